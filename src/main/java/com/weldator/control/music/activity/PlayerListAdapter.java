@@ -1,0 +1,69 @@
+package com.weldator.control.music.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.weldator.lockscreen.R;
+
+/**
+ * Binds rows from selector.players and reads selectedIndex on every bind, so notifyDataSetChanged
+ * moves the highlight.
+ */
+final class PlayerListAdapter extends BaseAdapter {
+	final MusicPlayerSelector selector;
+	
+	PlayerListAdapter(MusicPlayerSelector activity) {
+		super();
+		selector = activity;
+	}
+
+	public final int getCount() {
+		return selector.players.size();
+	}
+
+	public final Object getItem(int i) {
+		// Returns null; callers read selector.players directly.
+		return null;
+	}
+	
+	public final long getItemId(int i) {
+		return (long) i;
+	}
+
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		
+		PlayerItemHolder playerItemHolder = null;
+		PlayerInfo playerinfo = (PlayerInfo) selector.players.get(i);
+		// Only new rows look up their children; recycled rows reuse the holder kept in the tag.
+		if (view == null) {
+			view = View.inflate(selector, R.layout.lockscreen_music_player_list_item, null);
+			playerItemHolder = new PlayerItemHolder();
+			playerItemHolder.iconView = (ImageView) view.findViewById(R.id.music_player_item_icon);
+			playerItemHolder.nameView = (TextView) view.findViewById(R.id.music_player_item_name);
+			playerItemHolder.selectedView = (ImageView) view.findViewById(R.id.music_player_item_selected);
+			view.setTag(playerItemHolder);
+		} else {
+			playerItemHolder = (PlayerItemHolder) view.getTag();
+		}
+		// The fallback system-player entry has a null icon, which leaves the row with no image.
+		playerItemHolder.iconView.setImageDrawable(playerinfo.icon);
+		playerItemHolder.nameView.setText(playerinfo.label);
+		// Both branches set visibility, color and bold, so a recycled row never keeps the previous
+		// row's highlight.
+		if (i == selector.selectedIndex) {
+			playerItemHolder.selectedView.setVisibility(View.VISIBLE);
+			playerItemHolder.nameView.setTextColor(0xff438c00);
+			playerItemHolder.nameView.getPaint().setFakeBoldText(true);
+		} else {
+			playerItemHolder.selectedView.setVisibility(View.GONE);
+			playerItemHolder.nameView.setTextColor(0xff000000);
+			playerItemHolder.nameView.getPaint().setFakeBoldText(false);
+		}
+		return view;
+		
+	}
+	
+}

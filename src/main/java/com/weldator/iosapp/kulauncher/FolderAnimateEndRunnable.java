@@ -1,0 +1,24 @@
+package com.weldator.iosapp.kulauncher;
+
+final class FolderAnimateEndRunnable implements Runnable {
+	        
+	final FolderAnimationController owner;
+	final boolean animateIn;
+	final FolderInfo2 folder;
+
+	FolderAnimateEndRunnable(
+			FolderAnimationController owner,
+			boolean animateIn,
+			FolderInfo2 folder) {
+		this.owner = owner;
+		this.animateIn = animateIn;
+		this.folder = folder;
+	}
+
+	public final void run() {
+		// Same call as FolderAnimationListener2 makes on animation start, but with false as the
+		// last argument.
+		FolderAnimationController.access$1200(this.owner, this.animateIn,
+				this.folder, false);
+	}
+}

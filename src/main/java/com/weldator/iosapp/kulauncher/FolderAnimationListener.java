@@ -1,0 +1,52 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+final class FolderAnimationListener implements Animation.AnimationListener {
+    final FolderAnimationController owner;
+
+    FolderAnimationListener(FolderAnimationController owner) {
+        this.owner = owner;
+        
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // 8 is View.GONE, so the folder background is hidden and takes no layout space.
+        this.owner.home.folderBackground.setVisibility(8);
+
+        if (this.owner.openFolder != null) {
+            this.owner.openFolder.animatingView = null;
+        }
+        this.owner.home.contentView.invalidate();
+        FolderPage.animating = false;
+        // The searcher is allowed again here only when effects are off.
+        if (!this.owner.home.config.isEffectEnabled()) {
+            this.owner.home.searcherView.setCanShowSearcher(true);
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        // The open folder is captured at start so onAnimationEnd clears the same page's
+        // animatingView.
+        this.owner.openFolder = this.owner.home.getCurrentFolderPage();
+        FolderPage.animating = true;
+        if (this.owner.openFolder != null) {
+            this.owner.openFolder.setAnimating(true, 400);
+            this.owner.openFolder.invalidate();
+        }
+        FolderTitleView folderTitleView = this.owner.home.folderTitleView;
+        Animation zoomIn = AnimationUtils.loadAnimation(folderTitleView.context, R.anim.gallery_zoomin);
+        zoomIn.setAnimationListener(new FolderTitleAnimationListener(folderTitleView));
+        folderTitleView.folderContainer.startAnimation(zoomIn);
+        // The edited title is saved before the keyboard is hidden.
+        folderTitleView.saveTitle(folderTitleView.folderTitle, folderTitleView.titleEdit.getText().toString());
+        folderTitleView.hideKeyboard();
+    }
+}

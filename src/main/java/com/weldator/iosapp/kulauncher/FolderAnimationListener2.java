@@ -1,0 +1,34 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.view.animation.Animation;
+
+final class FolderAnimationListener2 implements Animation.AnimationListener {	
+	
+	final FolderAnimationController owner;
+	final boolean animateIn;
+	final FolderInfo2 folder;
+
+	FolderAnimationListener2(
+			FolderAnimationController owner, boolean animateIn, FolderInfo2 folder) {
+		this.owner = owner;
+		this.animateIn = animateIn;
+		this.folder = folder;
+	}
+
+	/**
+	 * Start and end both forward the same in/out flag.
+	 */
+	public final void onAnimationEnd(Animation animation) {
+		FolderAnimationController.access$1100(this.owner, this.animateIn);
+	}
+
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	public final void onAnimationStart(Animation animation) {
+		// Passes true as the last argument; FolderAnimateEndRunnable makes the same call with
+		// false.
+		FolderAnimationController.access$1200(this.owner, this.animateIn,
+				this.folder, true);
+	}
+}

@@ -1,0 +1,50 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+public final class FontHelper
+{
+    private Context context;
+    private Typeface typeface;
+    
+    public FontHelper(Context context)
+    {
+        // Keeps the application context rather than the caller's, so this helper does not hold the
+        // caller.
+        this.context = context.getApplicationContext();
+    }
+    
+    public final Typeface getTypeface()
+    {   
+        // Lazily resolves to Typeface.DEFAULT and reuses it afterwards.
+        if (this.typeface == null)
+        {
+            this.typeface = Typeface.DEFAULT;
+        }
+        
+        return this.typeface;
+    }
+    
+ 
+    /**
+     * Sums each character's width rounded up separately. Example: widths 3.2 and 4.1 give 4 + 5 =
+     * 9. Null or empty text gives 0.
+     */
+    public static int measureText(Paint paint, String test)
+    {
+        int dist = 0;
+        int length;
+        
+        if ((test != null) && (length = test.length()) > 0)
+        {
+            float[] apixels = new float[length];
+            paint.getTextWidths(test, apixels);
+            for (int i = 0; i < length; ++i) {
+                dist += (int)Math.ceil((double)apixels[i]);
+            }
+        }
+        return dist;
+    }
+}

@@ -1,0 +1,19 @@
+package com.weldator.iosapp.kulauncher;
+
+/**
+ * Schedules the controller task of this mode again with 300 and an empty argument array.
+ */
+final class HidePageRunnable implements Runnable {
+	final TaskRunnable owner;
+	final int mode;
+
+	HidePageRunnable(TaskRunnable owner, int mode) {
+		this.owner = owner;
+		this.mode = mode;
+	}
+
+	@Override
+	public final void run() {
+		this.owner.owner.scheduleTask(this.mode, 300, new Object[0]);
+	}
+}

@@ -1,0 +1,34 @@
+package com.weldator.iosapp.kulauncher;
+
+final class IconDropCallback2 implements ResultCallback {
+
+    final FolderAnimationController owner;
+    final SpringBoardPage page;
+    final int position;
+    final FolderInfo2 folder;
+
+    final  MoveEffect wrapper;
+
+
+	IconDropCallback2(FolderAnimationController animationController,
+			SpringBoardPage page2, int position, FolderInfo2 targetItem, MoveEffect wrapper) {
+
+        this.owner = animationController;
+        this.page = page2;
+        this.position = position;
+        this.folder = targetItem;
+        this.wrapper = wrapper;
+    }
+
+    public final void onResult(AppItem appItem) {
+        // The folder takes the cell first. The wrapper is detached and released before the dropped
+        // item goes into the folder.
+        this.page.setNonFolderIcon(this.position, this.folder);
+        this.wrapper.attach((AppItem) null);
+        this.wrapper.release(this.owner.home.drawContext);
+        this.folder.insertItem(appItem);
+        this.folder.buildPreview(this.owner.home.metrics);
+        // Redrawn last, after the preview includes the new item.
+        this.owner.home.iconAnimator.refresh(this.position, false);
+    }
+}

@@ -1,0 +1,30 @@
+package com.weldator.iosapp.kulauncher;
+
+/**
+ * Same as IconDropCallback, and also refreshes pages and dock. It is used when the drop ends with
+ * no folder open.
+ */
+final class IconDropWithRefreshCallback implements ResultCallback {
+
+    final WorkspaceTouchListener touchListener;
+    final SpringBoardPage page;
+    final int index;
+    final SpringBoardPage targetPage;
+    
+    IconDropWithRefreshCallback(WorkspaceTouchListener wtl, SpringBoardPage oldPage, int i, SpringBoardPage newPage) {
+        touchListener = wtl;
+        page = oldPage;
+        index = i;
+        targetPage = newPage;        
+    }
+    
+    @Override
+    public void onResult(AppItem appItem) {
+        page.setIcon(index, appItem);
+        targetPage.dirtyFolder();
+        
+        FolderController.refreshPages(touchListener.home.folderController);
+        FolderController.refreshDock(touchListener.home.folderController);
+    }
+
+}

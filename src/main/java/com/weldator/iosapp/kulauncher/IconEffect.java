@@ -1,0 +1,27 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.graphics.Canvas;
+
+import java.util.List;
+
+public abstract class IconEffect {
+    public AppItem item;
+
+    /**
+     * Moves this effect to a new item: clears extraState on the old one, registers on the new one.
+     * this.item must be non-null.
+     */
+    public void attach(AppItem item) {
+        this.item.extraState = null;
+        this.item = item;
+        if (item != null) {
+            item.extraState = this;
+        }
+    }
+
+    public abstract void release(DrawContext drawcontext);
+
+    public abstract void draw(DrawContext drawcontext, Canvas canvas, int i, int j);
+
+    public abstract void collectBitmaps(List list);
+}

@@ -1,0 +1,21 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.os.Handler;
+
+final class JiggleAppOnRunnable implements Runnable {
+
+    final ScrollToAppRunnable parent;
+    
+    JiggleAppOnRunnable(ScrollToAppRunnable stps) {
+        parent = stps;
+    }
+    
+    @Override
+    public void run() {
+        // Jiggles only the found app; JiggleAppOffRunnable stops it after 500 ms.
+        parent.listener.home.getCurrentPage().jiggle((AppItem)parent.result.target);
+        Handler h = new Handler();
+        h.postDelayed(new JiggleAppOffRunnable(this), 500);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.os.Handler;
+
+final class JiggleFolderOnRunnable implements Runnable {
+
+    final ScrollToAppFolderRunnable parent;
+    
+    JiggleFolderOnRunnable(ScrollToAppFolderRunnable stps) {
+        parent = stps;
+    }
+    
+    @Override
+    public void run() {
+        // Jiggles only the found app in the folder dock; stopped after 500 ms.
+        parent.listener.home.getFolderDock().jiggle((AppItem)parent.result.target);
+        Handler h = new Handler();
+        h.postDelayed(new JiggleFolderOffRunnable(this), 500);
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.graphics.Point;
+
+import com.anim.view.ViewTransforms;
+
+/**
+ * Runs after the jiggle buffer is drawn and turns the selected icon into a drag, unless the press
+ * was cancelled meanwhile.
+ */
+final class JiggleStartRunnable implements Runnable {
+
+    final LongPressRunnable owner;
+    final SpringBoardPage page;
+    
+    JiggleStartRunnable(LongPressRunnable lpr, SpringBoardPage sbpage) {
+        owner = lpr;
+        page = sbpage;
+    }
+    
+    @Override
+    public void run() {
+        if (owner.owner.pendingDelayedTask == null) {   // null once the long press was canceled
+            return;
+        }
+        
+        // Cleared first so the pickup happens only once.
+        owner.owner.pendingDelayedTask = null;
+        
+        if (!owner.owner.home.touchMode.isSelecting()) {
+            owner.owner.home.touchMode.begin();
+        }
+        
+        WorkspaceTouchListener wtl = owner.owner;
+        SpringBoardPage targetPage = page;
+        int selectedIndex = targetPage.getSelectedIndex();
+        
+        AppItem iconItem = targetPage.getIcon(selectedIndex);
+        if (iconItem != null) {
+            if (iconItem.extraState != null) {
+                iconItem.extraState.release(wtl.home.bitmapCache);
+            }
+            targetPage.deselect();
+            // The slot is emptied before the drag starts, so the icon is carried only by the drag
+            // controller.
+            targetPage.setIcon(selectedIndex, null);
+            
+            Point ico = targetPage.getIconLocation(selectedIndex);
+            // Page coordinates become root coordinates: add the centering offset and the
+            // container's translation.
+            ico.x += (wtl.home.rootLayout.getWidth() - wtl.home.metrics.pageWidth) / 2;
+            ico.y = (int) ((ico.y + ViewTransforms.getTranslationY(wtl.home.scrollContainer)));
+            wtl.home.dragController.startDrag(iconItem, ico.x, targetPage.getTranslateTop() + ico.y, (int) wtl.touchX, (int) wtl.touchY);
+            wtl.home.pickedIndex = -1;
+            
+            // Picking up from the second-last child adds a folder page and action buttons, then
+            // starts every page jiggling.
+            if (targetPage == wtl.home.pageContainer.getChildAt(wtl.home.pageContainer.getChildCount() - 2)) {
+                wtl.home.folderController.createFolderPage();
+                Home.installActionButtons(wtl.home);
+                for (int i = 0; i < wtl.home.pageContainer.getChildCount(); i++) {
+                    ((SpringBoardPage)wtl.home.pageContainer.getChildAt(i)).jiggle();
+                }
+            }
+        }
+    }
+
+}

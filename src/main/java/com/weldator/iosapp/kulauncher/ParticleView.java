@@ -1,0 +1,46 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.app.Activity;
+import android.opengl.GLSurfaceView;
+
+import com.weldator.ku3d.animation.AnimationMap;
+
+public final class ParticleView {
+    GLSurfaceView glView;
+    ParticleGLSurface renderSurface;
+    ParticleRenderer renderer;
+
+    public ParticleView(int type, Activity activity) {
+        // Any failure here leaves all three fields null, and destroy then does nothing.
+        try {
+            glView = new GLSurfaceView(activity);
+            glView.setZOrderOnTop(true);
+            renderSurface = new ParticleGLSurface(glView);
+            renderer = new ParticleRenderer(activity, renderSurface, type);
+        } catch (Exception e) {
+            e.printStackTrace();
+            glView = null;
+            renderSurface = null;
+            renderer = null;
+        }
+    }
+
+    public final void destroy() {
+        if (renderer != null) {
+            AbstractEffectRenderer ae = renderer;
+            // Stops the executor taking tasks and drops the renderer's bitmap references.
+            ae.executor.shutdown();
+            ae.executor = null;
+            ae.pendingBitmap = null;
+            ae.bitmap = null;
+            renderer = null;
+        }
+        if (renderSurface != null) {
+            // Cancels the animation timer and unlinks its owner.
+            AnimationMap animationMap = renderSurface.animationMap;
+            animationMap.timer.cancel();
+            animationMap.owner = null;
+            renderSurface = null;
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.weldator.iosapp.lockscreen.helper.LockScreenHelper;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.fb.FeedbackAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles the toggle rows in preview mode; each row's key names a boolean preference that every
+ * click flips.
+ */
+final class PreviewOtherClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    PreviewOtherClickListener(Home home1)
+    {
+        home = home1;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // The stored value is inverted first, so the branches below see the new state; a missing
+        // key reads as false, so the first click turns it on.
+        boolean flag = Preferences.getBoolean2(home, ((PreviewItem)home.otherItems.get(i)).key, false);
+        boolean flag1;
+        boolean flag2;
+        if (!flag)
+            flag1 = true;
+        else
+            flag1 = false;
+        Preferences.setBoolean(home, ((PreviewItem)home.otherItems.get(i)).key, flag1);
+        home.otherAdapter.notifyDataSetChanged();
+        // Row 0 is the default-launcher toggle: on asks the user to pick a home app, off clears
+        // this package's stored default.
+        if (i == 0)
+        {
+            if (Preferences.getBoolean2(home, ((PreviewItem)home.otherItems.get(i)).key, false))
+                flag2 = true;
+            else
+                flag2 = false;
+            if (flag2)
+            {
+                // When this launcher is already the default nothing is started, but the preference
+                // stays flipped.
+                if (!home.isDefaultLauncher())
+                {
+                    List<IntentFilter> filters = new ArrayList<IntentFilter>();
+                    List<ComponentName> activities = new ArrayList<ComponentName>();
+                    home.getPackageManager().getPreferredActivities(filters, activities, null);
+                    // Look for a launcher currently set as the preferred home activity
+                    ComponentName preferredHome = null;
+                    // filters and activities are filled in parallel, so index j refers to the same
+                    // preferred entry in both lists.
+                    for (int j = 0; j < activities.size(); j++)
+                    {
+                        IntentFilter intentfilter = filters.get(j);
+                        if (intentfilter.hasAction("android.intent.action.MAIN") && intentfilter.hasCategory("android.intent.category.HOME") && intentfilter.hasCategory("android.intent.category.DEFAULT"))
+                        {
+                            preferredHome = activities.get(j);
+                            break;
+                        }
+                    }
+                    if (preferredHome != null)
+                    {
+                        // Briefly enabling another home activity makes the system drop the stored default
+                        ComponentName componentname = new ComponentName(home, MockHome.class);
+                        PackageManager packagemanager = home.getPackageManager();
+                        packagemanager.setComponentEnabledSetting(componentname, 1, 1);
+                        Intent intent3 = new Intent("android.intent.action.MAIN");
+                        intent3.addCategory("android.intent.category.HOME");
+                        intent3.addCategory("android.intent.category.DEFAULT");
+                        home.startActivity(intent3);
+                        // Disabled again once the home intent is sent, then Home is started so the
+                        // user stays in this launcher.
+                        packagemanager.setComponentEnabledSetting(componentname, 0, 1);
+                        home.startActivity(new Intent(home, Home.class));
+                    }
+                    // The platform resolver is started directly to show the home picker; if it
+                    // cannot be started, a generic chooser is shown instead.
+                    Intent intent1 = new Intent("android.intent.action.MAIN");
+                    intent1.addCategory("android.intent.category.HOME");
+                    intent1.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
+                    try
+                    {
+                        home.startActivity(intent1);
+                    }
+                    catch (Exception exception)
+                    {
+                        exception.printStackTrace();
+                        home.startActivity(Intent.createChooser(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME"), "Choose Home").addFlags(0x10000000));
+                    }
+                }
+            } else
+            {
+                // Only this package's preferred activities are cleared, then the resolver lets the
+                // user pick another home app.
+                home.getPackageManager().clearPackagePreferredActivities(home.getPackageName());
+                Intent intent4 = new Intent("android.intent.action.MAIN");
+                intent4.addCategory("android.intent.category.HOME");
+                intent4.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
+                intent4.setFlags(0x10000000);
+                home.startActivity(intent4);
+                MobclickAgent.onEvent(home, "set_not_default_launcher");
+            }
+        } else
+        if (((PreviewItem)home.otherItems.get(i)).key.equals("conf_notification_toggle"))
+        {
+            Map map = new HashMap();
+            map.put("key_click_notification_from", "val_click_from_preview_mode");
+            // Acts on the notification setting as it reads now, after the flip; the map tags both
+            // events as coming from preview mode.
+            if (Preferences.isNotificationEnabled(home))
+            {
+                Intent intent = new Intent(home, BackgroundService.class);
+                intent.putExtra("control", "startNotification");
+                home.startService(intent);
+                MobclickAgent.onEvent(home, "n_toggle_wanna_open", map);
+            } else
+            {
+                // The cancel broadcast is limited to this package, so only its own receivers get
+                // it.
+                Intent intent2 = new Intent("com_weldator_action_cancel_notification");
+                intent2.putExtra("notification_command", 0);
+                intent2.setPackage(home.getPackageName());
+                home.sendBroadcast(intent2);
+                MobclickAgent.onEvent(home, "n_toggle_wanna_close", map);
+            }
+        } else
+        if (((PreviewItem)home.otherItems.get(i)).key.equals("key_kulockscreen_enable"))
+            LockScreenHelper.startLockScreen(home, false);
+        else
+        if (((PreviewItem)home.otherItems.get(i)).key.contains("not_switch_feed_back"))
+        {
+            (new FeedbackAgent(home)).startFeedbackActivity();
+            // Any key containing that text reaches this branch, because it is matched with
+            // contains, not equals.
+            home.overridePendingTransition(0x7f04001b, 0x7f04001d);
+        }
+        // Logged for every row, so otherNames needs an entry for each position.
+        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_other", home.otherNames[i]);
+    }
+
+    final Home home;
+}

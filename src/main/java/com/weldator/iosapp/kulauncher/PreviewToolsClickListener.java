@@ -1,0 +1,53 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.weldator.iosapp.kulauncher.activity.GestureSettingActivity;
+import com.weldator.iosapp.kulauncher.activity.SettingsActivity4Launcher;
+import com.umeng.analytics.MobclickAgent;
+
+final class PreviewToolsClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    PreviewToolsClickListener(Home home1)
+    {
+        home = home1;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // The highlight moves for any position, even ones past 3 that launch nothing.
+        home.toolsAdapter.selectedPosition = i;
+        home.toolsAdapter.notifyDataSetChanged();
+        // Positions 0 to 3 open the toolbox, gesture settings, launcher settings and system
+        // settings; toolNames needs an entry for every clickable position or logging throws.
+        if (i == 0)
+        {
+            home.toolsController.openToolbox();
+        } else
+        if (i == 1)
+        {
+            Intent intent1 = new Intent(home, GestureSettingActivity.class);
+            intent1.setFlags(0x14000000);
+            home.startActivity(intent1);
+        } else
+        if (i == 2)
+        {
+            Intent intent = new Intent(home, SettingsActivity4Launcher.class);
+            intent.setFlags(0x14000000);
+            home.startActivity(intent);
+        } else
+        if (i == 3)
+        {
+            Intent intent2 = new Intent("android.settings.SETTINGS");
+            intent2.setFlags(0x10200000);
+            home.startActivity(intent2);
+        }
+        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_tools", home.toolNames[i]);
+    }
+
+    final Home home;
+}

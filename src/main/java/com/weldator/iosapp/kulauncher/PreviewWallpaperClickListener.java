@@ -1,0 +1,36 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.weldator.iosapp.kulauncher.activity.ChooserForWpActivity;
+import com.umeng.analytics.MobclickAgent;
+
+final class PreviewWallpaperClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    PreviewWallpaperClickListener(Home home1)
+    {
+        home = home1;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // Position 0 opens the wallpaper chooser instead of applying a wallpaper; other positions
+        // must hold PreviewItem entries.
+        if (i == 0)
+        {
+            home.startActivity(new Intent(home.getApplicationContext(), ChooserForWpActivity.class));
+        } else
+        {
+            PreviewItem item = (PreviewItem)adapterview.getItemAtPosition(i);
+            home.applyPreviewWallpaper(item.wallpaper);
+        }
+        // Logged for every click, including position 0, as "index" plus the position, e.g. index3.
+        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_wallpaper", (new StringBuilder("index")).append(i).toString());
+    }
+
+    final Home home;
+}

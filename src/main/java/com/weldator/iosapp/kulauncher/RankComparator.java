@@ -1,0 +1,25 @@
+package com.weldator.iosapp.kulauncher;
+
+import java.util.Comparator;
+
+/**
+ * Orders items by ascending cellY. The folder field is not used in the comparison.
+ */
+final class RankComparator 
+implements Comparator
+{
+    final FolderInfo2 folder;
+
+    RankComparator(FolderInfo2 folder)
+    {
+        this.folder = folder;
+    }
+
+    public final int compare(Object obj1, Object obj2)
+    {
+        AppItem app1 = (AppItem)obj1;
+        AppItem app2 = (AppItem)obj2;
+
+        return app1.cellY < app2.cellY ? -1 : app1.cellY > app2.cellY ? 1 : 0;
+    }
+}

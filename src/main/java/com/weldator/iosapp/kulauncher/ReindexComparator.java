@@ -1,0 +1,23 @@
+package com.weldator.iosapp.kulauncher;
+
+import java.util.Comparator;
+
+/**
+ * Same ascending cellY order, used to sort one page's items before their slots are renumbered.
+ */
+final class ReindexComparator implements Comparator {
+    final FolderInfo2 folder;
+    
+    public final int compare(Object obj1, Object obj2)
+    {
+        AppItem app1 = (AppItem)obj1;
+        AppItem app2 = (AppItem)obj2;
+        
+        return (app1.cellY < app2.cellY) ? -1 : (app1.cellY > app2.cellY) ? 1 : 0;
+    }
+    
+    ReindexComparator(FolderInfo2 folder)
+    {
+        this.folder = folder;
+    }
+}

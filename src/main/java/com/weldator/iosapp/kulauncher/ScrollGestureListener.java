@@ -1,0 +1,81 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * Decides per touch sequence whether the scroll view takes the gesture; all state is kept on the
+ * view.
+ */
+final class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
+	final ShowSearcherScrollView scrollView;
+
+    ScrollGestureListener(ShowSearcherScrollView view) {
+		super();
+		scrollView = view;
+	}
+
+	public final boolean onDown(MotionEvent motionevent) {
+		// Each down resets touchState to 0 so the axis is chosen again on the next onScroll.
+		scrollView.touchState = 0;
+		scrollView.lastMotionX = (int)motionevent.getX();
+		scrollView.lastMotionY = (int)motionevent.getY();
+		scrollView.downX = motionevent.getX();
+		scrollView.downY = motionevent.getY();
+		
+		if (scrollView.forceIntercept) {
+			scrollView.intercepting = true;	
+		} else {
+			scrollView.enterGestures();
+			scrollView.velocityTracker.addMovement(motionevent);
+			// A down while the scroller is still moving is intercepted, so the view keeps the
+			// touch.
+			scrollView.intercepting = !scrollView.scroller.isFinished();
+		}
+			
+		return scrollView.intercepting;
+	}
+
+	public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float distanceX, float distanceY) {
+		
+		if (scrollView.forceIntercept) {
+			scrollView.intercepting = true;
+		} else if (scrollView.touchState == 1) {
+			// Locked horizontal (1) passes the rest of the gesture through; locked vertical (2)
+			// keeps intercepting.
+			scrollView.intercepting = false;
+		} else if (scrollView.touchState == 2) {
+			scrollView.intercepting = true;
+		} else {
+			// distanceY is previous minus current, so positive means the finger moved up.
+			boolean flag = distanceY > 0.0f;
+			
+			// mostly vertical movement: take over the gesture
+			if (Math.abs(distanceX) * 2.0F < Math.abs(distanceY)) {
+				if (!scrollView.forceIntercept && flag) {
+					scrollView.touchState = 3;
+				} else {
+					scrollView.touchState = 2;
+				}
+				scrollView.lastMotionY = (int)motionevent1.getY();
+				scrollView.startDrag();
+				scrollView.velocityTracker.addMovement(motionevent1);
+				scrollView.intercepting = true;
+			} else {
+				// Anything else is treated as horizontal, for example dx 10 and dy 20, since 20 is
+				// not more than twice 10.
+				scrollView.touchState = 1;
+				scrollView.lastMotionX = (int)motionevent1.getX();
+				scrollView.intercepting = false;
+			}
+		}
+		
+		return scrollView.intercepting;
+	}
+	
+	@Override
+	public boolean onDoubleTap(MotionEvent e) {
+		scrollView.host.handleDoubleTap();
+		return true;
+	}
+}

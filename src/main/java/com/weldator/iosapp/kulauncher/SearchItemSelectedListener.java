@@ -1,0 +1,170 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.weldator.iosapp.kulauncher.utilities.StringUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+/**
+ * Opens the chosen search result according to its type and reports the type to analytics.
+ */
+final class SearchItemSelectedListener implements AdapterView.OnItemSelectedListener {
+
+	final Home home;
+	SearchItemSelectedListener(Home h) {
+	    home = h;
+	}
+	
+	
+	@Override
+    public void onItemSelected(AdapterView parent, View v, int position,
+            long id) {		
+	    HashMap<String, String> hashmap = new HashMap<String, String>();
+	    String openedType;
+	    SearchResult result = home.searchResults.getResult(position);
+	    
+        // Types: 3 app, 2 contact, 5 music file, 4 message thread, 0 web search, 1 wiki.
+        switch(result.type) {
+        case 3:
+            // With infoPending set, the flags are cleared and only the event is logged; nothing is
+            // opened.
+            if (result.infoPending) {
+                openedType = "val_info_app";
+                result.infoPending = false;
+                result.locationPending = false;
+            } else if (result.locationPending) {
+                Home.locatingFromSearch = true;
+                // Blocks workspace touches while the locate steps are set up; it is cleared before
+                // the delayed runnables run.
+                Home.flagNotification = true;
+                SearchLayout sl = home.searchLayout;
+                if (sl.expanded) {
+                    home.searchCloser.close();
+                }
+                
+                CellPosition cp = home.locationIndex.findCell((AppItem)result.target);
+                if (cp != null) {
+                    // A negative id means no folder: a location below pageCount goes to the dock,
+                    // otherwise scroll to that page.
+                    if (cp.id < 0) {
+                        if (cp.location >= home.metrics.pageCount) {
+                            Handler h = new Handler();
+                            h.postDelayed(new ScrollToAppRunnable(this, cp, result), 200);
+                        } else {
+                            DockBar dock = home.dock;
+                            AppItem item = (AppItem) result.target;
+                            dock.refreshPending = true;
+                            if (item != null) {
+                                item.extraState = new DockIconState(dock.iconLayer, item);
+                            }
+                            dock.show();
+                            Handler h = new Handler();
+                            h.postDelayed(new SearchShowDockRunnable(this), 500);
+                        } 
+                    } else {
+                        // A non-negative id is a folder; the item is located through its folder's
+                        // page.
+                        int location2 = home.locationIndex.getPageOfId(cp.id);
+                        if (location2 >= 0) {
+                            if (location2 >= home.metrics.pageCount) {
+                                Handler h = new Handler();
+                                h.postDelayed(new LocateInPageRunnable(this, location2, cp, result), 200);
+                            } else {
+                                home.folderController.openFolderAt(location2, true);
+                                Handler h = new Handler();
+                                h.postDelayed(new ScrollToAppFolderRunnable(this, cp, result), 500);
+                            }
+                        }
+                    }
+                }
+                Home.flagNotification = false;
+                openedType = "val_location_app";
+                result.locationPending = false;
+            } else {
+                home.folderController.launchItem((AppItem)result.target, -1, false);
+                openedType = "val_open_app";
+            }
+            break;
+        case 2:
+            {
+                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.withAppendedPath( ContactsContract.Contacts.CONTENT_URI, result.target.toString()));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                home.startActivity(intent);
+            }
+            openedType = "val_open_contacts";
+            break;
+        case 5:
+            {
+                // target is a file path; the prefix turns it into a file URI for an audio viewer.
+                Uri uri = Uri.parse("file://"+result.target);   
+                Intent i = new Intent(android.content.Intent.ACTION_VIEW);   
+                i.setDataAndType(uri, "audio/*");
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                home.startActivity(i);
+            }
+            openedType = "val_open_music";
+            break;
+        case 4:
+            {
+                Intent intent = new Intent("android.intent.action.VIEW", 
+                        android.net.Uri.parse("content://mms-sms/conversations/"+result.target.toString()));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                home.startActivity(intent);                
+            }
+            openedType = "val_open_message";
+            break;
+        case 0:
+            try {   
+                Intent i = new Intent(Intent.ACTION_VIEW, 
+                        Uri.parse("http://www.google.com/search?ie=UTF-8&q="+URLEncoder.encode(result.target.toString(), "utf8")));
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                home.startActivity(i);
+            } catch (Throwable tt) {
+                // ignored
+            } 
+            openedType = "val_open_web";
+            break;
+        case 1:
+            try {
+                String lang = home.getResources().getConfiguration().locale.getLanguage();
+                String tmp = new StringBuilder(String.valueOf(lang)).append("|").toString();
+                // The trailing bar keeps a code from matching just the start of a longer one, so
+                // "wa" does not match "war". Unlisted languages fall back to English.
+                boolean found = "ar|bg|ca|cs|da|de|en|es|eo|eu|fa|fr|ko|hi|id|it|he|lt|hu|ms|nl|ja|no|pl|pt|kk|ro|ru|sk|sl|sr|fi|sv|tr|uk|vi|vo|war|zh|".contains(tmp);
+                if (!found) {
+                    lang = "en";
+                }
+                Intent i = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("http://"+lang+".wikipedia.org/wiki/Special:Search?search="+URLEncoder.encode(result.target.toString(), "utf8")));
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                home.startActivity(i);
+            } catch (Throwable tt) {
+                // ignored
+            }
+            openedType = "val_open_wiki";
+            break;
+        default:
+            // Unknown types return before anything is logged.
+            return;
+        }
+        
+        if(!StringUtil.isEmpty(openedType)){
+            hashmap.put("key_type_opened", openedType);
+            MobclickAgent.onEvent(home, "open_from_search", hashmap);
+        }
+    }
+
+
+
+	@Override
+	public void onNothingSelected(AdapterView parent) {
+	}
+}

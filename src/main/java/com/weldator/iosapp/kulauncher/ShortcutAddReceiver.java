@@ -1,0 +1,34 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+final class ShortcutAddReceiver extends BroadcastReceiver
+{
+
+    ShortcutAddReceiver(Home home1)
+    {
+        home = home1;
+    }
+
+    public final void onReceive(Context context, Intent intent)
+    {
+        // Shortcuts are added only when the allowShortcut preference is on; it defaults to off.
+        if (home.preferences.getBoolean("allowShortcut", false))
+        {
+            ShortcutInfo2 shortcutinfo2 = ShortcutInfo2.fromIntent(intent);
+            // Intents that fromIntent cannot turn into a shortcut are dropped with no toast.
+            if (shortcutinfo2 != null)
+            {
+                home.addShortcut((AppItem)home.model.createShortcut(shortcutinfo2.title, shortcutinfo2.intent, shortcutinfo2.icon));
+                Toast.makeText(home, String.format(home.getString(0x7f0d0165), new Object[] {
+                    shortcutinfo2.title
+                }), 0).show();
+            }
+        }
+    }
+
+    final Home home;
+}

@@ -1,0 +1,141 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.os.Handler;
+
+import org.jbox2d.collision.AABB;
+import org.jbox2d.collision.CircleDef;
+import org.jbox2d.collision.PolygonDef;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.World;
+import org.jbox2d.dynamics.joints.DistanceJoint;
+import org.jbox2d.dynamics.joints.DistanceJointDef;
+
+/**
+ * JBox2D pendulum: a box pivot and a circular bob tied by a distance joint of length 3. It is
+ * stepped through a Handler on the constructing thread.
+ */
+public final class SpringPhysics
+{
+    private final int maxSettleSteps = 100;
+    /**
+     * Static and overwritten by every constructor, so all instances share the last value.
+     */
+    static double gravity = 150.0D;
+    private double angleOffset;
+    Body bobBody;
+    float bobX = 160.0F;
+    float bobY = 100.0F;
+    float pivotX = 150.0F;
+    float pivotY = 180.0F;
+    private float damping = 3.0F;
+    float halfHeight;
+    float halfSize;
+    Handler handler;
+    int iterations = 10;
+    Body pivotBody;
+    float radius = 0.0F;
+    
+    boolean settling = true;
+    DistanceJoint tether;
+    float timeStep = 0.0F;
+    
+    Runnable stepper = new PhysicsStepper(this);
+    private AABB worldBounds = new AABB();
+    World world;
+
+    public SpringPhysics(float pivotX, float pivotY, float pivotSize, float pivotHeight, float bobRadius, double bobAngle, float damping, float gravity)
+    {
+        SpringPhysics.gravity = (double)gravity;
+        this.damping = damping;
+        worldBounds.lowerBound.set(-200.0F, -200.0F);
+        worldBounds.upperBound.set(200.0F, 200.0F);
+        
+        Vec2 gravVec = new Vec2(0.0F, (float)gravity);
+        world = new World(worldBounds, gravVec, true);
+        float pivotHalfSize = pivotSize / 2.0F;
+        
+        PolygonDef pivotPolyDef = new PolygonDef();
+        // Zero density gives the pivot no mass, so JBox2D treats it as static.
+        pivotPolyDef.density = 0.0F;
+        pivotPolyDef.restitution = 1.0F;
+        pivotPolyDef.setAsBox(pivotHalfSize, pivotHalfSize);
+        
+        BodyDef pivotBodyDef = new BodyDef();
+        // Very large angular damping keeps both bodies from spinning.
+        pivotBodyDef.angularDamping = 9999.0F;
+        pivotBodyDef.position.set(pivotX, pivotY);
+        
+        this.pivotX = pivotX;
+        this.pivotY = pivotY;
+        halfSize = pivotHalfSize;
+        halfHeight = (pivotHeight / 2.0F);
+        
+        pivotBody = world.createBody(pivotBodyDef);
+        pivotBody.createShape(pivotPolyDef);
+        pivotBody.setMassFromShapes();
+        
+        // bobAngle is in degrees from the +y (gravity) axis. The bob starts 3 units away, matching
+        // the joint length. Example: 0 places it at (pivotX, pivotY + 3), and 90 places it at
+        // (pivotX + 3, pivotY).
+        double angleRad = 3.141592653589793D * bobAngle / 180.0D;
+        float bobPosX = (float)(pivotX + 3.0D * Math.sin(angleRad));
+        float bobPosY = (float)(pivotY + 3.0D * Math.cos(angleRad));
+        CircleDef bobCircleDef = new CircleDef();
+        bobCircleDef.density = 7.0F;
+        bobCircleDef.friction = 0.2F;
+        bobCircleDef.radius = bobRadius;
+        
+        BodyDef bobBodyDef = new BodyDef();
+        bobBodyDef.position.set(bobPosX, bobPosY);
+        bobBodyDef.angularDamping = 9999;
+        bobBodyDef.linearDamping = this.damping;
+        
+        bobX = bobPosX;
+        bobY = bobPosY;
+        radius = bobRadius;
+        
+        bobBody = world.createBody(bobBodyDef);
+        bobBody.createShape(bobCircleDef);
+        bobBody.setMassFromShapes();
+        
+        DistanceJointDef tetherDef = new DistanceJointDef();
+        tetherDef.body1 = pivotBody;
+        tetherDef.body2 = bobBody;
+        tetherDef.collideConnected = true;
+        tetherDef.length = 3.0F;
+        tetherDef.dampingRatio = 999999.0F;
+        tetherDef.localAnchor1 = pivotBody.getLocalCenter();
+        tetherDef.localAnchor2 = bobBody.getLocalCenter();
+        tether = (DistanceJoint)world.createJoint(tetherDef);
+        tether.m_dampingRatio = 999999.0F;
+        // Simulation runs at 60 steps per second with 10 solver iterations.
+        this.timeStep = (1.0F / 60.0F);
+        this.iterations = 10;
+        handler = new Handler();
+        // Stepping starts as soon as the object is built.
+        handler.postDelayed(stepper, 0);
+    }
+    
+    /**
+     * Returns the bob's angle around the pivot in degrees from +y. When dy is negative, 180 is
+     * added. Example: dx 0, dy 3 gives 0. If the bob sits on the pivot, norm is 0 and the result
+     * is NaN.
+     */
+    public final double getAngle()
+    {
+        Vec2 bobCenter = bobBody.getPosition();
+        float dx = bobCenter.x - pivotX;
+        float dy = bobCenter.y - pivotY;
+        double norm = Math.sqrt((dx * dx) + (dy * dy));
+        double angle = Math.asin(dx / norm);
+        if (dy < 0.0F)
+        {
+            angle = 3.141592653589793D + angle;
+        }
+        
+      // Java's % keeps the sign, so the result lies between -360 and 360.
+      return (angle / 3.141592653589793D * 180.0D - angleOffset) % 360.0D;
+    }
+}

@@ -1,0 +1,69 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+final class TiltSensorListener implements SensorEventListener {
+	final TiltSensorController controller;
+
+	/**
+	 * Instantiates a new tilt sensor listener.
+	 * 
+	 * @param tiltsensorcontroller
+	 *            the tiltsensorcontroller
+	 */
+	TiltSensorListener(TiltSensorController tiltsensorcontroller) {
+		super();
+		controller = tiltsensorcontroller;
+	}
+
+	/**
+	 * sensor精度变化时
+	 */
+	@Override
+	public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+	}
+
+	/**
+	 * 当前sensor 值变化
+	 */
+	@Override
+	public final void onSensorChanged(SensorEvent event) {
+		controller.rawX = event.values[controller.xAxis];
+		controller.rawY = event.values[controller.yAxis];
+		
+		// Readings are clamped to ±9 so that normX stays within -1..1.
+		float f = 9F;
+		if (controller.rawX > f) {
+			controller.rawX = f;
+		} else if (controller.rawX < -f) {
+			controller.rawX = -f;
+		}
+		if (controller.rawY > f) {
+			controller.rawY = f;
+		} else if (controller.rawY < -f) {
+			controller.rawY = -f;
+		}
+		
+		controller.normX = controller.rawX / 9F;
+		// shift is at most 10 units, against the tilt. Example: rawX 4.5 gives normX 0.5 and shift
+		// -5 when sign is 1.
+		controller.shift = -10F * controller.normX * controller.sign;
+		
+		if(controller.home != null) {
+			// Readings are always stored; the page is redrawn only when the rotate effect
+			// preference is on, which defaults to off.
+			boolean enabled = Preferences.getBoolean2(controller.home.getHome(), "key_y_rotate_effect_enable", false);
+			if(enabled) {
+				controller.home.updateScrollFraction();
+				FolderAnimationController home = controller.home;
+				if(home.home.pageView != null) {
+					home.home.pageView.invalidate();
+				}
+			}
+		}
+		
+	}
+}

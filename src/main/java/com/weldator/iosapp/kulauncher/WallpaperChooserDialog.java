@@ -1,0 +1,127 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.a.a.a.d;
+
+import com.e.a.b.a.e;
+
+/**
+ * Bottom dialog that previews a wallpaper and applies it to the lock screen, the launcher or both.
+ */
+public final class WallpaperChooserDialog extends BottomDialog {
+	Bitmap wallpaperBitmap;
+	d imageHolder;
+	String pendingKey;
+	public int mode;
+	private String imageUrl;
+	private com.e.a.b.f_2 imageLoader;
+	Dialog progressDialog;
+	Context context2;
+	private com.e.a.b.d_2 displayOptions;
+	BottomDialog previewDialog;
+
+	public WallpaperChooserDialog(Context context) {
+		this(context, (byte) 0);
+	}
+
+	public WallpaperChooserDialog(Context context, byte byte0) {
+		super(context, R.style.Theme_Transparent);
+		pendingKey = "";
+		// -1 means no mode is set. It selects the general preview title and is stored as 255 on
+		// apply.
+		mode = -1;
+		imageUrl = "";
+
+		context2 = context;
+		com.e.a.b.e_2 displayOptions0 = new com.e.a.b.e_2();
+		displayOptions0.j = e.d;
+		displayOptions0.a = R.drawable.kde;
+		displayOptions0.b = R.drawable.kde;
+		displayOptions0.c = R.drawable.kde;
+		displayOptions0.g = true;
+		displayOptions0.h = true;
+		displayOptions0.i = true;
+		displayOptions0.m = true;
+		com.e.a.b.e_2 opts = displayOptions0.a(Bitmap.Config.ARGB_8888);
+		opts.q = new com.e.a.b.c.b_2();
+		displayOptions = opts.a();
+		imageLoader = com.e.a.b.f_2.a();
+	}
+
+	protected final void onCreate(Bundle bundle) {
+	    super.onCreate(bundle);
+    }
+
+	public final void showPreview(String url, boolean fullBleed) {
+		View previewView = getLayoutInflater().inflate(R.layout.wallpaper_chooser_preview_dialog, null);
+		ImageView image = (ImageView) previewView.findViewById(R.id.wpPreview);
+		LinearLayout spinner = (LinearLayout) previewView.findViewById(R.id.rotate_loading);
+
+		if ((Object) url instanceof Bitmap) {
+			Bitmap bitmap = (Bitmap) (Object) url;
+			image.setImageBitmap(bitmap);
+		} else if (url instanceof String) {
+			imageUrl = url;
+			// Getting Url Bitmap
+			imageLoader.a(url, displayOptions, new WallpaperLoadingListener(this, spinner, image));
+		}
+
+
+		imageHolder = new d(image);
+		imageHolder.a(ImageView.ScaleType.CENTER_CROP);
+		imageHolder.a(fullBleed);
+
+		TextView title = (TextView) previewView.findViewById(R.id.txtNameTitle);
+		// A negative mode shows the general title; any other value shows the springboard header.
+		if(mode < 0) {
+			title.setText(R.string.wallpaper_chooser_title);
+		} else {
+			title.setText(R.string.bg_spring_wp_header);
+		}
+		Button cancelButton = (Button) previewView.findViewById(R.id.btnPreviewApply);
+		cancelButton.setOnClickListener(new DismissClickListener(this));
+		Button applyButton = (Button) previewView.findViewById(R.id.btnPreviewCancel);
+		applyButton.setOnClickListener(new OptionsClickListener(this));
+		// -1 is MATCH_PARENT, so the preview fills the dialog in both directions.
+		setContentView(previewView, new ViewGroup.LayoutParams(-1, -1));
+	}
+
+
+
+	@Override
+	public void dismiss() {
+	    super.dismiss();
+	    if(imageHolder != null)
+	    	imageHolder.a();
+	    if(wallpaperBitmap != null) {
+	    	wallpaperBitmap.recycle();
+	    	wallpaperBitmap = null;
+	    }
+    }
+
+	/**
+	 * Stores mode under key; a null or empty key stores nothing. The both key also stores the
+	 * launcher and lock-screen keys first. A negative mode is stored as 255, for example -1
+	 * becomes 255.
+	 */
+	void applyWallpaper(String key, int mode) {
+		if (key != null && !key.equals("")) {
+			if(key.equals("conf_both_wallpaper")) {
+				applyWallpaper("conf_launcher_wallpaper", mode);
+				applyWallpaper("_wallpaperbg", mode);
+			}
+			if(mode < 0) mode = 255;
+			Preferences.setInt(context2, key, mode);
+		}
+	}
+}

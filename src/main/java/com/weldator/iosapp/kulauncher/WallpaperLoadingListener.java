@@ -1,0 +1,41 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.e.a.b.f.c;
+import com.weldator.common.BitmapUtils;
+
+/**
+ * Shows a spinner while the wallpaper loads, then shows the image scaled to the screen.
+ */
+final class WallpaperLoadingListener extends c {
+	final LinearLayout progressLayout;
+	final ImageView imageView;
+	final WallpaperChooserDialog owner;
+
+	WallpaperLoadingListener(WallpaperChooserDialog dialog, LinearLayout layout, ImageView imageView) {
+		super();
+		owner = dialog;
+		progressLayout = layout;
+		this.imageView = imageView;
+	}
+	
+
+	@Override
+	public void a(String imageUri, View view) {
+		super.a(imageUri, view);
+		// 0 is View.VISIBLE: the spinner appears when loading starts.
+		progressLayout.setVisibility(0);
+	}
+
+	@Override
+	public void a(Bitmap loadedImage) {
+		// 8 is View.GONE, which hides the spinner once the image has arrived.
+		progressLayout.setVisibility(8);
+		Bitmap bitmap = BitmapUtils.scaleForScreen(owner.context2, loadedImage, false);
+		imageView.setImageBitmap(bitmap);		
+	}
+}

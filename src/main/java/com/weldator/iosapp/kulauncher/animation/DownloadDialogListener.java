@@ -1,0 +1,18 @@
+package com.weldator.iosapp.kulauncher.animation;
+
+import android.content.DialogInterface;
+
+final class DownloadDialogListener implements DialogInterface.OnClickListener {
+	final RecommendItem item;
+	
+	DownloadDialogListener(RecommendItem recommendItem){
+		item = recommendItem;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		item.trackStartDownload();
+		item.itemIntent.putExtra("recommendstate", 1);
+		item.model.updateIntent(item.id, item.itemIntent);
+	}
+}

@@ -1,0 +1,24 @@
+package com.weldator.iosapp.kulauncher.dialog;
+
+import android.view.View;
+
+/**
+ * Closes the option dialog without selecting or reporting anything.
+ */
+final class CloseButtonListener
+    implements android.view.View.OnClickListener
+{
+
+    CloseButtonListener(OptionPickerDialog optionpickerdialog)
+    {
+        dialog = optionpickerdialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+
+    final OptionPickerDialog dialog;
+}

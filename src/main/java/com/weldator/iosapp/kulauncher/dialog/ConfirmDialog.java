@@ -1,0 +1,111 @@
+package com.weldator.iosapp.kulauncher.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.weldator.iosapp.kulauncher.Application;
+import com.weldator.iosapp.kulauncher.utilities.DatabaseTransferTask;
+
+/**
+ * A two-button dialog. The first button runs the database task chosen by mode, and the second
+ * reports the mode back.
+ */
+public final class ConfirmDialog extends Dialog
+    implements android.view.View.OnClickListener
+{
+
+    public ConfirmDialog(Context context1, String s, String s1, int i)
+    {
+        super(context1, 2131623979);
+        context = null;
+        title = null;
+        message = null;
+        mode = -1;
+        listener = null;
+        context = context1;
+        title = s;
+        message = s1;
+        mode = i;
+    }
+
+    @Override
+    protected final void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903055, null);
+        ((TextView)view.findViewById(2131230842)).setText(title);
+        ((TextView)view.findViewById(2131230843)).setText(message);
+        ((Button)view.findViewById(2131230844)).setOnClickListener(this);
+        ((Button)view.findViewById(2131230845)).setOnClickListener(this);
+        setContentView(view);
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch(view.getId())
+        {
+        default:
+            break;
+
+        case 2131230844: 
+            // Mode 0 backs up, modes 1 and 3 restore, and mode 2 restores defaults. Other modes
+            // start no task but still notify and dismiss.
+            if(mode == 0)
+            {
+                Application application2 = Application.getInstance();
+                DatabaseTransferTask databasetransfertask3 = new DatabaseTransferTask(application2);
+                String as2[] = {
+                    "backupDatabase"
+                };
+                databasetransfertask3.execute(as2);
+            } else
+            if(mode != 1 && mode != 3)
+            {
+                if(mode == 2)
+                {
+                    Application application = Application.getInstance();
+                    DatabaseTransferTask databasetransfertask4 = new DatabaseTransferTask(application);
+                    String as[] = {
+                        "defaultDatabase"
+                    };
+                    databasetransfertask4.execute(as);
+                }
+            } else
+            {
+                Application application1 = Application.getInstance();
+                DatabaseTransferTask databasetransfertask1 = new DatabaseTransferTask(application1);
+                String as1[] = {
+                    "restroeDatabase"
+                };
+                databasetransfertask1.execute(as1);
+            }
+            // onConfirm runs right after execute returns, not when the task ends.
+            if(listener != null)
+                listener.onConfirm();
+            dismiss();
+            break;
+
+        case 2131230845: 
+            // The second button starts no task. It passes the mode to onChoose and dismisses.
+            if(listener != null)
+                listener.onChoose(mode);
+            dismiss();
+            break;
+        }
+    }
+
+    private Context context;
+    private String title;
+    private String message;
+    private int mode;
+    /**
+     * Public and assigned after construction. If it is null, both buttons just dismiss.
+     */
+    public ConfirmListener listener;
+}

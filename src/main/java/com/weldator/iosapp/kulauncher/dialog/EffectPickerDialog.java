@@ -1,0 +1,102 @@
+package com.weldator.iosapp.kulauncher.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+
+import com.weldator.iosapp.kulauncher.activity.EffectActivity;
+import com.weldator.iosapp.kulauncher.activity.Option;
+
+import java.util.ArrayList;
+
+/**
+ * A grid of transition effects. A tap reports code 3 and the position to the EffectActivity.
+ */
+public final class EffectPickerDialog extends Dialog
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    public EffectPickerDialog(Context context1, int i)
+    {
+        super(context1, 2131623979);
+        gridView = null;
+        adapter = null;
+        entries = new ArrayList<>();
+        selected = 0;
+        context = null;
+        context = context1;
+        selected = i;
+    }
+
+    @Override
+    protected final void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903058, null);
+        ((Button)view.findViewById(2131230855)).setOnClickListener(new GridCloseListener(this));
+        String as[] = context.getResources().getStringArray(2131165188);
+        // ai and aflag run in parallel with the string array. All three must keep the same order,
+        // and the string array may hold at most 19 entries.
+        int ai[] = (new int[] {
+            2130837710, 2130837716, 2130837704, 2130837722, 2130837708, 2130837717, 2130837714, 2130837707, 2130837712, 2130837720, 
+            2130837705, 2130837711, 2130837719, 2130837718, 2130837706, 2130837709, 2130837721, 2130837713, 2130837715
+        });
+        boolean aflag[] = (new boolean[] {
+            false, false, false, false, false, false, false, false, false, false, 
+            false, false, true, true, true, true, true, true, true
+        });
+        String s2 = context.getResources().getString(2131559025);
+        // Skipping an entry shifts later ones, so grid positions count only the entries kept.
+        for(int j = 0; j < as.length; j++)
+        {
+            // this entry is only offered from API level 14 on
+            if(!s2.equals(as[j]) || Build.VERSION.SDK_INT >= 14)
+            {
+                Option option = new Option(as[j], ai[j], aflag[j]);
+                entries.add(option);
+            }
+        }
+        adapter = new EffectGridAdapter(this);
+        gridView = (GridView)view.findViewById(2131230854);
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(this);
+        setContentView(view);
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // Taps on entries whose enabled flag is true do nothing; the last seven are flagged.
+        if(!((Option)entries.get(i)).enabled)
+        {
+            selected = i;
+            adapter.notifyDataSetChanged();
+            try
+            {
+                ((EffectActivity)context).onOptionSelected(3, i);
+            }
+            catch(Exception exception)
+            {
+                Log.d("debug", "DesktopTransitionDialog onItemClick error == " + exception);
+            }
+            (new Handler()).postDelayed(new GridDismissTask(this), 100L);
+        }
+    }
+
+    private GridView gridView;
+    private EffectGridAdapter adapter;
+    final ArrayList entries;
+    /**
+     * The grid position of the current choice, starting from the constructor's value.
+     */
+    int selected;
+    Context context;
+}

@@ -1,0 +1,24 @@
+package com.weldator.iosapp.kulauncher.dialog;
+
+import android.view.View;
+
+/**
+ * Closes the effect dialog without reporting a choice.
+ */
+final class GridCloseListener
+    implements android.view.View.OnClickListener
+{
+
+    GridCloseListener(EffectPickerDialog effectpickerdialog)
+    {
+        dialog = effectpickerdialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+
+    final EffectPickerDialog dialog;
+}

@@ -1,0 +1,22 @@
+package com.weldator.iosapp.kulauncher.dialog;
+
+/**
+ * Dismisses the effect dialog when the delayed post runs.
+ */
+final class GridDismissTask
+    implements Runnable
+{
+
+    GridDismissTask(EffectPickerDialog effectpickerdialog)
+    {
+        dialog = effectpickerdialog;
+    }
+
+    @Override
+    public final void run()
+    {
+        dialog.dismiss();
+    }
+
+    final EffectPickerDialog dialog;
+}

@@ -1,0 +1,154 @@
+package com.weldator.iosapp.kulauncher.hiddenapps;
+
+import android.content.DialogInterface;
+
+import com.weldator.iosapp.kulauncher.AppItem;
+import com.weldator.iosapp.kulauncher.DockBar;
+import com.weldator.iosapp.kulauncher.FolderInfo2;
+import com.weldator.iosapp.kulauncher.Home;
+import com.weldator.iosapp.kulauncher.LauncherModel;
+import com.weldator.iosapp.kulauncher.SpringBoardPage;
+
+import java.util.Vector;
+
+/**
+ * Applies the selection: apps marked for hiding are removed from the dock,
+ * its folders and the pages; apps no longer marked are shown again.
+ */
+final class ApplyHiddenListener implements DialogInterface.OnClickListener {
+
+	/** The enclosing AppsToHidden object . */
+	final AppsToHidden owner;
+
+	/**
+	 * Instantiates a new confirm listener.
+	 *
+	 * @param parent the parent
+	 */
+	ApplyHiddenListener(AppsToHidden parent) {
+		super();
+		owner = parent;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		
+		final AppsToHidden ath = owner;
+		// Sorts the selection. A visible item that is not hidden goes to appsToHide, and a visible
+		// hidden item is skipped. A non-visible hidden item goes to appsToShow, and a non-visible
+		// unhidden item is ignored.
+		for (AppItem appInfo : (Vector<AppItem>) owner.selectedApps) {
+			if (appInfo.visible)
+				if (!appInfo.hidden)
+					ath.appsToHide.add(appInfo);
+				else
+					continue;
+			if (appInfo.hidden)
+				ath.appsToShow.add(appInfo);
+		}
+		if(ath.appsToHide.size() >0){
+			for(AppItem replaceItem : (Vector<AppItem>) ath.appsToHide){
+				Home home = ath.home;
+				String packageName2 =replaceItem.getPackageName2();
+				String className2  = replaceItem.getClassName2();
+				// Stores position -1 for the item before it is taken off the dock and the pages.
+				home.model.updateItemPosition(replaceItem, -1);
+				DockBar dockBar = home.dockBar;
+				LauncherModel model = home.model;
+				int kept = 0;
+				boolean dockChanged = false;
+				// Drop the app from the dock and from the dock's folders, compacting the remaining items
+				for (int index = 0; index < dockBar.items.size(); index++) {
+					AppItem dockItem = (AppItem) dockBar.items.get(index);
+					if (dockItem instanceof FolderInfo2) {
+						FolderInfo2 folder = (FolderInfo2) dockItem;
+						boolean removed = folder.removeApp(packageName2, dockBar.itemRecycler);
+						dockChanged = removed || dockChanged;
+						if (folder.getItemCount() == 0) {
+							if (dockBar.folderPopup.isShowing()) {
+								dockBar.folderPopup.dismiss();
+							}
+						} else if (folder.folderView != null) {
+							folder.folderView.update(dockBar.itemRecycler);
+						}
+						if (removed) {
+							folder.refreshIcon(dockBar.iconHost);
+						}
+						// Folders are always kept in the dock, even when emptied; an empty folder
+						// only has its popup dismissed.
+						dockBar.items.set(kept, dockItem);
+						kept++;
+					} else if (packageName2.equals(dockItem.getPackageName2()) && className2.equals(dockItem.getClassName2())) {
+						dockItem.detach();
+						dockBar.itemRecycler.recycle(dockItem);
+						dockChanged = true;
+					} else {
+						dockBar.items.set(kept, dockItem);
+						kept++;
+					}
+				}
+				if (dockChanged) {
+					// Truncates to the kept count, since the in-place compaction leaves stale
+					// entries past it.
+					dockBar.items.setSize(kept);
+					dockBar.layoutItems();
+					model.beginUpdate();
+					model.removeItems(packageName2);
+					// Rewrites stored positions to the compacted order, e.g. items at 0,2,3 after
+					// removing 1 become 0,1,2.
+					for (int index = 0; index < dockBar.items.size(); index++) {
+						model.updateItemPosition((AppItem) dockBar.items.get(index), index);
+					}
+					model.endUpdate();
+					model.cache = null;
+					// Items shifted, so a drag in progress needs its empty slot index recomputed.
+					if (dockBar.dragController.isDragging()) {
+						dockBar.emptyIndex = dockBar.getIndexNull();
+					}
+				}
+				// Remove the app from the first page that holds it; drop that page if it is now empty
+				int pageIndex = 1;
+				// The first and last children of the page container are never scanned.
+				while (pageIndex < home.pageContainer.getChildCount() - 1) {
+					SpringBoardPage page = home.getPage(pageIndex);
+					if (!page.remove(packageName2, pageIndex, home.model)) {
+						pageIndex++;
+						continue;
+					}
+					if (page.getCount() == 0) {
+						page.destroy();
+						home.pageContainer.removeViewAt(pageIndex);
+					}
+					break;
+				}
+				// The page count excludes the same two end children that the scan skips.
+				home.dockBar.setPages(home.pageContainer.getChildCount() - 2);
+				home.dockBar.invalidate();
+			}
+		}
+		if(ath.appsToShow.size() >0){
+			for(AppItem appInfo : (Vector<AppItem>) ath.appsToShow){
+				ath.home.unhideApp(appInfo);
+				
+			}
+		}
+        
+        if(ath.appsToHide.size()!=0||ath.appsToShow.size()!=0){
+        	ath.changed = true;
+        }
+        
+        // changed is reset only after reloadApps, so a later apply that changes nothing does not
+        // reload.
+        ath.selectedApps.clear();
+        owner.updateButton();
+        if(owner.changed)
+        {
+        	owner.reloadApps();
+        	owner.changed = false;
+        }
+        
+	}
+}

@@ -1,0 +1,63 @@
+package com.weldator.iosapp.kulauncher.notification;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Airplane mode tile; a tap opens the system airplane settings rather than toggling.
+ */
+public final class AirplaneModeTool extends ToggleItem {
+
+    private AirplaneReceiver airplaneReceiver;
+    private IntentFilter receiverFilter;
+
+    public AirplaneModeTool(Context context) {
+        super(context);
+        airplaneReceiver = new AirplaneReceiver(this, (byte)0);
+        receiverFilter = new IntentFilter();
+        receiverFilter.addAction("android.intent.action.AIRPLANE_MODE");
+    }
+
+    public final void onClick() {
+        Intent i = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+        context.startActivity(i);
+        MobclickAgent.onEvent(context, "tools_clicked", "airplane");
+    }
+
+    /**
+     * Registers on resume and unregisters on pause; the two calls must pair, or unregisterReceiver
+     * throws.
+     */
+    public final void onResume() {
+        context.registerReceiver(airplaneReceiver, receiverFilter);
+        refreshState();
+    }
+
+    public final void onPause() {
+        context.unregisterReceiver(airplaneReceiver);
+    }
+
+    private boolean isAirplaneModeOn() {
+        // A missing setting defaults to 0 and counts as off.
+        int i = Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0);
+        return i == 1;
+    }
+
+    public final void refreshState() {
+        // Icon, title and colour each follow the current state; context must be an
+        // AllToolsActivity for the refresh cast.
+        iconRes = isAirplaneModeOn() ? 2130838128 : 2130838127;
+        setTitleRes(isAirplaneModeOn() ? 2131558804 : 2131558803);
+        indicatorRes = isAirplaneModeOn() ? 2131361845 : 2131361844;
+        ((AllToolsActivity)context).refreshTools();
+    }
+
+    public final void openSettings() {
+        Intent i = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+        context.startActivity(i);
+    }
+}

@@ -1,0 +1,64 @@
+package com.weldator.iosapp.kulauncher.notification;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.weldator.iosapp.kulauncher.R;
+
+final class ToolsGridAdapter extends BaseAdapter {
+	
+	final AllToolsActivity owner;
+	
+	private ToolsGridAdapter(AllToolsActivity parent) {
+        super();
+        owner = parent;
+	}
+
+	ToolsGridAdapter(AllToolsActivity parent, byte unused) {
+		this(parent);
+	}
+
+    
+	@Override
+	public int getCount() {
+		return owner.tools.size();
+	}
+
+    @Override
+    public Object getItem(int i1)
+    {
+        return owner.tools.get(i1);
+    }
+
+    @Override
+    public long getItemId(int i1)
+    {
+        return i1;
+    }
+
+    @Override
+    public View getView(int i1, View view, ViewGroup viewgroup)
+    {
+	    // Each call inflates a fresh cell and ignores the recycled view.
+	    view = LayoutInflater.from(owner).inflate(R.layout.item_dataconnection, null);
+	    // Cell height is grid height / visibleRows, e.g. 600 px / 3 gives 200 px; before layout
+	    // the height is 0.
+	    view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, owner.toolsGrid.getHeight() / AllToolsActivity.visibleRows));
+	    ImageView iconView =(ImageView) view.findViewById(R.id.widget_icon);
+	    TextView titleText = (TextView) view.findViewById(R.id.widget_title);
+        ToggleItem widgetInfo = (ToggleItem)owner.tools.get(i1);
+
+        iconView.setImageResource(widgetInfo.iconRes);
+        // An indicatorRes of 0 leaves the layout's text colour unchanged.
+        if(widgetInfo.indicatorRes != 0)
+        	titleText.setTextColor(owner.getResources().getColor(widgetInfo.indicatorRes));
+        titleText.setText(widgetInfo.title);
+        return view;
+    }
+
+}

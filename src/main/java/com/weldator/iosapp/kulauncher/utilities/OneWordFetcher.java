@@ -1,0 +1,21 @@
+package com.weldator.iosapp.kulauncher.utilities;
+
+import com.weldator.iosapp.kulauncher.Home;
+
+final class OneWordFetcher
+implements Runnable
+{
+  final OneWordReceiver receiver;
+
+  OneWordFetcher(OneWordReceiver paramReceiver)
+  {
+    this.receiver = paramReceiver;
+  }
+
+  public final void run()
+  {
+    String str = AppUtils.fetchUrl("http://www.launcher.example/oneword/");
+    Home.mainHelper = new OneWord(str);
+    this.receiver.handler.post(new HomeRefreshTask(this));
+  }
+}

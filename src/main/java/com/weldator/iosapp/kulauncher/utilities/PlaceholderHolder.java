@@ -1,0 +1,4 @@
+package com.weldator.iosapp.kulauncher.utilities;
+
+public final class PlaceholderHolder {
+}

@@ -1,0 +1,31 @@
+package com.weldator.iosapp.lockscreen;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+public final class BitmapSaver {
+    public static void save(Bitmap bitmap, String filesDirStr, String imgFileName, 
+            android.graphics.Bitmap.CompressFormat format) {
+        // The directory is created if missing.
+        File file = new File(filesDirStr);
+        if(!file.exists()) {
+            file.mkdirs();
+        }
+        file = new File(file, imgFileName);
+        try {
+            // Quality 50 of 100. JPEG uses it and PNG ignores it. A file that cannot be opened is
+            // only logged.
+            bitmap.compress(format, 50, new FileOutputStream(file));
+        }
+        catch(FileNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    static long lastSaveTime = 0L;
+    static boolean enabled = true;
+
+}

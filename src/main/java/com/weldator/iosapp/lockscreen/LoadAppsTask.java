@@ -1,0 +1,41 @@
+package com.weldator.iosapp.lockscreen;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+/**
+ * Loads app info in the background behind a progress dialog. The bottom bar stays hidden until
+ * loading ends.
+ */
+public final class LoadAppsTask extends AsyncTask {
+    public LoadAppsTask(AllAppNotificationChooseList activity1) {
+        super();
+        this.chooseList = activity1;
+    }
+
+    final AllAppNotificationChooseList chooseList;
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        AllAppNotificationChooseList.loadAppInfos(chooseList);
+        // Views may only be touched on the UI thread, so the adapter is built and attached there.
+        chooseList.runOnUiThread(new ShowAppListRunnable(this));
+        return true;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((Boolean)result);
+        chooseList.progressDialog.dismiss();
+        if(chooseList.bottomLayout != null)
+            chooseList.bottomLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        if(chooseList.bottomLayout != null)
+            chooseList.bottomLayout.setVisibility(View.GONE);
+        AllAppNotificationChooseList.showProgressDialog(chooseList);
+    }
+}

@@ -1,0 +1,54 @@
+package com.weldator.iosapp.lockscreen;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.e.a.b.f.c;
+import com.weldator.common.BitmapUtils;
+
+/**
+ * Rotates a loaded image by the orientation stored for its Uri, then scales it before showing it.
+ */
+final class PreviewLoadListener extends c
+{
+
+	
+
+	PreviewLoadListener(WallpaperPreviewDialog wallpaperpreviewdialog, Object _bitmap, ImageView _imageview)
+	{
+		super();
+		dialog = wallpaperpreviewdialog;
+		bitmap = _bitmap;
+		imageView = _imageview;
+	}
+	
+	@Override
+	public final void a(Bitmap _bitmap)
+	{
+		Bitmap rotateBitmap = _bitmap;
+		// The field named bitmap holds the Uri passed by createPreviewView. Any other type fails
+		// this cast.
+		int angle = dialog.getImageOrientation((Uri)bitmap);
+		if(_bitmap == null)
+		{
+			rotateBitmap = null;
+			
+		}else if(angle != 0)
+		{
+			Matrix matrix = new Matrix();
+			matrix.postRotate(angle);
+			// A rotation of 90 or 270 swaps the result's width and height.
+			rotateBitmap = Bitmap.createBitmap(_bitmap, 0, 0, _bitmap.getWidth(), _bitmap.getHeight(), matrix, true);
+		}
+		
+		rotateBitmap = BitmapUtils.scaleBitmap(dialog.context, rotateBitmap, false);
+		
+		imageView.setImageBitmap(rotateBitmap);
+	}
+	
+	 final WallpaperPreviewDialog dialog;
+    private final Object bitmap;
+    private final ImageView imageView;
+}

@@ -1,0 +1,18 @@
+package com.weldator.iosapp.lockscreen;
+
+import android.view.View;
+
+final class WallpaperClickListener implements View.OnClickListener {
+    WallpaperClickListener(WallpaperPreviewDialog activity) {
+        this.activity = activity;
+    }
+
+    final WallpaperPreviewDialog activity;
+
+    @Override
+    public final void onClick(View v) {
+        activity.bitmap = activity.attacher.getDisplayBitmap();
+        String filePath = WallpaperPreviewDialog.saveWallpaperBitmap(activity, activity.bitmap);
+        WallpaperPreviewDialog.applyWallpaper(activity, filePath, activity.previewIndex);
+    }
+}

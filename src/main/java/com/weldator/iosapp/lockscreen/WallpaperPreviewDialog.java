@@ -1,0 +1,144 @@
+package com.weldator.iosapp.lockscreen;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.a.a.a.d;
+
+import com.e.a.b.e_2;
+import com.e.a.b.f_2;
+import com.weldator.iosapp.lockscreen.util.WallpaperPrefs;
+import com.weldator.lockscreen.R;
+
+/**
+ * Full-screen preview of a picked image or a bitmap, with cancel and set buttons.
+ */
+public final class WallpaperPreviewDialog extends LockScreenDialog
+{
+	
+	private com.e.a.b.d_2 displayOptions;
+	private f_2 imageLoader;
+	Context context;
+	d attacher;
+	Dialog progressDialog;
+	int previewIndex = -1;
+	Bitmap bitmap;
+
+	public WallpaperPreviewDialog(Context context, int themeResId)
+	{
+		super(context, themeResId);
+		e_2 builder = new e_2();
+		builder.j = com.e.a.b.a.e.b;
+		builder.a = R.drawable.wallpaper_item_default;
+		builder.b = R.drawable.wallpaper_item_default;
+		builder.c = R.drawable.wallpaper_item_default;
+		builder.h = true;
+		builder.i = true;
+		builder.m = true;
+		displayOptions = builder.a(android.graphics.Bitmap.Config.ARGB_8888).a();
+		imageLoader = f_2.a();
+		this.context = context;
+	}
+
+	public WallpaperPreviewDialog(Context context)
+	{
+		this(context, R.style.lockscreen_Dialog_Fullscreen);
+	}
+
+	// Reads the rotation stored by the media provider for the image
+	int getImageOrientation(Uri uri)
+	{
+		int orientation = 0;
+		// Returns 0 when the provider returns no cursor.
+		Cursor cursor = MediaStore.Images.Media.query(context.getContentResolver(), uri, new String[]{"orientation"});
+		if(cursor != null)
+		{
+			cursor.moveToFirst();
+			orientation = cursor.getInt(cursor.getColumnIndex("orientation"));
+		}
+		return orientation;
+	}
+
+	Dialog createProgressDialog(String message)
+	{
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setMessage(message);
+		dialog.setCancelable(false);
+		return dialog;
+	}
+
+	// A negative value is stored as 255
+	void saveWallpaperSetting(String path, int value)
+	{
+		// Null or empty paths are not saved.
+		if(path != null && !path.equals(""))
+		{
+			int level = value < 0 ? 255 : value;
+			WallpaperPrefs.saveWallpaper(context, path, level);
+		}
+	}
+
+	String saveBitmap(Bitmap bitmap)
+	{
+		// Saving runs asynchronously. The fixed name is returned before the file is written.
+		new SaveWallpaperTask(this, context, new BitmapSaver(this, bitmap)).execute("");
+		return "_wallpaperbg";
+	}
+
+	protected final void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+	}
+
+	final View createPreviewView(Object bitmapOrUri, boolean scaleType)
+	{
+		View view = getLayoutInflater().inflate(R.layout.lockscreen_wallpaper_preview, null);
+		ImageView imageView = (ImageView)view.findViewById(R.id.wp_preview);
+		
+		if(bitmapOrUri instanceof Bitmap)
+		{
+			imageView.setImageBitmap((Bitmap)bitmapOrUri);
+		}else if(bitmapOrUri instanceof Uri)
+		{
+			// A Uri is loaded asynchronously, and PreviewLoadListener sets the image. Other object
+			// types leave the view empty.
+			imageLoader.a(((Uri)bitmapOrUri).toString(), null, new PreviewLoadListener(this, bitmapOrUri, imageView));
+		}
+		
+		attacher = new d(imageView);
+		attacher.a(ImageView.ScaleType.CENTER_CROP);
+		attacher.a(scaleType);
+		TextView prompt = (TextView)view.findViewById(R.id.prompt);
+		// previewIndex starts at -1, so the scale prompt shows unless the field is changed first.
+		if(previewIndex < 0)
+			prompt.setText(R.string.lockscreen_trans_scale);
+		else
+			prompt.setText(R.string.lockscreen_wallpaper_preview);
+		((Button)view.findViewById(R.id.cancel)).setOnClickListener(new DismissClickListener(this));
+		((Button)view.findViewById(R.id.set)).setOnClickListener(new WallpaperClickListener(this));
+		return view;
+	}
+
+
+	@Override
+	public final void dismiss()
+	{
+		// Runs the attacher's a() only if createPreviewView has created one.
+		super.dismiss();
+		if(attacher != null)
+		attacher.a();
+	}
+
+
+
+}

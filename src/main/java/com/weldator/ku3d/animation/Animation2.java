@@ -1,0 +1,70 @@
+package com.weldator.ku3d.animation;
+
+import com.weldator.ku3d.animation.easing.Interpolator;
+import com.weldator.ku3d.render.Canvas3D;
+import com.weldator.ku3d.view.View3D;
+
+/**
+ * Base for animations stepped by AnimationThread, which passes the interpolated progress to apply
+ * each frame.
+ */
+public abstract class Animation2
+{
+    public boolean running;
+    public Canvas3D target;
+    public AnimationListener listener;
+
+    long elapsed;
+    float progress; // last interpolated progress
+    Interpolator interpolator;
+    boolean repeat;
+    public long duration;
+    long delay;
+
+    private final boolean paused;
+
+    public Animation2() {
+        // Times are in milliseconds, since the thread adds System.currentTimeMillis deltas to
+        // elapsed.
+        duration = 100000000L;
+        delay = 0L;
+        interpolator = Interpolator.LINEAR;
+        repeat = false;
+        paused = false;
+    }
+
+    public void reset(Canvas3D target) {
+        elapsed = 0L;
+        progress = 0.0F;
+    }
+
+    /**
+     * Reports onStop. The thread then drops this animation because running is false.
+     */
+    public final void stop() {
+        running = false;
+        target = null;
+        
+        if (listener != null) {
+            listener.onStop();
+        }
+    }
+    
+    /**
+     * Does not notify the listener; the animation thread calls onFinish itself right after this.
+     */
+    public void finish() {
+        running = false;
+        target = null;
+    }
+    
+    /**
+     * 
+     * @param view the target
+     * @param progress the interpolated animation progress
+     */
+    public abstract void apply(View3D view, float progress);
+
+    public void onAttach(View3D view) {
+    }
+}

@@ -1,0 +1,76 @@
+package com.weldator.recommend;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.util.Vector;
+
+/**
+ * Records the reported apps, then installs recommended shortcuts into the
+ * remaining slots, replacing the given old packages in order.
+ */
+final class AddRecommendAppsTask implements Runnable {
+	private int remainingSlots;
+	private String[] reommandGameNameArrayToBlackList;
+	private Intent intent;
+	private final Vector pendingApps = new Vector();
+	private final Context appContext;
+
+	AddRecommendAppsTask(Context appContext, Intent intent2,
+			String[] reommandGameNameArrayToBlackList2) {
+		// Keeps the application context so the task does not hold a shorter-lived one.
+		this.appContext = appContext.getApplicationContext();
+		this.intent = intent2;
+		this.reommandGameNameArrayToBlackList = reommandGameNameArrayToBlackList2;
+	}
+
+	public final void run() {
+		if (!NetworkChecker.isAvailable(appContext)) {
+			return;
+		}
+
+		SharedPreferences pref = appContext.getSharedPreferences(
+				"needProcessRecommanded", 0);
+
+		int maxItems = pref.getInt("tag-MAX_EXISTING_APPS_TAG", 3);
+		int add = RecommendManager.addRecommendApps(appContext,
+				intent);
+
+		// For example, max 3 with 1 app reported leaves 2 slots. If more apps are reported than
+		// max, the count goes negative and nothing is installed.
+		remainingSlots = maxItems - add;
+		if (RecommendManager2.fillRecommendations(appContext, pendingApps,
+				RecommendSource.DEFAULT)) {
+			Vector temp2 = new Vector();
+			int i = 0;
+			while ((i < remainingSlots) && (i < pendingApps.size())) {
+				temp2.add(pendingApps.get(i));
+				i++;
+			}
+			// The network is checked again after the fill; when offline, nothing is installed.
+			if (NetworkChecker.isAvailable(appContext)) {
+				for (int j = 0; j < temp2.size(); j++) {
+					App app = (App) temp2.get(j);
+					String oldPackageName = "";
+					// The j-th blacklisted package is replaced by the j-th app. Past the end of
+					// the list, "" means nothing is replaced.
+					if ((reommandGameNameArrayToBlackList != null)
+							&& (j < reommandGameNameArrayToBlackList.length)) {
+						oldPackageName = reommandGameNameArrayToBlackList[j];
+					}
+					ShortcutInfo info = RecommendManager.createShortcutInfo(
+							app, appContext);
+					ShortcutInstaller.install(appContext, info, oldPackageName);
+				}
+			}
+
+			temp2.clear();
+			pendingApps.clear();
+		} else {
+			Log.d("RecommandedGameManager", "AddRecommendAppRequest mVector = "
+					+ pendingApps.size());
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package com.weldator.recommend;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ShortcutInstaller {
+	static ArrayList pendingList = new ArrayList();
+	static ConcurrentHashMap iconCache = new ConcurrentHashMap();
+	static Object lock = new Object();
+
+	/**
+	 * Sends the add request only when the package has no launcher activity; otherwise nothing is
+	 * sent. An empty needDeletePackageName replaces nothing.
+	 */
+	public static void install(Context appContext, ShortcutInfo shortcutInfo,
+			String needDeletePackageName) {
+		// only for apps that are not installed yet
+		if (!RecommendManager2.hasLauncherActivity(appContext,
+				shortcutInfo.packageName)) {
+
+			Intent localIntent = new Intent(
+					"com.weldator.ioslauncher.ACTION_ADD_RECOMMEND_APP");
+
+			localIntent.putExtra("gamerecommanded", "gamerecommanded");
+			
+			localIntent.putExtra("packagename",
+					shortcutInfo.packageName);
+			localIntent.putExtra("downloadUrl",
+					shortcutInfo.downloadUrl);
+			localIntent.putExtra("gamename",
+					shortcutInfo.gameName);
+			localIntent.putExtra("versioncode",
+					shortcutInfo.versionCode);
+			// The description is always sent empty, whatever shortcutInfo holds.
+			localIntent
+					.putExtra("description", "");
+			// put icon
+			Bitmap bit = shortcutInfo.icon;
+			// icon must be non-null. Only the width is checked: a wider icon is scaled to 192x192,
+			// so a non-square one changes aspect.
+			if (shortcutInfo.icon.getWidth() > 192) {
+				bit = Bitmap.createScaledBitmap(shortcutInfo.icon, 192, 192,
+						true);
+			}
+
+			localIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, bit);
+			// True only for shortcuts built by sendStatusGoing.
+			localIntent.putExtra("KEY_ADD_RECOMMEND_APP_FORCE",
+					shortcutInfo.forceInstall);
+			localIntent.putExtra(
+					"old_packagename",
+					needDeletePackageName);//oldapp packagename
+
+			appContext.getApplicationContext().sendBroadcast(localIntent);
+
+			Log.d("RecommandedShortcutInstaller", "really install each = "
+					+ shortcutInfo.gameName + "    "
+					+ shortcutInfo.packageName);
+			
+			Log.d("RecommandedShortcutInstaller", "really install each "+ shortcutInfo.icon.getWidth()+"x"+shortcutInfo.icon.getHeight());
+			
+		}
+	}
+
+	private static long lastTime = -1;
+}

@@ -1,0 +1,33 @@
+package com.weldator.recommend.activity;
+
+import android.view.View;
+
+import com.weldator.recommend.activity.view.AnimationEndCallback;
+
+/**
+ * Runs the post-animation steps for one grid position and its cell view.
+ */
+final class DownloadAnimationCallback implements AnimationEndCallback {
+	final DownloadFlyAnimator animator;
+	final int position;
+	final View itemView;
+
+	DownloadAnimationCallback(
+			DownloadFlyAnimator downloadflyanimator, int position1, View view) {
+		animator = downloadflyanimator;
+		position = position1;
+		itemView = view;
+	}
+
+	@Override
+	public final void onDownloadFinished() {
+		// 8 is View.GONE. Order: hide the overlay, update the item, end the flow, resume after
+		// 1000 ms, then restart auto refresh.
+		animator.activity.finishView.setVisibility(8);
+		RecommendActivity.onItemDownloaded(animator.activity, position, itemView);
+		RecommendActivity.finishDownloadFlow(animator.activity);
+		animator.activity.handler.postDelayed(
+				animator.activity.resumeTask, 1000L);
+		RecommendActivity.startAutoRefresh(animator.activity);
+	}
+}

@@ -1,0 +1,19 @@
+package com.weldator.recommend.activity;
+
+import android.widget.CompoundButton;
+
+final class NoMoreCheckedListener implements
+		android.widget.CompoundButton.OnCheckedChangeListener {
+	final RecommendActivity activity;
+
+	NoMoreCheckedListener(RecommendActivity recommendActivity) {
+		activity = recommendActivity;
+	}
+
+	public final void onCheckedChanged(
+			CompoundButton compoundbutton,
+			boolean flag) {
+		// Only remembers the state; ShakeButtonClickListener saves it when the guide is closed.
+		activity.isEnabled = flag;
+	}
+}

@@ -1,0 +1,17 @@
+package com.weldator.recommend.activity;
+
+import android.view.MotionEvent;
+
+final class ProductTouchInterceptor implements TouchInterceptor {
+	final ProductFragment fragment;
+
+	ProductTouchInterceptor(ProductFragment productfragment) {
+		fragment = productfragment;
+	}
+
+	@Override
+	public final boolean handleTouch(MotionEvent motionevent) {
+		// Returns the gesture detector's result, so a fling reports the event as handled.
+		return fragment.gestureDetector.onTouchEvent(motionevent);
+	}
+}

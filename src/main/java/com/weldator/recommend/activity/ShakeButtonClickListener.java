@@ -1,0 +1,21 @@
+package com.weldator.recommend.activity;
+
+import android.view.View;
+import android.view.ViewStub;
+
+final class ShakeButtonClickListener implements android.view.View.OnClickListener {
+	final RecommendActivity activity;
+	final ViewStub shakeStub;
+
+	ShakeButtonClickListener(RecommendActivity recommendActivity, ViewStub viewstub) {
+		activity = recommendActivity;
+		shakeStub = viewstub;
+	}
+
+	public final void onClick(View view) {
+		// Saves the checkbox state, then hides the guide. After inflation, the stub passes its
+		// visibility on to the inflated view.
+		RecommendActivity.saveNoMoreChecked(activity, activity.isEnabled);
+		shakeStub.setVisibility(8);
+	}
+}

@@ -1,0 +1,33 @@
+package com.weldator.recommend.activity;
+
+import android.os.Vibrator;
+
+final class ShakeListener2 implements ShakeListener {
+	final RecommendActivity activity;
+
+	private ShakeListener2(RecommendActivity activity) {
+		this.activity = activity;
+	}
+
+	ShakeListener2(RecommendActivity activity1, byte paramByte) {
+		this(activity1);
+	}
+
+	@Override
+	public final void onShake() {
+		// Shakes are ignored when there are no apps or while the detail is shown.
+		if (activity.apps != null && activity.apps.size() != 0
+				&& !activity.isDetailShown) {
+			// Reported first, then a 500 ms vibration follows, which needs the VIBRATE permission.
+			RecommendUtils.reportEvent(activity, "ActionShake", "", 1);
+			((Vibrator) activity.getSystemService("vibrator")).vibrate(500L);
+			// Shuffle errors are printed and swallowed, so a shake never ends the activity.
+			try {
+				RecommendUtils.shuffleApps(activity.apps);
+				activity.gridAdapter.notifyDataSetChanged();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.weldator.themestore.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+
+import com.weldator.themestore.fragment.PreviewImageFragment;
+import com.weldator.themestore.model.Theme;
+
+/**
+ * Slide between apk screenshot images in online theme activity
+ * 
+ */
+
+public final class ThemeInfoPagerAdapter extends r {
+
+  private String[] sectionKeys;
+
+  public ThemeInfoPagerAdapter(FragmentManager fm, Theme theme) {
+    super(fm);
+    // Requires theme.previewUrls to be non-null; there is one page per URL.
+    sectionKeys = theme.previewUrls;
+  }
+
+  /**
+   * pos must lie between 0 and sectionKeys.length - 1.
+   */
+  public final Fragment a(int pos) {
+    return PreviewImageFragment.newInstance(sectionKeys[pos]);
+  }
+
+  public final int b() {
+    return sectionKeys.length;
+  }
+
+  /**
+   * Always returns null, so no page has a title.
+   */
+  public final CharSequence b(int pos) {
+    return null;
+  }
+}

@@ -1,0 +1,49 @@
+package com.weldator.themestore.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+
+import com.weldator.themestore.fragment.LocalPreviewFragment;
+import com.weldator.themestore.model.Theme;
+
+/**
+ * Slide between apk screenshot images in local theme activity
+ * 
+ */
+public final class ThemePreviewPagerAdapter extends r {
+
+  private String[] packageNames;
+  private Theme theme;
+
+  public ThemePreviewPagerAdapter(FragmentManager fm, Theme theme) {
+    super(fm);
+    this.theme = theme;
+    // Requires theme.localPreviews to be non-null; LocalPreviewActivity replaces null with a
+    // one-slot array, which gives one page with a null name.
+    packageNames = theme.localPreviews;
+  }
+
+  /**
+   * pos must lie between 0 and packageNames.length - 1. Each page gets its preview name plus the
+   * theme's package name.
+   */
+  public final Fragment a(int pos) {
+    Fragment f = LocalPreviewFragment.newInstance(packageNames[pos], theme.packageName);
+    Bundle args = new Bundle();
+    f.setArguments(args);
+    return f;
+  }
+
+  public final int b() {
+    return packageNames.length;
+  }
+
+  /**
+   * Always returns null, so no page has a title.
+   */
+  public final CharSequence b(int pos) {
+    return null;
+  }
+}
