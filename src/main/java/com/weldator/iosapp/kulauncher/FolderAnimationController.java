@@ -681,7 +681,7 @@ public final class FolderAnimationController {
         final FolderInfo2 folderInfo;
         if (fromDock) {
             dstTopLeftPos = home.dock.getItemLocation(index);
-            dstTopLeftPos.y = (int) (dstTopLeftPos.y + com.d.c.a_2.b(home.dock));
+            dstTopLeftPos.y = (int) (dstTopLeftPos.y + com.nineoldandroids.view.ViewHelper.getTranslationY(home.dock));
             // A dock folder has no page slot, so the page index is -1.
             folderPage.folderOpenningIndex = -1;
             home.dock.pendingIndex = index;

@@ -1,13 +1,13 @@
 package com.weldator.iosapp.kulauncher;
 
-import com.d.a.am;
-import com.d.a.at;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * Moves previewScroller as the animation runs, converging on targetX.
  */
 final class HomeScrollAnimator
-    implements at
+    implements AnimatorUpdateListener
 {
 
     HomeScrollAnimator(Home home1, int i)
@@ -16,9 +16,9 @@ final class HomeScrollAnimator
         targetX = i;
     }
 
-    public void a(am am1)
+    public void onAnimationUpdate(ValueAnimator am1)
     {
-        float f = ((Float)am1.f()).floatValue();
+        float f = ((Float)am1.getAnimatedValue()).floatValue();
         int i = (targetX - home.scrollBase) / home.pageStep;
         // When f equals home.animStartValue the offset term is zero, so the scroll sits exactly at
         // targetX.

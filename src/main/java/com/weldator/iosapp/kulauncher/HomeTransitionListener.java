@@ -1,10 +1,10 @@
 package com.weldator.iosapp.kulauncher;
 
-import com.d.a.a_2;
-import com.d.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 final class HomeTransitionListener
-    implements b_2
+    implements AnimatorListener
 {
 
     HomeTransitionListener(Home home1)
@@ -12,7 +12,7 @@ final class HomeTransitionListener
         home = home1;
     }
 
-    public void a(a_2 animator)
+    public void onAnimationCancel(Animator animator)
     {
     }
 
@@ -20,7 +20,7 @@ final class HomeTransitionListener
      * Hides the preview overlay and resets previewAnimState to 0; the orientation request is
      * released only when settings.autoRotate is on.
      */
-    public void b(a_2 animator)
+    public void onAnimationEnd(Animator animator)
     {
         home.previewOverlay.setVisibility(4);
         home.previewAnimState = 0;
@@ -28,11 +28,11 @@ final class HomeTransitionListener
             home.setRequestedOrientation(-1);
     }
 
-    public void c(a_2 animator)
+    public void onAnimationRepeat(Animator animator)
     {
     }
 
-    public void d(a_2 animator)
+    public void onAnimationStart(Animator animator)
     {
         home.animationTimestamp = System.currentTimeMillis();
     }

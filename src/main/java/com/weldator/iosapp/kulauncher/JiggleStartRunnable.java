@@ -2,7 +2,7 @@ package com.weldator.iosapp.kulauncher;
 
 import android.graphics.Point;
 
-import com.anim.view.ViewTransforms;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Runs after the jiggle buffer is drawn and turns the selected icon into a drag, unless the press
@@ -49,7 +49,7 @@ final class JiggleStartRunnable implements Runnable {
             // Page coordinates become root coordinates: add the centering offset and the
             // container's translation.
             ico.x += (wtl.home.rootLayout.getWidth() - wtl.home.metrics.pageWidth) / 2;
-            ico.y = (int) ((ico.y + ViewTransforms.getTranslationY(wtl.home.scrollContainer)));
+            ico.y = (int) ((ico.y + ViewHelper.getTranslationY(wtl.home.scrollContainer)));
             wtl.home.dragController.startDrag(iconItem, ico.x, targetPage.getTranslateTop() + ico.y, (int) wtl.touchX, (int) wtl.touchY);
             wtl.home.pickedIndex = -1;
             

@@ -11,23 +11,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-import com.e.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Bottom dialog that previews a wallpaper and applies it to the lock screen, the launcher or both.
  */
 public final class WallpaperChooserDialog extends BottomDialog {
 	Bitmap wallpaperBitmap;
-	d imageHolder;
+	PhotoViewAttacher imageHolder;
 	String pendingKey;
 	public int mode;
 	private String imageUrl;
-	private com.e.a.b.f_2 imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	Dialog progressDialog;
 	Context context2;
-	private com.e.a.b.d_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	BottomDialog previewDialog;
 
 	public WallpaperChooserDialog(Context context) {
@@ -43,19 +43,19 @@ public final class WallpaperChooserDialog extends BottomDialog {
 		imageUrl = "";
 
 		context2 = context;
-		com.e.a.b.e_2 displayOptions0 = new com.e.a.b.e_2();
-		displayOptions0.j = e.d;
-		displayOptions0.a = R.drawable.kde;
-		displayOptions0.b = R.drawable.kde;
-		displayOptions0.c = R.drawable.kde;
-		displayOptions0.g = true;
-		displayOptions0.h = true;
-		displayOptions0.i = true;
-		displayOptions0.m = true;
-		com.e.a.b.e_2 opts = displayOptions0.a(Bitmap.Config.ARGB_8888);
-		opts.q = new com.e.a.b.c.b_2();
-		displayOptions = opts.a();
-		imageLoader = com.e.a.b.f_2.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayOptions0 = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		displayOptions0.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+		displayOptions0.showImageOnLoading(R.drawable.kde);
+		displayOptions0.showImageForEmptyUri(R.drawable.kde);
+		displayOptions0.showImageOnFail(R.drawable.kde);
+		displayOptions0.resetViewBeforeLoading(true);
+		displayOptions0.cacheInMemory(true);
+		displayOptions0.cacheOnDisk(true);
+		displayOptions0.considerExifParams(true);
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder opts = displayOptions0.bitmapConfig(Bitmap.Config.ARGB_8888);
+		opts.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+		displayOptions = opts.build();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	}
 
 	protected final void onCreate(Bundle bundle) {
@@ -73,13 +73,13 @@ public final class WallpaperChooserDialog extends BottomDialog {
 		} else if (url instanceof String) {
 			imageUrl = url;
 			// Getting Url Bitmap
-			imageLoader.a(url, displayOptions, new WallpaperLoadingListener(this, spinner, image));
+			imageLoader.loadImage(url, displayOptions, new WallpaperLoadingListener(this, spinner, image));
 		}
 
 
-		imageHolder = new d(image);
-		imageHolder.a(ImageView.ScaleType.CENTER_CROP);
-		imageHolder.a(fullBleed);
+		imageHolder = new PhotoViewAttacher(image);
+		imageHolder.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		imageHolder.setZoomable(fullBleed);
 
 		TextView title = (TextView) previewView.findViewById(R.id.txtNameTitle);
 		// A negative mode shows the general title; any other value shows the springboard header.
@@ -102,7 +102,7 @@ public final class WallpaperChooserDialog extends BottomDialog {
 	public void dismiss() {
 	    super.dismiss();
 	    if(imageHolder != null)
-	    	imageHolder.a();
+	    	imageHolder.cleanup();
 	    if(wallpaperBitmap != null) {
 	    	wallpaperBitmap.recycle();
 	    	wallpaperBitmap = null;

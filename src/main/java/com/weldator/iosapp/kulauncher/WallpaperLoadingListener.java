@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.e.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.weldator.common.BitmapUtils;
 
 /**
  * Shows a spinner while the wallpaper loads, then shows the image scaled to the screen.
  */
-final class WallpaperLoadingListener extends c {
+final class WallpaperLoadingListener extends SimpleImageLoadingListener {
 	final LinearLayout progressLayout;
 	final ImageView imageView;
 	final WallpaperChooserDialog owner;
@@ -25,14 +25,14 @@ final class WallpaperLoadingListener extends c {
 	
 
 	@Override
-	public void a(String imageUri, View view) {
-		super.a(imageUri, view);
+	public void onLoadingStarted(String imageUri, View view) {
+		super.onLoadingStarted(imageUri, view);
 		// 0 is View.VISIBLE: the spinner appears when loading starts.
 		progressLayout.setVisibility(0);
 	}
 
 	@Override
-	public void a(Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// 8 is View.GONE, which hides the spinner once the image has arrived.
 		progressLayout.setVisibility(8);
 		Bitmap bitmap = BitmapUtils.scaleForScreen(owner.context2, loadedImage, false);

@@ -22,7 +22,7 @@ final class WallpaperOptionClickListener implements View.OnClickListener {
 		String key = "";
 		// The bitmap is taken before the task starts. The chooser's dismiss later recycles it,
 		// after the task's runnable has finished.
-		dialog.wallpaperBitmap = dialog.imageHolder.f();
+		dialog.wallpaperBitmap = dialog.imageHolder.getVisibleRectangleBitmap();
 		if (view == firstOption) {
 			key = "_wallpaperbg";
 			new WallpaperTask(dialog, dialog.context2, new LockscreenSaveRunnable(dialog, dialog.wallpaperBitmap)).execute("");

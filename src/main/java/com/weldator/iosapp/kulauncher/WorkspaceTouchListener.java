@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.anim.view.ViewTransforms;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Workspace touch handler. While folderController reports a transition it runs its own select,
@@ -144,7 +144,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                         // Page-local y removes the container's vertical translation.
                         IndexedFlag itemAt3 = onPage.hitTest3(
                                 (int) touchX - (home.rootLayout.getWidth() - home.metrics.pageWidth) / 2, (int)
-                                (touchY - ViewTransforms.getTranslationY(home.scrollContainer)));
+                                (touchY - ViewHelper.getTranslationY(home.scrollContainer)));
                         if (itemAt3 == null) break;
 
                         AppItem hitTime = onPage.getIcon(itemAt3.index);
@@ -160,7 +160,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                         } else {
                             home.dragStarted = true;
                             if (onPage.select((int) touchX - (home.rootLayout.getWidth() - home.metrics.pageWidth) / 2, (int)
-                                    (touchY - ViewTransforms.getTranslationY(home.scrollContainer)))) {
+                                    (touchY - ViewHelper.getTranslationY(home.scrollContainer)))) {
                                 home.selectedPageIndex = onPageIndex;
 
                                 // Only one long-press task may be pending at a time.
@@ -174,7 +174,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                             }
                         }
                     } else if (onPage.select((int) touchX - (home.rootLayout.getWidth() - home.metrics.pageWidth) / 2, (int)
-                            (touchY - ViewTransforms.getTranslationY(home.scrollContainer)))) {
+                            (touchY - ViewHelper.getTranslationY(home.scrollContainer)))) {
                         home.selectedPageIndex = onPageIndex;
 
                         pendingDelayedTask = new DelayedTask(home.handler, 600, longPressRunnable);
@@ -198,7 +198,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                     int ensureNull = onPage.ensureNull();
                                     Point location = onPage.getIconLocation(ensureNull);
                                     home.dragController.animateDropTo(location.x, (int)
-                                            (location.y + ViewTransforms.getTranslationY(home.scrollContainer)), new IconDropCallback
+                                            (location.y + ViewHelper.getTranslationY(home.scrollContainer)), new IconDropCallback
                                             (this, onPage, ensureNull, oldPage));
                                 } else {
                                     home.dragController.dragState = 5;
@@ -217,7 +217,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 // animation target.
                                 home.dragController.animateDropTo(location2.x +
                                         (home.rootLayout.getWidth() - home.metrics.pageWidth) / 2, (int)
-                                        (location2.y + ViewTransforms.getTranslationY(home.scrollContainer)), new IconDropWithRefreshCallback
+                                        (location2.y + ViewHelper.getTranslationY(home.scrollContainer)), new IconDropWithRefreshCallback
                                         (this, onPage, ensureNull2, oldPage));
                                 FolderController fc = home.folderController;
                                 // Cancel the edge-scroll tasks the MOVE branch schedules near the
@@ -317,7 +317,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 // width.
                                 int itemAt6 = onPage.getHitTestResult2((int) touchX -
                                         (home.rootLayout.getWidth() - home.metrics.pageWidth) / 2 - home.metrics.iconWidth / 2, (int)
-                                        (touchY - ViewTransforms.getTranslationY(home.scrollContainer)));
+                                        (touchY - ViewHelper.getTranslationY(home.scrollContainer)));
 
                                 // No hit targets the last icon with position 3.
                                 if (itemAt6 < 0) {

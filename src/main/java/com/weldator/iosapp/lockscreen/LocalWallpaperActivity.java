@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldator.common.activity.BaseActivity;
 import com.weldator.lockscreen.R;
 
@@ -24,8 +24,8 @@ import com.weldator.lockscreen.R;
  * preview dialog.
  */
 public class LocalWallpaperActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-	f_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	int screenWidth;
 	int screenHeight;
 	int[] wallpaperIds;
@@ -51,16 +51,16 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
 		screenHeight = point.y;
 
 		wallpaperIds = loadWallpaperIds(R.array.local_wallpapers_array);
-		e_2 option = new e_2();
-		option.a = R.drawable.wallpaper_item_default;
-		option.b = R.drawable.wallpaper_item_default;
-		option.c = R.drawable.wallpaper_item_default;
-		option.h = true;
-		option.i = true;
-		option.m = true;
+		Builder option = new Builder();
+		option.showImageOnLoading(R.drawable.wallpaper_item_default);
+		option.showImageForEmptyUri(R.drawable.wallpaper_item_default);
+		option.showImageOnFail(R.drawable.wallpaper_item_default);
+		option.cacheInMemory(true);
+		option.cacheOnDisk(true);
+		option.considerExifParams(true);
 		// Thumbnails decode as RGB_565, two bytes per pixel instead of four.
-		displayOptions = option.a(Bitmap.Config.RGB_565).a();
-		imageLoader = f_2.a();
+		displayOptions = option.bitmapConfig(Bitmap.Config.RGB_565).build();
+		imageLoader = ImageLoader.getInstance();
 
 		titleBar.setLeftText(R.string.str_bgwallpaper);
 		titleBar.setTitleText(R.string.lockscreen_preset);

@@ -5,13 +5,13 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.e.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.weldator.common.BitmapUtils;
 
 /**
  * Rotates a loaded image by the orientation stored for its Uri, then scales it before showing it.
  */
-final class PreviewLoadListener extends c
+final class PreviewLoadListener extends SimpleImageLoadingListener
 {
 
 	
@@ -25,7 +25,7 @@ final class PreviewLoadListener extends c
 	}
 	
 	@Override
-	public final void a(Bitmap _bitmap)
+	public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap _bitmap)
 	{
 		Bitmap rotateBitmap = _bitmap;
 		// The field named bitmap holds the Uri passed by createPreviewView. Any other type fails

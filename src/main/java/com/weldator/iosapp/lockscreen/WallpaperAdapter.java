@@ -51,7 +51,7 @@ final class WallpaperAdapter extends BaseAdapter {
 		layoutparams.width = activity.screenWidth / 3 - 3;
 		layoutparams.height = activity.screenHeight / 4 - 3;
 		StringBuilder stringbuilder = (new StringBuilder("drawable://")).append(activity.wallpaperIds[i]);
-		activity.imageLoader.a(stringbuilder.toString(), holder.imageView, activity.displayOptions);
+		activity.imageLoader.displayImage(stringbuilder.toString(), holder.imageView, activity.displayOptions);
 		return view;
 	}
 

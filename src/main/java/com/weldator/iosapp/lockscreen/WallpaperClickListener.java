@@ -11,7 +11,7 @@ final class WallpaperClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.bitmap = activity.attacher.getDisplayBitmap();
+        activity.bitmap = activity.attacher.getVisibleRectangleBitmap();
         String filePath = WallpaperPreviewDialog.saveWallpaperBitmap(activity, activity.bitmap);
         WallpaperPreviewDialog.applyWallpaper(activity, filePath, activity.previewIndex);
     }

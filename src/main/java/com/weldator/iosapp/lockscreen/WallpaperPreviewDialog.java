@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.a.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldator.iosapp.lockscreen.util.WallpaperPrefs;
 import com.weldator.lockscreen.R;
 
@@ -26,10 +26,10 @@ import com.weldator.lockscreen.R;
 public final class WallpaperPreviewDialog extends LockScreenDialog
 {
 	
-	private com.e.a.b.d_2 displayOptions;
-	private f_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	Context context;
-	d attacher;
+	PhotoViewAttacher attacher;
 	Dialog progressDialog;
 	int previewIndex = -1;
 	Bitmap bitmap;
@@ -37,16 +37,16 @@ public final class WallpaperPreviewDialog extends LockScreenDialog
 	public WallpaperPreviewDialog(Context context, int themeResId)
 	{
 		super(context, themeResId);
-		e_2 builder = new e_2();
-		builder.j = com.e.a.b.a.e.b;
-		builder.a = R.drawable.wallpaper_item_default;
-		builder.b = R.drawable.wallpaper_item_default;
-		builder.c = R.drawable.wallpaper_item_default;
-		builder.h = true;
-		builder.i = true;
-		builder.m = true;
-		displayOptions = builder.a(android.graphics.Bitmap.Config.ARGB_8888).a();
-		imageLoader = f_2.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE_SAFE);
+		builder.showImageOnLoading(R.drawable.wallpaper_item_default);
+		builder.showImageForEmptyUri(R.drawable.wallpaper_item_default);
+		builder.showImageOnFail(R.drawable.wallpaper_item_default);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
+		displayOptions = builder.bitmapConfig(android.graphics.Bitmap.Config.ARGB_8888).build();
+		imageLoader = ImageLoader.getInstance();
 		this.context = context;
 	}
 
@@ -112,12 +112,12 @@ public final class WallpaperPreviewDialog extends LockScreenDialog
 		{
 			// A Uri is loaded asynchronously, and PreviewLoadListener sets the image. Other object
 			// types leave the view empty.
-			imageLoader.a(((Uri)bitmapOrUri).toString(), null, new PreviewLoadListener(this, bitmapOrUri, imageView));
+			imageLoader.loadImage(((Uri)bitmapOrUri).toString(), (DisplayImageOptions) null, new PreviewLoadListener(this, bitmapOrUri, imageView));
 		}
 		
-		attacher = new d(imageView);
-		attacher.a(ImageView.ScaleType.CENTER_CROP);
-		attacher.a(scaleType);
+		attacher = new PhotoViewAttacher(imageView);
+		attacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		attacher.setZoomable(scaleType);
 		TextView prompt = (TextView)view.findViewById(R.id.prompt);
 		// previewIndex starts at -1, so the scale prompt shows unless the field is changed first.
 		if(previewIndex < 0)
@@ -133,10 +133,10 @@ public final class WallpaperPreviewDialog extends LockScreenDialog
 	@Override
 	public final void dismiss()
 	{
-		// Runs the attacher's a() only if createPreviewView has created one.
+		// Runs the attacher's cleanup() only if createPreviewView has created one.
 		super.dismiss();
 		if(attacher != null)
-		attacher.a();
+		attacher.cleanup();
 	}
 
 

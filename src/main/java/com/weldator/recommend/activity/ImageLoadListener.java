@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 /**
  * Toggles one page's progress bar: the two-argument callback shows it, and the other two hide it.
  */
-final class ImageLoadListener extends com.e.a.b.f.c
+final class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
   final ImagePagerAdapter owner;
   final ProgressBar progressBar;
@@ -18,17 +18,17 @@ final class ImageLoadListener extends com.e.a.b.f.c
     this.progressBar = progressBar;
   }
 
-  public final void a(String paramString, View paramView)
+  public final void onLoadingStarted(String paramString, View paramView)
   {
     this.progressBar.setVisibility(View.VISIBLE);
   }
 
-  public final void a()
+  public final void onLoadingFailed(String paramString, View paramView, com.nostra13.universalimageloader.core.assist.FailReason failReason)
   {
     this.progressBar.setVisibility(View.GONE);
   }
 
-  public final void a(Bitmap paramBitmap)
+  public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
     this.progressBar.setVisibility(View.GONE);
   }

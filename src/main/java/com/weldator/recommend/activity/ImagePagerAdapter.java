@@ -9,20 +9,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldator.recommend.res.ResourceIdResolver;
 
 /**
  * One page per image URL. Each page shows a progress bar while its image loads.
  */
-public final class ImagePagerAdapter extends android.support.v4.view.aa
+public final class ImagePagerAdapter extends android.support.v4.view.PagerAdapter
 {
-  private f_2 loader;
+  private ImageLoader loader;
   private LayoutInflater inflater;
   Context context;
-  d_2 options;
+  DisplayImageOptions options;
   String[] urls;
   
   private static int getStringIdByName(Context context,String paramString)
@@ -31,34 +31,34 @@ public final class ImagePagerAdapter extends android.support.v4.view.aa
 		return ResourceIdResolver.getResourceId(ResourceIdResolver.STRING_TYPE, paramString);
   }
 
-  public ImagePagerAdapter(Context paramContext, String[] paramArrayOfString, f_2 paramLoader)
+  public ImagePagerAdapter(Context paramContext, String[] paramArrayOfString, ImageLoader paramLoader)
   {
     this.context = paramContext;
     this.urls = paramArrayOfString;
     this.loader = paramLoader;
     this.inflater = LayoutInflater.from(paramContext);
     // Display options are built once here and shared by every page.
-    e_2 builder = new e_2();
-    builder.b = getStringIdByName(paramContext,"ku_recommend_no_internet");
-    builder.c = getStringIdByName(paramContext,"ku_recommend_detail_load_failed");
-    builder.g = true;
-    builder.i = true;
-    builder.j = com.e.a.b.a.e.c;
+    Builder builder = new Builder();
+    builder.showImageForEmptyUri(getStringIdByName(paramContext,"ku_recommend_no_internet"));
+    builder.showImageOnFail(getStringIdByName(paramContext,"ku_recommend_detail_load_failed"));
+    builder.resetViewBeforeLoading(true);
+    builder.cacheOnDisk(true);
+    builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2);
     // RGB_565 uses 2 bytes per pixel with no alpha. A 480x800 image takes about 750 KB instead of
     // about 1.5 MB at ARGB_8888.
-    e_2 configuredBuilder = builder.a(Bitmap.Config.RGB_565);
-    com.e.a.b.c.b_2 displayer = new com.e.a.b.c.b_2();
-    configuredBuilder.q = displayer;
-    d_2 builtOptions = configuredBuilder.a();
+    Builder configuredBuilder = builder.bitmapConfig(Bitmap.Config.RGB_565);
+    com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer displayer = new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer();
+    configuredBuilder.displayer(displayer);
+    DisplayImageOptions builtOptions = configuredBuilder.build();
     this.options = builtOptions;
   }
 
-  public final int b()
+  public final int getCount()
   {
     return this.urls.length;
   }
 
-  public final boolean a(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View paramView, Object paramObject)
   {
     // The page object is the inflated view itself, so an identity comparison pairs them.
     return paramView == paramObject;
@@ -70,25 +70,25 @@ public final class ImagePagerAdapter extends android.support.v4.view.aa
 		return ResourceIdResolver.getResourceId(ResourceIdResolver.ID_TYPE, paramString);
   }
 
-  public final Object a(ViewGroup viewgroup, int position)
+  public final Object instantiateItem(ViewGroup viewgroup, int position)
   {
         ResourceIdResolver.init(context.getApplicationContext());
         int layoutId = ResourceIdResolver.getResourceId(ResourceIdResolver.LAYOUT_TYPE, "ku_recommend_item_pager_image"); 
     View localView = inflater.inflate(layoutId, viewgroup, false);
     ImageView localImageView = (ImageView)localView.findViewById(getIdByName("recommend_logo_image"));
     ProgressBar localProgressBar = (ProgressBar)localView.findViewById(getIdByName("recommend_logo_loading"));
-    f_2 localLoader = this.loader;
+    ImageLoader localLoader = this.loader;
     // position must lie within urls.
     String str = this.urls[position];
-    d_2 localOptions = this.options;
+    DisplayImageOptions localOptions = this.options;
     
     ImageLoadListener loadListener = new ImageLoadListener(this,localProgressBar);
-    localLoader.a(str, new com.e.a.b.e.b_2(localImageView), localOptions, loadListener);
+    localLoader.displayImage(str, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(localImageView), localOptions, loadListener);
     ((ViewPager)viewgroup).addView(localView, 0);
     return localView;
   }
 
-  public final void a(ViewGroup paramViewGroup, Object paramObject)
+  public final void destroyItem(ViewGroup paramViewGroup, int position, Object paramObject)
   {
     // Removal is skipped when urls is empty.
     if (this.urls.length > 0)

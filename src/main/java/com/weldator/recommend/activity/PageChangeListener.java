@@ -1,9 +1,9 @@
 package com.weldator.recommend.activity;
 
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewPager;
 
 final class PageChangeListener
-  implements bb
+  implements ViewPager.OnPageChangeListener
 {
   final ProductFragment owner;
 
@@ -16,17 +16,17 @@ final class PageChangeListener
    * Keeps the dots and the owner's currentPage in step with swipes, so auto-slide continues from
    * the page the user picked.
    */
-  public final void a(int position)
+  public final void onPageSelected(int position)
   {
     this.owner.dotsView.setSelectedDot(position);
     owner.currentPage = position;
   }
 
-  public final void a(int position, float f, int flag)
+  public final void onPageScrolled(int position, float f, int flag)
   {
   }
 
-  public final void b(int position)
+  public final void onPageScrollStateChanged(int position)
   {
   }
 }

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.weldator.recommend.App;
 import com.weldator.recommend.resource.ResourceIdResolver;
 import com.weldator.recommend.activity.view.DotPagerView;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ProductFragment extends Fragment implements View.OnClickListener { 
   DotPagerView dotsView; 
-  public f_2 imageLoader;
+  public ImageLoader imageLoader;
   ViewPager pager;
   ProductActionListener actionListener;
   Context context; 
@@ -61,54 +61,54 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
   
   public ProductFragment()
   { 
-    gestureDetector = new GestureDetector(t, new ProductGestureListener(this));
+    gestureDetector = new GestureDetector(getActivity(), new ProductGestureListener(this));
     autoScrollHandler =new PageSwitchHandler(this);
    }
-  public final void a(Bundle bundle)
+  public final void onCreate(Bundle bundle)
   {
-    super.a(bundle);
-    context = t; 
-    imageLoader = f_2.a(); 
-    if (!imageLoader.b()) {
+    super.onCreate(bundle);
+    context = getActivity(); 
+    imageLoader = ImageLoader.getInstance(); 
+    if (!imageLoader.isInited()) {
       Context context = this.context;
-      com.e.a.b.i builder = new com.e.a.b.i(context).a();
-      builder.b = true;
-      com.e.a.b.i configuredBuilder = builder.a(new com.e.a.a.a.b.c()).a(com.e.a.b.a.h.b);
-      configuredBuilder.c = true;
-      g_2 config = configuredBuilder.b();
-      f_2.a().a(config);
+      ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2);
+      builder.denyCacheImageMultipleSizesInMemory();
+      ImageLoaderConfiguration.Builder configuredBuilder = builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+      configuredBuilder.writeDebugLogs();
+      ImageLoaderConfiguration config = configuredBuilder.build();
+      ImageLoader.getInstance().init(config);
     }  
   }
-  public final void g() { 
-    super.g();
-    // Each call registers a new interceptor and h() removes only the latest one, so g() and h()
+  public final void onResume() { 
+    super.onResume();
+    // Each call registers a new interceptor and onPause() removes only the latest one, so onResume() and onPause()
     // must be paired.
     touchInterceptor = new ProductTouchInterceptor(this);
-    RecommendActivity recommendActivity =(RecommendActivity) this.t;
+    RecommendActivity recommendActivity =(RecommendActivity) this.getActivity();
     recommendActivity.listeners.add(touchInterceptor);
   }
   
   private int getIdRes(String name) { 
-    ResourceIdResolver.init(t.getApplicationContext()); 
+    ResourceIdResolver.init(getActivity().getApplicationContext()); 
     return ResourceIdResolver.getResId(ResourceIdResolver.idType, name);
   }
   private int getLayoutRes(String name) {
-    ResourceIdResolver.init(t.getApplicationContext());
+    ResourceIdResolver.init(getActivity().getApplicationContext());
     return ResourceIdResolver.getResId(ResourceIdResolver.layoutType, name); 
   } 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
      
     final int layout1 = getLayoutRes("ku_recommend_product_activity_new");
     View f = inflater.inflate(layout1, container, false); 
     // app may be null; then the title, description and icon keep their layout values.
-    app = (App) this.h_3.getParcelable("recommend_product_app");
+    app = (App) this.getArguments().getParcelable("recommend_product_app");
     // imageUrls must be set before this runs; its length sizes both the dots and the pager
     // adapter.
     imageCount = imageUrls.length;
     dotsView= (DotPagerView) f.findViewById(getIdRes("image_pager_dots_container"));
     dotsView.setTotalCount(imageCount);
-    imageAdapter = new ImagePagerAdapter(t, this.imageUrls, this.imageLoader);
+    imageAdapter = new ImagePagerAdapter(getActivity(), this.imageUrls, this.imageLoader);
     topContainer =(RelativeLayout)f.findViewById(getIdRes("product_top_container")); 
     pager = (ViewPager) f.findViewById(getIdRes("product_image_pager")); 
     
@@ -117,7 +117,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
     try
     {
         Field mScroller = null;
-        mScroller = ViewPager.class.getDeclaredField("a");
+        mScroller = ViewPager.class.getDeclaredField("mScroller");
         mScroller.setAccessible(true);
         PagerScroller scroller = new PagerScroller(viewpager.getContext(), new AccelerateInterpolator());
         // A page change takes 400 ms.
@@ -159,13 +159,13 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
         bodyView.setText("暂无简介");
       }
       
-      Bitmap bitmap = app.getIcon(t.getApplicationContext());
+      Bitmap bitmap = app.getIcon(getActivity().getApplicationContext());
       
       // Falls back to the default icon when the app has none.
       if(bitmap == null)
       {
-        Resources r = a();
-        ResourceIdResolver.init(t.getApplicationContext());
+        Resources r = getResources();
+        ResourceIdResolver.init(getActivity().getApplicationContext());
         bitmap = BitmapFactory.decodeResource(r, ResourceIdResolver.getResId(ResourceIdResolver.drawableType, "ku_ic_app_item_default") );
       }
       photoView.setImageBitmap(bitmap);
@@ -185,27 +185,27 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
     }
   }
   @Override
-  public final void f() {  
-    // A new executor is made on every call and i() shuts down only the latest one, so f() and i()
-    // must be paired, with f() first.
+  public final void onStart() {  
+    // A new executor is made on every call and onStop() shuts down only the latest one, so onStart() and onStop()
+    // must be paired, with onStart() first.
     this.scheduler = Executors.newSingleThreadScheduledExecutor();
     // The first slide comes after 1 s, then one every 5 s; AutoSlideTask runs on the executor's
     // thread, not the UI thread.
     this.scheduler.scheduleAtFixedRate(new AutoSlideTask(this, (byte) 0), 1, 5, TimeUnit.SECONDS);
-    super.f();
+    super.onStart();
   }
   @Override
-  public final void i() {
+  public final void onStop() {
     this.scheduler.shutdown();
-    super.i();
+    super.onStop();
   } 
   
   @Override
-  public final void h() { 
-    super.h();
+  public final void onPause() { 
+    super.onPause();
     // Resets paging to the first page and stops routing activity touches to this fragment.
     currentPage=0;
-    RecommendActivity recommendActivity =(RecommendActivity) this.t; 
+    RecommendActivity recommendActivity =(RecommendActivity) this.getActivity(); 
     recommendActivity.listeners.remove(touchInterceptor);
   }
 }

@@ -36,7 +36,7 @@ import java.util.Vector;
  * comes back through handler.
  */
 @SuppressLint("NewApi")
-public class RecommendActivity extends android.support.v4.app.g
+public class RecommendActivity extends android.support.v4.app.FragmentActivity
   implements DetailCallback 
 {
   public static String recommendAction = "com.weldator.iosapp.action.RECOMMEND";
@@ -205,9 +205,9 @@ public class RecommendActivity extends android.support.v4.app.g
 
   static void removeDetailFragment(RecommendActivity activity)
   {
-    android.support.v4.app.v transaction = activity.b.a();
-    transaction.a(activity.detailFragment);
-    transaction.a();
+    android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+    transaction.remove(activity.detailFragment);
+    transaction.commit();
     activity.rootLayout.removeView(activity.detailView);
     activity.rootLayout.removeView(activity.detailBackground);
   }

@@ -43,7 +43,7 @@ public class FeaturedPreviewActivity extends BaseActivity
       theme.localPreviews = new String[1];
     }
 
-    ThemeInfoPagerAdapter adapter = new ThemeInfoPagerAdapter(b, theme);
+    ThemeInfoPagerAdapter adapter = new ThemeInfoPagerAdapter(getSupportFragmentManager(), theme);
     ViewPager pager = (ViewPager) findViewById(R.id.pager);
     pager.setAdapter(adapter);
     CirclePageIndicator indicator =

@@ -42,7 +42,7 @@ public class HotPreviewActivity extends BaseActivity
       theme.localPreviews = new String[1];
     }
 
-    ThemeInfoPagerAdapter adapter = new ThemeInfoPagerAdapter(b, theme);
+    ThemeInfoPagerAdapter adapter = new ThemeInfoPagerAdapter(getSupportFragmentManager(), theme);
     ViewPager pager = (ViewPager) findViewById(R.id.pager);
     pager.setAdapter(adapter);
     CirclePageIndicator indicator =

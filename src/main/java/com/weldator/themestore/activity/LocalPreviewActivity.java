@@ -51,7 +51,7 @@ public class LocalPreviewActivity extends BaseActivity implements View.OnClickLi
       theme.localPreviews = new String[1];
     }
 
-    ThemePreviewPagerAdapter adapter = new ThemePreviewPagerAdapter(b, theme);
+    ThemePreviewPagerAdapter adapter = new ThemePreviewPagerAdapter(getSupportFragmentManager(), theme);
     ViewPager pager = (ViewPager) findViewById(R.id.pager);
     pager.setAdapter(adapter);
     CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);

@@ -23,7 +23,7 @@ public class ThemeActivity extends BaseActivity {
 
     // Tab Fragment Adapter
     ThemeTabPagerAdapter adapter =
-        new ThemeTabPagerAdapter(getApplicationContext(), b);
+        new ThemeTabPagerAdapter(getApplicationContext(), getSupportFragmentManager());
     ViewPager pager = (ViewPager) findViewById(R.id.pager);
     pager.setAdapter(adapter);
     // A limit of 2 around any tab covers all three tabs, so none of the fragments is torn down

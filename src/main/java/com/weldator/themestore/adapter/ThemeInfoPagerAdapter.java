@@ -2,7 +2,7 @@ package com.weldator.themestore.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.weldator.themestore.fragment.PreviewImageFragment;
 import com.weldator.themestore.model.Theme;
@@ -12,7 +12,7 @@ import com.weldator.themestore.model.Theme;
  * 
  */
 
-public final class ThemeInfoPagerAdapter extends r {
+public final class ThemeInfoPagerAdapter extends FragmentPagerAdapter {
 
   private String[] sectionKeys;
 
@@ -25,18 +25,18 @@ public final class ThemeInfoPagerAdapter extends r {
   /**
    * pos must lie between 0 and sectionKeys.length - 1.
    */
-  public final Fragment a(int pos) {
+  public final Fragment getItem(int pos) {
     return PreviewImageFragment.newInstance(sectionKeys[pos]);
   }
 
-  public final int b() {
+  public final int getCount() {
     return sectionKeys.length;
   }
 
   /**
    * Always returns null, so no page has a title.
    */
-  public final CharSequence b(int pos) {
+  public final CharSequence getPageTitle(int pos) {
     return null;
   }
 }

@@ -3,7 +3,7 @@ package com.weldator.themestore.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.weldator.themestore.fragment.LocalPreviewFragment;
 import com.weldator.themestore.model.Theme;
@@ -12,7 +12,7 @@ import com.weldator.themestore.model.Theme;
  * Slide between apk screenshot images in local theme activity
  * 
  */
-public final class ThemePreviewPagerAdapter extends r {
+public final class ThemePreviewPagerAdapter extends FragmentPagerAdapter {
 
   private String[] packageNames;
   private Theme theme;
@@ -29,21 +29,21 @@ public final class ThemePreviewPagerAdapter extends r {
    * pos must lie between 0 and packageNames.length - 1. Each page gets its preview name plus the
    * theme's package name.
    */
-  public final Fragment a(int pos) {
+  public final Fragment getItem(int pos) {
     Fragment f = LocalPreviewFragment.newInstance(packageNames[pos], theme.packageName);
     Bundle args = new Bundle();
     f.setArguments(args);
     return f;
   }
 
-  public final int b() {
+  public final int getCount() {
     return packageNames.length;
   }
 
   /**
    * Always returns null, so no page has a title.
    */
-  public final CharSequence b(int pos) {
+  public final CharSequence getPageTitle(int pos) {
     return null;
   }
 }

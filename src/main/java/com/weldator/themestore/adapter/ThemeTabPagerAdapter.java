@@ -3,7 +3,7 @@ package com.weldator.themestore.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.weldator.themestore.R;
 import com.weldator.themestore.fragment.FeaturedFragment;
@@ -14,10 +14,10 @@ import com.weldator.themestore.fragment.LocalFragment;
  * slide between Feature Tab,Recommend Tab, Local Tab
  *
  */
-public final class ThemeTabPagerAdapter extends r {
+public final class ThemeTabPagerAdapter extends FragmentPagerAdapter {
   private Context context;
   /**
-   * The order here must match the positions in a(int): 0 featured, 1 hot, 2 local. Adding a tab
+   * The order here must match the positions in getItem(int): 0 featured, 1 hot, 2 local. Adding a tab
    * needs a title here and a branch there.
    */
   private static final int[] tabTitleIds = new int[] {
@@ -29,7 +29,7 @@ public final class ThemeTabPagerAdapter extends r {
   }
 
   @Override
-  public final Fragment a(int pos) {
+  public final Fragment getItem(int pos) {
     // Any position other than 0, 1 or 2 yields null.
     Fragment fragment = null;
     if (pos == 0) {
@@ -44,13 +44,13 @@ public final class ThemeTabPagerAdapter extends r {
   }
 
   @Override
-  public final CharSequence b(int pos) {
+  public final CharSequence getPageTitle(int pos) {
     // A pos outside tabTitleIds throws ArrayIndexOutOfBoundsException.
     return context.getString(tabTitleIds[pos]);
   }
 
   @Override
-  public final int b() {
+  public final int getCount() {
     return tabTitleIds.length;
   }
 }

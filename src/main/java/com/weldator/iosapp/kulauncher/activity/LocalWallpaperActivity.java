@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldator.common.activity.BaseActivity;
 import com.weldator.common.view.CommonTitleBar;
 import com.weldator.iosapp.kulauncher.BottomDialog;
@@ -33,8 +33,8 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
     int screenWidth;
     int screenHeight;
     
-    d_2 imageOptions;
-    f_2 imageLoader;
+    DisplayImageOptions imageOptions;
+    ImageLoader imageLoader;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,19 +55,19 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
         
         imageIds = LockScreenHelper.getWallpaperIds(this);
 
-        e_2 builder = new e_2();
-        builder.a = 2130838236;
-        builder.b = 2130838236;
-        builder.c = 2130838236;
-        builder.h = true;
-        builder.m = true;
-        builder.g = true;
-        builder.j = com.e.a.b.a.e.b;
+        Builder builder = new Builder();
+        builder.showImageOnLoading(2130838236);
+        builder.showImageForEmptyUri(2130838236);
+        builder.showImageOnFail(2130838236);
+        builder.cacheInMemory(true);
+        builder.considerExifParams(true);
+        builder.resetViewBeforeLoading(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE_SAFE);
         
-        imageOptions = builder.a(Bitmap.Config.ARGB_8888).a();
-        imageLoader = f_2.a();
-        imageLoader.d();
-        imageLoader.c();
+        imageOptions = builder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.clearDiskCache();
+        imageLoader.clearMemoryCache();
         
         titleBar = commonTitleBar;
         titleBar.setLeftText(2131558474);
@@ -85,9 +85,9 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (imageLoader != null && imageLoader.b()) {
-            imageLoader.c();
-            imageLoader.d();
+        if (imageLoader != null && imageLoader.isInited()) {
+            imageLoader.clearMemoryCache();
+            imageLoader.clearDiskCache();
         }
     }
 

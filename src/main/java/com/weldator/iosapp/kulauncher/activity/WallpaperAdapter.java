@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldator.iosapp.kulauncher.R;
 
 /**
@@ -53,9 +53,9 @@ final class WallpaperAdapter extends BaseAdapter {
 		params.width = (host.screenWidth / 3 - 3);
 		params.height = (host.screenHeight / 4 - 3);
 		// cancel any pending load for the recycled image view
-		f_2 imageLoader = host.imageLoader;
-		imageLoader.b.b(new com.e.a.b.e.b_2(holder.thumbnail));
-		host.imageLoader.a("drawable://" + host.imageIds[position], holder.thumbnail, host.imageOptions);
+		ImageLoader imageLoader = host.imageLoader;
+		imageLoader.cancelDisplayTask(new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.thumbnail));
+		host.imageLoader.displayImage("drawable://" + host.imageIds[position], holder.thumbnail, host.imageOptions);
 
 		return view;
 	}

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Handler;
 
-import com.d.a.am;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.weldator.iosapp.kulauncher.ActionItem;
 import com.weldator.iosapp.kulauncher.CellInfo;
 import com.weldator.iosapp.kulauncher.FontHelper;
@@ -29,7 +29,7 @@ public class CleanMemoryItem extends ActionItem {
     }
 
     private int lastPercent;
-    private am rotateAnimator;
+    private ValueAnimator rotateAnimator;
     private Paint numberPaint;
     private Paint percentPaint;
 
@@ -60,10 +60,10 @@ public class CleanMemoryItem extends ActionItem {
         int memory;
         
         canvas.save();
-        // With an animator present and g() true, the text is rotated by the animator's current
+        // With an animator present and isRunning() true, the text is rotated by the animator's current
         // value. It then shows lastPercent, the reading taken before cleaning.
-        if (rotateAnimator != null && rotateAnimator.g()) {
-            int degree = (Integer) rotateAnimator.f();
+        if (rotateAnimator != null && rotateAnimator.isRunning()) {
+            int degree = (Integer) rotateAnimator.getAnimatedValue();
             canvas.rotate(degree, x, y + layoutInfo.iconHeight / 2);
             memory = lastPercent;
         } else {
@@ -126,14 +126,14 @@ public class CleanMemoryItem extends ActionItem {
         long lastMemory = MemoryUtil.getUsedPercent(home);
         lastPercent = (int) lastMemory;
         // A second tap during a spin only refreshes lastPercent and starts no second clean.
-        if (rotateAnimator != null && rotateAnimator.g()) {
+        if (rotateAnimator != null && rotateAnimator.isRunning()) {
             return;
         }
         // The spin is four full turns (0 to 1440 degrees) over 2000 ms.
-        rotateAnimator = am.b(new int[]{0, 1440});
-        rotateAnimator.b(2000);
-        rotateAnimator.a(new RotationEndListener(this));
-        rotateAnimator.a();
+        rotateAnimator = ValueAnimator.ofInt(new int[]{0, 1440});
+        rotateAnimator.setDuration(2000);
+        rotateAnimator.addUpdateListener(new RotationEndListener(this));
+        rotateAnimator.start();
         MemoryUtil.cleanMemory(home);
 
         // The result is posted after the same 2000 ms, so it arrives as the spin ends.

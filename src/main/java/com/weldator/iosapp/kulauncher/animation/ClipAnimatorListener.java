@@ -1,10 +1,10 @@
 package com.weldator.iosapp.kulauncher.animation;
 
-import com.d.a.a_2;
-import com.d.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /** clip动画监听器 */
-final class ClipAnimatorListener implements b_2 {
+final class ClipAnimatorListener implements AnimatorListener {
 	final RecommendItem item;
 	
 	ClipAnimatorListener(RecommendItem recommendItem){
@@ -12,23 +12,23 @@ final class ClipAnimatorListener implements b_2 {
 	}
 	
 	@Override
-	public final void d(a_2 animator) {
+	public final void onAnimationStart(Animator animator) {
 		item.clipAnimating = true;
 	}
 	
 	@Override
-	public final void c(a_2 animator) {
+	public final void onAnimationRepeat(Animator animator) {
 		//do nothing;
 	}
 	
 	@Override
-	public final void b(a_2 animator) {
+	public final void onAnimationEnd(Animator animator) {
 		item.clipAnimating = false;
 		item.initial = false;
 	}
 	
 	@Override
-	public final void a(a_2 animator) {
+	public final void onAnimationCancel(Animator animator) {
 		item.clipAnimating = false;
 		item.initial = false;
 	}

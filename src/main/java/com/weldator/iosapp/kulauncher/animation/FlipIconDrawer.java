@@ -241,7 +241,7 @@ public final class FlipIconDrawer extends ActionItem
                 if(flag)
                 {
                     point = home.dock.getIconPosition(i);
-                    point.y = (int)(point.y + com.d.c.a_2.b(home.dock));
+                    point.y = (int)(point.y + com.nineoldandroids.view.ViewHelper.getTranslationY(home.dock));
                 } else
                 {
                     point = springboardpage.getIconLocation(i);
@@ -260,7 +260,7 @@ public final class FlipIconDrawer extends ActionItem
                     // The x value is shifted by half the spare width, because the folder content,
                     // metrics.folderWidth wide, sits centred in folderView.
                     point.x += (home.folderView.getWidth() - home.metrics.folderWidth) / 2;
-                    point.y += (int)com.d.c.a_2.b(home.folderContainer);
+                    point.y += (int)com.nineoldandroids.view.ViewHelper.getTranslationY(home.folderContainer);
                     folderpage.invalidate();
                 }
                 break;

@@ -1,10 +1,10 @@
 package com.weldator.iosapp.kulauncher.animation;
 
-import com.d.a.am;
-import com.d.a.at;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /** 进度动画监听器 */
-final class ProgressUpdateListener implements at {
+final class ProgressUpdateListener implements AnimatorUpdateListener {
 	final RecommendItem item;
 	
 	ProgressUpdateListener(RecommendItem recommendItem){
@@ -12,8 +12,8 @@ final class ProgressUpdateListener implements at {
 	}
 	
 	@Override
-	public final void a(am animation) {
-		item.revealFraction = (Float)animation.f();
+	public final void onAnimationUpdate(ValueAnimator animation) {
+		item.revealFraction = (Float)animation.getAnimatedValue();
 		item.invalidate();
 	}
 }

@@ -24,7 +24,7 @@ import android.net.Uri;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Toast;
 
-import com.d.a.am;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.weldator.common.BitmapUtils;
 import com.weldator.iosapp.theme.settings.SettingsManager;
 import com.weldator.iosapp.kulauncher.ActionItem;
@@ -81,8 +81,8 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 	
 	float scaleValue = 1.0f;
 	
-	private am progressAnimator = null;
-	private am scaleAnimator = null;
+	private ValueAnimator progressAnimator = null;
+	private ValueAnimator scaleAnimator = null;
 	
 	@Override
 	public boolean equals(Object o) {
@@ -355,27 +355,27 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 
 	final void animateProgress(float initialValue){
 		if(progressAnimator!=null){
-			progressAnimator.b();
+			progressAnimator.cancel();
 		}
-		progressAnimator = am.b(initialValue, 1.0f);
-		progressAnimator.b(900L);
-		progressAnimator.a(new AccelerateDecelerateInterpolator());
-		progressAnimator.a(new ProgressUpdateListener(this));
-		progressAnimator.a(new ClipAnimatorListener(this));
-		progressAnimator.a();
+		progressAnimator = ValueAnimator.ofFloat(initialValue, 1.0f);
+		progressAnimator.setDuration(900L);
+		progressAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+		progressAnimator.addUpdateListener(new ProgressUpdateListener(this));
+		progressAnimator.addListener(new ClipAnimatorListener(this));
+		progressAnimator.start();
 	}
 	
 	final void animateScale(float initialValue, float lastValue){
 		if(scaleAnimator!=null){
-			scaleAnimator.b();
+			scaleAnimator.cancel();
 		}
 		scaleValue = initialValue;
-		scaleAnimator = am.b(initialValue, lastValue);
-		scaleAnimator.b(900L);
-		scaleAnimator.a(new AccelerateDecelerateInterpolator());
-		scaleAnimator.a(new ScaleValueListener(this));
-		scaleAnimator.a(new ScaleAnimatorListener(this));
-		scaleAnimator.a();
+		scaleAnimator = ValueAnimator.ofFloat(initialValue, lastValue);
+		scaleAnimator.setDuration(900L);
+		scaleAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+		scaleAnimator.addUpdateListener(new ScaleValueListener(this));
+		scaleAnimator.addListener(new ScaleAnimatorListener(this));
+		scaleAnimator.start();
 	}
 	
 	@Override

@@ -1,12 +1,12 @@
 package com.weldator.iosapp.kulauncher.animation;
 
-import com.d.a.am;
-import com.d.a.at;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * Callback handed to the spin animator. It only asks the item to redraw.
  */
-final class RotationEndListener implements at {
+final class RotationEndListener implements AnimatorUpdateListener {
 
     RotationEndListener(CleanMemoryItem paramCleanMemoryItem) {
         item = paramCleanMemoryItem;
@@ -15,7 +15,7 @@ final class RotationEndListener implements at {
     final CleanMemoryItem item;
 
     @Override
-    public void a(am animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         item.invalidate();
     }
 }

@@ -1,9 +1,9 @@
 package com.weldator.iosapp.kulauncher.animation;
 
-import com.d.a.a_2;
-import com.d.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
-final class ScaleAnimatorListener implements b_2 {
+final class ScaleAnimatorListener implements AnimatorListener {
 	final RecommendItem item;
 	
 	ScaleAnimatorListener(RecommendItem recommendItem){
@@ -11,22 +11,22 @@ final class ScaleAnimatorListener implements b_2 {
 	}
 	
 	@Override
-	public final void d(a_2 animator) {
+	public final void onAnimationStart(Animator animator) {
 		item.scaleAnimating = true;
 	}
 	
 	@Override
-	public final void c(a_2 animator) {
+	public final void onAnimationRepeat(Animator animator) {
 		//do nothing;
 	}
 	
 	@Override
-	public final void b(a_2 animator) {
+	public final void onAnimationEnd(Animator animator) {
 		item.scaleAnimating = false;
 	}
 	
 	@Override
-	public final void a(a_2 animator) {
+	public final void onAnimationCancel(Animator animator) {
 		item.scaleAnimating = false;
 	}
 }

@@ -1,9 +1,9 @@
 package com.weldator.iosapp.kulauncher.animation;
 
-import com.d.a.am;
-import com.d.a.at;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-final class ScaleValueListener implements at {
+final class ScaleValueListener implements AnimatorUpdateListener {
 	final RecommendItem item;
 	
 	ScaleValueListener(RecommendItem recommendItem){
@@ -11,8 +11,8 @@ final class ScaleValueListener implements at {
 	}
 	
 	@Override
-	public final void a(am animator) {
-		item.scaleValue = (Float)animator.f();
+	public final void onAnimationUpdate(ValueAnimator animator) {
+		item.scaleValue = (Float)animator.getAnimatedValue();
 		item.invalidate();
 	}
 }

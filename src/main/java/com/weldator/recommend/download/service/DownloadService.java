@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 
 import com.weldator.recommend.resource.ResourceIdResolver;
 import com.weldator.recommend.download.DownloadHelper;
@@ -65,7 +65,7 @@ public class DownloadService implements Observer {
     NotificationManager notificationManager;
     /** 点击通知时使用的意图 */
     PendingIntent pendingIntent;
-    ai notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     
     String downloadingTitle;
     String completeTitle;
@@ -90,7 +90,7 @@ public class DownloadService implements Observer {
     	connectivityReceiver = new ConnectivityReceiver(handler);
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    	notificationBuilder = new ai(context);
+    	notificationBuilder = new NotificationCompat.Builder(context);
         downloadingTitle = context.getResources().getString(getStringId("downloading_game"));
         completeTitle = context.getResources().getString(getStringId("download_complete"));
         completedTitle = context.getResources().getString(getStringId("download_completed"));

@@ -3,7 +3,7 @@ package com.weldator.recommend.download.service;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -65,13 +65,13 @@ final class ServiceHandler extends Handler {
 
 			// Debug信息输出
 			if (AppEnvironment.debug) {
-				service.notificationBuilder.b = String.format(service.downloadingTitle, gameName);
-				service.notificationBuilder.c = String.format(service.percentageFormat, percentage);
-				ai builder = service.notificationBuilder.a(android.R.drawable.stat_sys_download);
-				builder.d = service.pendingIntent;
-				builder.a(2, true);
-				builder.a().a(false);
-				service.notificationManager.notify(notificationId, service.notificationBuilder.b());
+				service.notificationBuilder.setContentTitle(String.format(service.downloadingTitle, gameName));
+				service.notificationBuilder.setContentText(String.format(service.percentageFormat, percentage));
+				NotificationCompat.Builder builder = service.notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+				builder.setContentIntent(service.pendingIntent);
+				builder.setOngoing(true);
+				builder.setAutoCancel(false);
+				service.notificationManager.notify(notificationId, service.notificationBuilder.build());
 			}
 			Log.e("gw", "[DownloadTaskService] MSG_DOWNLOAD_GOING: " + gameName + " -> " + percentage + "%");
 			break;
@@ -88,13 +88,13 @@ final class ServiceHandler extends Handler {
 
 			// Debug信息输出
 			if (AppEnvironment.debug) {
-				service.notificationBuilder.b = service.completedTitle;
-				service.notificationBuilder.c = String.format(service.completeTitle, gameName);
-				ai builder = service.notificationBuilder.a(android.R.drawable.stat_sys_download_done);
-				builder.d = service.pendingIntent;
-				builder.a(2, false);
-				builder.a(true);
-				service.notificationManager.notify(service.notificationId++, service.notificationBuilder.b());
+				service.notificationBuilder.setContentTitle(service.completedTitle);
+				service.notificationBuilder.setContentText(String.format(service.completeTitle, gameName));
+				NotificationCompat.Builder builder = service.notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+				builder.setContentIntent(service.pendingIntent);
+				builder.setOngoing(false);
+				builder.setAutoCancel(true);
+				service.notificationManager.notify(service.notificationId++, service.notificationBuilder.build());
 			}
 			break;
 
@@ -108,13 +108,13 @@ final class ServiceHandler extends Handler {
 			// 下载失败，则取消当前下载通知。
 			service.notificationManager.cancel(notificationId);
 			if (AppEnvironment.debug) {
-				service.notificationBuilder.b = service.failureTitle;
-				service.notificationBuilder.c = String.format(service.failedTitle, gameName);
-				ai builder = service.notificationBuilder.a(android.R.drawable.stat_notify_error);
-				builder.d = service.pendingIntent;
-				builder.a(2, false);
-				builder.a().a(true);
-				service.notificationManager.notify(service.notificationId++, service.notificationBuilder.b());
+				service.notificationBuilder.setContentTitle(service.failureTitle);
+				service.notificationBuilder.setContentText(String.format(service.failedTitle, gameName));
+				NotificationCompat.Builder builder = service.notificationBuilder.setSmallIcon(android.R.drawable.stat_notify_error);
+				builder.setContentIntent(service.pendingIntent);
+				builder.setOngoing(false);
+				builder.setAutoCancel(true);
+				service.notificationManager.notify(service.notificationId++, service.notificationBuilder.build());
 			}
 			break;
 			

@@ -1,0 +1,54 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** Installs a few launchable sample apps in Robolectric's package manager. */
+public final class SampleApps
+{
+    public static final String[][] APPS = {
+        {"com.example.mail", "com.example.mail.MailActivity", "Mail"},
+        {"com.example.notes", "com.example.notes.NotesActivity", "Notes"},
+        {"com.example.chess", "com.example.chess.ChessActivity", "Chess"},
+        {"com.example.camera", "com.example.camera.CameraActivity", "Camera"},
+        {"com.example.music", "com.example.music.MusicActivity", "Music"},
+        {"com.example.maps", "com.example.maps.MapsActivity", "Maps"},
+    };
+
+    public static void install()
+    {
+        for (String[] app : APPS)
+            install(app[0], app[1], app[2]);
+    }
+
+    public static void install(String pkg, String cls, String label)
+    {
+        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.enabled = true;
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = cls;
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = info.applicationInfo;
+        activity.exported = true;
+        activity.enabled = true;
+        info.activities = new ActivityInfo[] {activity};
+        pm.installPackage(info);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(new ComponentName(pkg, cls), filter);
+    }
+}
