@@ -9,7 +9,7 @@ final class ActionFinishedCallback implements Callback {
 		this.owner = folderAnimationController;
 	}
 
-	public final void onDone() {
+	public final void call() {
 		// Enters edit mode only if not already editing, so repeated calls change nothing.
 		if (!this.owner.home.editController.isEditing()) {
 			this.owner.home.editController.startEditing();

@@ -88,6 +88,11 @@ public class AppItem implements Displayable {
         this.destRect = new Rect();
     }
 
+    /** Drops the item's bitmaps once it leaves the screen for good. */
+    public void recycle() {
+        clearBitmaps();
+    }
+
     public void clearBitmaps() {
         this.bitmap = null;
         this.iconBitmap = null;
@@ -292,12 +297,12 @@ public class AppItem implements Displayable {
         switch (type) {
             case 1: {
                 Bitmap bitmap = iconSource.getStatusIndicator();
-                canvas.drawBitmap(bitmap, (float) (x + (cellInfo.cellWidth - bitmap.getWidth()) / 2), (float) (y + cellInfo.iconHeight - cellInfo.scaled(16) - bitmap.getHeight() / 2), null);
+                canvas.drawBitmap(bitmap, (float) (x + (cellInfo.cellWidth - bitmap.getWidth()) / 2), (float) (y + cellInfo.iconHeight - cellInfo.dipToPixels(16) - bitmap.getHeight() / 2), null);
                 break;
             }
             case 2: {
                 if (iconSource.overlayBitmap == null) {
-                    iconSource.overlayBitmap = iconSource.iconDecorator.decorate(BitmapUtils.loadBitmap(iconSource.context, 2130837699));
+                    iconSource.overlayBitmap = iconSource.iconFactory.normalizeIcon(BitmapUtils.getBitmapFromResource(iconSource.context, 2130837699));
                 }
                 canvas.drawBitmap(iconSource.overlayBitmap, (float) x, (float) y, null);
                 break;

@@ -48,6 +48,11 @@ public final class BitmapPool
         return bitmap;
     }
 
+    /** Allows one more bitmap in use, for a caller that found the pool exhausted. */
+    public final synchronized void grow() {
+        this.maxCount++;
+    }
+
     public final synchronized void recycleFree() {
         for (int i = 0; i < this.freeBitmaps.size(); ++i) {
             final Bitmap bitmap = this.freeBitmaps.get(i);

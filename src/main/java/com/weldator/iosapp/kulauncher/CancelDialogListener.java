@@ -14,7 +14,7 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 		// A cancel still starts a fresh load in mode 0, so the home screen is filled without
 		// importing.
-		Home.access$8400(this.owner.home);
+		Home.dismissImportDialog(this.owner.home);
 		this.owner.home.appLoader = new HomeAppLoader(
 				this.owner.home, this.owner.home,
 				0);

@@ -68,7 +68,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 migrateShortcutTable(db);
                 // Also migrate the copy of the database kept on external storage
-                File external = new File(Environment.getExternalStorageDirectory(), "acme_launcher/databases");
+                File external = new File(Environment.getExternalStorageDirectory(), "weldator_ioslauncher/databases");
                 if (external.exists()) {
                     SQLiteDatabase external_db = SQLiteDatabase.openDatabase(external.getPath() + File.separator + Application.DATABASE_NAME, null, 0);
                     // The external copy is migrated only when coming from version 3 and still

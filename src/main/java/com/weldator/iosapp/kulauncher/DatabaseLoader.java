@@ -102,6 +102,7 @@ final class DatabaseLoader implements Runnable {
         writeLock.lock();
         Cursor cursor = null;
         try {
+        try {
             cursor = this.model.database.query("applications", null, null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -130,6 +131,8 @@ final class DatabaseLoader implements Runnable {
         }
         loadFolders();
         loadShortcuts();
+        } finally {
         writeLock.unlock();
+        }
     }
 }

@@ -14,7 +14,7 @@ final class DockBarUpdater implements Runnable {
     public final void run() {
         DockBar.refreshDock(this.dockBar);
         if (this.dockBar.selectedIndex >= 0) {
-            this.dockBar.dockLayout.refresh();
+            this.dockBar.refresh();
             this.dockBar.selectItem(this.dockBar.selectedIndex);
         }
     }

@@ -12,9 +12,9 @@ final class DockItemAdder implements ResultCallback {
     @Override
     public final void onResult(AppItem app) {
         if (this.index >= 0)
-            this.dockBar.items.set(this.index, app);
+            this.dockBar.icons.set(this.index, app);
         else
-            this.dockBar.items.insertElementAt(app, this.index);
+            this.dockBar.icons.addElement(app);
         DockBar.notifyDockChanged(this.dockBar);
     }
 }

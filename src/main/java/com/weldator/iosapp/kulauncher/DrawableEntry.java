@@ -12,7 +12,7 @@ public final class DrawableEntry implements Displayable {
     /**
      * Returns the stored icon as it is; resources are not used.
      */
-    public final Drawable getIcon(Resources resources) {
+    public final Drawable getDrawable(Resources resources) {
 		return icon;
 	}
 

@@ -35,43 +35,43 @@ final class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 		this.home.pageContainer.getViewTreeObserver()
 				.removeGlobalOnLayoutListener(this);
 		
-		Home.access$6600(this.home);
+		Home.measureLayout(this.home);
 		
-		if (this.home.metrics.preallocateBuffers) {
+		if (this.home.layoutConfig.preallocateBuffers) {
 			if (Application.debugMode) {
-				this.home.pageBufferPool.allocate(
-						this.home.metrics.itemsPerPage,
-						this.home.metrics.getBufferWidth(),
-						this.home.metrics.getCellHeight() + 4,
+				this.home.pageBufferPool.configure(
+						this.home.layoutConfig.maxIconsPerPage,
+						this.home.layoutConfig.getBufferWidth(),
+						this.home.layoutConfig.cellHeight + 4,
 						Bitmap.Config.ARGB_8888);
 			} else {
 				// Count is 9 + 2 * itemsPerPage; 20 items per page gives 49 buffers. Each buffer
 				// is the cell size plus 4 pixels in both width and height.
-				this.home.pageBufferPool.allocate(
+				this.home.pageBufferPool.configure(
 						9 + 2
-								* this.home.metrics.itemsPerPage,
-						this.home.metrics.getCellWidth() + 4,
-						this.home.metrics.getCellHeight() + 4,
+								* this.home.layoutConfig.maxIconsPerPage,
+						this.home.layoutConfig.cellWidth + 4,
+						this.home.layoutConfig.cellHeight + 4,
 						Bitmap.Config.ARGB_8888);
 			}
 		} else if (!Application.debugMode) {
 			// Without preallocation only 3 buffers are made, and in debug mode none.
-			this.home.pageBufferPool.allocate(3,
-					this.home.metrics.getCellWidth() + 4,
-					this.home.metrics.getCellHeight() + 4,
+			this.home.pageBufferPool.configure(3,
+					this.home.layoutConfig.cellWidth + 4,
+					this.home.layoutConfig.cellHeight + 4,
 					Bitmap.Config.ARGB_8888);
 		}
 
 		// The draw context needs the pools and renderer, so it is built after allocation and
 		// before the drag layer takes it.
 		this.home.drawContext = new DrawContext(this.home.iconBufferPool,
-				this.home.metrics, this.home.iconRenderer, this.home.iconRenderer.getStyle(), 1);
+				this.home.layoutConfig, this.home.iconRenderer, this.home.iconRenderer.getStyle(), 1);
 		
-		Home.access$8200(this.home);
+		Home.initDrawing(this.home);
 		
-		this.home.dragLayer.drawContext = this.home.drawContext;
+		this.home.dragController.drawContext = this.home.drawContext;
 		// currentPage 1 means the model already holds items; 0 means a first start.
-		if (this.home.model.getItemCount() > 0) {
+		if (this.home.model.getAppCount() > 0) {
 			this.currentPage = 1;
 		}
 
@@ -141,7 +141,7 @@ final class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 							Environment
 									.getExternalStorageDirectory(),
 							"weldator_ioslauncher/databases/"
-									+ Application.databaseName);
+									+ Application.DATABASE_NAME);
 					if (handlerDBFile.exists()
 							&& handlerDBFile.length() > 0) {
 						this.home.importDialog = new ConfirmDialog(

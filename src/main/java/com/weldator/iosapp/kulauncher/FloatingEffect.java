@@ -105,7 +105,7 @@ public final class FloatingEffect extends IconEffect {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         Paint paint = antiAliasPaint;
         Math.max(context.item.iconTop, context.item.labelTop);
-        item.drawAnimatedIcon(context.item, context.icon, context.paint, canvas, context.item.iconLeft, context.item.iconTop, paint, context.mode);
+        item.drawAnimated(context.item, context.icon, context.paint, canvas, context.item.iconLeft, context.item.iconTop, paint, context.mode);
         // The overlay is skipped for frozen or hovering items and in simple mode.
         if (!item.frozen && !item.hovering && !Home.simpleMode) {
             Bitmap bitmap = context.icon.getOverlayBitmap();
@@ -126,7 +126,7 @@ public final class FloatingEffect extends IconEffect {
         }
         Canvas canvas = new Canvas(cachedBitmap);
         canvas.drawColor(0, PorterDuff.Mode.SRC);
-        item.drawAnimatedIcon(context.item, context.icon, context.paint, canvas, context.item.iconLeft, context.item.iconTop, null, context.mode);
+        item.drawAnimated(context.item, context.icon, context.paint, canvas, context.item.iconLeft, context.item.iconTop, null, context.mode);
     }
 
     @Override

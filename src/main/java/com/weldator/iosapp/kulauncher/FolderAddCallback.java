@@ -14,7 +14,7 @@ final class FolderAddCallback implements ResultCallback {
 
 	public final void onResult(AppItem appItem) {
 		this.folder.insertItem(appItem);
-		this.folder.buildPreview(this.owner.home.metrics);
+		this.folder.buildPreview(this.owner.home.layoutConfig);
 		this.folder.extraState
 				.release(this.owner.home.drawContext);
 		// A placeholder index of -1 means none. Otherwise icons from the placeholder to the end

@@ -18,7 +18,7 @@ final class FolderAnimateEndRunnable implements Runnable {
 	public final void run() {
 		// Same call as FolderAnimationListener2 makes on animation start, but with false as the
 		// last argument.
-		FolderAnimationController.access$1200(this.owner, this.animateIn,
+		FolderAnimationController.revealFolderContent(this.owner, this.animateIn,
 				this.folder, false);
 	}
 }

@@ -22,7 +22,7 @@ final class FolderAnimateRunnable implements Runnable {
 			// width.
 			MoveEffect wrapper = new MoveEffect(this.folderInfo, effect);
 			this.folderInfo.extraState = wrapper;
-			int finalX = this.folderInfo.calcPageWidth(this.owner.home.metrics);
+			int finalX = this.folderInfo.calcPageWidth(this.owner.home.layoutConfig);
 			wrapper.startMoveTo(finalX, true, null);
 		}
 	}

@@ -78,7 +78,7 @@ public final class FolderAnimationController {
             final int current = home.getFolderPageIndex();
             // This clamps the scroll to the last content page that remains after removals.
             final int target = Math.min(home.folderContainer.getChildCount() - 2, current);
-            home.folderScroller.scrollTo(target * home.config.pageWidth, 0);
+            home.folderScroller.scrollTo(target * home.layoutConfig.pageWidth, 0);
         }
     }
 
@@ -86,7 +86,7 @@ public final class FolderAnimationController {
         final Home home = controller.home;
         controller.folderPage.folderOpenFlag = false;
         home.appState = 3; // folder open
-        if (home.editMode.isActive()) {
+        if (home.editController.isEditing()) {
             // In edit mode every folder page resumes jiggling once the open finishes.
             for (int i = 0; i < home.folderContainer.getChildCount(); i++) {
                 ((SpringBoardPage) home.folderContainer.getChildAt(i)).jiggle();
@@ -101,21 +101,21 @@ public final class FolderAnimationController {
             controller.activeFolderPage.animationTarget = null;
         }
         if (fromDock) {
-            home.dock.dockFolderOpen = false;
-            home.dock.animatingItem = null;
+            home.dockBar.dockFolderOpen = false;
+            home.dockBar.animatingItem = null;
         }
     }
 
     static void revealFolderContent(FolderAnimationController controller, boolean fromDock, FolderInfo2 folder,
             boolean keepDock) {
         final Home home = controller.home;
-        home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.config.pageWidth, 0);
+        home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.layoutConfig.pageWidth, 0);
         home.relayoutPages();
         controller.folderPage.initItemScaleAnima(100, 200, 0);
-        controller.folderPage.initItemPostScaleAnim(1.0f, home.config.folderScale, 400, 0);
+        controller.folderPage.initItemPostScaleAnim(1.0f, home.layoutConfig.folderScale, 400, 0);
         FolderPage.animatingOpen = true;
         FolderPage.animatingClose = false;
-        controller.activeFolderPage = home.getActiveFolderPage();
+        controller.activeFolderPage = home.getCurrentFolderPage();
         if (controller.activeFolderPage != null) {
             controller.activeFolderPage.startFade(false, 200);
             controller.activeFolderPage.invalidate();
@@ -123,7 +123,7 @@ public final class FolderAnimationController {
 
         // show the folder title
         final FolderTitleView titleView = home.folderTitleView;
-        final boolean editing = home.editMode.isActive();
+        final boolean editing = home.editController.isEditing();
         titleView.folder = folder;
         titleView.title = folder.getCachedTitle();
         titleView.titleEdit.setText(titleView.title);
@@ -137,11 +137,11 @@ public final class FolderAnimationController {
         home.folderTitleView.setTitleClickListener(controller.titleClickListener);
 
         if (fromDock) {
-            home.dock.startFade(200, 0);
-            home.dock.invalidate();
+            home.dockBar.startFade(200, 0);
+            home.dockBar.invalidate();
         }
         if (!keepDock) {
-            home.dock.setVisibility(View.GONE);
+            home.dockBar.setVisibility(View.GONE);
             // Hiding the dock and posting the opened callback both happen only when the dock is
             // not kept.
             home.handler.postDelayed(new FolderOpenedRunnable(controller, fromDock), 400);
@@ -172,8 +172,8 @@ public final class FolderAnimationController {
     static void animateFolderClose(FolderAnimationController controller, boolean immediate) {
         final Home home = controller.home;
         controller.folderPage.initItemScaleAnima(100, 133, 200);
-        controller.folderPage.initItemPostScaleAnim(home.config.folderScale, 1.0f, 400, 0);
-        home.dock.startFade(133, 200);
+        controller.folderPage.initItemPostScaleAnim(home.layoutConfig.folderScale, 1.0f, 400, 0);
+        home.dockBar.startFade(133, 200);
         if (!immediate) {
             home.handler.postDelayed(new FolderClosedRunnable(controller), 400);
         }
@@ -198,14 +198,14 @@ public final class FolderAnimationController {
             controller.folderPage.clearItemPostScaleAnim();
             controller.folderPage = null;
             home.appState = 0;
-            home.getCurrentPage().setPauseJiggleForFolder(false);
-            final int dockIndex = home.dock.indexOf(home.currentFolder);
-            final SpringBoardPage page = home.getCurrentPage();
-            if (home.editMode.isActive()) {
+            home.getCurrentPageView().setPauseJiggleForFolder(false);
+            final int dockIndex = home.dockBar.indexOf(home.currentFolder);
+            final SpringBoardPage page = home.getCurrentPageView();
+            if (home.editController.isEditing()) {
                 final IconEffect effect = home.currentFolder.extraState;
                 if (effect instanceof FloatingEffect) {
                     final FloatingEffect floating = (FloatingEffect) effect;
-                    floating.release(home.renderCache);
+                    floating.release(home.drawContext);
                     home.currentFolder.extraState = new MoveEffect(home.currentFolder, floating);
                 }
                 final MoveEffect move = (MoveEffect) home.currentFolder.extraState;
@@ -227,30 +227,30 @@ public final class FolderAnimationController {
                 // iconGap 10 give a grid of 200. partialPage 2 gives from = 200, and partialPage 0
                 // (no partial page) gives -200.
                 final int from = (int) ((partialPage - 1)
-                        * (3.0f * home.config.iconWidth + 2.0f * home.config.iconGap));
-                final int gridSize = home.config.iconWidth * 3 + home.config.iconGap * 2;
+                        * (3.0f * home.layoutConfig.iconWidth + 2.0f * home.layoutConfig.iconGap));
+                final int gridSize = home.layoutConfig.iconWidth * 3 + home.layoutConfig.iconGap * 2;
                 move.startSwap(from, false, controller.onScrollDone, gridSize * (home.currentFolder.scratch - 1));
                 controller.finishFolderCreation(dockIndex, page);
             } else {
                 if (home.currentFolder.extraState == null) {
-                    home.currentFolder.extraState = new FloatingEffect(home.config, home.currentFolder);
+                    home.currentFolder.extraState = new FloatingEffect(home.layoutConfig, home.currentFolder);
                 }
                 final IconEffect effect = home.currentFolder.extraState;
                 if (effect instanceof FloatingEffect) {
                     final FloatingEffect floating = (FloatingEffect) effect;
-                    floating.release(home.renderCache);
+                    floating.release(home.drawContext);
                     home.currentFolder.extraState = new MoveEffect(home.currentFolder, floating);
                 }
                 ((MoveEffect) home.currentFolder.extraState).startSwap(0, true, null,
-                        (home.config.iconWidth * 3 + home.config.iconGap * 2) * (home.currentFolder.scratch - 1));
+                        (home.layoutConfig.iconWidth * 3 + home.layoutConfig.iconGap * 2) * (home.currentFolder.scratch - 1));
                 controller.finishFolderCreation(dockIndex, page);
                 home.currentFolder = null;
                 page.invalidate();
             }
-            home.dock.invalidate();
-            home.dock.dockClosing = false;
-            home.dock.animatingItem = null;
-            home.dock.setVisibility(View.VISIBLE);
+            home.dockBar.invalidate();
+            home.dockBar.dockClosing = false;
+            home.dockBar.animatingItem = null;
+            home.dockBar.setVisibility(View.VISIBLE);
             // Pages 1 .. last are redrawn from off the UI thread via postInvalidate.
             for (int i = 1; i <= home.getLastPageIndex(); i++) {
                 final View view = home.getPage(i);
@@ -311,6 +311,18 @@ public final class FolderAnimationController {
         homeRunnable = new TaskRunnable(this, home);
     }
 
+    /** Redraws the page in view after icons were pushed during a drag. */
+    static void refreshPages(FolderAnimationController controller) {
+        final SpringBoardPage page = controller.home.getCurrentPageView();
+        if (page != null) {
+            page.invalidate();
+        }
+    }
+
+    static void refreshDock(FolderAnimationController controller) {
+        controller.home.dockBar.invalidate();
+    }
+
     final void cancelTaskFor(final int type) {
         // Only a pending task of the given type is cancelled.
         if (pendingTask != null && pendingType == type) {
@@ -322,8 +334,8 @@ public final class FolderAnimationController {
 
     final void jiggleIfLastPageNonEmpty() {
         // childCount - 2 is the last content page of the workspace.
-        if (home.getPage(home.workspace.getChildCount() - 2).getCount() > 0) {
-            home.getEditingPage().jiggle();
+        if (home.getPage(home.pageContainer.getChildCount() - 2).getCount() > 0) {
+            home.getCurrentPageView().jiggle();
             home.refreshScrollState();
             home.redrawIcons();
         }
@@ -341,7 +353,7 @@ public final class FolderAnimationController {
                 if (length == args.length) {
                     boolean dupe = true;
                     for (int i = 0; i < length; ++i) {
-                        if ((pendingArgs[i] == null && pendingArgs[i] == args[i])
+                        if ((pendingArgs[i] == null && args[i] != null)
                                 || (pendingArgs[i] != null && !pendingArgs[i].equals(args[i]))) {
                             dupe = false;
                         }
@@ -379,7 +391,7 @@ public final class FolderAnimationController {
         draggedIcon = null;
         home.dragController.reset();
 
-        final SpringBoardPage page = home.getCurrentPage();
+        final SpringBoardPage page = home.getCurrentPageView();
         for (int i = 0; i < page.getCount(); ++i) {
             final AppItem item = page.getIcon(i);
             if (item != null && item.extraState != null) {
@@ -388,8 +400,8 @@ public final class FolderAnimationController {
                 }
             }
         }
-        for (int i = 0; i < home.dock.getCount(); ++i) {
-            final AppItem item = home.dock.getItem(i);
+        for (int i = 0; i < home.dockBar.getCount(); ++i) {
+            final AppItem item = home.dockBar.getIcon(i);
             if (item != null && item.extraState != null) {
                 if (item.extraState instanceof MoveEffect) {
                     ((MoveEffect) item.extraState).startMoveTo(-1, true, null);
@@ -409,17 +421,17 @@ public final class FolderAnimationController {
             }
             return;
         }
-        synchronized (home.pendingIndex) {
-            final SpringBoardPage target = home.getCurrentPage();
-            home.pendingIndex = target.getIndexNull();
+        synchronized (home.placeholderIndex) {
+            final SpringBoardPage target = home.getCurrentPageView();
+            home.placeholderIndex = target.getIndexNull();
             // With no null slot and room on the page, a null placeholder is appended to receive
             // the icon.
-            if (home.pendingIndex < 0 && target.getCount() < home.config.maxIconsPerPage) {
-                home.pendingIndex = target.getCount();
+            if (home.placeholderIndex < 0 && target.getCount() < home.layoutConfig.maxIconsPerPage) {
+                home.placeholderIndex = target.getCount();
                 target.addNonFolderIcon(null);
             }
             // The page is full, so the icon is placed without animation and done runs at once.
-            if (home.pendingIndex < 0) {
+            if (home.placeholderIndex < 0) {
                 final AppItem dropped = home.dragController.takeDragged();
                 home.placeIcon(dropped);
                 if (done != null) {
@@ -429,7 +441,7 @@ public final class FolderAnimationController {
             }
             final ResultCallback finisher = new PageAddCallback(this, target, done);
             if (animate) {
-                final Point tgt = target.getIconLocation(home.pendingIndex);
+                final Point tgt = target.getIconLocation(home.placeholderIndex);
                 home.dragController.startDrop(tgt.x, tgt.y, finisher);
             } else {
                 finisher.onResult(home.dragController.takeDragged());
@@ -438,7 +450,7 @@ public final class FolderAnimationController {
     }
 
     public final boolean isCurrentPage(SpringBoardPage page) {
-        final int ci = home.getCurrentIndex();
+        final int ci = home.getCurrentPageIndex();
         // Index 0 is not a content page, so it maps to page 1 as in onDrop.
         int cs = ci == 0 ? 1 : ci;
         SpringBoardPage tarpage = home.getPage(cs);
@@ -449,18 +461,18 @@ public final class FolderAnimationController {
         int newIndex = -1;
         // update dragController
         home.dragController.moveTo((int) dragX, (int) dragY);
-        home.dock.clearHighlight();
+        home.dockBar.clearHighlight();
 
         // only act while the workspace rests on a page
-        final int scrollX = home.viewport.getScrollX();
+        final int scrollX = home.pageScrollView.getScrollX();
         // The modulo requires pageStep to be nonzero. Drops are only evaluated while the workspace
         // rests exactly on a page boundary.
         if (home.isTouchBlocked() || scrollX % home.pageStep != 0) {
             return;
         }
 
-        final int index = home.getCurrentIndex();
-        final SpringBoardPage page = (SpringBoardPage) home.workspace.getChildAt(index);
+        final int index = home.getCurrentPageIndex();
+        final SpringBoardPage page = (SpringBoardPage) home.pageContainer.getChildAt(index);
 
         boolean checkScroll;
         boolean reset;
@@ -476,10 +488,10 @@ public final class FolderAnimationController {
             if (data < 0) {
                 // if hit test failed, use the last position of the page
                 cell = page.getCount() - 1;
-                if (home.pendingIndex < 0) {
+                if (home.placeholderIndex < 0) {
                     // add a dummy icon
                     page.addNonFolderIcon(null);
-                    home.pendingIndex = page.getCount() - 1;
+                    home.placeholderIndex = page.getCount() - 1;
                 }
                 dir = 3;
                 checkScroll = true;
@@ -487,7 +499,7 @@ public final class FolderAnimationController {
                 // parse hit data: low 16 bits are the index, high bits the zone
                 cell = data & 0xFFFF;
                 dir = data >>> 16;
-                checkScroll = home.pendingIndex == cell;
+                checkScroll = home.placeholderIndex == cell;
             }
 
             if (dir != 0 && dir != 3) {
@@ -515,22 +527,22 @@ public final class FolderAnimationController {
                     reset = true;
                 }
             } else {
-                if (home.pendingIndex < 0) {
+                if (home.placeholderIndex < 0) {
                     page.addNonFolderIcon(null);
-                    home.pendingIndex = page.getCount() - 1;
+                    home.placeholderIndex = page.getCount() - 1;
                 }
 
                 // ignore the move at the edges of a row
-                final int offset = cell % home.config.columns;
+                final int offset = cell % home.layoutConfig.columnCount;
                 // Moving by one is skipped at row edges. Example with 4 columns: on cell 5 (offset
                 // 1) with the pending slot at 2, the target becomes 4. On cell 4 (offset 0)
                 // nothing moves.
-                if (dir == 0 && home.pendingIndex < cell) {
+                if (dir == 0 && home.placeholderIndex < cell) {
                     if (offset > 0) {
                         newIndex = cell - 1;
                     }
-                } else if (dir == 3 && home.pendingIndex > cell) {
-                    if (offset < home.config.columns - 1) {
+                } else if (dir == 3 && home.placeholderIndex > cell) {
+                    if (offset < home.layoutConfig.columnCount - 1) {
                         newIndex = cell + 1;
                     }
                 } else {
@@ -538,8 +550,8 @@ public final class FolderAnimationController {
                 }
 
                 // if the new position is valid and not the pending position, trigger the task
-                if (newIndex >= 0 && home.pendingIndex != newIndex) {
-                    scheduleTask(WHAT_REORDER, 200, new Object[] { page, home.pendingIndex, newIndex });
+                if (newIndex >= 0 && home.placeholderIndex != newIndex) {
+                    scheduleTask(WHAT_REORDER, 200, new Object[] { page, home.placeholderIndex, newIndex });
                     reset = true;
                 } else {
                     checkScroll = true;
@@ -547,14 +559,14 @@ public final class FolderAnimationController {
                 }
             }
         } else {
-            home.pendingIndex = -1;
+            home.placeholderIndex = -1;
             checkScroll = true;
             reset = true;
         }
 
         if (checkScroll) {
             final int scrollLeft = home.dragController.getDragOffset();
-            final int scrollRight = home.config.iconSize + scrollLeft;
+            final int scrollRight = home.layoutConfig.iconSize + scrollLeft;
             final boolean shouldScrollLeft = scrollLeft < 0;
 
             // The dragged icon lies fully inside the page, so any pending edge scroll is dropped.
@@ -563,7 +575,7 @@ public final class FolderAnimationController {
                 cancelTaskFor(WHAT_RIGHT);
             } else if (shouldScrollLeft && scrollX > home.pageStep
                     || scrollRight > home.pageStep
-                    && scrollX < (home.workspace.getChildCount() - 2) * home.pageStep) {
+                    && scrollX < (home.pageContainer.getChildCount() - 2) * home.pageStep) {
                 scheduleTask(shouldScrollLeft ? WHAT_LEFT : WHAT_RIGHT, 300, new Object[0]);
             }
         } else {
@@ -578,7 +590,7 @@ public final class FolderAnimationController {
 
     public final void onDrop() {
         cancelTask();
-        final int ci = home.getCurrentIndex();
+        final int ci = home.getCurrentPageIndex();
         final int cs = ci == 0 ? 1 : ci;
         final SpringBoardPage source = home.getPage(cs);
 
@@ -589,9 +601,9 @@ public final class FolderAnimationController {
                     // drop the folder
                     final int index = source.indexOf(draggedIcon);
                     if (index >= 0) {
-                        final Point cell = home.config.cellPoint(index);
-                        final Point pos = FolderInfo2.gridPosition(home.config, folder.getItemCount());
-                        final int pageWidth = folder.calcPageWidth(home.config);
+                        final Point cell = home.layoutConfig.cellPoint(index);
+                        final Point pos = FolderInfo2.getIconPosition(home.layoutConfig, folder.getCount());
+                        final int pageWidth = folder.calcPageWidth(home.layoutConfig);
 
                         home.dragController.animateDropTo(cell.x + pos.x, cell.y + pos.y - pageWidth,
                                 new FolderDropCallback(this, folder, source));
@@ -606,14 +618,14 @@ public final class FolderAnimationController {
                     // drop the icon onto another one, creating a folder
                     final int index = source.indexOf(draggedIcon);
                     if (index >= 0) {
-                        final FolderInfo2 folder = home.folderStore.createFolder(
+                        final FolderInfo2 folder = home.model.createFolder(
                                 home.createFolderFor(home.dragController.dragSource, item));
                         folder.expanded = true;
                         folder.insertItem(item);
-                        folder.extraState = new FloatingEffect(home.config, folder);
+                        folder.extraState = new FloatingEffect(home.layoutConfig, folder);
 
-                        final Point cell = home.config.cellPoint(index);
-                        final Point pos = FolderInfo2.gridPosition(home.config, 1);
+                        final Point cell = home.layoutConfig.cellPoint(index);
+                        final Point pos = FolderInfo2.getIconPosition(home.layoutConfig, 1);
 
                         effect.startMoveTo(0, false, null);
 
@@ -626,7 +638,7 @@ public final class FolderAnimationController {
             return;
         }
 
-        synchronized (home.pendingIndex) {
+        synchronized (home.placeholderIndex) {
             final Point pos = home.dragController.getDragLocation();
             final int data = source.getHitTestResult2(pos.x, pos.y);
 
@@ -636,29 +648,29 @@ public final class FolderAnimationController {
                     if (source.getIcon(index) != null) {
                         // Icons are shifted from the pending placeholder slot (or the end, if
                         // none) to the hit cell, to free that cell for the dragged icon.
-                        source.pushIcons(home.pendingIndex < 0 ? source.getCount() : home.pendingIndex, index, true);
+                        source.pushIcons(home.placeholderIndex < 0 ? source.getCount() : home.placeholderIndex, index, true);
                     }
-                    home.pendingIndex = -1;
+                    home.placeholderIndex = -1;
 
-                    source.setNonFolderIcon(index, home.dragController.takeDragged());
+                    source.setIcon(index, home.dragController.takeDragged());
                     jiggleIfLastPageNonEmpty();
 
                     // push the overflow of each page to the next one
                     AppItem fixup = null;
-                    final int current = home.getCurrentIndex();
+                    final int current = home.getCurrentPageIndex();
                     int dest = current == 0 ? 1 : current;
-                    for (; dest < home.workspace.getChildCount() - 1; ++dest) {
+                    for (; dest < home.pageContainer.getChildCount() - 1; ++dest) {
                         final SpringBoardPage page = home.getPage(dest);
                         if (fixup != null) {
                             page.insertIcon(0, fixup);
                         }
-                        if (page.getCount() <= home.config.maxIconsPerPage) {
+                        if (page.getCount() <= home.layoutConfig.maxIconsPerPage) {
                             break;
                         }
                         fixup = page.removeIcon(page.getCount() - 1);
                     }
                 }
-            } else if (source.getCount() < home.config.maxIconsPerPage) {
+            } else if (source.getCount() < home.layoutConfig.maxIconsPerPage) {
                 home.folderController.removePendingIcon(source);
                 final Point cell = source.getIconLocation(source.getCount());
                 home.dragController.startDrop(cell.x, cell.y, new AddIconAction(this, source));
@@ -670,7 +682,7 @@ public final class FolderAnimationController {
 
     @SuppressWarnings("unchecked")
     public final void openFolderAt(final int index, final boolean fromDock) {
-        folderPage = home.getCurrentPage();
+        folderPage = home.getCurrentPageView();
         if (folderPage == null) {
             return;
         }
@@ -680,17 +692,17 @@ public final class FolderAnimationController {
         Point dstTopLeftPos = null;
         final FolderInfo2 folderInfo;
         if (fromDock) {
-            dstTopLeftPos = home.dock.getItemLocation(index);
-            dstTopLeftPos.y = (int) (dstTopLeftPos.y + com.nineoldandroids.view.ViewHelper.getTranslationY(home.dock));
+            dstTopLeftPos = home.dockBar.getIconPosition(index);
+            dstTopLeftPos.y = (int) (dstTopLeftPos.y + com.nineoldandroids.view.ViewHelper.getTranslationY(home.dockBar));
             // A dock folder has no page slot, so the page index is -1.
             folderPage.folderOpenningIndex = -1;
-            home.dock.pendingIndex = index;
-            folderInfo = (FolderInfo2) home.dock.getItem(index);
-            home.dock.dockFolderOpen = true;
+            home.dockBar.pendingIndex = index;
+            folderInfo = (FolderInfo2) home.dockBar.getIcon(index);
+            home.dockBar.dockFolderOpen = true;
         } else {
             dstTopLeftPos = folderPage.getIconLocation(index);
             folderPage.folderOpenningIndex = index;
-            home.dock.pendingIndex = -1;
+            home.dockBar.pendingIndex = -1;
             folderInfo = (FolderInfo2) folderPage.getIcon(index);
         }
         folderPage.folderOpenFlag = true;
@@ -698,9 +710,9 @@ public final class FolderAnimationController {
 
         // pivot where the icon rect and the centered folder rect meet
         final float iconLeftX = dstTopLeftPos.x;
-        final float iconRightX = dstTopLeftPos.x + home.config.iconSize;
-        final float folderLeftX = home.config.screenWidth / 2 - home.config.pageWidth / 2;
-        final float folderRightX = home.config.screenWidth / 2 + home.config.pageWidth / 2;
+        final float iconRightX = dstTopLeftPos.x + home.layoutConfig.iconSize;
+        final float folderLeftX = home.layoutConfig.screenWidth / 2 - home.layoutConfig.pageWidth / 2;
+        final float folderRightX = home.layoutConfig.screenWidth / 2 + home.layoutConfig.pageWidth / 2;
         // The pivot is the fixed point of the scale that maps the icon span onto the centered
         // folder span: the point where the line through both left edges meets the line through
         // both right edges. Example: screenWidth 480 and pageWidth 300 give a folder span of
@@ -712,17 +724,17 @@ public final class FolderAnimationController {
         pivotX = pivotX / (iconRightX + folderLeftX - iconLeftX - folderRightX);
         // RELATIVE_TO_SELF takes a fraction of the view's size, so the pixel pivot is divided by
         // the screen size. In the example, 2.5 / 480 is about 0.0052.
-        pivotX = pivotX / home.config.screenWidth;
+        pivotX = pivotX / home.layoutConfig.screenWidth;
 
-        final float folderTopY = home.config.screenHeight / 2 - home.config.pageWidth / 2;
-        final float folderBottomY = home.config.screenHeight / 2 + home.config.pageWidth / 2;
+        final float folderTopY = home.layoutConfig.screenHeight / 2 - home.layoutConfig.pageWidth / 2;
+        final float folderBottomY = home.layoutConfig.screenHeight / 2 + home.layoutConfig.pageWidth / 2;
         final float iconTopY = dstTopLeftPos.y;
-        final float iconBottomY = dstTopLeftPos.y + home.config.iconSize;
+        final float iconBottomY = dstTopLeftPos.y + home.layoutConfig.iconSize;
         pivotY = iconBottomY * folderTopY - iconTopY * folderBottomY;
         pivotY = pivotY / (iconBottomY + folderTopY - iconTopY - folderBottomY);
-        pivotY = pivotY / home.config.screenHeight;
+        pivotY = pivotY / home.layoutConfig.screenHeight;
 
-        scale = home.config.folderScale;
+        scale = home.layoutConfig.folderScale;
         ScaleAnimation anim = new ScaleAnimation(1.0f, scale, 1.0f, scale, Animation.RELATIVE_TO_SELF, pivotX,
                 Animation.RELATIVE_TO_SELF, pivotY);
 
@@ -762,7 +774,7 @@ public final class FolderAnimationController {
 
         folderPage.setPauseJiggleForFolder(true);
 
-        final AppItem click = fromDock ? home.dock.getItem(index) : folderPage.getIcon(index);
+        final AppItem click = fromDock ? home.dockBar.getIcon(index) : folderPage.getIcon(index);
         if (click instanceof FolderInfo2) {
             // Remove all views
             home.folderContainer.removeAllViews();
@@ -785,7 +797,7 @@ public final class FolderAnimationController {
                 // Items store their position as page * 10 + slot, as written by saveFolderIcons,
                 // so y / 10 is the page and at most 9 slots are used. A new page starts when that
                 // page number changes or when 9 items are already collected.
-                final int row = item.y / 10;
+                final int row = item.cellY / 10;
                 if (last != row || count == 9) {
                     // bulk is reused for every page, so the slots past count are nulled to avoid
                     // carrying icons from the previous page.
@@ -807,9 +819,9 @@ public final class FolderAnimationController {
 
             // Also add a dummy last page
             createFolderPage();
-            if (home.editMode.isActive()) {
-                final int pageWidth = home.currentFolder.calcPageWidth(home.config);
-                final int gridSize = home.config.iconWidth * 3 + home.config.iconGap * 2;
+            if (home.editController.isEditing()) {
+                final int pageWidth = home.currentFolder.calcPageWidth(home.layoutConfig);
+                final int gridSize = home.layoutConfig.iconWidth * 3 + home.layoutConfig.iconGap * 2;
 
                 // In edit mode, scratch is the number of 3-icon grids that fit in the folder's
                 // page width. The view then opens scratch + 1 pages in, with one more empty page
@@ -820,12 +832,12 @@ public final class FolderAnimationController {
                 home.currentFolder.scratch = 0;
             }
 
-            home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.config.pageWidth, 0);
+            home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.layoutConfig.pageWidth, 0);
             home.relayoutPages();
         }
 
         home.appState = 4; // folder opening
-        home.searcherPuller.setCanShowSearcher(false);
+        home.searcherView.setCanShowSearcher(false);
         if (Home.singleHandMode) {
             home.applySingleHandLayout();
         }
@@ -833,15 +845,15 @@ public final class FolderAnimationController {
 
     final SpringBoardPage createFolderPage() {
         final FolderPage result = new FolderPage(home);
-        result.init(home.config, home.iconLoader, home.imageCache, home.titleFactory, home.renderCache,
+        result.init(home.layoutConfig, home.iconLoader, home.imageCache, home.titleFactory, home.drawContext,
                 home.folderController);
         // hideShadow set to true selects shadow type 0.
-        result.setShadowType(home.prefs.getBoolean("hideShadow", false) ? 0 : 1);
+        result.setShadowType(home.preferences.getBoolean("hideShadow", false) ? 0 : 1);
 
         // Folder pages are square, pageWidth by pageWidth, and are appended after the existing
         // children.
-        final LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(home.config.pageWidth,
-                home.config.pageWidth);
+        final LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(home.layoutConfig.pageWidth,
+                home.layoutConfig.pageWidth);
         home.folderContainer.addView(result, home.folderContainer.getChildCount(), layout);
         return result;
     }
@@ -869,7 +881,7 @@ public final class FolderAnimationController {
                     AppItem item = newItems.get(j);
                     // The folder page index minus one times 10, plus the slot, is the encoding
                     // openFolderAt decodes with y / 10.
-                    item.y = (i - 1) * 10 + j;
+                    item.cellY = (i - 1) * 10 + j;
                     home.currentFolder.addItem(item);
                 }
             }
@@ -877,12 +889,12 @@ public final class FolderAnimationController {
     }
 
     final void saveFolderIfDirty() {
-        final SpringBoardPage page = home.getCurrentPage();
-        if (home.editMode.isActive() || (page != null && page.isFolderDirty())) {
+        final SpringBoardPage page = home.getCurrentPageView();
+        if (home.editController.isEditing() || (page != null && page.isFolderDirty())) {
             if (home.currentFolder.extraState != null) {
-                home.currentFolder.extraState.release(home.renderCache);
+                home.currentFolder.extraState.release(home.drawContext);
             }
-            home.currentFolder.buildPreview(home.config);
+            home.currentFolder.buildPreview(home.layoutConfig);
             if (page != null) {
                 page.unDirtyFolder();
             }
@@ -892,8 +904,8 @@ public final class FolderAnimationController {
     public final void closeFolder() {
         folderPage.folderCloseFlag = true;
         folderPage.invalidate();
-        home.dock.dockClosing = true;
-        home.dock.invalidate();
+        home.dockBar.dockClosing = true;
+        home.dockBar.invalidate();
         folderPage.setPauseJiggleForFolder(true);
         // folder rect
         ScaleAnimation anim = new ScaleAnimation(scale, 1.0f, scale, 1.0f, Animation.RELATIVE_TO_SELF, pivotX,
@@ -936,9 +948,9 @@ public final class FolderAnimationController {
         saveFolderIfDirty();
         // scratch records which folder page was in view, as a child index. finishFolderClose and
         // revealFolderContent derive scroll and swap offsets from it.
-        home.currentFolder.scratch = home.folderScroller.getScrollX() / home.config.pageWidth;
+        home.currentFolder.scratch = home.folderScroller.getScrollX() / home.layoutConfig.pageWidth;
 
-        if (home.editMode.isActive()) {
+        if (home.editController.isEditing()) {
             for (int i = 1; i < home.folderContainer.getChildCount() - 1; ++i) {
                 final SpringBoardPage page = (SpringBoardPage) home.folderContainer.getChildAt(i);
                 page.unjiggle();
@@ -948,17 +960,17 @@ public final class FolderAnimationController {
     }
 
     public final void updateScrollFraction() {
-        int newScrollX = home.viewport.getScrollX() - home.scrollOffset;
+        int newScrollX = home.pageScrollView.getScrollX() - home.scrollOffset;
         if (home.pageStep != 0) {
             // This is the fraction of the way from the current page to the next. Example: pageStep
             // 480 and newScrollX 1200 give 240 / 480 = 0.5.
             scrollFraction = (float) (newScrollX % home.pageStep) / (float) home.pageStep;
 
-            final SpringBoardPage lhs = home.getCurrentPage();
+            final SpringBoardPage lhs = home.getCurrentPageView();
             if (lhs != null) {
                 lhs.invalidate();
             }
-            final SpringBoardPage rhs = home.getPage(home.getCurrentIndex() + 1);
+            final SpringBoardPage rhs = home.getPage(home.getCurrentPageIndex() + 1);
             if (rhs != null) {
                 rhs.invalidate();
             }
@@ -970,13 +982,13 @@ public final class FolderAnimationController {
      * Other pages get 0. Example: f = 0.25 gives -0.25, 0.75 and 0.25.
      */
     public final float getPageOffset(final SpringBoardPage page) {
-        if (home.getCurrentPage() == page) {
+        if (home.getCurrentPageView() == page) {
             return scrollFraction * -1;
         }
-        if (home.getPage(home.getCurrentIndex() + 1) == page) {
+        if (home.getPage(home.getCurrentPageIndex() + 1) == page) {
             return 1.0f - scrollFraction;
         }
-        if (home.getPage(home.getCurrentIndex() - 1) == page) {
+        if (home.getPage(home.getCurrentPageIndex() - 1) == page) {
             return scrollFraction;
         }
         return 0.0f;
@@ -996,17 +1008,17 @@ public final class FolderAnimationController {
 
         // When a type-5 drag is active, the follow-up runs only after the dragged icon has been
         // dropped.
-        if (home.dragController.isDragging() && home.dragController.dragType == 5) {
+        if (home.dragController.isDragging() && home.dragController.dragState == 5) {
             home.folderController.dropDraggedIcon(true, after);
         } else {
-            home.pendingIndex = page.getIndexNull();
+            home.placeholderIndex = page.getIndexNull();
             after.run();
         }
     }
 
     public final void releaseDistantBuffers(final SpringBoardPage exclude) {
-        final int index = home.getCurrentIndex();
-        for (int i = 1; i < home.workspace.getChildCount() - 1; ++i) {
+        final int index = home.getCurrentPageIndex();
+        for (int i = 1; i < home.pageContainer.getChildCount() - 1; ++i) {
             // Back buffers of the current page and the next page are kept, since those two are
             // drawn while scrolling.
             if (i != index && i != index + 1) {
@@ -1029,15 +1041,15 @@ public final class FolderAnimationController {
     }
 
     private void removePendingIcon(final SpringBoardPage page) {
-        if (home.pendingIndex >= 0) {
-            page.pushIcons(home.pendingIndex, page.getCount() - 1, true);
+        if (home.placeholderIndex >= 0) {
+            page.pushIcons(home.placeholderIndex, page.getCount() - 1, true);
             page.removeIcon(page.getCount() - 1);
-            home.pendingIndex = -1;
+            home.placeholderIndex = -1;
         }
     }
 
     public final void removePendingIconOnCurrent() {
-        removePendingIcon(home.getCurrentPage());
+        removePendingIcon(home.getCurrentPageView());
     }
 
     public final void showRemoveDialog(final ActionItem item) {
@@ -1068,7 +1080,7 @@ public final class FolderAnimationController {
         boolean refreshAfterLaunch = true;
         // Items launch only while the workspace rests on a page. The registry checks run in order
         // and the first match wins.
-        if ((home.viewport.getScrollX() - home.scrollOffset) % home.pageStep == 0 && item != null) {
+        if ((home.pageScrollView.getScrollX() - home.scrollOffset) % home.pageStep == 0 && item != null) {
             try {
                 if (item.intent != null) {
                     final String packageName = item.getPackageName2();
@@ -1088,7 +1100,7 @@ public final class FolderAnimationController {
 
                     } else if (Home.sharedRegistry.isSearchItem(packageName, name)) {
                         if (!home.isSearcherShown()) {
-                            home.shortcutHelper.show();
+                            home.searcherView.show();
                         }
 
                     } else if (Home.sharedRegistry.isSettingsItem(packageName, name)) {
@@ -1136,10 +1148,10 @@ public final class FolderAnimationController {
 
         IconEffect effect = fi.extraState;
         if (effect == null) {
-            effect = new FloatingEffect(home.config, fi);
+            effect = new FloatingEffect(home.layoutConfig, fi);
         }
 
-        final int pageWidth = fi.calcPageWidth(home.config);
+        final int pageWidth = fi.calcPageWidth(home.layoutConfig);
         // A floating effect is wrapped in a MoveEffect before swapping. An existing MoveEffect is
         // swapped in place.
         if (effect instanceof FloatingEffect) {
@@ -1169,7 +1181,7 @@ public final class FolderAnimationController {
     public final void refreshThrottled(IconEffect effect) {
         // uptimeMillis ignores wall-clock changes. This releases at most once per 1000 ms.
         if (SystemClock.uptimeMillis() - lastAnimationTime > 1000) {
-            effect.release(home.renderCache);
+            effect.release(home.drawContext);
             lastAnimationTime = SystemClock.uptimeMillis();
         }
     }

@@ -16,13 +16,13 @@ final class FolderAnimationListener implements Animation.AnimationListener {
         // 8 is View.GONE, so the folder background is hidden and takes no layout space.
         this.owner.home.folderBackground.setVisibility(8);
 
-        if (this.owner.openFolder != null) {
-            this.owner.openFolder.animatingView = null;
+        if (this.owner.activeFolderPage != null) {
+            this.owner.activeFolderPage.animatingView = null;
         }
         this.owner.home.contentView.invalidate();
         FolderPage.animating = false;
         // The searcher is allowed again here only when effects are off.
-        if (!this.owner.home.config.isEffectEnabled()) {
+        if (!this.owner.home.layoutConfig.isEffectEnabled()) {
             this.owner.home.searcherView.setCanShowSearcher(true);
         }
     }
@@ -35,11 +35,11 @@ final class FolderAnimationListener implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {
         // The open folder is captured at start so onAnimationEnd clears the same page's
         // animatingView.
-        this.owner.openFolder = this.owner.home.getCurrentFolderPage();
+        this.owner.activeFolderPage = this.owner.home.getCurrentFolderPage();
         FolderPage.animating = true;
-        if (this.owner.openFolder != null) {
-            this.owner.openFolder.setAnimating(true, 400);
-            this.owner.openFolder.invalidate();
+        if (this.owner.activeFolderPage != null) {
+            this.owner.activeFolderPage.setAnimating(true, 400);
+            this.owner.activeFolderPage.invalidate();
         }
         FolderTitleView folderTitleView = this.owner.home.folderTitleView;
         Animation zoomIn = AnimationUtils.loadAnimation(folderTitleView.context, R.anim.gallery_zoomin);

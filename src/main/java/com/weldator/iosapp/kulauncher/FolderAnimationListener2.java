@@ -19,7 +19,7 @@ final class FolderAnimationListener2 implements Animation.AnimationListener {
 	 * Start and end both forward the same in/out flag.
 	 */
 	public final void onAnimationEnd(Animation animation) {
-		FolderAnimationController.access$1100(this.owner, this.animateIn);
+		FolderAnimationController.finishFolderOpen(this.owner, this.animateIn);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {
@@ -28,7 +28,7 @@ final class FolderAnimationListener2 implements Animation.AnimationListener {
 	public final void onAnimationStart(Animation animation) {
 		// Passes true as the last argument; FolderAnimateEndRunnable makes the same call with
 		// false.
-		FolderAnimationController.access$1200(this.owner, this.animateIn,
+		FolderAnimationController.revealFolderContent(this.owner, this.animateIn,
 				this.folder, true);
 	}
 }

@@ -12,12 +12,12 @@ final class FolderCleanupRunnable implements Runnable {
     public final void run() {
         // Does nothing without an active folder; otherwise saves its icons, resets scrollOffset to
         // one page width and clears the active folder.
-        if (this.owner.home.activeFolder != null) {
-            FolderAnimationController.access$900(this.owner);
+        if (this.owner.home.currentFolder != null) {
+            FolderAnimationController.removeEmptyFolderPages(this.owner);
             this.owner.saveFolderIcons();
             this.owner.saveFolderIfDirty();
-            this.owner.home.activeFolder.scrollOffset = this.owner.home.activeFolder.calcPageWidth(this.owner.home.profile);
-            this.owner.home.activeFolder = null;
+            this.owner.home.currentFolder.scrollOffset = this.owner.home.currentFolder.calcPageWidth(this.owner.home.layoutConfig);
+            this.owner.home.currentFolder = null;
         }
     }
 }

@@ -16,13 +16,13 @@ final class FolderDropCallback implements ResultCallback {
 
 	public final void onResult(AppItem appItem) {
 		this.folder.insertItem(appItem);
-		this.folder.buildPreview(this.owner.home.metrics);
+		this.folder.buildPreview(this.owner.home.layoutConfig);
 		this.folder.extraState
 				.release(this.owner.home.drawContext);
 		// The cast below needs extraState to be a MoveEffect; any other state throws
 		// ClassCastException.
 		int finalX = this.folder
-				.calcPageWidth(this.owner.home.metrics);
+				.calcPageWidth(this.owner.home.layoutConfig);
 		((MoveEffect) this.folder.extraState)
 				.startMoveTo(finalX, true, null);
 		// This is the same placeholder cleanup as on the page, plus a bottom bar refresh because
@@ -32,7 +32,7 @@ final class FolderDropCallback implements ResultCallback {
 					this.page.getCount() - 1, true);
 			this.page.removeIcon(this.page.getCount() - 1);
 			this.owner.home.placeholderIndex = Integer.valueOf(-1);
-			this.owner.home.bottomBar.update();
+			this.owner.home.dockBar.refresh();
 		}
 	}
 }

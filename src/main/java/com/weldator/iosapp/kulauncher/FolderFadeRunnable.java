@@ -14,6 +14,6 @@ final class FolderFadeRunnable implements Runnable {
 
 	public final void run() {
 		// Same step as FolderAnimationListener2 runs on animation end, with the given flag.
-		FolderAnimationController.access$1100(this.owner, this.visible);
+		FolderAnimationController.finishFolderOpen(this.owner, this.visible);
 	}
 }

@@ -211,6 +211,10 @@ public final class FolderInfo2 extends AppItem
     }
     
     
+    public final int hashCode() {
+        return (int) (this.folderId ^ (this.folderId >>> 32));
+    }
+
     /**
      * Two folders are equal when their folderId matches. Any other AppItem equals this folder when
      * it equals one of the children.
@@ -255,7 +259,7 @@ public final class FolderInfo2 extends AppItem
             while (iter.hasNext())
             {
                 AppItem child = (AppItem)iter.next();
-                if ((child == null) || (!(child instanceof ActionItem)) || ((((ActionItem)child).actionId == ((Long)packageClass[0]).longValue()) && (packageClass[0].equals(child.getPackageName2())) && (packageClass[1].equals(child.getClassName2()))))
+                if (child != null)
                 {
                     if (packageClass[0].equals(child.getPackageName2()) && packageClass[1].equals(child.getClassName2())) {
                         return child;
@@ -348,7 +352,7 @@ public final class FolderInfo2 extends AppItem
             if (home == null) {
                 return null;
             }
-            FolderInfo folderInfo = home.folderStore.getFolder(this.folderId);
+            FolderInfo folderInfo = home.model.findFolder(this.folderId);
             title = (folderInfo != null) ? folderInfo.title : null;
             this.titleCache = new SoftReference(title);
         }
@@ -483,7 +487,7 @@ public final class FolderInfo2 extends AppItem
                             // Shifts the icon back to the origin so the cell-sized src rect reads
                             // it from (0, 0).
                             canvasCopy.drawBitmap(clock.bitmap, -cellInfo.iconOffsetX - AppItem.offsetX, -cellInfo.iconOffsetY, paintCopy);
-                            clock.draw(cellInfo, canvasCopy, 0, 0, 255);
+                            clock.drawClockHands(cellInfo, canvasCopy, 0, 0, 255);
                             canvas.drawBitmap(cpy, src, dst, paint);
                             cpy.recycle();
                         }

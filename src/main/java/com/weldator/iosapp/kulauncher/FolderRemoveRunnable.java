@@ -17,14 +17,14 @@ final class FolderRemoveRunnable implements Runnable {
     @Override
     public final void run() {
         // The active folder is removed from dock and model only when it is empty and collapsed.
-        if (this.owner.home.activeFolder != null && this.owner.home.activeFolder.getCount() == 0
-                && !this.owner.home.activeFolder.expanded) {
-        	this.owner.home.dockBar.removeIcon(this.owner.home.activeFolder);
-            this.owner.home.model.removeFolder(this.owner.home.activeFolder);
+        if (this.owner.home.currentFolder != null && this.owner.home.currentFolder.getCount() == 0
+                && !this.owner.home.currentFolder.expanded) {
+        	this.owner.home.dockBar.removeIcon(this.owner.home.currentFolder);
+            this.owner.home.model.removeFolder(this.owner.home.currentFolder);
         }
         // The dock layout is refreshed in either case.
         this.owner.home.dockBar.updateLayout();
-        this.owner.home.activeFolder.expanded = false;
+        this.owner.home.currentFolder.expanded = false;
         this.owner.home.dockBar.invalidate();
     }
 }

@@ -32,7 +32,7 @@ public final class HomeAppLoader extends AsyncTask {
     private WeakReference homeRef;
     final Home home;
     public int currentPage;
-    private ItemInfo[] icons;
+    private AppItem[] icons;
     private Vector pages;
     public Runnable finishCallback;
     private int mode;
@@ -56,10 +56,10 @@ public final class HomeAppLoader extends AsyncTask {
     /**
      * A page has rowCount * columnCount cells, so 5 rows of 4 columns give 20 cells.
      */
-    private ItemInfo[] addPage()
+    private AppItem[] addPage()
     {
         int i = ((Home) homeRef.get()).layoutConfig.columnCount;
-        ItemInfo pageIcons[] = new ItemInfo[((Home)homeRef.get()).layoutConfig.rowCount * i];
+        AppItem pageIcons[] = new AppItem[((Home)homeRef.get()).layoutConfig.rowCount * i];
         pages.add(pageIcons);
         return pageIcons;
     }
@@ -159,7 +159,7 @@ public final class HomeAppLoader extends AsyncTask {
                     {
                         if(j >= vector.size())
                             break;
-                        if(vector.get(j) != null && ((ItemInfo)vector.get(j)).equals(resolveinfo))
+                        if(vector.get(j) != null && ((AppItem)vector.get(j)).equals(resolveinfo))
                         {
                             bool = true;
                             break;
@@ -168,7 +168,7 @@ public final class HomeAppLoader extends AsyncTask {
                     } while(true);
                 }
                 if(!bool)
-                    vector.add(home.createAppInfo(resolveinfo, packagemanager, false, mode == 1));
+                    vector.add(home.createAppItem(resolveinfo, packagemanager, false, mode == 1));
             }
             k++;
         } while(true);
@@ -193,7 +193,7 @@ public final class HomeAppLoader extends AsyncTask {
                 {
                     if(l1 >= vector.size())
                         break;
-                    if(((ItemInfo)vector.get(l1)).equals(long1))
+                    if(((AppItem)vector.get(l1)).equals(long1))
                     {
                         flag = true;
                         break;
@@ -235,7 +235,7 @@ public final class HomeAppLoader extends AsyncTask {
         AppUtils.markTime("first_launcher");
         // Only the first dockCount dock cells can be filled. Larger positions on page 0 are
         // ignored.
-        icons = new ItemInfo[((Home)homeRef.get()).layoutConfig.dockCount];
+        icons = new AppItem[((Home)homeRef.get()).layoutConfig.dockCapacity];
 
         // The first-launch layout runs only when the model has no apps and this is not a reload.
         // It writes the dock and the category folders into the model once.
@@ -246,7 +246,7 @@ public final class HomeAppLoader extends AsyncTask {
             home.model.beginTransaction();
             int n = 0;
             for (int j1 = 0; j1 < icons.length; j1++) {
-                ItemInfo icon = icons[j1];
+                AppItem icon = icons[j1];
                 if (icon != null) {
                     arraylist.add(IconRenderer.submitIconTask(icon));
                     // Dock positions are numbered consecutively over the non-null icons, so gaps
@@ -294,14 +294,14 @@ public final class HomeAppLoader extends AsyncTask {
                 }
 
                 // page 0 is the dock, the rest are springboard pages
-                int n = pos / home.layoutConfig.cellsPerPage;
-                int i1 = pos % home.layoutConfig.cellsPerPage;
+                int n = pos / home.layoutConfig.maxIconsPerPage;
+                int i1 = pos % home.layoutConfig.maxIconsPerPage;
                 if (n != 0) {
                     if (i1 >= 0) {
                         ensurePages(n);
                         // Springboard page n is stored at pages index n - 1. With cellsPerPage 20,
                         // position 45 gives page 2, cell 5, which is pages.get(1)[5].
-                        ItemInfo pageIcons[] = (ItemInfo[]) pages.get(n - 1);
+                        AppItem pageIcons[] = (AppItem[]) pages.get(n - 1);
                         // If the cell is taken the folder is left off the grid and not recorded,
                         // so apps saved inside it are treated as loose apps.
                         if (pageIcons[i1] == null) {
@@ -322,7 +322,7 @@ public final class HomeAppLoader extends AsyncTask {
         AppUtils.logElapsed("handle_folder", "handle_folder_end");
         AppUtils.markTime("app_into_folder");
         for (int j2 = 0; j2 < vector.size(); j2++) {
-            ItemInfo appinfo = (ItemInfo) vector.get(j2);
+            AppItem appinfo = (AppItem) vector.get(j2);
             if (appinfo != null) {
                 CellPosition cellposition = home.model.getItemPosition(appinfo);
                 boolean flag3;
@@ -342,7 +342,7 @@ public final class HomeAppLoader extends AsyncTask {
                                 appinfo.cellY = cellposition.location;
                                 foldinfo2.setItemAt(cellposition.location,
                                         appinfo);
-                                foldinfo2.cachedIcon = null;
+                                foldinfo2.bitmap = null;
                             }
                             vector.set(j2, null);
                         }
@@ -368,11 +368,11 @@ public final class HomeAppLoader extends AsyncTask {
                         }
                         vector.set(j2, null);
                     } else {
-                        int k2 = cellposition.location / home.layoutConfig.cellsPerPage;
-                        int l2 = cellposition.location % home.layoutConfig.cellsPerPage;
+                        int k2 = cellposition.location / home.layoutConfig.maxIconsPerPage;
+                        int l2 = cellposition.location % home.layoutConfig.maxIconsPerPage;
                         if (k2 != 0) {
                             ensurePages(k2);
-                            ItemInfo pageIcons[] = (ItemInfo[]) pages.get(k2 - 1);
+                            AppItem pageIcons[] = (AppItem[]) pages.get(k2 - 1);
                             // An occupied or out-of-range cell leaves the app in the vector, so it
                             // falls through to the leftover placement below.
                             if (l2 < pageIcons.length && pageIcons[l2] == null) {
@@ -417,7 +417,7 @@ public final class HomeAppLoader extends AsyncTask {
         // place the remaining apps in the first free cell, starting from the last page used
         int pos = 0;
         for (int m2 = 0; m2 < vector.size(); m2++) {
-            ItemInfo appinfo1 = (ItemInfo) vector.get(m2);
+            AppItem appinfo1 = (AppItem) vector.get(m2);
             if (appinfo1 != null) {
                 boolean flag4;
                 int j3;
@@ -426,7 +426,7 @@ public final class HomeAppLoader extends AsyncTask {
                 for (j3 = pos, flag4 = false;; j3++) {
                     if (j3 >= pages.size())
                         break;
-                    ItemInfo pageIcons[] = (ItemInfo[]) pages.get(j3);
+                    AppItem pageIcons[] = (AppItem[]) pages.get(j3);
                     for (int k3 = 0; k3 < pageIcons.length; k3++) {
                         if (pageIcons[k3] != null)
                             continue;
@@ -434,7 +434,7 @@ public final class HomeAppLoader extends AsyncTask {
                         // pages.get(j3) is grid page j3 + 1, because page 0 is the dock. With
                         // cellsPerPage 20, j3 = 0 and k3 = 3 gives position 23.
                         home.model.setItemPosition(appinfo1, (1 + j3)
-                                * home.layoutConfig.cellsPerPage + k3);
+                                * home.layoutConfig.maxIconsPerPage + k3);
                         flag4 = true;
                         break;
                     }
@@ -447,13 +447,13 @@ public final class HomeAppLoader extends AsyncTask {
                 }
 
                 if (!flag4) {
-                    ItemInfo newPage[] = addPage();
+                    AppItem newPage[] = addPage();
                     newPage[0] = appinfo1;
                     // After addPage, pages.size() is the new page's grid index, so this is its
                     // cell 0. With two pages before and cellsPerPage 20, the new page holds 3
                     // pages and the position is 60.
                     home.model.setItemPosition(appinfo1, pages.size()
-                            * home.layoutConfig.cellsPerPage);
+                            * home.layoutConfig.maxIconsPerPage);
                     pos = -1 + pages.size();
                 }
             }
@@ -485,7 +485,7 @@ public final class HomeAppLoader extends AsyncTask {
                                     .submitIconTask(icons[k2]));
                     }
 
-                    for (ItemInfo appinfo2 : (ItemInfo[]) pages
+                    for (AppItem appinfo2 : (AppItem[]) pages
                             .get(currentPage - 1)) {
                         if (appinfo2 != null)
                             arraylist.add(IconRenderer
@@ -524,12 +524,12 @@ public final class HomeAppLoader extends AsyncTask {
     private void reportAppLaunches(Vector vector) {
         Iterator iterator;
         iterator = vector.iterator();
-        ItemInfo appinfo;
+        AppItem appinfo;
         do {
             if (!iterator.hasNext()) {
                 break;
             }
-            appinfo = (ItemInfo) iterator.next();
+            appinfo = (AppItem) iterator.next();
 
             // Frozen and hovering apps are not reported. A failure on one item, such as a missing
             // component, skips only that item.
@@ -629,7 +629,7 @@ public final class HomeAppLoader extends AsyncTask {
         FolderInfo2 recentlyFolder = home.model.createFolder(home.getString(R.string.k_folder_recently));
         // Folders start at cell 0 of grid page 2, the second springboard page, because page 0 is
         // the dock.
-        int row1 = 2 * home.layoutConfig.cellsPerPage;
+        int row1 = 2 * home.layoutConfig.maxIconsPerPage;
         ArrayList arraylist;
         int row1_cnt;
         String pkgName;
@@ -637,13 +637,13 @@ public final class HomeAppLoader extends AsyncTask {
         boolean isComponent;
         int itemPos;
         int pos;
-        ItemInfo appinfo1;
+        AppItem appinfo1;
 
 
         arraylist = new ArrayList();
 
         for (int i3 = 0; i3 < vector.size(); i3++) {
-            ItemInfo appinfo = (ItemInfo) vector.get(i3);
+            AppItem appinfo = (AppItem) vector.get(i3);
             if (appinfo == null) {
                 continue;
             }
@@ -655,7 +655,7 @@ public final class HomeAppLoader extends AsyncTask {
                 home.model.setItemPosition(appinfo, itemPos);
                 list.add(IconRenderer.submitIconTask(appinfo));
             } else {
-                AppCategory category = AppCategories.getCategory(pkgName, home, true);
+                AppCategory category = AppCategories.getCategory(className, home, true);
                 // The first matching category wins. Action items always go to the uncategorized
                 // list, and hovering apps go to the recent folder only if no category matched.
                 if (isComponent && category == AppCategory.TOOL) {
@@ -711,7 +711,7 @@ public final class HomeAppLoader extends AsyncTask {
 
         int rowCnt = arraylist.size();
         for (int rowSize = 0; rowSize < rowCnt; rowSize++) {
-            appinfo1 = (ItemInfo) arraylist.get(rowSize);
+            appinfo1 = (AppItem) arraylist.get(rowSize);
             pkgName = appinfo1.getPackageName2();
             className = appinfo1.getClassName2();
         	if (Home.sharedRegistry.isPinned(pkgName, className))
@@ -723,7 +723,7 @@ public final class HomeAppLoader extends AsyncTask {
             else
             {
                 // once the limit is reached the rest goes into the no-category folder
-                if(row1_cnt == NON_CATEGORY_MAX + 4 * home.layoutConfig.cellsPerPage)
+                if(row1_cnt == NON_CATEGORY_MAX + 4 * home.layoutConfig.maxIconsPerPage)
                 {
                     pos = noCategoryFolder.insertItem(appinfo1);
                     home.model.putApp(pkgName, className, noCategoryFolder.folderId, pos);
@@ -731,7 +731,7 @@ public final class HomeAppLoader extends AsyncTask {
                 {
                     home.model.setItemPosition(appinfo1, row1_cnt);
                 }
-                if(row1_cnt < NON_CATEGORY_MAX + 4 * home.layoutConfig.cellsPerPage)
+                if(row1_cnt < NON_CATEGORY_MAX + 4 * home.layoutConfig.maxIconsPerPage)
                     row1_cnt++;
             }
         }
@@ -778,11 +778,11 @@ public final class HomeAppLoader extends AsyncTask {
             home.appLoader = null;
             if(!home.isFinishing() && pages != null)
             {
-                home.chooser.setIcons(icons);
-                home.chooser.setPages(pages.size());
-                home.chooser.setCurrentPage(0);
+                home.dockBar.setIcons(icons);
+                home.dockBar.setPages(pages.size());
+                home.dockBar.setCurrentPage(0);
                 BitmapUtils.scale = home.iconScale;
-                home.chooser.invalidate();
+                home.dockBar.invalidate();
                 // After the chooser is updated, an empty page list leaves the views as they are
                 // and the callback does not run.
                 if(pages.size() == 0)
@@ -794,9 +794,9 @@ public final class HomeAppLoader extends AsyncTask {
                     home = (Home)homeRef.get();
                     if(home != null)
                     {
-                        home.chooser.setIcons(icons);
-                        home.chooser.setPages(pages.size());
-                        home.chooser.invalidate();
+                        home.dockBar.setIcons(icons);
+                        home.dockBar.setPages(pages.size());
+                        home.dockBar.invalidate();
                         int currentTop = home.pageContainer.getScrollX();
                         int tPage = pages.size() * home.pageWidth;
                         // If the view is scrolled past the new last page, editing is cancelled and
@@ -819,7 +819,7 @@ public final class HomeAppLoader extends AsyncTask {
                         for(int l = 0; l < pages.size(); l++)
                         {
                             SpringBoardPage springboardpage = home.getPage(l + 1);
-                            springboardpage.setIcons((ItemInfo[])pages.get(l), true);
+                            springboardpage.setIcons((AppItem[])pages.get(l), true);
                             springboardpage.dirty();
                         }
 
@@ -853,17 +853,17 @@ public final class HomeAppLoader extends AsyncTask {
                     Home.loadingTask.dismiss();
                     AppUtils.logElapsed("progress_show", "progress_show_end");
                 }
-                ItemInfo pageIcons[] = (ItemInfo[])params[2];
+                AppItem pageIcons[] = (AppItem[])params[2];
 
 				int shadowType = 1;
-                if(home.prefs.getBoolean("hideShadow", false))
+                if(home.preferences.getBoolean("hideShadow", false))
                     shadowType = 0;
                 LinearLayout linearlayout = home.pageContainer;
                 int page_width = home.pageWidth;
                 LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
                         page_width, -1);
                 SpringBoardPage sprintboardpage = new SpringBoardPage(home);
-                sprintboardpage.init(home.layoutConfig, home.iconLoader, home.workspace, home.folderLayer, home.cellWidth, home.cellHeight);
+                sprintboardpage.init(home.layoutConfig, home.iconLoader, home.pageContainer, home.folderLayer, home.cellWidth, home.cellHeight);
                 sprintboardpage.setShadowType(shadowType);
                 sprintboardpage.setIcons(pageIcons, true);
                 // The new page goes in before the last child, after the pages added so far.
@@ -883,7 +883,7 @@ public final class HomeAppLoader extends AsyncTask {
 						scrollView.scrollTo(currentPage * page_width, 0);
 						scrollView.setVisibility(0);
 						home.showPages();
-						home.chooser.setVisibility(8);
+						home.dockBar.setVisibility(8);
 						home.onPagesShown();
 						break;
 					case 1:

@@ -72,7 +72,7 @@ final class HomeScrollRunnable implements Runnable {
 			
 			// finish dock scroller
 			
-			Home.access$12000(this.home);
+			Home.refreshDockScroll(this.home);
 		}
 		// Cleared before the pending task runs, so the task may start a new scroll.
 		this.home.activeScroll = null;
@@ -113,9 +113,9 @@ final class HomeScrollRunnable implements Runnable {
 		int currX = this.scroller.getCurrX();
 		if (this.toDockScroller) {
 			this.home.dockScrollView.scrollTo(currX, 0);
-			Home.access$12000(this.home);
+			Home.refreshDockScroll(this.home);
 		} else {
-			this.home.pagesView.scrollTo(currX, 0);
+			this.home.pageScrollView.scrollTo(currX, 0);
 			
 			if (this.pageChangeCallback != null) {
 				this.pageChangeCallback.onPageChanged(currX);
@@ -126,7 +126,7 @@ final class HomeScrollRunnable implements Runnable {
 		if (!this.loop
 				&& this.scroller.getCurrX() == this.scroller
 						.getFinalX()) {
-			Home.access$8500(this.home);
+			Home.onScrollArrived(this.home);
 			finishScroll();
 			return;
 		}

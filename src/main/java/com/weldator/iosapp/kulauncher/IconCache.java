@@ -12,11 +12,11 @@ public final class IconCache {
 	 * been built first.
 	 */
 	static String iconDir;
-	CacheQueue cache;
+	IconSaveWorker saveWorker;
 
 	public IconCache(Context context) {
 		iconDir = context.getDir("icons",0).toString();
-		this.cache = new CacheQueue(iconDir);
+		this.saveWorker = new IconSaveWorker(iconDir);
 	}
 
 	public static void deleteIcons(String pkgName) {

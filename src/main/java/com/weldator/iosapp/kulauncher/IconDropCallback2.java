@@ -23,11 +23,11 @@ final class IconDropCallback2 implements ResultCallback {
     public final void onResult(AppItem appItem) {
         // The folder takes the cell first. The wrapper is detached and released before the dropped
         // item goes into the folder.
-        this.page.setNonFolderIcon(this.position, this.folder);
+        this.page.setIcon(this.position, this.folder);
         this.wrapper.attach((AppItem) null);
         this.wrapper.release(this.owner.home.drawContext);
         this.folder.insertItem(appItem);
-        this.folder.buildPreview(this.owner.home.metrics);
+        this.folder.buildPreview(this.owner.home.layoutConfig);
         // Redrawn last, after the preview includes the new item.
         this.owner.home.iconAnimator.refresh(this.position, false);
     }

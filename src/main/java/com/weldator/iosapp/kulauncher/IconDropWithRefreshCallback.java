@@ -23,8 +23,8 @@ final class IconDropWithRefreshCallback implements ResultCallback {
         page.setIcon(index, appItem);
         targetPage.dirtyFolder();
         
-        FolderController.refreshPages(touchListener.home.folderController);
-        FolderController.refreshDock(touchListener.home.folderController);
+        FolderAnimationController.refreshPages(touchListener.home.folderController);
+        FolderAnimationController.refreshDock(touchListener.home.folderController);
     }
 
 }

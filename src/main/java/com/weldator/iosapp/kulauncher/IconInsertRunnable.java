@@ -15,22 +15,22 @@ final class IconInsertRunnable implements Runnable {
 		// The owner's lock is cleared first, so it stays cleared even if building the folder below
 		// throws.
 		owner.owner.locked = false;
-		int position = owner.owner.home.getCurrentPage();
+		int position = owner.owner.home.getCurrentPageIndex();
 		SpringBoardPage springBoardPage = owner.owner.home
 				.getPage(position);
 		// The item's cell is read before that cell is given to the new folder.
 		int cellX = springBoardPage.indexOf(this.appItem);
-		FolderInfo2 localFolder = this.owner.owner.home.model.createFolder(Home
-				.access$4600(this.owner.owner.home,
-						this.owner.owner.home.dragInfo.target, appItem));
+		FolderInfo2 localFolder = this.owner.owner.home.model.createFolder(this.owner.owner.home
+				.createFolderFor(
+						this.owner.owner.home.dragController.dragSource, appItem));
 		// The folder is filled and its preview built before the floating effect is attached to it.
 		localFolder.expanded = true;
 		localFolder.insertItem(this.appItem);
-		localFolder.buildPreview(this.owner.owner.home.metrics);
+		localFolder.buildPreview(this.owner.owner.home.layoutConfig);
 		localFolder.extraState = new FloatingEffect(
-				this.owner.owner.home.metrics, localFolder);
+				this.owner.owner.home.layoutConfig, localFolder);
 		// The folder takes over the item's cell, and then the animator redraws that cell.
-		springBoardPage.setNonFolderIcon(cellX, localFolder);
+		springBoardPage.setIcon(cellX, localFolder);
 		this.owner.owner.home.iconAnimator.refresh(cellX, false);
 	}
 }

@@ -50,7 +50,7 @@ final class IconLoadTask extends AsyncTask {
                 // Row-major index. Example: 4 columns, row 2, column 1 gives 9. Cells past the
                 // item count are skipped.
                 int itemIndex = (folderPage.grid.columns * row) + column;
-                if (itemIndex < folderPage.items.size())
+                if (itemIndex < folderPage.icons.size())
                 {
                     // Cancellation is checked before each item. The draw context is cleared and
                     // dropped on exit.
@@ -61,11 +61,11 @@ final class IconLoadTask extends AsyncTask {
                         return null;
                     }
 
-                    AppItem item = (AppItem)folderPage.items.get(itemIndex);
+                    AppItem item = (AppItem)folderPage.icons.get(itemIndex);
                     // Only items without a bitmap are requested.
                     if ((item != null) && (item.bitmap == null))
                     {
-                        folderPage.renderer.awaitIconTask(item);
+                        folderPage.icm.awaitIconTask(item);
                     }
                 }
             }

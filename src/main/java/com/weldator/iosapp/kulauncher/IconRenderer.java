@@ -27,7 +27,7 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
 import com.weldator.common.BitmapUtils;
-import com.weldator.iosapp.theme.core.SettingsManager;
+import com.weldator.iosapp.common.settings.SettingsManager;
 import com.weldator.iosapp.kulauncher.animation.ClockItem;
 import com.weldator.iosapp.kulauncher.animation.CleanMemoryItem;
 import com.weldator.iosapp.kulauncher.animation.FlipIconDrawer;
@@ -305,13 +305,13 @@ public final class IconRenderer {
         Paint localPaint = new Paint();
         localPaint.setColor(Color.WHITE);
         localPaint.setAntiAlias(true);
-        float f1 = config.toPixels(4);
+        float f1 = config.dipToPixels(4);
         RectF localRectF1 = new RectF(0, 0, localBitmap1.getWidth(), localBitmap1.getHeight());
         localCanvas.drawRoundRect(localRectF1, f1, f1, localPaint);
         Paint localPaint2 = new Paint();
         localPaint2.setFilterBitmap(true);
         localPaint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        Rect localRect = new Rect((int) (config.pixelScale * 1.67F), config.toPixels(1), bitmap.getWidth() - (int) (config.pixelScale * 2.33F), bitmap.getHeight() - (int) (config.pixelScale * 1.0F));// image area
+        Rect localRect = new Rect((int) (config.density * 1.67F), config.dipToPixels(1), bitmap.getWidth() - (int) (config.density * 2.33F), bitmap.getHeight() - (int) (config.density * 1.0F));// image area
         localCanvas.drawBitmap(bitmap, localRect, localRectF1, localPaint2);
         Bitmap localBitmap2 = BitmapUtils.createBitmap(localBitmap1.getWidth(), localBitmap1.getHeight(), Bitmap.Config.ARGB_8888);
         localCanvas.setBitmap(localBitmap2);
@@ -466,22 +466,22 @@ public final class IconRenderer {
             if (clockItem == null) {
                 bitmap = null;
             } else {
-                // As a side effect, this sets dynamicEnabled and the hand colours on the clock
+                // As a side effect, this sets showHands and the hand colours on the clock
                 // item.
                 themeResources.load();
                 if (themeResources.resourceLoader.getBoolean("config_support_dynamic_clock")) {
-                    clockItem.dynamicEnabled = true;
+                    clockItem.showHands = true;
                     bitmap = loadThemedIcon(style,2130837534, "clock_dial_plate");
                     themeResources.load();
                     int color = themeResources.resourceLoader.getColor("config_clock_second_hand_color",
                             2131361807);
-                    clockItem.secondHandColor = color;
+                    clockItem.secondColor = color;
                     themeResources.load();
                     color = themeResources.resourceLoader.getColor("config_clock_minute_hour_hand_color",
                             2131361806);
-                    clockItem.minuteHourColor = color;
+                    clockItem.hourMinuteColor = color;
                 } else {
-                    clockItem.dynamicEnabled = false;
+                    clockItem.showHands = false;
                     bitmap = loadThemedIcon(style,2130837533, "clock");
                 }
             }
@@ -604,12 +604,12 @@ public final class IconRenderer {
                 ActionItem actionItem = (ActionItem) desktopItem;
                 if (desktopItem instanceof CleanMemoryItem) {
                     Bitmap icon = themeResources.resourceLoader.getBitmap("weldator_memoryclean", 2130837858);
-                    bitmapCache.setShortcutIcon(actionItem.shortcutId, icon);
+                    bitmapCache.setShortcutIcon(actionItem.id, icon);
                 } else if (desktopItem instanceof FlipIconDrawer) {
                     Bitmap icon = themeResources.resourceLoader.getBitmap("weldator_memoryclean", 2130837858);
-                    bitmapCache.setShortcutIcon(actionItem.shortcutId, icon);
+                    bitmapCache.setShortcutIcon(actionItem.id, icon);
                 }
-                ShortcutInfo shortcut = bitmapCache.findShortcut(actionItem.shortcutId);
+                ShortcutInfo shortcut = bitmapCache.findShortcut(actionItem.id);
                 Bitmap bitmapRef = null;
                 if (shortcut != null && shortcut.icon != null) {
                     // The shortcut's icon is copied because normalizeIcon recycles its input when
@@ -808,7 +808,7 @@ public final class IconRenderer {
         // as having a solid border. Returning true makes renderIcon skip the coloured plate.
         int width = bitmapRef.getWidth();
         int height = bitmapRef.getHeight();
-        if (Math.abs(width - height) > config.toPixels(5)) {
+        if (Math.abs(width - height) > config.dipToPixels(5)) {
             return false;
         }
         boolean bLeft1 = false;
@@ -991,7 +991,7 @@ public final class IconRenderer {
                         int i4 = dominantEdgeColor(localBitmap5) & 0xFFFFFF;
                         int m = config.screenIconWidth;
                         int n = config.screenIconHeight;
-                        int i1 = config.toPixels(5);
+                        int i1 = config.dipToPixels(5);
                         int i2 = localBitmap5.getWidth();
                         int i3 = localBitmap5.getHeight();
                         // Shrinks the icon by toPixels(5) on every side so a band of plate colour
@@ -1366,7 +1366,7 @@ public final class IconRenderer {
     }
 
     private Bitmap roundCorners(Bitmap bitmapRef) {
-        int radio = config.toPixels(2);
+        int radio = config.dipToPixels(2);
         int i = bitmapRef.getWidth();
         int j = bitmapRef.getHeight();
         Rect src = new Rect(0, 0, i, j);

@@ -11,7 +11,7 @@ final class JiggleAppOffRunnable implements Runnable {
     @Override
     public void run() {
         // Ends the highlight jiggle on the current page.
-        parent.parent.listener.home.getCurrentPage().unjiggle();
+        parent.parent.listener.home.getCurrentPageView().unjiggle();
     }
 
 }

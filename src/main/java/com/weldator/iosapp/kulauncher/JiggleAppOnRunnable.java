@@ -13,7 +13,7 @@ final class JiggleAppOnRunnable implements Runnable {
     @Override
     public void run() {
         // Jiggles only the found app; JiggleAppOffRunnable stops it after 500 ms.
-        parent.listener.home.getCurrentPage().jiggle((AppItem)parent.result.target);
+        parent.listener.home.getCurrentPageView().jiggle((AppItem)parent.result.target);
         Handler h = new Handler();
         h.postDelayed(new JiggleAppOffRunnable(this), 500);
     }

@@ -27,8 +27,8 @@ final class JiggleStartRunnable implements Runnable {
         // Cleared first so the pickup happens only once.
         owner.owner.pendingDelayedTask = null;
         
-        if (!owner.owner.home.touchMode.isSelecting()) {
-            owner.owner.home.touchMode.begin();
+        if (!owner.owner.home.editController.isEditing()) {
+            owner.owner.home.editController.startEditing();
         }
         
         WorkspaceTouchListener wtl = owner.owner;
@@ -38,7 +38,7 @@ final class JiggleStartRunnable implements Runnable {
         AppItem iconItem = targetPage.getIcon(selectedIndex);
         if (iconItem != null) {
             if (iconItem.extraState != null) {
-                iconItem.extraState.release(wtl.home.bitmapCache);
+                iconItem.extraState.release(wtl.home.drawContext);
             }
             targetPage.deselect();
             // The slot is emptied before the drag starts, so the icon is carried only by the drag
@@ -48,8 +48,8 @@ final class JiggleStartRunnable implements Runnable {
             Point ico = targetPage.getIconLocation(selectedIndex);
             // Page coordinates become root coordinates: add the centering offset and the
             // container's translation.
-            ico.x += (wtl.home.rootLayout.getWidth() - wtl.home.metrics.pageWidth) / 2;
-            ico.y = (int) ((ico.y + ViewHelper.getTranslationY(wtl.home.scrollContainer)));
+            ico.x += (wtl.home.rootLayout.getWidth() - wtl.home.layoutConfig.pageWidth) / 2;
+            ico.y = (int) ((ico.y + ViewHelper.getTranslationY(wtl.home.pageScrollView)));
             wtl.home.dragController.startDrag(iconItem, ico.x, targetPage.getTranslateTop() + ico.y, (int) wtl.touchX, (int) wtl.touchY);
             wtl.home.pickedIndex = -1;
             

@@ -234,7 +234,7 @@ public final class LauncherModel{
 			usingIds.add(shortcutinfo.folder);
 		}
 
-		Set<Long> toBeDeletedIds = new HashSet<Long>(
+		HashSet<Long> toBeDeletedIds = new HashSet<Long>(
 				this.folderCache.size());
 
 		int k = this.folderCache.size();
@@ -415,7 +415,7 @@ public final class LauncherModel{
 				shortcutBitmap = (shortcutinfo.icon != null ? shortcutinfo.icon
 						.copy(shortcutinfo.icon.getConfig(), false) : null);
 			} else {
-				shortcutBitmap = BitmapUtils.scaleBitmap(shortcutinfo.icon,
+				shortcutBitmap = BitmapUtils.scaleBitmapTo(shortcutinfo.icon,
 						cellinfo.iconWidth, cellinfo.iconHeight);
 			}
 			actionitem.bitmap = shortcutBitmap;

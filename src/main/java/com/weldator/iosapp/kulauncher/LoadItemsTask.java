@@ -61,7 +61,7 @@ final class LoadItemsTask extends
 						FolderInfo2 folder = (FolderInfo2) appItem;
 						// Removing shifts the later items left, so j steps back to revisit the
 						// same index. The dropped folder takes no position.
-						if (folder.getItemCount() == 0) {
+						if (folder.getCount() == 0) {
 							// empty folders are dropped
 							pageItems.remove(folder);
 							h.model.deleteFolder(folder);
@@ -72,7 +72,7 @@ final class LoadItemsTask extends
 
 					// Flat position is page * itemsPerPage + slot; page 2, slot 3 with 20 per page
 					// gives 43. The slot is counted after empty folders are removed.
-					int index = i * h.metrics.itemsPerPage
+					int index = i * h.layoutConfig.maxIconsPerPage
 							+ j;
 					h.model.addItem(appItem, index);
 
@@ -113,7 +113,7 @@ final class LoadItemsTask extends
 	protected final void onPostExecute(Void result) {
 		Home h = (Home) homeRef.get();
 		if (h != null) {
-			Home.access$11500(h);
+			Home.onItemsSaved(h);
 		}
 	}
 

@@ -39,7 +39,7 @@ final class LoadingTask extends AsyncTask<String, Void, Void> {
 	protected final Void doInBackground(String[] params) {
 		// A null first argument is passed on as null; an empty params array throws.
 		String appPath = params[0] == null ? null : (String) params[0];
-		Home.access$9400(this.home, appPath);
+		Home.importDatabase(this.home, appPath);
 		return null;
 	}
 

@@ -84,7 +84,7 @@ public final class MoveEffect extends IconEffect {
                 if (state != 2) {
                     // Outside a move the icon is enlarged by up to 5 dp on each side at full
                     // scale.
-                    int scaledDelta = (int) (context.item.dpToPx(5) * scale);
+                    int scaledDelta = (int) (context.item.dipToPixels(5) * scale);
                     rect.left -= scaledDelta;
                     rect.top -= scaledDelta;
                     rect.right += scaledDelta;

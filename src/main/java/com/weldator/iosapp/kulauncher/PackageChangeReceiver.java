@@ -37,13 +37,13 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 			// only PACKAGE_FULLY_REMOVED prunes folder pages.
 			if (("android.intent.action.PACKAGE_REMOVED".equals(action)) || ("android.intent.action.PACKAGE_FULLY_REMOVED".equals(action))) {
 				if (SettingsManager.getInstance().contains(packageName)) {
-					Home.access$5400(this.home, this.home.getPackageName());
+					Home.resetTheme(this.home, this.home.getPackageName());
 				}
 				this.home.model.markPackageUpdated(packageName);
 				if ((this.home.iconMover.isMoving()) && (this.home.iconMover.movingItem.getPackageName2().equals(packageName))) {
 					AppItem movingItem = this.home.iconMover.takeMovingItem();
 					movingItem.recycle();
-					this.home.effectLayer.uninstallApp(movingItem);
+					this.home.drawContext.releaseFrom(movingItem);
 				}
 				this.home.dockBar.removePackage(packageName, this.home.model);
 				if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
@@ -53,48 +53,48 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				if ("android.intent.action.PACKAGE_FULLY_REMOVED".equals(action)) {
 					// Walks from childCount-2 down to 1, skipping the first and last child; going
 					// backwards keeps the lower indices valid after removeViewAt(k).
-					for (int k = this.home.folderWorkspace.getChildCount() - 2; k > 0; k--) {
+					for (int k = this.home.folderContainer.getChildCount() - 2; k > 0; k--) {
 						FolderPage folderPage = (FolderPage) this.home.getFolderPage(k);
 						// A folder page is dropped only when this removal emptied it.
 						if ((folderPage.remove(packageName, k, this.home.model)) && (folderPage.getCount() == 0)) {
 							folderPage.destroy();
-							this.home.folderWorkspace.removeViewAt(k);
+							this.home.folderContainer.removeViewAt(k);
 						}
 					}
-					Home.access$12000(this.home);
+					Home.refreshDockScroll(this.home);
 				}
 				// Same backward walk over workspace pages, so removing page i never shifts a page
 				// still to be visited.
-				int i = this.home.workspace.getChildCount() - 2;
+				int i = this.home.pageContainer.getChildCount() - 2;
 				while (i > 0) {
 					SpringBoardPage springBoardPage = this.home.getPage(i);
 					if ((springBoardPage != null) && (springBoardPage.remove(packageName, i, this.home.model))) {
 						// If the current page lost an icon, its empty slot is kept in nullIndex.
 						if (i == currentPage) {
-							this.home.nullIndex = springBoardPage.getIndexNull();
+							this.home.placeholderIndex = springBoardPage.getIndexNull();
 						}
 						// A changed page that was selected is deselected, and -1 marks no
 						// selection.
-						if (this.home.selectedPage == i) {
+						if (this.home.selectedPageIndex == i) {
 							springBoardPage.deselect();
-							this.home.selectedPage = -1;
+							this.home.selectedPageIndex = -1;
 						}
 						if (springBoardPage.getCount() == 0) {
 							springBoardPage.destroy();
-							this.home.workspace.removeViewAt(i);
+							this.home.pageContainer.removeViewAt(i);
 							this.home.dockBar.invalidate();
 						}
 					}
 					i--;
 				}
 				// Drop a trailing empty page.
-				if (this.home.workspace.getChildCount() > 3) {
+				if (this.home.pageContainer.getChildCount() > 3) {
 					// Needs more than 3 children, meaning at least two pages between the first and
 					// last child, so a page still remains after dropping the last one.
-					SpringBoardPage lastPage = this.home.getPage(this.home.workspace.getChildCount() - 2);
+					SpringBoardPage lastPage = this.home.getPage(this.home.pageContainer.getChildCount() - 2);
 					if (lastPage.getCount() == 0) {
 						lastPage.destroy();
-						this.home.workspace.removeViewAt(this.home.workspace.getChildCount() - 2);
+						this.home.pageContainer.removeViewAt(this.home.pageContainer.getChildCount() - 2);
 					}
 				}
 			} else {
@@ -116,8 +116,8 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 						ResolveInfo info = iterator.next();
 						if (!AppFilter.isExcluded(info.activityInfo.packageName)) {
 							AppItem appItem = this.home.createAppItem(info, packageManager, true, true);
-							if (this.home.config.isEffectEnabled()) {
-								appItem.extraState = new FloatingEffect(this.home.profile, appItem);
+							if (this.home.layoutConfig.isEffectEnabled()) {
+								appItem.extraState = new FloatingEffect(this.home.layoutConfig, appItem);
 							}
 							// A non-null position means the model already holds a saved place for
 							// this app; if there is none, or placing fails, addNewItem is used.
@@ -131,13 +131,13 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 										// location is a flat index across pages: with 20 icons per
 										// page, 45 means page 2, slot 5. Page 0 stands for the
 										// dock.
-										int pageIndex = position.location / this.home.profile.iconsPerPage;
+										int pageIndex = position.location / this.home.layoutConfig.maxIconsPerPage;
 										if (pageIndex == 0) {
-											int index = position.location % this.home.profile.iconsPerPage;
+											int index = position.location % this.home.layoutConfig.maxIconsPerPage;
 											// The dock takes the icon only below capacity; it is
 											// inserted at the saved slot if that slot exists,
 											// otherwise appended.
-											if (this.home.dockBar.getCount() < this.home.profile.dockCapacity) {
+											if (this.home.dockBar.getCount() < this.home.layoutConfig.dockCapacity) {
 												if (this.home.dockBar.getCount() > index) {
 													DockBar dock = this.home.dockBar;
 													dock.icons.insertElementAt(appItem, index);
@@ -154,10 +154,10 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 											}
 										} else if ((pageIndex > 0) && (pageIndex <= this.home.getPageCount())) {
 											SpringBoardPage springBoardPage = this.home.getPage(pageIndex);
-											int index = position.location % this.home.profile.iconsPerPage;
-											if (springBoardPage.getCount() < this.home.profile.iconsPerPage) {
+											int index = position.location % this.home.layoutConfig.maxIconsPerPage;
+											if (springBoardPage.getCount() < this.home.layoutConfig.maxIconsPerPage) {
 												if (springBoardPage.getCount() > index)
-													springBoardPage.insertNonFolderIcon(index, appItem);
+													springBoardPage.insertIcon(index, appItem);
 												else
 													springBoardPage.addNonFolderIcon(appItem);
 												handled = true;
@@ -173,12 +173,12 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 										handled = true;
 										appItem.cellY = position.location;
 										dockFolder.insertItemAtRank(position.location, appItem);
-										dockFolder.buildPreview(this.home.profile);
+										dockFolder.buildPreview(this.home.layoutConfig);
 										if (dockFolder.extraState != null) {
 											dockFolder.extraState.release(this.home.dockBar.effectLayer);
 										}
 										if (this.home.screenMode == 3) {
-											this.home.getCurrentPage().dirty();
+											this.home.getCurrentPageView().dirty();
 										} else {
 											this.home.dockBar.invalidate();
 										}
@@ -192,9 +192,9 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 												handled = true;
 												appItem.cellY = position.location;
 												pageFolder.insertItemAtRank(position.location, appItem);
-												pageFolder.buildPreview(this.home.profile);
+												pageFolder.buildPreview(this.home.layoutConfig);
 												if (pageFolder.extraState != null)
-													pageFolder.extraState.release(this.home.effectLayer);
+													pageFolder.extraState.release(this.home.drawContext);
 												springBoardPage.dirty();
 												this.home.model.clearNewFlag(appItem);
 											}
@@ -224,13 +224,13 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 					while (iterator.hasNext()) {
 						ResolveInfo info = iterator.next();
 						AppItem appItem = this.home.createAppItem(info, packageManager, true, true);
-						if (this.home.config.isEffectEnabled()) {
-							FloatingEffect floatingEffect = new FloatingEffect(this.home.profile, appItem);
+						if (this.home.layoutConfig.isEffectEnabled()) {
+							FloatingEffect floatingEffect = new FloatingEffect(this.home.layoutConfig, appItem);
 							appItem.extraState = floatingEffect;
 						}
 						if (!this.home.dockBar.change(appItem))
-							for (int i3 = 1; i3 < this.home.workspace.getChildCount() - 1; i3++) {
-								SpringBoardPage springBoardPage = (SpringBoardPage) this.home.workspace.getChildAt(i3);
+							for (int i3 = 1; i3 < this.home.pageContainer.getChildCount() - 1; i3++) {
+								SpringBoardPage springBoardPage = (SpringBoardPage) this.home.pageContainer.getChildAt(i3);
 								if ((springBoardPage != null) && (springBoardPage.change(appItem)))
 									break;
 							}
@@ -259,7 +259,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 		Iterator iterator = this.home.model.getFolderIds().iterator();
 		while (iterator.hasNext()) {
 			Long id = (Long) iterator.next();
-			ActionItem shortcut = this.home.model.getShortcutInfo(id.longValue(), this.home.profile);
+			ActionItem shortcut = this.home.model.getShortcutInfo(id.longValue(), this.home.layoutConfig);
 			if (null == shortcut) continue;
 			Intent intent = shortcut.intent;
 			if (null == intent || !"recommendAlone".equals(intent.getStringExtra("type"))
@@ -294,11 +294,11 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 					return true;
 				}
 			}
-			for (int i = 1; i < this.home.workspace.getChildCount() - 1; i++) {
+			for (int i = 1; i < this.home.pageContainer.getChildCount() - 1; i++) {
 				SpringBoardPage springBoardPage = this.home.getPage(i);
-				int nonFolderCount = springBoardPage.getNonFolderCount();
+				int nonFolderCount = springBoardPage.getCount();
 				for (int j = 0; j < nonFolderCount; j++) {
-					AppItem icon = springBoardPage.getNonFolderIcon(j);
+					AppItem icon = springBoardPage.getIcon(j);
 					if (null != icon && appItem.getPackageName2().equals(icon.getPackageName2())) {	
 						springBoardPage.updateRecommendIcons(appItem);
 						this.home.model.setItemPosition(appItem, position.location);
@@ -331,11 +331,11 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				}
 				// The model stores the recommendation's folder id and rank for the app.
 				this.home.model.setItemContainer(appItem, position.id, position.location);
-				for (int j = 1; j < this.home.folderWorkspace.getChildCount() - 1; j++) {
+				for (int j = 1; j < this.home.folderContainer.getChildCount() - 1; j++) {
 					SpringBoardPage page2 = this.home.getFolderPage(j);
-					int nonFolderCount = page2.getNonFolderCount();
+					int nonFolderCount = page2.getCount();
 					for (int k = 0; k < nonFolderCount; k++) {
-						AppItem icon2 = page2.getNonFolderIcon(k);
+						AppItem icon2 = page2.getIcon(k);
 						if (null != icon2 && appItem.getPackageName2().equals(icon2.getPackageName2())) {
 							page2.updateRecommendIcons(appItem);
 							return true;

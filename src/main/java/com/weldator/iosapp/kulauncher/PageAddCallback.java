@@ -21,7 +21,7 @@ final class PageAddCallback implements ResultCallback {
 		if (cellX == -1) {
 			cellX = page.getCount();
 		}
-		page.setNonFolderIcon(cellX, appItem);
+		page.setIcon(cellX, appItem);
 		// The placeholder is cleared even when the item was appended.
 		this.owner.home.placeholderIndex = Integer.valueOf(-1);
 		if (this.onComplete != null) {

@@ -13,13 +13,13 @@ final class PageFadeListener implements Animation.AnimationListener {
 
 	public final void onAnimationEnd(Animation animation) {
 		// The end and start steps differ; start passes true to its step.
-		FolderAnimationController.access$1600(this.owner);
+		FolderAnimationController.finishFolderClose(this.owner);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	public final void onAnimationStart(Animation animation) {
-		FolderAnimationController.access$1400(this.owner, true);
+		FolderAnimationController.animateFolderClose(this.owner, true);
 	}
 }

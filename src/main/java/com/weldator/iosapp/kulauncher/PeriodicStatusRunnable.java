@@ -69,13 +69,13 @@ final class PeriodicStatusRunnable
                         home.status.calendarDay = calendar;
                         // Scans children 1 through childCount minus 2, skipping the first and
                         // last; only the first page holding the item is updated.
-                        for (int i = 1; i < -1 + home.springBoard.getChildCount(); i++)
+                        for (int i = 1; i < -1 + home.pageContainer.getChildCount(); i++)
                         {
                             SpringBoardPage springboardpage = home.getPage(i);
                             AppItem appitem = springboardpage.findApplication(3);
                             if (appitem != null)
                             {
-                                appitem.bitmap = home.iconCache.createIcon(null, appitem, new ComponentName(appitem.getCachedTitle(), ""), home.getPackageManager());
+                                appitem.bitmap = home.iconLoader.createActivityIcon(null, appitem, new ComponentName(appitem.getCachedTitle(), ""), home.getPackageManager());
                                 springboardpage.dirty();
                                 break;
                             }
@@ -112,7 +112,7 @@ final class PeriodicStatusRunnable
                     home.handler.postDelayed(this, 60000L);
                 // Redrawn only when some icon value actually changed.
                 if (!home.stopped && flag1)
-                    home.springBoard.postInvalidate();
+                    home.pageContainer.postInvalidate();
             }
     }
 

@@ -15,11 +15,11 @@ final class ProgressCallback implements ConfirmListener {
 	 * Confirm only runs the shared step; no loader is started here.
 	 */
 	public final void onConfirm() {
-		Home.access$8400(this.owner.home);
+		Home.dismissImportDialog(this.owner.home);
 	}
 
 	public final void onChoose(int choice) {
-		Home.access$8400(this.owner.home);
+		Home.dismissImportDialog(this.owner.home);
 		// Only choice 3 starts a fresh load; any other choice only runs the shared step.
 		if (choice == 3) {
 			this.owner.home.appLoader = new HomeAppLoader(

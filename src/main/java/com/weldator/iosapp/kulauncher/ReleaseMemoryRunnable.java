@@ -32,7 +32,7 @@ final class ReleaseMemoryRunnable implements Runnable {
 		home.iconRenderer.iconMask = null;
 		home.iconRenderer.iconHighlight = null;
 		
-		int scrollX = home.pagesView.getScrollX();
+		int scrollX = home.pageScrollView.getScrollX();
 		// The first and last children are skipped; only pages 1 to count-2 are visited.
 		for (int i = 1; i < home.pageContainer.getChildCount() - 1; i++) {
 			boolean away = false;
@@ -72,10 +72,10 @@ final class ReleaseMemoryRunnable implements Runnable {
 		}
 		home.iconBufferPool.release();
 		if (!home.editController.isEditing()) {
-			home.bottomBar.buffer.release();
+			home.dockBar.buffer.release();
 		}
 		// The search panel is reset when paused or when scrolled past the first page width.
-		if (home.paused || home.pagesView.getScrollX() >= home.pageWidth) {
+		if (home.paused || home.pageScrollView.getScrollX() >= home.pageWidth) {
 			home.searchPanel.setVisibility(View.GONE);
 			home.searchPanel.reset();
 			home.searchInput.setFocusable(false);

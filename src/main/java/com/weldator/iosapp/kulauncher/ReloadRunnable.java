@@ -1,7 +1,7 @@
 package com.weldator.iosapp.kulauncher;
 
 /**
- * Runs FolderAnimationController.access$1400 on the owner with false.
+ * Runs FolderAnimationController.animateFolderClose on the owner with false.
  */
 final class ReloadRunnable implements Runnable {
     final FolderAnimationController owner;
@@ -12,6 +12,6 @@ final class ReloadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-				FolderAnimationController.access$1400(this.owner, false);
+				FolderAnimationController.animateFolderClose(this.owner, false);
 	}
 }

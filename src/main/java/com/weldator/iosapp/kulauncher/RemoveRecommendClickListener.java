@@ -26,13 +26,13 @@ final class RemoveRecommendClickListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		
 		if (!this.owner.home.dockBar.removeIcon(item)) {
-            for (int i = 1; i < this.owner.home.workspace.getChildCount() - 1; i++) {
+            for (int i = 1; i < this.owner.home.pageContainer.getChildCount() - 1; i++) {
                 SpringBoardPage springBoardPage = this.owner.home.getPage(i);
 	        if (springBoardPage.removeIcon(item)) {
 					break;
 				}
 			}
-            for (int i = 1; i < this.owner.home.folderWorkspace.getChildCount() - 1; i++) {
+            for (int i = 1; i < this.owner.home.folderContainer.getChildCount() - 1; i++) {
                 SpringBoardPage folderPage = this.owner.home.getFolderPage(i);
 	        folderPage.removeIcon(item);
 			}
@@ -55,14 +55,14 @@ final class RemoveRecommendClickListener implements DialogInterface.OnClickListe
 		} else {
 			LauncherModel model = this.owner.home.model;
 			long id = item.id;
-			Lock lock = model.itemLock.writeLock();
+			Lock lock = model.lock.writeLock();
 			lock.lock();
-			model.itemStore.delete(id);
+			model.shortcutCache.delete(id);
 			lock.unlock();
-			model.runOnWorker(new DeleteItemTask(model, id));
+			model.post(new ShortcutDeleter(model, id));
 		}
 		// Both cases remove the item from the effect layer and recycle it.
-		this.owner.home.effectLayer.uninstallApp(item);
+		this.owner.home.drawContext.releaseFrom(item);
 	        item.recycle();
 	}
 }

@@ -20,6 +20,6 @@ final class ReplaceIconRunnable implements Runnable {
 			page.icons.set(i, newIcon);
 		}
 		
-		page.home.home.folderStore.removeFolder(oldIcon);
+		page.home.model.removeFolder(oldIcon);
 	}
 }

@@ -30,7 +30,7 @@ final class ResetTextPaintTask extends AsyncTask {
         // The cached paint is dropped before the effect layer gets a new paint from
         // createTextPaint.
         home.iconStyle.cachedTextPaint = null;
-        home.effectLayer.textPaint = home.iconStyle.createTextPaint();
+        home.drawContext.paint = home.iconStyle.createTextPaint();
         home.refreshLabels();
 
         return null;

@@ -24,11 +24,11 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 	        if (currentPageView != null) {
 	            currentPageView.invalidate();
 	        }
-	        if (this.home.bottomBar != null) {
-	            this.home.bottomBar
+	        if (this.home.dockBar != null) {
+	            this.home.dockBar
 	                    .invalidate();
 	        }
-	        Home.access$8600(this.home);
+	        Home.onScreenOff(this.home);
 	        return;
 	    }
 	    this.home.screenOff = false;
@@ -39,8 +39,8 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 	        if (currentPageView != null) {
 	            currentPageView.invalidate();
 	        }
-	        if (this.home.bottomBar != null) {
-	            this.home.bottomBar
+	        if (this.home.dockBar != null) {
+	            this.home.dockBar
 	                    .invalidate();
 	        }
 	    }

@@ -16,9 +16,9 @@ final class ScrollToPagePosRunnable implements Runnable {
 	public final void run() {
 		int currX = this.owner.home.dockScrollView.getScrollX();
 		// Same limits as the page scroll, measured in dock page widths.
-		if ((this.toRight && currX <= this.owner.home.metrics.dockPageWidth)
+		if ((this.toRight && currX <= this.owner.home.layoutConfig.dockPageWidth)
 				|| (!this.toRight && currX >= (this.owner.home.dockPageContainer.getChildCount() - 2)
-						* this.owner.home.metrics.dockPageWidth)) {
+						* this.owner.home.layoutConfig.dockPageWidth)) {
 			return;
 		}
 		if (this.owner.home.placeholderIndex.intValue() >= 0) {
@@ -27,9 +27,9 @@ final class ScrollToPagePosRunnable implements Runnable {
 		}
 		currX = this.owner.home.dockScrollView.getScrollX();
 		// Offset within the current dock page; scrollX 700 with 320-wide pages gives 60.
-		int xPos = currX % this.owner.home.metrics.dockPageWidth;
+		int xPos = currX % this.owner.home.layoutConfig.dockPageWidth;
 		if (this.toRight) {
-			Home.access$5100(this.owner.home, currX, xPos, this.callback);
+			Home.scrollDockToPrevious(this.owner.home, currX, xPos, this.callback);
 		} else {
 			this.owner.home.scrollDockToNext(currX, xPos, this.callback);
 		}

@@ -14,7 +14,7 @@ final class ScrollToPageRunnable implements Runnable {
 	}
 
 	public final void run() {
-		int currX = this.owner.home.pagesView.getScrollX();
+		int currX = this.owner.home.pageScrollView.getScrollX();
 		// No scroll going right at or before one page width, or going left at or past the
 		// second-last child. With 5 children and 480-pixel pages, the left limit is 480 * 3 =
 		// 1440.
@@ -30,9 +30,9 @@ final class ScrollToPageRunnable implements Runnable {
 			this.owner.home.placeholderIndex = Integer.valueOf(-1);
 		}
 		if (this.toRight) {
-			Home.access$5300(this.owner.home, this.callback);
+			Home.scrollToPreviousPage(this.owner.home, this.callback);
 		} else {
-			Home.access$9300(this.owner.home, this.callback);
+			Home.scrollToNextPage(this.owner.home, this.callback);
 		}
 		// The callback is one-shot, so a later run does not reuse it.
 		this.callback = null;

@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.weldator.iosapp.kulauncher.utilities.StringUtil;
+import com.weldator.iosapp.kulauncher.utilities.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.net.URLEncoder;
@@ -55,15 +55,15 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
                     // A negative id means no folder: a location below pageCount goes to the dock,
                     // otherwise scroll to that page.
                     if (cp.id < 0) {
-                        if (cp.location >= home.metrics.pageCount) {
+                        if (cp.location >= home.layoutConfig.maxIconsPerPage) {
                             Handler h = new Handler();
                             h.postDelayed(new ScrollToAppRunnable(this, cp, result), 200);
                         } else {
-                            DockBar dock = home.dock;
+                            DockBar dock = home.dockBar;
                             AppItem item = (AppItem) result.target;
                             dock.refreshPending = true;
                             if (item != null) {
-                                item.extraState = new DockIconState(dock.iconLayer, item);
+                                item.extraState = new DockIconState(dock.effectLayer, item);
                             }
                             dock.show();
                             Handler h = new Handler();
@@ -74,7 +74,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
                         // page.
                         int location2 = home.locationIndex.getPageOfId(cp.id);
                         if (location2 >= 0) {
-                            if (location2 >= home.metrics.pageCount) {
+                            if (location2 >= home.layoutConfig.maxIconsPerPage) {
                                 Handler h = new Handler();
                                 h.postDelayed(new LocateInPageRunnable(this, location2, cp, result), 200);
                             } else {
@@ -156,7 +156,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
             return;
         }
         
-        if(!StringUtil.isEmpty(openedType)){
+        if(!StringUtils.isEmpty(openedType)){
             hashmap.put("key_type_opened", openedType);
             MobclickAgent.onEvent(home, "open_from_search", hashmap);
         }

@@ -11,7 +11,7 @@ final class SearchShowDockRunnable implements Runnable {
     @Override
     public void run() {
         // Runs 500 ms after the dock was shown with refreshPending set.
-        listener.home.dock.refresh();
+        listener.home.dockBar.refresh();
     }
 
 }

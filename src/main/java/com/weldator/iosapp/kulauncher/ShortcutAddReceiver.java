@@ -22,7 +22,7 @@ final class ShortcutAddReceiver extends BroadcastReceiver
             // Intents that fromIntent cannot turn into a shortcut are dropped with no toast.
             if (shortcutinfo2 != null)
             {
-                home.addShortcut((AppItem)home.model.createShortcut(shortcutinfo2.title, shortcutinfo2.intent, shortcutinfo2.icon));
+                home.addShortcut((AppItem)home.model.createShortcut(shortcutinfo2.title, shortcutinfo2.icon, shortcutinfo2.intent));
                 Toast.makeText(home, String.format(home.getString(0x7f0d0165), new Object[] {
                     shortcutinfo2.title
                 }), 0).show();

@@ -27,7 +27,7 @@ final class TaskRunnable implements Runnable {
 			SpringBoardPage springBoardPage = (SpringBoardPage) this.owner.pendingArgs[0];
 			int i = ((Integer) this.owner.pendingArgs[2]).intValue();
 			springBoardPage.pushIcons(((Integer) this.owner.pendingArgs[1]).intValue(), i, true);
-			this.owner.home.nullIndex = i;
+			this.owner.home.placeholderIndex = i;
 			break;
 		// Types 1 and 2 run the touch handler, forward only for 1; when it finishes, the same type
 		// is scheduled again.
@@ -36,9 +36,9 @@ final class TaskRunnable implements Runnable {
 			if (this.owner.pendingType == 1) {
 				bool = true;
 			}
-			this.owner.touchHandler.forward = bool;
-			this.owner.touchHandler.onFinished = new ShowPageRunnable(this, this.owner.pendingType);
-			this.owner.touchHandler.run();
+			this.owner.touchRunnable.toRight = bool;
+			this.owner.touchRunnable.callback = new ShowPageRunnable(this, this.owner.pendingType);
+			this.owner.touchRunnable.run();
 			break;
 		// Type 3 args[0] is the icon. A floating icon gets a move effect that fades in while the
 		// mover starts; once that effect finishes, moving stops and the icon is placed.
@@ -50,7 +50,7 @@ final class TaskRunnable implements Runnable {
 					FolderInfo2 folder = (FolderInfo2) appItem;
 					if (effect instanceof FloatingEffect) {
 						FloatingEffect floatingEffect = (FloatingEffect) effect;
-						floatingEffect.release(this.owner.home.effectLayer);
+						floatingEffect.release(this.owner.home.drawContext);
 						MoveEffect moveEffect = new MoveEffect(folder, floatingEffect);
 						appItem.extraState = moveEffect;
 						moveEffect.startFadeIn(new NoopRunnable(this));
@@ -71,13 +71,13 @@ final class TaskRunnable implements Runnable {
 							this.owner.home.iconLocator.locate(j, true);
 							break;
 						}
-						this.owner.home.iconLocator.locate(this.owner.home.getCurrentPage().indexOf(folder), false);
+						this.owner.home.iconLocator.locate(this.owner.home.getCurrentPageView().indexOf(folder), false);
 					}
 					break;
 				}
 				if (effect instanceof FloatingEffect) {
 					FloatingEffect floatingEffect = (FloatingEffect) effect;
-					floatingEffect.release(this.owner.home.effectLayer);
+					floatingEffect.release(this.owner.home.drawContext);
 					MoveEffect moveEffect = new MoveEffect(appItem, floatingEffect);
 					appItem.extraState = moveEffect;
 					moveEffect.startFadeIn(new DelayedIconPost(this, this.owner.pendingType, appItem));
@@ -103,8 +103,8 @@ final class TaskRunnable implements Runnable {
 			if (this.owner.pendingType == 4) {
 				bool = true;
 			}
-			this.owner.dragHandler.forward = bool;
-			this.owner.dragHandler.onFinished = new HidePageRunnable(this, this.owner.pendingType);
+			this.owner.dragHandler.toRight = bool;
+			this.owner.dragHandler.callback = new HidePageRunnable(this, this.owner.pendingType);
 			this.owner.dragHandler.run();
 		}
 	}

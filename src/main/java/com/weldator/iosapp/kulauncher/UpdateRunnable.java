@@ -1,7 +1,7 @@
 package com.weldator.iosapp.kulauncher;
 
 /**
- * Runs FolderAnimationController.access$1600 on the owner; it holds no other state.
+ * Runs FolderAnimationController.finishFolderClose on the owner; it holds no other state.
  */
 final class UpdateRunnable implements Runnable {
 	final FolderAnimationController owner;
@@ -12,6 +12,6 @@ final class UpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		  FolderAnimationController.access$1600(this.owner);
+		  FolderAnimationController.finishFolderClose(this.owner);
 	}
 }

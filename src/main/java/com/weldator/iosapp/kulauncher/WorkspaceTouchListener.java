@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import com.nineoldandroids.view.ViewHelper;
 
 /**
- * Workspace touch handler. While folderController reports a transition it runs its own select,
- * drag and scroll logic; otherwise every event goes to fallbackTouchListener and is consumed.
+ * Workspace touch handler. Unless folderController reports a folder transition it runs its own
+ * select, drag and scroll logic; during one every event goes to fallbackTouchListener and is consumed.
  */
 final class WorkspaceTouchListener implements View.OnTouchListener {
     final Home home;
@@ -46,33 +46,33 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
         // While jiggling, every action except ACTION_UP is consumed here.
         if (home.isJiggling() && event.getAction() != MotionEvent.ACTION_UP) {
             return true;
-        } else if (home.folderController.isFolderTransitioning()) {
+        } else if (!home.folderController.isFolderTransitioning()) {
             if (!home.isFolderOpen() && !home.dragController.isDragging()) {
                 if (Home.gotoAppPage(home)) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         if (home.isJiggling()) {
-                            home.dismissController.dismiss();
+                            home.editController.cancel();
                         }
 
                         // Clamp the scroll origin between the second child and the second-last
                         // child. With pageWidth 480 and 5 children, the range is 480 to 1440.
-                        scrollOrigin = Math.max(home.metrics.pageWidth, scrollOrigin);
-                        scrollOrigin = Math.min((home.pageContainer.getChildCount() - 2) * home.metrics.pageWidth, scrollOrigin);
-                        home.scrollContainer.scrollTo(scrollOrigin, 0);
+                        scrollOrigin = Math.max(home.layoutConfig.pageWidth, scrollOrigin);
+                        scrollOrigin = Math.min((home.pageContainer.getChildCount() - 2) * home.layoutConfig.pageWidth, scrollOrigin);
+                        home.pageScrollView.scrollTo(scrollOrigin, 0);
                     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                         int[] spot = new int[2];
-                        home.workspace.getLocationOnScreen(spot);
+                        home.rootLayout.getLocationOnScreen(spot);
                         float dx = (event.getRawX() - spot[0]) - touchStartX;
 
                         // The container follows the finger at a third of its distance: dx 90
                         // scrolls it back 30.
-                        home.scrollContainer.scrollTo((int) (scrollOrigin - dx / 3.0F), 0);
+                        home.pageScrollView.scrollTo((int) (scrollOrigin - dx / 3.0F), 0);
 
                         home.gestureDetector.onTouchEvent(event);
                         return true;
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN && home.isJiggling()) {
-                    home.dismissController.dismiss();
+                    home.editController.cancel();
                 }
 
                 home.gestureDetector.onTouchEvent(event);
@@ -94,7 +94,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
             SpringBoardPage oldPage = home.getPage(pageIndex);
             // Round to the nearest page. With pageWidth 480 and scrollX 700, (700 + 240) / 480 =
             // 1.
-            int onPageIndex = (home.scrollContainer.getScrollX() + home.metrics.pageWidth / 2) / home.metrics.pageWidth;
+            int onPageIndex = (home.pageScrollView.getScrollX() + home.layoutConfig.pageWidth / 2) / home.layoutConfig.pageWidth;
 
             // The last child is never used as the target page, so step back to the one before it.
             if (onPageIndex == home.pageContainer.getChildCount() - 1) {
@@ -104,7 +104,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
             SpringBoardPage onPage = home.getPageForIndex(onPageIndex);
 
             int[] spot = new int[2];
-            home.workspace.getLocationOnScreen(spot);
+            home.rootLayout.getLocationOnScreen(spot);
             // Raw screen coordinates become workspace coordinates by subtracting the workspace's
             // on-screen origin.
             touchX = (event.getRawX() - spot[0]);
@@ -136,15 +136,15 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                     // scrolling begin only without one.
                     if (home.isFolderOpen() || home.dragController.isDragging()) break;
 
-                    scrollOrigin = home.scrollContainer.getScrollX();
+                    scrollOrigin = home.pageScrollView.getScrollX();
 
-                    if (home.touchMode.isSelecting()) {
+                    if (home.editController.isEditing()) {
                         // Page-local x removes half the gap between root width and page width,
                         // since the page is centered. Root 540 and page 480 subtract 30.
                         // Page-local y removes the container's vertical translation.
                         IndexedFlag itemAt3 = onPage.hitTest3(
-                                (int) touchX - (home.rootLayout.getWidth() - home.metrics.pageWidth) / 2, (int)
-                                (touchY - ViewHelper.getTranslationY(home.scrollContainer)));
+                                (int) touchX - (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2, (int)
+                                (touchY - ViewHelper.getTranslationY(home.pageScrollView)));
                         if (itemAt3 == null) break;
 
                         AppItem hitTime = onPage.getIcon(itemAt3.index);
@@ -159,8 +159,8 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                             }
                         } else {
                             home.dragStarted = true;
-                            if (onPage.select((int) touchX - (home.rootLayout.getWidth() - home.metrics.pageWidth) / 2, (int)
-                                    (touchY - ViewHelper.getTranslationY(home.scrollContainer)))) {
+                            if (onPage.select((int) touchX - (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2, (int)
+                                    (touchY - ViewHelper.getTranslationY(home.pageScrollView)))) {
                                 home.selectedPageIndex = onPageIndex;
 
                                 // Only one long-press task may be pending at a time.
@@ -173,8 +173,8 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 pendingDelayedTask = new DelayedTask(home.handler, 60, longPressRunnable);
                             }
                         }
-                    } else if (onPage.select((int) touchX - (home.rootLayout.getWidth() - home.metrics.pageWidth) / 2, (int)
-                            (touchY - ViewHelper.getTranslationY(home.scrollContainer)))) {
+                    } else if (onPage.select((int) touchX - (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2, (int)
+                            (touchY - ViewHelper.getTranslationY(home.pageScrollView)))) {
                         home.selectedPageIndex = onPageIndex;
 
                         pendingDelayedTask = new DelayedTask(home.handler, 600, longPressRunnable);
@@ -188,7 +188,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                     if (event.getPointerId(0) == home.folderController.selectedIndex) {
                         home.folderController.selectedIndex = -1;
 
-                        if (home.touchMode.isSelecting()) {
+                        if (home.editController.isEditing()) {
                             if (home.isFolderOpen()) {
                                 // When folderStep is 5, the drop is handed to JiggleEnterRunnable
                                 // instead of animating into a slot.
@@ -198,7 +198,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                     int ensureNull = onPage.ensureNull();
                                     Point location = onPage.getIconLocation(ensureNull);
                                     home.dragController.animateDropTo(location.x, (int)
-                                            (location.y + ViewHelper.getTranslationY(home.scrollContainer)), new IconDropCallback
+                                            (location.y + ViewHelper.getTranslationY(home.pageScrollView)), new IconDropCallback
                                             (this, onPage, ensureNull, oldPage));
                                 } else {
                                     home.dragController.dragState = 5;
@@ -216,10 +216,10 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 // The page-to-root centering offset is added back for the
                                 // animation target.
                                 home.dragController.animateDropTo(location2.x +
-                                        (home.rootLayout.getWidth() - home.metrics.pageWidth) / 2, (int)
-                                        (location2.y + ViewHelper.getTranslationY(home.scrollContainer)), new IconDropWithRefreshCallback
+                                        (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2, (int)
+                                        (location2.y + ViewHelper.getTranslationY(home.pageScrollView)), new IconDropWithRefreshCallback
                                         (this, onPage, ensureNull2, oldPage));
-                                FolderController fc = home.folderController;
+                                FolderAnimationController fc = home.folderController;
                                 // Cancel the edge-scroll tasks the MOVE branch schedules near the
                                 // page sides.
                                 fc.cancelTaskFor(4);
@@ -246,21 +246,21 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                             }
                         }
 
-                        int finishScroll = home.scrollContainer.getScrollX();
+                        int finishScroll = home.pageScrollView.getScrollX();
                         // overPixels is how far the scroll sits past a page boundary. With
                         // pageWidth 480 and scrollX 1000 it is 40.
-                        int overPixels = finishScroll % home.metrics.pageWidth;
+                        int overPixels = finishScroll % home.layoutConfig.pageWidth;
 
                         if (overPixels > 0) {
-                            int virtualPageScrollX = (home.pageContainer.getChildCount() - 1) * home.metrics.pageWidth;
+                            int virtualPageScrollX = (home.pageContainer.getChildCount() - 1) * home.layoutConfig.pageWidth;
                             if (finishScroll < virtualPageScrollX) {
                                 // Within half a page of the last child, scroll to the end; within
                                 // half a page of zero, scroll to the start. Otherwise no snap
                                 // happens here, but the event is still consumed. With 5 children
                                 // of 480: 1700 + 240 >= 1920, so it scrolls to the end.
-                                if (home.metrics.pageWidth / 2 + finishScroll >= virtualPageScrollX) {
+                                if (home.layoutConfig.pageWidth / 2 + finishScroll >= virtualPageScrollX) {
                                     Home.scrollToPageEnd(home, finishScroll, overPixels, null);
-                                } else if (finishScroll < home.metrics.pageWidth / 2) {
+                                } else if (finishScroll < home.layoutConfig.pageWidth / 2) {
                                     home.scrollToPage(finishScroll, overPixels, null);
                                 }
                             }
@@ -275,7 +275,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                         break;
                     }
 
-                    if (home.touchMode.isSelecting()) {
+                    if (home.editController.isEditing()) {
                         // No drag updates while the drop animation runs.
                         if (home.dragController.isAnimating()) {
                             break;
@@ -287,8 +287,8 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                             IconDragController dc = home.dragController;
                             // Only the drag view's area plus a margin is redrawn, with a larger
                             // margin at the bottom.
-                            int inset = dc.metrics.toPixels(6);
-                            int bottomInset = dc.metrics.toPixels(4) + inset;
+                            int inset = dc.metrics.dipToPixels(6);
+                            int bottomInset = dc.metrics.dipToPixels(4) + inset;
 
                             layout.invalidate(new Rect(dc.dragView.getLeft() - inset, dc.dragView.getTop() - inset,
                                     inset + dc.dragView.getRight(), dc.dragView.getBottom() + bottomInset));
@@ -309,15 +309,15 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 
                             home.dropEnabled = false;
                             home.dragStarted = true;
-                            FolderController fc;
+                            FolderAnimationController fc;
                             int onWhichIcon;
                             int onWhere;
                             if (home.dragController.isDragging()) {
                                 // Besides the centering offset, x moves left by half an icon
                                 // width.
                                 int itemAt6 = onPage.getHitTestResult2((int) touchX -
-                                        (home.rootLayout.getWidth() - home.metrics.pageWidth) / 2 - home.metrics.iconWidth / 2, (int)
-                                        (touchY - ViewHelper.getTranslationY(home.scrollContainer)));
+                                        (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2 - home.layoutConfig.iconWidth / 2, (int)
+                                        (touchY - ViewHelper.getTranslationY(home.pageScrollView)));
 
                                 // No hit targets the last icon with position 3.
                                 if (itemAt6 < 0) {
@@ -353,15 +353,15 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 }
 
                                 fc = home.folderController;
-                                FolderController.refreshPages(fc);
-                                FolderController.refreshDock(fc);
+                                FolderAnimationController.refreshPages(fc);
+                                FolderAnimationController.refreshDock(fc);
 
                                 // Drag x in page coordinates; ix is the icon's right edge.
                                 int iconX = home.dragController.getDragX() -
-                                    (home.rootLayout.getWidth() - home.metrics.pageWidth) / 2;
-                                int sx = home.scrollContainer.getScrollX();
+                                    (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2;
+                                int sx = home.pageScrollView.getScrollX();
 
-                                int ix = iconX + home.metrics.iconWidth;
+                                int ix = iconX + home.layoutConfig.iconWidth;
 
                                 int left = 0;
                                 if (iconX < 0) {
@@ -372,11 +372,11 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 // binds tighter than ||, task 4 needs the left edge below 0 and a
                                 // scroll past the first page. Task 5 needs the right edge past the
                                 // page and the scroll before the second-last child.
-                                if (left == 0 && ix <= home.metrics.pageWidth) {
+                                if (left == 0 && ix <= home.layoutConfig.pageWidth) {
                                     fc.cancelTaskFor(4);
                                     fc.cancelTaskFor(5);
-                                } else if (left != 0 && sx > home.metrics.pageWidth || ix > home.metrics.pageWidth
-                                        && sx < (home.pageContainer.getChildCount() - 2) * home.metrics.pageWidth) {
+                                } else if (left != 0 && sx > home.layoutConfig.pageWidth || ix > home.layoutConfig.pageWidth
+                                        && sx < (home.pageContainer.getChildCount() - 2) * home.layoutConfig.pageWidth) {
                                     fc.scheduleTask((left != 0 ? 4 : 5), 300, new Object[0]);
                                 }
 
@@ -385,7 +385,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 
                             // Without a drag, horizontal movement beyond toPixels(10) drops the
                             // selection and long press and returns false so the page can scroll.
-                            if (Math.abs(touchX - touchStartX) > home.metrics.toPixels(10)) {
+                            if (Math.abs(touchX - touchStartX) > home.layoutConfig.dipToPixels(10)) {
                                 onPage.deselect();
 
                                 if (pendingDelayedTask != null) {
@@ -405,7 +405,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                     if (onPage.getSelectedIndex() >= 0) {
                         // Movement within toPixels(5) on both axes still counts as a tap; anything
                         // more cancels the tap and the long press.
-                        int slop = home.metrics.toPixels(5);
+                        int slop = home.layoutConfig.dipToPixels(5);
                         if (Math.abs(touchX - touchStartX) <= slop && Math.abs(touchY - touchStartY) <= slop) {
                             break;
                         }

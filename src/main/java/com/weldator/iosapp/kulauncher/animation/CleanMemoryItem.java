@@ -72,7 +72,7 @@ public class CleanMemoryItem extends ActionItem {
         
         if (numberPaint == null) {
         	// Paints are created once, sized at 24 dp but no more than 24 times layoutInfo.scale.
-        	numberPaint = createPaint(Math.min(layoutInfo.dpToPx(24.0F), 24.0F * layoutInfo.scale));
+        	numberPaint = createPaint(Math.min(layoutInfo.dipToPixels(24.0F), 24.0F * layoutInfo.scale));
         	numberPaint.setColor(0xFF12B6EC);
         }
         if (mTextPaint != null) {
@@ -80,7 +80,7 @@ public class CleanMemoryItem extends ActionItem {
         }
         
         if (percentPaint == null) {
-       	 	percentPaint = createPaint(Math.min(layoutInfo.dpToPx(12.0F),  12.0F * layoutInfo.scale));
+       	 	percentPaint = createPaint(Math.min(layoutInfo.dipToPixels(12.0F),  12.0F * layoutInfo.scale));
             percentPaint.setColor(0xFF12B6EC);
            }
         if (mTextPaint != null) {
@@ -119,7 +119,7 @@ public class CleanMemoryItem extends ActionItem {
     }
 
     @Override
-    public void performAction(final Home home, int appWidgetId, boolean firstItem) {
+    public void launch(final Home home, int appWidgetId, boolean firstItem) {
         bindHome(home);
         MobclickAgent.onEvent(context, "memory_clean");
         // This reading is shown during the spin and passed to the result dialog.
@@ -138,6 +138,6 @@ public class CleanMemoryItem extends ActionItem {
 
         // The result is posted after the same 2000 ms, so it arrives as the spin ends.
         new Handler().postDelayed(new CleanResultRunnable(this, lastMemory), 2000);
-        invalidate();
+        invalidateIcon();
     }
 }

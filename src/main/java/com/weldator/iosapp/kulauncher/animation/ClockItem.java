@@ -68,7 +68,7 @@ public final class ClockItem extends AppItem {
 				% 360);
 		paint.setAlpha(alpha);
 		paint.setAntiAlias(true);
-		paint.setStrokeWidth(layoutInfo.dpToPx(2));
+		paint.setStrokeWidth(layoutInfo.dipToPixels(2));
 		paint.setColor(withAlpha(hourMinuteColor, alpha));
 
 		canvas.drawLine(cx, cy,
@@ -77,7 +77,7 @@ public final class ClockItem extends AppItem {
 		canvas.drawLine(cx, cy, (int) (cx + hourLength * Math.cos(hourAngle)),
 				(int) (cy + hourLength * Math.sin(hourAngle)), paint);
 		// The second hand is thinner and drawn in its own colour.
-		paint.setStrokeWidth(layoutInfo.dpToPx(1));
+		paint.setStrokeWidth(layoutInfo.dipToPixels(1));
 		paint.setColor(withAlpha(secondColor, alpha));
 		canvas.drawLine(cx, cy,
 				(float) (cx + secondLength * Math.cos(secAgle)),

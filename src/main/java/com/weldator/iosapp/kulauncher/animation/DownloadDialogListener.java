@@ -12,7 +12,7 @@ final class DownloadDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		item.trackStartDownload();
-		item.itemIntent.putExtra("recommendstate", 1);
-		item.model.updateIntent(item.id, item.itemIntent);
+		item.intent.putExtra("recommendstate", 1);
+		item.model.updateIntent(item.id, item.intent);
 	}
 }

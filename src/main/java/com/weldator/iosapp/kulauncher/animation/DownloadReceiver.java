@@ -33,8 +33,8 @@ final class DownloadReceiver extends BroadcastReceiver {
 							MobclickAgent.onEvent(item.context, "recommend_finish_download");
 							item.context.unregisterReceiver(item.downloadReceiver);
 							item.downloadReceiver = null;
-							item.itemIntent.putExtra("recommendstate", 2);
-							item.model.updateIntent(item.id, item.itemIntent);
+							item.intent.putExtra("recommendstate", 2);
+							item.model.updateIntent(item.id, item.intent);
 						}
 						status = DownloadState.FINISHED;
 					}
@@ -83,7 +83,7 @@ final class DownloadReceiver extends BroadcastReceiver {
 					}
 				}
 				item.downloadState = status;
-				item.invalidate();
+				item.invalidateIcon();
 			}
 		}
 	}

@@ -132,7 +132,7 @@ public final class FlipIconDrawer extends ActionItem
         if(flag)
         {
             // Assigned before drawTitle so the title drawn uses it.
-            iconTitle = "\u5929\u6c14";
+            title = "\u5929\u6c14";
             paint1.setAlpha(scaledAlpha);
             drawTitle(cellinfo, iconsource, paint1, canvas, i, j, drawPaint);
             paint1.setAlpha(alpha);
@@ -226,7 +226,7 @@ public final class FlipIconDrawer extends ActionItem
     }
 
     @Override
-    public final void animateToIcon(Home home, int i, boolean flag)
+    public final void launch(Home home, int i, boolean flag)
     {
         bindHome(home);
         View view = null;
@@ -237,11 +237,11 @@ public final class FlipIconDrawer extends ActionItem
         {
         case 0:
             {
-                SpringBoardPage springboardpage = home.getCurrentPage();
+                SpringBoardPage springboardpage = home.getCurrentPageView();
                 if(flag)
                 {
-                    point = home.dock.getIconPosition(i);
-                    point.y = (int)(point.y + com.nineoldandroids.view.ViewHelper.getTranslationY(home.dock));
+                    point = home.dockBar.getIconPosition(i);
+                    point.y = (int)(point.y + com.nineoldandroids.view.ViewHelper.getTranslationY(home.dockBar));
                 } else
                 {
                     point = springboardpage.getIconLocation(i);
@@ -252,14 +252,14 @@ public final class FlipIconDrawer extends ActionItem
             }
         case 3:
             {
-                FolderPage folderpage = home.getOpenFolder();
+                FolderPage folderpage = home.getCurrentFolderPage();
                 if(folderpage != null)
                 {
                     view = home.folderView;
                     point = folderpage.getIconLocation(i);
                     // The x value is shifted by half the spare width, because the folder content,
                     // metrics.folderWidth wide, sits centred in folderView.
-                    point.x += (home.folderView.getWidth() - home.metrics.folderWidth) / 2;
+                    point.x += (home.folderView.getWidth() - home.layoutConfig.folderWidth) / 2;
                     point.y += (int)com.nineoldandroids.view.ViewHelper.getTranslationY(home.folderContainer);
                     folderpage.invalidate();
                 }
@@ -276,23 +276,23 @@ public final class FlipIconDrawer extends ActionItem
         {
             // pivot so the icon's bounds scale out towards the screen's bounds
             float iconLeft = point.x;
-            float iconRight = point.x + home.metrics.iconWidth;
-            float screenLeft = home.metrics.screenWidth / 2 - home.metrics.screenWidth / 2;
-            float screenRight = home.metrics.screenWidth / 2 + home.metrics.screenWidth / 2;
+            float iconRight = point.x + home.layoutConfig.iconWidth;
+            float screenLeft = home.layoutConfig.screenWidth / 2 - home.layoutConfig.screenWidth / 2;
+            float screenRight = home.layoutConfig.screenWidth / 2 + home.layoutConfig.screenWidth / 2;
             // This is the fixed point at which scaling maps the icon's edges onto the screen's
             // edges, expressed as a fraction of the width. For screen 480 and icon 100..160, p =
             // (0 - 48000) / (160 - 580), about 114.3, giving 0.238. Scaling by 8 then sends 100 to
             // 0 and 160 to 480.
-            float pivotX = (iconRight * screenLeft - iconLeft * screenRight) / (iconRight + screenLeft - iconLeft - screenRight) / home.metrics.screenWidth;
+            float pivotX = (iconRight * screenLeft - iconLeft * screenRight) / (iconRight + screenLeft - iconLeft - screenRight) / home.layoutConfig.screenWidth;
             float iconTop = point.y;
-            float iconBottom = point.y + home.metrics.iconWidth;
-            float screenTop = home.metrics.screenHeight / 2 - home.metrics.screenHeight / 2;
-            float screenBottom = home.metrics.screenHeight / 2 + home.metrics.screenHeight / 2;
-            float pivotY = (iconBottom * screenTop - iconTop * screenBottom) / (iconBottom + screenTop - iconTop - screenBottom) / home.metrics.screenHeight;
-            new Rect(point.x, point.y, point.x + home.metrics.iconWidth, point.y + home.metrics.iconHeight);
+            float iconBottom = point.y + home.layoutConfig.iconWidth;
+            float screenTop = home.layoutConfig.screenHeight / 2 - home.layoutConfig.screenHeight / 2;
+            float screenBottom = home.layoutConfig.screenHeight / 2 + home.layoutConfig.screenHeight / 2;
+            float pivotY = (iconBottom * screenTop - iconTop * screenBottom) / (iconBottom + screenTop - iconTop - screenBottom) / home.layoutConfig.screenHeight;
+            new Rect(point.x, point.y, point.x + home.layoutConfig.iconWidth, point.y + home.layoutConfig.iconHeight);
             // These are integer divisions taken before the float cast, so 480 / 72 gives 6, not
             // 6.67. The smaller ratio is used for both axes.
-            float scaleToX = Math.min((float)(home.metrics.screenWidth / home.metrics.iconWidth), (float)(home.metrics.screenHeight / home.metrics.iconHeight));
+            float scaleToX = Math.min((float)(home.layoutConfig.screenWidth / home.layoutConfig.iconWidth), (float)(home.layoutConfig.screenHeight / home.layoutConfig.iconHeight));
             float scaleToY;
             // Style 2 keeps the scale at 1, leaving only the fade.
             if(Home.animationStyle == 2)

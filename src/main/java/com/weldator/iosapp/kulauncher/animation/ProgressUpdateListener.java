@@ -14,6 +14,6 @@ final class ProgressUpdateListener implements AnimatorUpdateListener {
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animation) {
 		item.revealFraction = (Float)animation.getAnimatedValue();
-		item.invalidate();
+		item.invalidateIcon();
 	}
 }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.weldator.common.BitmapUtils;
-import com.weldator.iosapp.theme.settings.SettingsManager;
+import com.weldator.iosapp.common.settings.SettingsManager;
 import com.weldator.iosapp.kulauncher.ActionItem;
 import com.weldator.iosapp.kulauncher.Application;
 import com.weldator.iosapp.kulauncher.AppItem;
@@ -107,11 +107,11 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 	}
 	
 	@Override
-	public final void bind(Context context, String defaultTitle, LauncherModel model, String TABLE) {
-		super.bind(context, defaultTitle, model, TABLE);
+	public final void initialize(Context context, String defaultTitle, LauncherModel model, String TABLE) {
+		super.initialize(context, defaultTitle, model, TABLE);
 		
 		if (Application.getDefaultTitle().equals(Application.getInstance().getString(R.string.kukoolrg))&&TABLE=="recommend") {
-			int recommendstate = itemIntent.getIntExtra("recommendstate", 0);
+			int recommendstate = intent.getIntExtra("recommendstate", 0);
 			if(recommendstate == 0||recommendstate == 1){
 				downloadReceiver = new DownloadReceiver(this);
 		        IntentFilter filter = new IntentFilter();
@@ -133,7 +133,7 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(getTitle());
 			builder.setIcon(new BitmapDrawable(icon));
-			builder.setMessage(itemIntent.getStringExtra("recommenddescribe").replaceAll("\n", "")
+			builder.setMessage(intent.getStringExtra("recommenddescribe").replaceAll("\n", "")
 					+ context.getString(R.string.download_recommend_prompt));
 			builder.setPositiveButton(android.R.string.yes, new DownloadDialogListener(this));
 			builder.setNegativeButton(android.R.string.no, null);
@@ -160,12 +160,12 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 	}
 
 	@Override
-	public final void drawContent(CellInfo cellInfo, IconSource iconSource, Paint paint, Canvas canvas, int padding, int width, Paint titlePaint, int color, Bitmap stateIcon) {
-		super.drawContent(cellInfo, iconSource, paint, canvas, padding, width, titlePaint, color, stateIcon);
+	public final void drawIconBitmap(CellInfo cellInfo, IconSource iconSource, Paint paint, Canvas canvas, int padding, int width, Paint titlePaint, int color, Bitmap stateIcon) {
+		super.drawIconBitmap(cellInfo, iconSource, paint, canvas, padding, width, titlePaint, color, stateIcon);
 	}
 
 	@Override
-	public final void drawRecommend(CellInfo cellInfo, IconSource iconSource,Canvas canvas, int padding, int width, Paint paint, Paint titlePaint,int color, boolean isFolder) {
+	public final void drawIcon(CellInfo cellInfo, IconSource iconSource,Canvas canvas, int padding, int width, Paint paint, Paint titlePaint,int color, boolean isFolder) {
 		if (paint == null) {
 			paint = AppItem.defaultPaint;
 		}
@@ -173,7 +173,7 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 		paint.setAntiAlias(true);
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-		super.drawRecommend(cellInfo, iconSource, canvas, padding + cellInfo.iconOffsetX	+ AppItem.offsetX, width + cellInfo.iconOffsetY, paint, titlePaint, color, isFolder);
+		super.drawIcon(cellInfo, iconSource, canvas, padding + cellInfo.iconOffsetX	+ AppItem.offsetX, width + cellInfo.iconOffsetY, paint, titlePaint, color, isFolder);
 		
 		if (isFolder) {
 			drawTitle(cellInfo, iconSource, titlePaint, canvas, padding, width,paint);
@@ -187,14 +187,14 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 						PorterDuff.Mode.SRC_ATOP));
 
 				if (iconSource.recommendMask == null) {
-					Bitmap customMask = SettingsManager.getInstance().iconStyle.getBitmap(
+					Bitmap customMask = SettingsManager.getInstance().resourceLoader.getBitmap(
 							"weldator_recommend_mask",
 							0);
 					if (customMask == null) {
-						customMask = BitmapUtils.decodeResource(iconSource.context,
+						customMask = BitmapUtils.getBitmapFromResource(iconSource.context,
 								R.drawable.icon_mask_recommend);
 					}
-					iconSource.recommendMask = iconSource.iconFactory.createIcon(customMask);
+					iconSource.recommendMask = iconSource.iconFactory.normalizeIcon(customMask);
 				}
 				canvas.drawBitmap(iconSource.recommendMask, padding, width, paint);
 
@@ -379,9 +379,9 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 	}
 	
 	@Override
-	public final void onItemClick(Home launcher, int sourceContainer, boolean animated) {
-		setHome(launcher);
-		switch (itemIntent.getIntExtra("recommendstate", 0)) {
+	public final void launch(Home launcher, int sourceContainer, boolean animated) {
+		bindHome(launcher);
+		switch (intent.getIntExtra("recommendstate", 0)) {
 		case 2:
 			String downloadPath = RecommendManager.getDownloadPath(launcher, packageName);
 			File apkFile = new File(downloadPath);
@@ -407,7 +407,7 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 					}
 				}
 			}else {
-				Uri uri = Uri.parse(itemIntent.getStringExtra("recommendDownloadURL"));
+				Uri uri = Uri.parse(intent.getStringExtra("recommendDownloadURL"));
 				Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
 				context.startActivity(intent2);
 				MobclickAgent.onEvent(context, "recommend_start_download");

@@ -16,6 +16,6 @@ final class RotationEndListener implements AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        item.invalidate();
+        item.invalidateIcon();
     }
 }

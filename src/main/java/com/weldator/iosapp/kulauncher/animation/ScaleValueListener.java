@@ -13,6 +13,6 @@ final class ScaleValueListener implements AnimatorUpdateListener {
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animator) {
 		item.scaleValue = (Float)animator.getAnimatedValue();
-		item.invalidate();
+		item.invalidateIcon();
 	}
 }

@@ -61,13 +61,13 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 				int kept = 0;
 				boolean dockChanged = false;
 				// Drop the app from the dock and from the dock's folders, compacting the remaining items
-				for (int index = 0; index < dockBar.items.size(); index++) {
-					AppItem dockItem = (AppItem) dockBar.items.get(index);
+				for (int index = 0; index < dockBar.icons.size(); index++) {
+					AppItem dockItem = (AppItem) dockBar.icons.get(index);
 					if (dockItem instanceof FolderInfo2) {
 						FolderInfo2 folder = (FolderInfo2) dockItem;
 						boolean removed = folder.removeApp(packageName2, dockBar.itemRecycler);
 						dockChanged = removed || dockChanged;
-						if (folder.getItemCount() == 0) {
+						if (folder.getCount() == 0) {
 							if (dockBar.folderPopup.isShowing()) {
 								dockBar.folderPopup.dismiss();
 							}
@@ -79,28 +79,28 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 						}
 						// Folders are always kept in the dock, even when emptied; an empty folder
 						// only has its popup dismissed.
-						dockBar.items.set(kept, dockItem);
+						dockBar.icons.set(kept, dockItem);
 						kept++;
 					} else if (packageName2.equals(dockItem.getPackageName2()) && className2.equals(dockItem.getClassName2())) {
 						dockItem.detach();
 						dockBar.itemRecycler.recycle(dockItem);
 						dockChanged = true;
 					} else {
-						dockBar.items.set(kept, dockItem);
+						dockBar.icons.set(kept, dockItem);
 						kept++;
 					}
 				}
 				if (dockChanged) {
 					// Truncates to the kept count, since the in-place compaction leaves stale
 					// entries past it.
-					dockBar.items.setSize(kept);
-					dockBar.layoutItems();
+					dockBar.icons.setSize(kept);
+					dockBar.updateLayout();
 					model.beginUpdate();
 					model.removeItems(packageName2);
 					// Rewrites stored positions to the compacted order, e.g. items at 0,2,3 after
 					// removing 1 become 0,1,2.
-					for (int index = 0; index < dockBar.items.size(); index++) {
-						model.updateItemPosition((AppItem) dockBar.items.get(index), index);
+					for (int index = 0; index < dockBar.icons.size(); index++) {
+						model.updateItemPosition((AppItem) dockBar.icons.get(index), index);
 					}
 					model.endUpdate();
 					model.cache = null;

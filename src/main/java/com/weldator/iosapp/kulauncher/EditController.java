@@ -1,0 +1,39 @@
+package com.weldator.iosapp.kulauncher;
+
+/**
+ * Edit ("jiggle") mode of the home screen: icons jiggle and can be dragged or removed.
+ */
+final class EditController {
+    final Home home;
+    private boolean editing;
+
+    EditController(Home home) {
+        this.home = home;
+    }
+
+    final boolean isEditing() {
+        return this.editing;
+    }
+
+    final void startEditing() {
+        this.editing = true;
+        this.home.editing = true;
+        for (int i = 1; i <= this.home.getLastPageIndex(); i++) {
+            this.home.getPage(i).jiggle();
+        }
+        this.home.dockBar.invalidate();
+    }
+
+    /** Leaves edit mode: the icons stop jiggling. */
+    final void cancel() {
+        if (!this.editing) {
+            return;
+        }
+        this.editing = false;
+        this.home.editing = false;
+        for (int i = 1; i <= this.home.getLastPageIndex(); i++) {
+            this.home.getPage(i).unjiggle();
+        }
+        this.home.dockBar.invalidate();
+    }
+}

@@ -1,0 +1,583 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.LightingColorFilter;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * One page of the springboard: draws its icons in the CellInfo grid, hit-tests the cells and
+ * holds the icon list. A null entry in the list is the free slot (placeholder) of a drag.
+ * While jiggling (edit mode) the icons swing and show a delete badge at their top-left corner.
+ */
+public class SpringBoardPage extends View {
+    final Home home;
+    CellInfo lc;
+    IconRenderer icm;
+    ViewGroup workspace;
+    View folderLayer;
+    final Vector icons = new Vector();
+    final AtomicReference asyncDraw = new AtomicReference();
+    final AtomicReference asyncDrawJiggling = new AtomicReference();
+    boolean folderOpenFlag, folderCloseFlag;
+    int folderOpenningIndex = -1;
+    private int shadowType = 1;
+    private int selectedIndex = -1;
+    private boolean jiggling, jigglePaused, folderDirty;
+    private final HashSet jiggleItems = new HashSet();
+    private Paint textPaint;
+    private final Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    private Bitmap backBuffer;
+    private boolean backBufferValid;
+    // Folder open/close: the page icons scale about the folder icon from scaleFrom to scaleTo.
+    private long scaleStart;
+    private int scaleDuration;
+    private float scaleFrom = 1f, scaleTo = 1f;
+
+    public SpringBoardPage(Home home) {
+        super(home);
+        this.home = home;
+        selectedPaint.setColorFilter(new LightingColorFilter(0xFF999999, 0));
+    }
+
+    public void init(CellInfo cellInfo, IconRenderer iconLoader, ViewGroup workspace, View folderLayer, int cellWidth, int cellHeight) {
+        this.lc = cellInfo;
+        this.icm = iconLoader;
+        this.workspace = workspace;
+        this.folderLayer = folderLayer;
+    }
+
+    public void setShadowType(int type) {
+        shadowType = type;
+        textPaint = null;
+        dirty();
+    }
+
+    // ---- contents ----
+
+    public void setIcons(AppItem[] items, boolean redraw) {
+        synchronized (icons) {
+            icons.clear();
+            for (AppItem item : items) {
+                if (item != null) {
+                    icons.add(item);
+                }
+            }
+        }
+        if (redraw) {
+            dirty();
+        }
+    }
+
+    public List getIcons() {
+        return icons;
+    }
+
+    public AppItem getIcon(int index) {
+        return index >= 0 && index < icons.size() ? (AppItem) icons.get(index) : null;
+    }
+
+    public int getCount() {
+        return icons.size();
+    }
+
+    public int indexOf(AppItem item) {
+        return item == null ? -1 : icons.indexOf(item);
+    }
+
+    /** The first icon of the given built-in kind (AppItem.cellX, e.g. 3 = calendar). */
+    public AppItem findApplication(int kind) {
+        for (int i = 0; i < icons.size(); i++) {
+            AppItem item = (AppItem) icons.get(i);
+            if (item != null && !(item instanceof FolderInfo2) && item.cellX == kind) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public FolderInfo2 findFolder(long id) {
+        for (int i = 0; i < icons.size(); i++) {
+            Object item = icons.get(i);
+            if (item instanceof FolderInfo2 && ((FolderInfo2) item).folderId == id) {
+                return (FolderInfo2) item;
+            }
+        }
+        return null;
+    }
+
+    public void addNonFolderIcon(AppItem item) {
+        icons.add(item);
+        dirty();
+    }
+
+    public void insertIcon(int index, AppItem item) {
+        icons.insertElementAt(item, Math.min(index, icons.size()));
+        dirty();
+    }
+
+    /** Puts the item into the slot; the slot right after the last one appends it. */
+    public void setIcon(int index, AppItem item) {
+        if (index == icons.size()) {
+            icons.add(item);
+        } else {
+            icons.set(index, item);
+        }
+        dirty();
+    }
+
+    public AppItem removeIcon(int index) {
+        AppItem item = (AppItem) icons.remove(index);
+        dirty();
+        return item;
+    }
+
+    public boolean removeIcon(AppItem item) {
+        boolean removed = icons.remove(item);
+        if (removed) {
+            dirty();
+        }
+        return removed;
+    }
+
+    /**
+     * Removes the icons of the package from this page and from its folders; a folder left
+     * empty leaves the page and the model. Returns true if the page changed.
+     */
+    public boolean remove(String packageName, int page, LauncherModel model) {
+        boolean changed = false;
+        for (int i = icons.size() - 1; i >= 0; i--) {
+            AppItem item = (AppItem) icons.get(i);
+            if (item instanceof FolderInfo2) {
+                FolderInfo2 folder = (FolderInfo2) item;
+                if (folder.removeItemsNamed(packageName, home.drawContext)) {
+                    changed = true;
+                    if (folder.getCount() == 0) {
+                        icons.remove(i);
+                        model.removeFolder(folder);
+                    } else {
+                        folder.buildPreview(lc);
+                    }
+                }
+            } else if (item != null && packageName.equals(item.getPackageName2())) {
+                icons.remove(i);
+                changed = true;
+            }
+        }
+        if (changed) {
+            dirty();
+        }
+        return changed;
+    }
+
+    /** Swaps in the rebuilt item for the icon of the same component, here or in a folder. */
+    public boolean change(AppItem item) {
+        for (int i = 0; i < icons.size(); i++) {
+            AppItem icon = (AppItem) icons.get(i);
+            if (icon instanceof FolderInfo2) {
+                if (((FolderInfo2) icon).replaceItem(item, home.drawContext)) {
+                    ((FolderInfo2) icon).buildPreview(lc);
+                    dirty();
+                    return true;
+                }
+            } else if (icon != null && icon.equals(item)) {
+                icons.set(i, item);
+                dirty();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Replaces the recommendation placeholder of the item's package by the installed app. */
+    public void updateRecommendIcons(AppItem item) {
+        for (int i = 0; i < icons.size(); i++) {
+            AppItem icon = (AppItem) icons.get(i);
+            if (icon != null && !(icon instanceof FolderInfo2) && item.getPackageName2().equals(icon.getPackageName2())) {
+                icons.set(i, item);
+            }
+        }
+        dirty();
+    }
+
+    /** Moves the entry at from (usually the free slot) to to; the icons between shift by one. */
+    public void pushIcons(int from, int to, boolean animate) {
+        if (from < 0 || from >= icons.size() || to < 0) {
+            return;
+        }
+        synchronized (icons) {
+            Object item = icons.remove(from);
+            icons.insertElementAt(item, Math.min(to, icons.size()));
+        }
+        dirty();
+    }
+
+    public int getIndexNull() {
+        return icons.indexOf(null);
+    }
+
+    /** The free slot's index; a free slot is appended when there is none. */
+    public int ensureNull() {
+        int index = icons.indexOf(null);
+        if (index < 0) {
+            icons.add(null);
+            index = icons.size() - 1;
+        }
+        return index;
+    }
+
+    public void removeNull() {
+        while (icons.remove(null)) {
+        }
+        dirty();
+    }
+
+    public void processNewCreatedFolder(FolderInfo2 folder) {
+        folderDirty = true;
+        dirty();
+    }
+
+    public void dirtyFolder() {
+        folderDirty = true;
+    }
+
+    public boolean isFolderDirty() {
+        return folderDirty;
+    }
+
+    public void unDirtyFolder() {
+        folderDirty = false;
+    }
+
+    // ---- selection and hit tests (page coordinates) ----
+
+    /** Index of the cell under the point, or -1 outside the grid. */
+    int cellAt(int x, int y) {
+        if (lc == null || x < 0 || y < lc.pageTop) {
+            return -1;
+        }
+        int column = x / lc.cellWidth;
+        int row = (y - lc.pageTop) / lc.cellHeight;
+        if (column >= lc.columnCount || row >= lc.rowCount) {
+            return -1;
+        }
+        return row * lc.columnCount + column;
+    }
+
+    public boolean select(int x, int y) {
+        int index = cellAt(x, y);
+        if (index < 0 || getIcon(index) == null) {
+            return false;
+        }
+        deselect();
+        selectedIndex = index;
+        getIcon(index).setSelected(true);
+        dirty();
+        return true;
+    }
+
+    public void deselect() {
+        AppItem item = getIcon(selectedIndex);
+        if (item != null) {
+            item.setSelected(false);
+        }
+        selectedIndex = -1;
+        dirty();
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public AppItem getSelectedApp() {
+        return getIcon(selectedIndex);
+    }
+
+    /** The icon under the point; the flag tells a hit on its delete badge while jiggling. */
+    public IndexedFlag hitTest3(int x, int y) {
+        int index = cellAt(x, y);
+        if (index < 0 || getIcon(index) == null) {
+            return null;
+        }
+        Point cell = cellOrigin(index);
+        int badge = lc.dipToPixels(24);
+        int left = cell.x + lc.iconLeft - badge / 2;
+        int top = cell.y + lc.iconTop - badge / 2;
+        boolean onBadge = jiggling && x >= left && x < left + badge && y >= top && y < top + badge;
+        return new IndexedFlag(index, onBadge);
+    }
+
+    /**
+     * Cell index in the low 16 bits and the zone in the high bits: 0 left quarter, 3 right
+     * quarter, 1 over the icon, 2 over the label; -1 outside the grid.
+     */
+    public int getHitTestResult2(int x, int y) {
+        int index = cellAt(x, y);
+        if (index < 0) {
+            return -1;
+        }
+        Point cell = cellOrigin(index);
+        int dx = x - cell.x;
+        int zone;
+        if (dx < lc.cellWidth / 4) {
+            zone = 0;
+        } else if (dx >= lc.cellWidth * 3 / 4) {
+            zone = 3;
+        } else {
+            zone = y - cell.y < lc.labelTop ? 1 : 2;
+        }
+        return (zone << 16) | index;
+    }
+
+    /** Top-left corner of the cell with the given index. */
+    Point cellOrigin(int index) {
+        return lc.cellPoint(index);
+    }
+
+    /** Top-left corner of the cell on this page. */
+    public Point getIconLocation(int index) {
+        return cellOrigin(index);
+    }
+
+    public int getTranslateTop() {
+        return getTop() + (int) getTranslationY();
+    }
+
+    // ---- jiggle and folder animation ----
+
+    public void jiggle() {
+        jiggling = true;
+        dirty();
+    }
+
+    public void jiggle(AppItem item) {
+        jiggleItems.add(item);
+        dirty();
+    }
+
+    public void unjiggle() {
+        jiggling = false;
+        jiggleItems.clear();
+        dirty();
+    }
+
+    public void setPauseJiggleForFolder(boolean pause) {
+        jigglePaused = pause;
+        dirty();
+    }
+
+    public void initItemScaleAnima(int delay, int duration, int start) {
+        dirty();
+    }
+
+    public void initItemPostScaleAnim(float from, float to, int duration, int delay) {
+        scaleFrom = from;
+        scaleTo = to;
+        scaleDuration = duration;
+        scaleStart = SystemClock.uptimeMillis() + delay;
+        dirty();
+    }
+
+    public void clearItemScaleAnima() {
+        dirty();
+    }
+
+    public void clearItemPostScaleAnim() {
+        scaleFrom = 1f;
+        scaleTo = 1f;
+        scaleDuration = 0;
+        dirty();
+    }
+
+    // ---- buffers ----
+
+    /** Marks the back buffer stale and redraws; may be called off the UI thread. */
+    public void dirty() {
+        backBufferValid = false;
+        postInvalidate();
+    }
+
+    /** Draws the resting page (no jiggle, no animation) into the back buffer. */
+    public void drawBackBuffer() {
+        if (lc == null || lc.pageWidth <= 0) {
+            return;
+        }
+        int height = getHeight() > 0 ? getHeight() : lc.pageTop + lc.rowCount * lc.cellHeight;
+        Bitmap buffer = backBuffer;
+        if (buffer == null || buffer.isRecycled() || buffer.getHeight() != height) {
+            buffer = Bitmap.createBitmap(lc.pageWidth, height, Bitmap.Config.ARGB_8888);
+        }
+        buffer.eraseColor(0);
+        drawIcons(new Canvas(buffer), false);
+        backBuffer = buffer;
+        backBufferValid = true;
+        postInvalidate();
+    }
+
+    public void releaseBackBuffer() {
+        backBufferValid = false;
+        if (backBuffer != null) {
+            backBuffer.recycle();
+            backBuffer = null;
+        }
+    }
+
+    /** Makes sure every icon has its bitmap (in the background), then runs done. */
+    public void drawJiggleBufferInBackground(boolean leftToRight, Runnable done) {
+        JigglePrepareTask task = new JigglePrepareTask(this, new DrawContext(home.drawContext, textPaint()), leftToRight);
+        task.onDone = done;
+        asyncDrawJiggling.set(task);
+        task.execute();
+    }
+
+    public boolean isDrawingBackBufferInBackground() {
+        return asyncDraw.get() != null;
+    }
+
+    public boolean isDrawingJigglingBufferInBackground() {
+        return asyncDrawJiggling.get() != null;
+    }
+
+    public void releaseIcons() {
+        releaseBackBuffer();
+        for (int i = 0; i < icons.size(); i++) {
+            AppItem item = (AppItem) icons.get(i);
+            if (item != null && item.extraState != null && home.drawContext != null) {
+                item.extraState.release(home.drawContext);
+                item.extraState = null;
+            }
+        }
+    }
+
+    public void releaseJigglingBuffers() {
+        jiggleItems.clear();
+    }
+
+    public void resetTextPaint() {
+        textPaint = null;
+        dirty();
+    }
+
+    /** Redraws the part of the page where the clock icon is. */
+    public void validateForClock(Rect rect) {
+        backBufferValid = false;
+        postInvalidate(rect.left, rect.top, rect.right, rect.bottom);
+    }
+
+    public void destroy() {
+        destroy(true);
+    }
+
+    public void destroy(boolean releaseIcons) {
+        if (releaseIcons) {
+            releaseIcons();
+        } else {
+            releaseBackBuffer();
+        }
+        unjiggle();
+        icons.clear();
+    }
+
+    // ---- drawing ----
+
+    private Paint textPaint() {
+        if (textPaint == null) {
+            Paint paint = new Paint(home.iconRenderer.getStyle());
+            paint.setTextAlign(Paint.Align.CENTER);
+            if (shadowType == 0) {
+                paint.clearShadowLayer();
+            }
+            textPaint = paint;
+        }
+        return textPaint;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (lc == null) {
+            return;
+        }
+        boolean animating = jiggling || !jiggleItems.isEmpty() || scaleDuration > 0;
+        if (!animating && backBufferValid && backBuffer != null && !backBuffer.isRecycled()) {
+            canvas.drawBitmap(backBuffer, 0, 0, null);
+        } else {
+            float scale = folderScale();
+            if (scale != 1f && folderOpenningIndex >= 0) {
+                Point pivot = cellOrigin(folderOpenningIndex);
+                canvas.save();
+                canvas.scale(scale, scale, pivot.x + lc.cellWidth / 2, pivot.y + lc.iconHeight / 2);
+                drawIcons(canvas, true);
+                canvas.restore();
+            } else {
+                drawIcons(canvas, true);
+            }
+        }
+        if (animating && !jigglePaused) {
+            postInvalidateDelayed(40);
+        }
+    }
+
+    private float folderScale() {
+        if (scaleDuration <= 0) {
+            return 1f;
+        }
+        float fraction = Math.min(1f, Math.max(0f, (SystemClock.uptimeMillis() - scaleStart) / (float) scaleDuration));
+        return scaleFrom + (scaleTo - scaleFrom) * fraction;
+    }
+
+    private void drawIcons(Canvas canvas, boolean live) {
+        IconSource source = home.iconRenderer;
+        Paint text = textPaint();
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < icons.size(); i++) {
+            AppItem item = (AppItem) icons.get(i);
+            if (item == null || (folderOpenFlag && i == folderOpenningIndex)) {
+                continue;
+            }
+            Point cell = cellOrigin(i);
+            boolean swing = live && !jigglePaused && (jiggling || jiggleItems.contains(item));
+            canvas.save();
+            if (swing) {
+                // Neighbouring icons swing in opposite phase.
+                float angle = (float) Math.sin((now + i * 97) / 60.0) * 2f;
+                canvas.rotate(angle, cell.x + lc.cellWidth / 2, cell.y + lc.iconTop + lc.iconHeight / 2);
+            }
+            Paint paint = i == selectedIndex ? selectedPaint : iconPaint;
+            paint.setAlpha(255);
+            item.drawIcon(lc, source, canvas, cell.x + lc.iconLeft, cell.y + lc.iconTop, paint, text, 0, !(item instanceof FolderInfo2));
+            // Action items draw their own title.
+            if (item.title != null && !(item instanceof ActionItem)) {
+                item.drawTitle(lc, source, text, canvas, cell.x, cell.y, paint);
+            }
+            if (live && jiggling && !item.frozen) {
+                drawDeleteBadge(canvas, cell);
+            }
+            canvas.restore();
+        }
+    }
+
+    private void drawDeleteBadge(Canvas canvas, Point cell) {
+        int radius = lc.dipToPixels(10);
+        float cx = cell.x + lc.iconLeft;
+        float cy = cell.y + lc.iconTop;
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0xFF555555);
+        canvas.drawCircle(cx, cy, radius, paint);
+        paint.setColor(0xFFFFFFFF);
+        paint.setStrokeWidth(lc.dipToPixels(2));
+        float arm = radius / 2f;
+        canvas.drawLine(cx - arm, cy - arm, cx + arm, cy + arm, paint);
+        canvas.drawLine(cx - arm, cy + arm, cx + arm, cy - arm, paint);
+    }
+}
