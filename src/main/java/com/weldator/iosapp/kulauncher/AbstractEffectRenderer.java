@@ -2,7 +2,7 @@ package com.weldator.iosapp.kulauncher;
 
 import android.graphics.Bitmap;
 
-import com.weldator.ku3d.gl.Renderer;
+import com.weldator.ku3d.render.SizeListener;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public abstract class AbstractEffectRenderer implements Renderer {
+public abstract class AbstractEffectRenderer implements SizeListener {
     ExecutorService executor;
     ParticleGLSurface surface;
     Bitmap bitmap;
@@ -38,6 +38,6 @@ public abstract class AbstractEffectRenderer implements Renderer {
         bitmapLock = new ReentrantReadWriteLock();
         this.surface = surface;
         // Registers on the surface, replacing any renderer it had.
-        this.surface.renderer = this;
+        this.surface.sizeListener = this;
     }
 }

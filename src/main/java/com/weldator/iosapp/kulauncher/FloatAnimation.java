@@ -2,7 +2,7 @@ package com.weldator.iosapp.kulauncher;
 
 import android.os.SystemClock;
 
-public final class FloatAnimation extends Interpolator2 {
+public final class FloatAnimation extends Interpolation {
     float target;
     float value;
     float startValue;

@@ -4,7 +4,7 @@ import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.weldator.ku3d.gl.Canvas3D;
+import com.weldator.ku3d.render.Canvas3D;
 
 final class ParticleGLSurface extends Canvas3D {
     public ParticleGLSurface(GLSurfaceView glSurfaceView) {

@@ -37,9 +37,9 @@ public final class ParticleView {
         }
         if (renderSurface != null) {
             // Cancels the animation timer and unlinks its owner.
-            AnimationMap animationMap = renderSurface.animationMap;
-            animationMap.timer.cancel();
-            animationMap.owner = null;
+            AnimationMap animationMap = renderSurface.animationManager;
+            animationMap.thread.stop();
+            animationMap.renderer = null;
             renderSurface = null;
         }
     }

@@ -10,7 +10,7 @@ final class PhysicsStepper implements Runnable
     {
         // Drops any pending post so that only one step is ever queued.
         physics.handler.removeCallbacks(physics.stepper);
-        physics.world.step(physics.timeStep, physics.iterations);
+        physics.world.step(physics.timeStep, physics.iterations, physics.iterations);
         Vec2 bobPos = physics.bobBody.getPosition();
         Vec2 pivotPos = physics.pivotBody.getPosition();
         physics.bobX = bobPos.x;
@@ -22,7 +22,7 @@ final class PhysicsStepper implements Runnable
         // the loop stops without reposting.
         if (physics.settling && Math.abs(physics.getAngle()) < 0.001F && Math.abs(physics.bobBody.getAngularVelocity()) < 0.0010f)
         {
-            physics.world.step(100.0F, physics.iterations);
+            physics.world.step(100.0F, physics.iterations, physics.iterations);
             return;
         }
         else

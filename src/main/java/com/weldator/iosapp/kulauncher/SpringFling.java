@@ -47,8 +47,9 @@ final class SpringFling {
 		this.maxSpeed = 6f;
 		this.stiffness = 350f;
 		
-		// Bob size is twice the half extents: 1 by 1 with these values, starting at (50, 50).
-		this.body = new SpringPhysics(startX, startY, halfWidth*2f, halfHeight*2f, density, angle, maxSpeed, stiffness);
+		// The pivot box is twice the half extents, 1 by 1 at (50, 50), and the bob's radius is the
+		// half width. maxSpeed is the bob's linear damping; stiffness is the pull that swings it back.
+		this.body = new SpringPhysics(startX, startY, halfWidth*2f, halfHeight*2f, halfWidth, angle, maxSpeed, stiffness);
 	}
 
 	/**
@@ -57,15 +58,15 @@ final class SpringFling {
 	 */
 	static void access$900(SpringFling spring) {
 		SpringPhysics body = spring.body;
-		body.world.destroyBody(body.anchorBody);
+		body.world.destroyBody(body.pivotBody);
 		body.world.destroyBody(body.bobBody);
-		body.world.destroyJoint(body.springJoint);
+		body.world.destroyJoint(body.tether);
 		body.world = null;
 		spring.body = null;
 	}
 
 	static void access$1100(SpringFling spring) {
-		spring.body.stopped = true;
+		spring.body.settling = true;
 	}
 	
 	/**
@@ -74,11 +75,10 @@ final class SpringFling {
 	 */     
 	public final void fling(float rate) {
 		SpringPhysics body = this.body;
-		body.bobBody.wakeUp();
+		body.bobBody.setAwake(true);
 		// The impulse is mass times rate along x only, so the bob's horizontal speed changes by
 		// rate whatever the density.
-		body.bobBody.applyImpulse(new Vec2(body.bobBody.getMass() * rate, 0), body.bobBody.getPosition());
-		body.world.validate();
+		body.bobBody.applyLinearImpulse(new Vec2(body.bobBody.getMass() * rate, 0), body.bobBody.getPosition());
 		// Stepping starts on the next handler pass, with zero delay.
 		body.handler.postDelayed(body.stepper, 0);
 	}

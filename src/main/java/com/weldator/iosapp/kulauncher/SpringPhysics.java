@@ -3,11 +3,13 @@ package com.weldator.iosapp.kulauncher;
 import android.os.Handler;
 
 import org.jbox2d.collision.AABB;
-import org.jbox2d.collision.CircleDef;
-import org.jbox2d.collision.PolygonDef;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.PolygonShape;
 import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.Body;
 import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
 import org.jbox2d.dynamics.World;
 import org.jbox2d.dynamics.joints.DistanceJoint;
 import org.jbox2d.dynamics.joints.DistanceJointDef;
@@ -53,14 +55,16 @@ public final class SpringPhysics
         worldBounds.upperBound.set(200.0F, 200.0F);
         
         Vec2 gravVec = new Vec2(0.0F, (float)gravity);
-        world = new World(worldBounds, gravVec, true);
+        world = new World(gravVec, true);
         float pivotHalfSize = pivotSize / 2.0F;
         
-        PolygonDef pivotPolyDef = new PolygonDef();
-        // Zero density gives the pivot no mass, so JBox2D treats it as static.
+        FixtureDef pivotPolyDef = new FixtureDef();
+        PolygonShape pivotShape = new PolygonShape();
+        pivotPolyDef.shape = pivotShape;
+        // Zero density gives the pivot no mass; the body type is left STATIC.
         pivotPolyDef.density = 0.0F;
         pivotPolyDef.restitution = 1.0F;
-        pivotPolyDef.setAsBox(pivotHalfSize, pivotHalfSize);
+        pivotShape.setAsBox(pivotHalfSize, pivotHalfSize);
         
         BodyDef pivotBodyDef = new BodyDef();
         // Very large angular damping keeps both bodies from spinning.
@@ -73,8 +77,8 @@ public final class SpringPhysics
         halfHeight = (pivotHeight / 2.0F);
         
         pivotBody = world.createBody(pivotBodyDef);
-        pivotBody.createShape(pivotPolyDef);
-        pivotBody.setMassFromShapes();
+        pivotBody.createFixture(pivotPolyDef);
+        pivotBody.resetMassData();
         
         // bobAngle is in degrees from the +y (gravity) axis. The bob starts 3 units away, matching
         // the joint length. Example: 0 places it at (pivotX, pivotY + 3), and 90 places it at
@@ -82,12 +86,14 @@ public final class SpringPhysics
         double angleRad = 3.141592653589793D * bobAngle / 180.0D;
         float bobPosX = (float)(pivotX + 3.0D * Math.sin(angleRad));
         float bobPosY = (float)(pivotY + 3.0D * Math.cos(angleRad));
-        CircleDef bobCircleDef = new CircleDef();
+        FixtureDef bobCircleDef = new FixtureDef();
+        bobCircleDef.shape = new CircleShape();
         bobCircleDef.density = 7.0F;
         bobCircleDef.friction = 0.2F;
-        bobCircleDef.radius = bobRadius;
+        bobCircleDef.shape.m_radius = bobRadius;
         
         BodyDef bobBodyDef = new BodyDef();
+        bobBodyDef.type = BodyType.DYNAMIC;
         bobBodyDef.position.set(bobPosX, bobPosY);
         bobBodyDef.angularDamping = 9999;
         bobBodyDef.linearDamping = this.damping;
@@ -97,17 +103,17 @@ public final class SpringPhysics
         radius = bobRadius;
         
         bobBody = world.createBody(bobBodyDef);
-        bobBody.createShape(bobCircleDef);
-        bobBody.setMassFromShapes();
+        bobBody.createFixture(bobCircleDef);
+        bobBody.resetMassData();
         
         DistanceJointDef tetherDef = new DistanceJointDef();
-        tetherDef.body1 = pivotBody;
-        tetherDef.body2 = bobBody;
+        tetherDef.bodyA = pivotBody;
+        tetherDef.bodyB = bobBody;
         tetherDef.collideConnected = true;
         tetherDef.length = 3.0F;
         tetherDef.dampingRatio = 999999.0F;
-        tetherDef.localAnchor1 = pivotBody.getLocalCenter();
-        tetherDef.localAnchor2 = bobBody.getLocalCenter();
+        tetherDef.localAnchorA.set(pivotBody.getLocalCenter());
+        tetherDef.localAnchorB.set(bobBody.getLocalCenter());
         tether = (DistanceJoint)world.createJoint(tetherDef);
         tether.m_dampingRatio = 999999.0F;
         // Simulation runs at 60 steps per second with 10 solver iterations.

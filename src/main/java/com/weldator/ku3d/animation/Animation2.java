@@ -11,7 +11,12 @@ import com.weldator.ku3d.view.View3D;
 public abstract class Animation2
 {
     public boolean running;
-    public Canvas3D target;
+    public View3D target;
+    public Canvas3D canvas;
+    /**
+     * Multiplies the time the animation sees; 1 is real time.
+     */
+    public float speed;
     public AnimationListener listener;
 
     long elapsed;
@@ -31,9 +36,10 @@ public abstract class Animation2
         interpolator = Interpolator.LINEAR;
         repeat = false;
         paused = false;
+        speed = 1.0F;
     }
 
-    public void reset(Canvas3D target) {
+    public void resetTime(Canvas3D target) {
         elapsed = 0L;
         progress = 0.0F;
     }
@@ -65,6 +71,13 @@ public abstract class Animation2
      */
     public abstract void apply(View3D view, float progress);
 
-    public void onAttach(View3D view) {
+    /**
+     * Restarts the clock, as resetTime does.
+     */
+    protected void reset() {
+        resetTime(null);
+    }
+
+    public void attachToView(View3D view) {
     }
 }

@@ -1,8 +1,8 @@
 package com.weldator.ku3d.particle;
 
 import com.weldator.ku3d.animation.Animation2;
-import com.weldator.ku3d.canvas.Canvas3D;
-import com.weldator.ku3d.particle.color.Color4;
+import com.weldator.ku3d.render.Canvas3D;
+import com.weldator.ku3d.particle.model.Color4;
 import com.weldator.ku3d.utils.MathUtils;
 import com.weldator.ku3d.view.View3D;
 
@@ -20,7 +20,7 @@ public final class ParticleAnimation extends Animation2 {
     @Override
     public final void attachToView(View3D view) {
         super.attachToView(view);
-        // Only a ParticleView is accepted, because updateParticles casts the view to one without
+        // Only a ParticleView is accepted, because apply casts the view to one without
         // checking.
         if (!(view instanceof ParticleView)) {
             throw new IllegalArgumentException("a particle animation can only be attach to a " +
@@ -29,12 +29,13 @@ public final class ParticleAnimation extends Animation2 {
     }
 
     @Override
-    protected final void updateParticles(View3D view, float time) {
+    public final void apply(View3D view, float time) {
         ParticleView p = (ParticleView) view;
 
+        // The thread passes progress in 0..1 of duration; times duration it is the elapsed ms.
         // Scaling before the delta makes every rate below run in scaled seconds; with speed 2, a
         // 16 ms frame counts as 0.032 s.
-        time *= speed; // multiply with speed
+        time *= speed * duration; // multiply with speed
 
         // get seconds since last time update was called
         float delta = (time - lastTime) / 1000f;
@@ -72,7 +73,7 @@ public final class ParticleAnimation extends Animation2 {
 
                     // lifetime
                     dp.timeToLive = Math.max(0,
-                            p.config.particleLifespan + p.config.particleLifespanVariance * (MathUtils.random() * 2 - 1));
+                            p.config.particleLifeSpan + p.config.particleLifespanVariance * (MathUtils.random() * 2 - 1));
 
                     // initial movement vector ( first calculate angle and speed than transform to
                     // vector)
@@ -359,7 +360,7 @@ public final class ParticleAnimation extends Animation2 {
     }
 
     @Override
-    protected final void resetTime(Canvas3D canvas) {
+    public final void resetTime(Canvas3D canvas) {
         super.resetTime(canvas);
         // lastTime goes back to 0 along with the restarted clock, so the next delta is measured
         // from zero.

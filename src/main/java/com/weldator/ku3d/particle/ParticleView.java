@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.weldator.ku3d.animation.Animation2;
 import com.weldator.ku3d.animation.Playable;
-import com.weldator.ku3d.gl.TextureUtil;
+import com.weldator.ku3d.render.TextureUtils;
 import com.weldator.ku3d.utils.VertexBuffer;
 import com.weldator.ku3d.view.View3D;
 
@@ -29,6 +29,7 @@ public final class ParticleView extends View3D implements Playable {
     private Bitmap texture = null;
 
     public Animation2 animation = null;
+    FinishListener finishListener;
 
     Particle[] particles;
     public boolean active;
@@ -81,21 +82,21 @@ public final class ParticleView extends View3D implements Playable {
         }
         // Filled now with a scale of 1, then refilled if loadTexture pads the bitmap.
         this.updateTexCoords();
-        this.activeCount = 0;
+        this.particleCount = 0;
         this.emitCounter = 0;
     }
 
     @Override
     public final void start() {
         this.active = true;
-        this.activeCount = 0;
+        this.particleCount = 0;
         this.emitCounter = 0;
     }
 
     @Override
     public final void stop() {
         this.active = false;
-        this.activeCount = 0;
+        this.particleCount = 0;
         this.emitCounter = 0;
         this.elapsed = 0;
     }
@@ -103,7 +104,7 @@ public final class ParticleView extends View3D implements Playable {
     @Override
     public final void reset() {
         this.active = false;
-        this.activeCount = 0;
+        this.particleCount = 0;
         this.emitCounter = 0;
         this.elapsed = 0;
     }
@@ -128,14 +129,14 @@ public final class ParticleView extends View3D implements Playable {
     private boolean loadTexture(GL10 gl) {
         if (texture != null) {
             try {
-                textureId = TextureUtil.loadTexture(gl, texture);
+                textureId = TextureUtils.loadTexture(gl, texture);
             } catch (UnsupportedOperationException e) {
                 Bitmap newBitmap = texture;
-                texture = Bitmap.createBitmap(TextureUtil.nextPowerOfTwo(newBitmap.getWidth()), TextureUtil.nextPowerOfTwo(newBitmap.getHeight()), Bitmap.Config.ARGB_8888);
+                texture = Bitmap.createBitmap(TextureUtils.nextPowerOfTwo(newBitmap.getWidth()), TextureUtils.nextPowerOfTwo(newBitmap.getHeight()), Bitmap.Config.ARGB_8888);
                 new Canvas(texture).drawBitmap(newBitmap, 0, 0, new Paint());
                 textureScaleX = (float) newBitmap.getWidth() / texture.getWidth();
                 textureScaleY = (float) newBitmap.getHeight() / texture.getHeight();
-                textureId = TextureUtil.loadTexture(gl, texture);
+                textureId = TextureUtils.loadTexture(gl, texture);
             }
             updateTexCoords();
             return true;
@@ -145,7 +146,7 @@ public final class ParticleView extends View3D implements Playable {
     }
 
     @Override
-    protected final void drawContent(GL10 gl) {
+    public final void drawContent(GL10 gl) {
         super.drawContent(gl);
         boolean newGl = false;
         // A new GL context invalidates the old texture id, so the texture is loaded again.
@@ -158,7 +159,7 @@ public final class ParticleView extends View3D implements Playable {
             return;
         }
         // Returns before requestRender, so an idle emitter stops asking for frames.
-        if (!active && activeCount == 0) {
+        if (!active && particleCount == 0) {
             return;
         }
         gl.glRotatef(180, 0, 1, 0);
@@ -217,5 +218,5 @@ public final class ParticleView extends View3D implements Playable {
         ((Buffer) this.vertexBuffer.texCoordsBuffer).position(0);
     }
 
-    int activeCount;
+    int particleCount;
 }

@@ -117,7 +117,7 @@ public class Canvas3D implements GLSurfaceView.Renderer, GestureDetector.OnGestu
         screenHeight = height;
 
         if (sizeListener != null)
-            sizeListener.onSizeChanged(gl, width, height);
+            sizeListener.onSurfaceChanged(gl, width, height);
 
         for(int i=0; i < objects.size(); i++)
             ((View3D)objects.get(i)).setSize(width, height);

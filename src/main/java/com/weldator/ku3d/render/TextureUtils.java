@@ -22,6 +22,11 @@ public final class TextureUtils {
 	 */
 	public static int loadTexture(GL10 gl, Bitmap bitmap) {
 
+	    // GL ES 1.x takes only power-of-two sizes; ParticleView pads the bitmap and retries.
+	    if (nextPowerOfTwo(bitmap.getWidth()) != bitmap.getWidth() || nextPowerOfTwo(bitmap.getHeight()) != bitmap.getHeight()) {
+	        throw new UnsupportedOperationException("texture size is not a power of two");
+	    }
+
 	    int[] textures = new int[1];
 
 	    gl.glEnable(GL10.GL_TEXTURE_2D);

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.weldator.ku3d.animation.Animation2;
 import com.weldator.ku3d.animation.AnimationConflictException;
 import com.weldator.ku3d.animation.AnimationMap;
-import com.weldator.ku3d.canvas.Canvas3D;
+import com.weldator.ku3d.render.Canvas3D;
 import com.weldator.ku3d.utils.VertexBuffer;
 import com.weldator.ku3d.utils.Vector3;
 
@@ -241,17 +241,17 @@ public class View3D {
                     "attach");
         }
         try {
-            AnimationMap animationMap = canvas.animationMap;
+            AnimationMap animationMap = canvas.animationManager;
             if (this != null && animation != null) {
                 // look for an animation already attached to this view
-                Animation2 current = (Animation2) animationMap.runningAnimations.get(this);
+                Animation2 current = (Animation2) animationMap.pendingAnimations.get(this);
                 // Looks through running, then pending, then idle; an entry that is not running
                 // falls through to the next map.
                 if (current == null || !current.running) {
                     current = (Animation2) animationMap.pendingAnimations.get(this);
                 }
                 if (current == null || !current.running) {
-                    current = (Animation2) animationMap.idleAnimations.get(this);
+                    current = (Animation2) animationMap.attachedAnimations.get(this);
                 }
                 // Attaching the animation already held is a no-op that still returns true.
                 if (current != animation) {
@@ -265,11 +265,11 @@ public class View3D {
                         // The running map is written under animationMap.lock, and then the
                         // scheduler is woken.
                         synchronized (animationMap.lock) {
-                            animationMap.runningAnimations.put(this, animation);
+                            animationMap.pendingAnimations.put(this, animation);
                         }
-                        animationMap.scheduler.wakeUp();
+                        animationMap.thread.wake();
                     } else {
-                        animationMap.idleAnimations.put(this, animation);
+                        animationMap.attachedAnimations.put(this, animation);
                     }
                 }
             }
@@ -304,11 +304,11 @@ public class View3D {
             animation.resetTime(canvas);
             animation.running = true;
             // add to animation over time
-            canvas.animationMap.addAnimation(animation);
+            canvas.animationManager.detach(animation);
 
             // Called after the animation has been added to the map.
             if (animation.listener != null) {
-                animation.listener.onAnimationStart();
+                animation.listener.onStart();
             }
         }
         return result;
