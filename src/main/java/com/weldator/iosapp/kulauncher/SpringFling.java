@@ -53,11 +53,12 @@ final class SpringFling {
 	}
 
 	/**
-	 * Destroys both bodies and the joint, then drops the world and the physics object; the spring
-	 * cannot be flung after this.
+	 * Stops the stepping, destroys both bodies and the joint, then drops the world and the physics
+	 * object; the spring cannot be flung after this.
 	 */
 	static void access$900(SpringFling spring) {
 		SpringPhysics body = spring.body;
+		body.handler.removeCallbacks(body.stepper);
 		body.world.destroyBody(body.pivotBody);
 		body.world.destroyBody(body.bobBody);
 		body.world.destroyJoint(body.tether);
