@@ -297,7 +297,7 @@ public class AppItem implements Displayable {
             }
             case 2: {
                 if (iconSource.overlayBitmap == null) {
-                    iconSource.overlayBitmap = iconSource.iconDecorator.decorate(BitmapUtils.loadBitmap(iconSource.context, 2130837699));
+                    iconSource.overlayBitmap = iconSource.iconDecorator.decorate(BitmapUtils.getBitmapFromResource(iconSource.context, 2130837699));
                 }
                 canvas.drawBitmap(iconSource.overlayBitmap, (float) x, (float) y, null);
                 break;

@@ -415,7 +415,7 @@ public final class LauncherModel{
 				shortcutBitmap = (shortcutinfo.icon != null ? shortcutinfo.icon
 						.copy(shortcutinfo.icon.getConfig(), false) : null);
 			} else {
-				shortcutBitmap = BitmapUtils.scaleBitmap(shortcutinfo.icon,
+				shortcutBitmap = BitmapUtils.scaleBitmapTo(shortcutinfo.icon,
 						cellinfo.iconWidth, cellinfo.iconHeight);
 			}
 			actionitem.bitmap = shortcutBitmap;

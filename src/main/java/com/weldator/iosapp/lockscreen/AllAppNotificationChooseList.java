@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.weldator.common.app.BaseActivity;
+import com.weldator.common.activity.BaseActivity;
 import com.weldator.common.view.CommonTitleBar;
 import com.weldator.lockscreen.R;
 

@@ -62,8 +62,8 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
 		displayOptions = option.bitmapConfig(Bitmap.Config.RGB_565).build();
 		imageLoader = ImageLoader.getInstance();
 
-		titleBar.setLeftText(R.string.str_bgwallpaper);
-		titleBar.setTitleText(R.string.lockscreen_preset);
+		commonTitleBar.setLeftText(R.string.str_bgwallpaper);
+		commonTitleBar.setTitleText(R.string.lockscreen_preset);
 		GridView localWallpaperGridView = (GridView)findViewById(R.id.wallpaper_grid);
 		// The byte argument only selects the package-visible constructor; its value is unused.
 		localWallpaperGridView.setAdapter(new WallpaperAdapter(this, (byte) 0));

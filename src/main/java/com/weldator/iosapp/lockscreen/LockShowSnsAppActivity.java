@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.weldator.common.app.BaseActivity;
+import com.weldator.common.activity.BaseActivity;
 import com.weldator.common.view.CheckedChangeListener;
 import com.weldator.common.view.CommonSecondItemLayout;
 import com.weldator.common.view.CommonTitleBar;

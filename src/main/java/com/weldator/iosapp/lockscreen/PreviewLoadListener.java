@@ -43,7 +43,7 @@ final class PreviewLoadListener extends SimpleImageLoadingListener
 			rotateBitmap = Bitmap.createBitmap(_bitmap, 0, 0, _bitmap.getWidth(), _bitmap.getHeight(), matrix, true);
 		}
 		
-		rotateBitmap = BitmapUtils.scaleBitmap(dialog.context, rotateBitmap, false);
+		rotateBitmap = BitmapUtils.scaleForScreen(dialog.context, rotateBitmap, false);
 		
 		imageView.setImageBitmap(rotateBitmap);
 	}

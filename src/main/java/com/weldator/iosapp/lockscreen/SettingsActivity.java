@@ -12,7 +12,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
-import com.weldator.common.app.BaseActivity;
+import com.weldator.common.activity.BaseActivity;
 import com.weldator.common.view.CheckedChangeListener;
 import com.weldator.common.view.CommonSecondItemLayout;
 import com.weldator.common.view.CommonTitleBar;

@@ -53,7 +53,7 @@ public class FeaturedPreviewActivity extends BaseActivity
     downloadButton = (Button) findViewById(R.id.download);
     downloadButton.setOnClickListener(this);
 
-    titleBar.setTitleText(theme.title);
+    commonTitleBar.setTitleText(theme.title);
   }
 
   @Override

@@ -52,7 +52,7 @@ public class HotPreviewActivity extends BaseActivity
     downloadButton = (Button) findViewById(R.id.download);
     downloadButton.setOnClickListener(this);
 
-    titleBar.setTitleText(theme.title);
+    commonTitleBar.setTitleText(theme.title);
   }
 
   @Override

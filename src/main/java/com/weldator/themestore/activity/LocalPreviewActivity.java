@@ -60,7 +60,7 @@ public class LocalPreviewActivity extends BaseActivity implements View.OnClickLi
     applyButton = (Button) findViewById(R.id.apply);
     applyButton.setOnClickListener(this);
 
-    titleBar.setTitleText(theme.title);
+    commonTitleBar.setTitleText(theme.title);
 
     deleteButton = (ImageView) findViewById(R.id.delete);
     deleteButton.setOnClickListener(this);

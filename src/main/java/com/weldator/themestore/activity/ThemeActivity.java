@@ -34,7 +34,7 @@ public class ThemeActivity extends BaseActivity {
         (TabPageIndicator) findViewById(R.id.indicator);
     indicator.setViewPager(pager);
 
-    titleBar.setTitleText(R.string.theme_name);
+    commonTitleBar.setTitleText(R.string.theme_name);
   }
 
   @Override

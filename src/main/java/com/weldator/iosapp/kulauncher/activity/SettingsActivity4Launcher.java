@@ -24,7 +24,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.weldator.common.app.BaseActivity;
+import com.weldator.common.activity.BaseActivity;
 import com.weldator.common.view.CommonItemLayout;
 import com.weldator.common.view.CommonTitleBar;
 import com.weldator.common.view.OnItemCheckedListener;

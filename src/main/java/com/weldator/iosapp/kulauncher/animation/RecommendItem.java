@@ -191,7 +191,7 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 							"weldator_recommend_mask",
 							0);
 					if (customMask == null) {
-						customMask = BitmapUtils.decodeResource(iconSource.context,
+						customMask = BitmapUtils.getBitmapFromResource(iconSource.context,
 								R.drawable.icon_mask_recommend);
 					}
 					iconSource.recommendMask = iconSource.iconFactory.createIcon(customMask);

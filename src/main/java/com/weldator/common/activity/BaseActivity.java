@@ -1,0 +1,26 @@
+package com.weldator.common.activity;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.LinearLayout;
+
+import com.weldator.common.view.CommonTitleBar;
+
+/**
+ * Base of the app's screens: setContentView puts a CommonTitleBar above the given layout.
+ */
+public class BaseActivity extends FragmentActivity {
+
+	/** The title bar above the content; set by setContentView. */
+	protected CommonTitleBar commonTitleBar;
+
+	@Override
+	public void setContentView(int layoutResID) {
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		commonTitleBar = new CommonTitleBar(this);
+		// -1 is MATCH_PARENT and -2 WRAP_CONTENT.
+		root.addView(commonTitleBar, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(getLayoutInflater().inflate(layoutResID, root, false));
+		super.setContentView(root);
+	}
+}
