@@ -1,73 +1,102 @@
 package com.weldator.common;
 
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
 import java.io.ByteArrayOutputStream;
 
 /**
- * Bitmap helpers: creating, decoding, scaling and (de)serialising bitmaps for the database.
+ * Bitmap helpers shared by the launcher, the lock screen and the theme store.
  */
 public final class BitmapUtils {
-    /** The icon scale of the current grid (set by the loader). */
-    public static float scale = 1f;
 
-    public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
-        return Bitmap.createBitmap(width, height, config);
-    }
+	/** The launcher's icon scale; HomeAppLoader sets it once the pages are laid out. */
+	public static float scale = 1.0f;
 
-    public static Bitmap getBitmapFromResource(Context context, int resId) {
-        return BitmapFactory.decodeResource(context.getResources(), resId);
-    }
+	private BitmapUtils() {
+	}
 
-    /** A new bitmap with the drawable painted at its intrinsic size (at least 1x1). */
-    public static Bitmap drawableToBitmap(Drawable drawable) {
-        int width = Math.max(1, drawable.getIntrinsicWidth());
-        int height = Math.max(1, drawable.getIntrinsicHeight());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas);
-        return bitmap;
-    }
+	/**
+	 * Returns null when there is not enough memory for the bitmap.
+	 */
+	public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
+		try {
+			return Bitmap.createBitmap(width, height, config);
+		} catch (OutOfMemoryError e) {
+			return null;
+		}
+	}
 
-    public static Bitmap scaleBitmapTo(Bitmap bitmap, int width, int height) {
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
-    }
+	public static Bitmap getBitmapFromResource(Context context, int resId) {
+		return BitmapFactory.decodeResource(context.getResources(), resId);
+	}
 
-    /**
-     * Scales the picture, keeping its shape, so that it covers the screen; for a wallpaper
-     * (forWallpaper) it covers the wallpaper size the system asks for.
-     */
-    public static Bitmap scaleForScreen(Context context, Bitmap bitmap, boolean forWallpaper) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
-        if (forWallpaper) {
-            WallpaperManager manager = WallpaperManager.getInstance(context);
-            width = Math.max(width, manager.getDesiredMinimumWidth());
-            height = Math.max(height, manager.getDesiredMinimumHeight());
-        }
-        float factor = Math.max(width / (float) bitmap.getWidth(), height / (float) bitmap.getHeight());
-        if (factor == 1f) {
-            return bitmap;
-        }
-        return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * factor), Math.round(bitmap.getHeight() * factor), true);
-    }
+	/**
+	 * Draws the drawable at its intrinsic size into a new ARGB_8888 bitmap.
+	 */
+	public static Bitmap drawableToBitmap(Drawable drawable) {
+		int width = drawable.getIntrinsicWidth();
+		int height = drawable.getIntrinsicHeight();
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(canvas);
+		return bitmap;
+	}
 
-    /** PNG bytes of the bitmap, as the database stores icons. */
-    public static byte[] toBytes(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
+	/**
+	 * Scales to exactly width x height; the aspect ratio is not kept.
+	 */
+	public static Bitmap scaleBitmapTo(Bitmap bitmap, int width, int height) {
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+	}
 
-    public static Bitmap toBitmap(byte[] bytes) {
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-    }
+	/**
+	 * Scales the bitmap to the screen, keeping its aspect ratio. With fill the result covers the
+	 * whole screen and the overflow is cut off evenly on both sides, as a wallpaper needs;
+	 * otherwise the whole image fits inside the screen. A null bitmap gives null.
+	 */
+	public static Bitmap scaleForScreen(Context context, Bitmap bitmap, boolean fill) {
+		if (bitmap == null) {
+			return null;
+		}
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		float scaleX = (float) metrics.widthPixels / width;
+		float scaleY = (float) metrics.heightPixels / height;
+		float factor = fill ? Math.max(scaleX, scaleY) : Math.min(scaleX, scaleY);
+		Matrix matrix = new Matrix();
+		matrix.postScale(factor, factor);
+		if (!fill) {
+			return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+		}
+		int cropWidth = Math.min(width, Math.round(metrics.widthPixels / factor));
+		int cropHeight = Math.min(height, Math.round(metrics.heightPixels / factor));
+		return Bitmap.createBitmap(bitmap, (width - cropWidth) / 2, (height - cropHeight) / 2,
+				cropWidth, cropHeight, matrix, true);
+	}
+
+	/**
+	 * Encodes the bitmap as PNG; returns null when the encoding fails.
+	 */
+	public static byte[] toBytes(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+			return null;
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * Decodes bytes written by toBytes; bytes that hold no image give null.
+	 */
+	public static Bitmap toBitmap(byte[] bytes) {
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+	}
 }

@@ -104,8 +104,9 @@ public class ActionItem extends AppItem {
         }
     }
 
+    @Override
     public void recycle() {
-        clearBitmaps();
+        super.recycle();
         icon = null;
     }
 

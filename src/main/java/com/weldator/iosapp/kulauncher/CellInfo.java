@@ -40,7 +40,7 @@ public final class CellInfo {
         folderWidth = pageWidth;
         dockPageWidth = pageWidth;
         cellWidth = pageWidth / columnCount;
-        iconWidth = Math.min(cellWidth * 3 / 4, dipToPixels(60));
+        iconWidth = Math.min(cellWidth * 5 / 8, dipToPixels(60));
         iconHeight = iconWidth;
         width = iconWidth;
         height = iconHeight;
@@ -52,7 +52,7 @@ public final class CellInfo {
         textSize = dipToPixels(12);
         pageTop = dipToPixels(24);
         // The dock below the pages is one icon row high with room for the labels.
-        int dockHeight = iconHeight + dipToPixels(30);
+        int dockHeight = iconHeight + dipToPixels(26);
         cellHeight = Math.max((screenHeight - pageTop - dockHeight) / rowCount, iconHeight + textSize + dipToPixels(12));
         iconLeft = (cellWidth - iconWidth) / 2;
         iconTop = dipToPixels(6);

@@ -287,7 +287,8 @@ public class DockBar extends View {
         }
         for (int i = 0; i < icons.size(); i++) {
             AppItem item = (AppItem) icons.get(i);
-            if (item == null || item == animatingItem) {
+            // The animated item and an open dock folder are drawn elsewhere.
+            if (item == null || item == animatingItem || (dockFolderOpen && i == pendingIndex)) {
                 continue;
             }
             int left = slotLeft(i);

@@ -13,6 +13,6 @@ final class DownloadDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		item.trackStartDownload();
 		item.intent.putExtra("recommendstate", 1);
-		item.model.updateIntent(item.id, item.intent);
+		item.model.setShortcutIntent(item.id, item.intent);
 	}
 }

@@ -34,7 +34,7 @@ final class DownloadReceiver extends BroadcastReceiver {
 							item.context.unregisterReceiver(item.downloadReceiver);
 							item.downloadReceiver = null;
 							item.intent.putExtra("recommendstate", 2);
-							item.model.updateIntent(item.id, item.intent);
+							item.model.setShortcutIntent(item.id, item.intent);
 						}
 						status = DownloadState.FINISHED;
 					}
