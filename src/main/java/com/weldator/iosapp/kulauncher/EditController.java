@@ -3,7 +3,7 @@ package com.weldator.iosapp.kulauncher;
 /**
  * Edit ("jiggle") mode of the home screen: icons jiggle and can be dragged or removed.
  */
-final class EditController {
+public final class EditController {
     final Home home;
     private boolean editing;
 
@@ -11,11 +11,11 @@ final class EditController {
         this.home = home;
     }
 
-    final boolean isEditing() {
+    public final boolean isEditing() {
         return this.editing;
     }
 
-    final void startEditing() {
+    public final void startEditing() {
         this.editing = true;
         this.home.editing = true;
         for (int i = 1; i <= this.home.getLastPageIndex(); i++) {
@@ -25,7 +25,7 @@ final class EditController {
     }
 
     /** Leaves edit mode: the icons stop jiggling. */
-    final void cancel() {
+    public final void cancel() {
         if (!this.editing) {
             return;
         }

@@ -80,7 +80,7 @@ public class Home extends Activity {
     public IconRenderer iconLoader;
     public IconCache imageCache;
     public FontHelper titleFactory;
-    public IconRepository iconRepository = new IconRepository();
+    public IconRepository iconRepository = new IconRepository(this);
     public BitmapPool iconBufferPool;
     public BitmapPool pageBufferPool;
     public DrawContext drawContext;
@@ -167,7 +167,7 @@ public class Home extends Activity {
         iconRenderer = new IconSource(this);
         titleFactory = new FontHelper(this);
         imageCache = new IconCache(this);
-        iconLoader = new IconRenderer(this, layoutConfig, new AppFilter(this), titleFactory, model);
+        iconLoader = new IconRenderer(this, layoutConfig, new AppFilter(), titleFactory, model);
         iconBufferPool = new BitmapPool();
         pageBufferPool = new BitmapPool();
 
@@ -213,12 +213,10 @@ public class Home extends Activity {
         fallbackTouchListener = new FolderTouchListener(this);
         pageContainer.setOnTouchListener(new WorkspaceTouchListener(this));
         pageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new FirstLayoutListener(this));
-        if (loadingTask == null) {
-            ProgressDialog dialog = new ProgressDialog(this);
-            dialog.setMessage(getString(R.string.please_wait));
-            dialog.setCancelable(false);
-            loadingTask = dialog;
-        }
+        ProgressDialog dialog = new ProgressDialog(this);
+        dialog.setMessage(getString(R.string.please_wait));
+        dialog.setCancelable(false);
+        loadingTask = dialog;
         registerReceivers();
     }
 

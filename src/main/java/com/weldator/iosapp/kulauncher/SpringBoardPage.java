@@ -40,6 +40,8 @@ public class SpringBoardPage extends View {
     private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private Bitmap backBuffer;
     private boolean backBufferValid;
+    // Set once the missing icon bitmaps were requested; dirty() allows a new request.
+    private boolean iconsRequested;
     // Folder open/close: the page icons scale about the folder icon from scaleFrom to scaleTo.
     private long scaleStart;
     private int scaleDuration;
@@ -78,6 +80,7 @@ public class SpringBoardPage extends View {
         if (redraw) {
             dirty();
         }
+        requestMissingIcons();
     }
 
     public List getIcons() {
@@ -405,6 +408,7 @@ public class SpringBoardPage extends View {
     /** Marks the back buffer stale and redraws; may be called off the UI thread. */
     public void dirty() {
         backBufferValid = false;
+        iconsRequested = false;
         postInvalidate();
     }
 
@@ -460,8 +464,8 @@ public class SpringBoardPage extends View {
         }
     }
 
+    /** The jiggle is drawn directly each frame, so it holds no buffer to release. */
     public void releaseJigglingBuffers() {
-        jiggleItems.clear();
     }
 
     public void resetTextPaint() {
@@ -503,10 +507,25 @@ public class SpringBoardPage extends View {
         return textPaint;
     }
 
+    /** Starts building the missing icon bitmaps in the background; the page redraws when done. */
+    private void requestMissingIcons() {
+        iconsRequested = true;
+        for (int i = 0; i < icons.size(); i++) {
+            AppItem item = (AppItem) icons.get(i);
+            if (item != null && item.bitmap == null) {
+                new IconPreloadTask(this, this).execute();
+                return;
+            }
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (lc == null) {
             return;
+        }
+        if (!iconsRequested) {
+            requestMissingIcons();
         }
         boolean animating = jiggling || !jiggleItems.isEmpty() || scaleDuration > 0;
         if (!animating && backBufferValid && backBuffer != null && !backBuffer.isRecycled()) {

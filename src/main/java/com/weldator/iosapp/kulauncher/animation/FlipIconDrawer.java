@@ -86,7 +86,7 @@ public final class FlipIconDrawer extends ActionItem
         long now = System.currentTimeMillis();
         // The cycle restarts on the first draw and on every draw while the icon editor is active.
         // This pins the icon at phase 0 with progress 0 during editing.
-        if(startTime < 0L || home != null && (home.iconEditor != null ? home.iconEditor.isActive() : false))
+        if(startTime < 0L || home != null && (home.editController != null ? home.editController.isEditing() : false))
             startTime = now;
         // The result lies in 0..5199. For example, 7000 ms after the start gives 1800, which is in
         // phase 0.
@@ -141,7 +141,7 @@ public final class FlipIconDrawer extends ActionItem
         if(bitmap == null)
         {
             bitmap = BitmapFactory.decodeResource(context.getResources(), 2130837550);
-            bitmap = home.iconStyler.apply(bitmap);
+            bitmap = home.iconLoader.normalizeIcon(bitmap);
         }
         // The background is stretched to fill the cell rectangle whose top-left corner is (i, j).
         canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(i, j, cellinfo.width + i, cellinfo.height + j), drawPaint);
@@ -247,7 +247,7 @@ public final class FlipIconDrawer extends ActionItem
                     point = springboardpage.getIconLocation(i);
                 }
                 springboardpage.invalidate();
-                view = home.springBoardView;
+                view = home.pageScrollView;
                 break;
             }
         case 3:

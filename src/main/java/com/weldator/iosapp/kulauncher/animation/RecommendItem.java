@@ -103,7 +103,7 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 		Home home = Application.getInstance().getHome();
 		if (home == null)
 			return null;
-		return home.labelProvider.getLabel(id);
+		return home.iconRepository.getLabel(id);
 	}
 	
 	@Override
@@ -407,7 +407,7 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 					}
 				}
 			}else {
-				Uri uri = Uri.parse(intent.getStringExtra("recommendDownloadURL"));
+				Uri uri = Uri.parse(this.intent.getStringExtra("recommendDownloadURL"));
 				Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
 				context.startActivity(intent2);
 				MobclickAgent.onEvent(context, "recommend_start_download");
