@@ -4,8 +4,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -32,23 +30,14 @@ public final class SampleApps
     public static void install(String pkg, String cls, String label)
     {
         ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.enabled = true;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = cls;
+        ComponentName component = new ComponentName(pkg, cls);
+        ActivityInfo activity = pm.addActivityIfNotPresent(component);
         activity.nonLocalizedLabel = label;
-        activity.applicationInfo = info.applicationInfo;
+        activity.applicationInfo.nonLocalizedLabel = label;
         activity.exported = true;
-        activity.enabled = true;
-        info.activities = new ActivityInfo[] {activity};
-        pm.installPackage(info);
+        pm.addOrUpdateActivity(activity);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(new ComponentName(pkg, cls), filter);
+        pm.addIntentFilterForActivity(component, filter);
     }
 }
