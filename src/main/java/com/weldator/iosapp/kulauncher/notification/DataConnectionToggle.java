@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
 import com.weldator.iosapp.kulauncher.BackgroundService;
@@ -37,7 +38,7 @@ public final class DataConnectionToggle extends ToggleItem {
     public final void onClick() {
         if (!busy) {
             MobclickAgent.onEvent(context, "tools_clicked", "dataconnection");
-            if (BackgroundService.isMobileDataOn()) {
+            if (BackgroundService.isMobileDataEnabled((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))) {
                 // Turning off shows no progress animation and does not set busy.
                 BackgroundService.setMobileDataEnabled(false);
             } else {
@@ -62,7 +63,7 @@ public final class DataConnectionToggle extends ToggleItem {
     }
 
     final void updateState() {
-        boolean state = BackgroundService.isMobileDataOn();
+        boolean state = BackgroundService.isMobileDataEnabled((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
         int turnOn = state ? 1 : 0;
         // Skips redrawing when the state matches the last one drawn. busy is left unchanged in
         // that case.

@@ -49,7 +49,7 @@ final class ToolsGridAdapter extends BaseAdapter {
 	    // Cell height is grid height / visibleRows, e.g. 600 px / 3 gives 200 px; before layout
 	    // the height is 0.
 	    view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, owner.toolsGrid.getHeight() / AllToolsActivity.visibleRows));
-	    ImageView iconView =(ImageView) view.findViewById(R.id.widget_icon);
+	    ImageView iconView =(ImageView) view.findViewById(R.id.all_tools_item_img);
 	    TextView titleText = (TextView) view.findViewById(R.id.widget_title);
         ToggleItem widgetInfo = (ToggleItem)owner.tools.get(i1);
 

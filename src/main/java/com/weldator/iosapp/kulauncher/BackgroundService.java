@@ -1,0 +1,188 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.IBinder;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.weldator.iosapp.kulauncher.notification.AllToolsActivity;
+import com.weldator.iosapp.kulauncher.notification.StatusNotification;
+import com.weldator.iosapp.kulauncher.notification.TorchSurfaceView;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Owns the tools notification (id 5541) and the torch. The extra "control" names the command:
+ * startNotification posts the notification, and btn_batt, btn_torch, btn_mobiledata, btn_wifi,
+ * btn_more and btn_clean come from its buttons.
+ */
+public class BackgroundService extends Service {
+
+    /** The running service; the static mobile-data calls reach the system through it. */
+    static BackgroundService service;
+    private static TorchSurfaceView torchController;
+    private static long lastTorchToggle;
+
+    public StatusNotification toolsNotification;
+    private CancelReceiver cancelReceiver;
+    private DataObserver dataObserver;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        service = this;
+        torchController = new TorchSurfaceView(this);
+        cancelReceiver = new CancelReceiver(this, (byte) 0);
+        registerReceiver(cancelReceiver, new IntentFilter("com_weldator_action_cancel_notification"));
+        // DataObserver turns a change of the mobile-data setting into the data-state broadcast.
+        dataObserver = new DataObserver(this);
+        getContentResolver().registerContentObserver(Settings.Global.getUriFor("mobile_data"), false, dataObserver);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String control = intent == null ? null : intent.getStringExtra("control");
+        if ("startNotification".equals(control)) {
+            startNotification();
+        } else if ("btn_batt".equals(control)) {
+            Intent battery = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
+            battery.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(battery);
+        } else if ("btn_torch".equals(control)) {
+            toggleTorch();
+        } else if ("btn_mobiledata".equals(control)) {
+            setMobileDataEnabled(!isMobileDataEnabled((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)));
+        } else if ("btn_wifi".equals(control)) {
+            WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+            wifiManager.setWifiEnabled(!wifiManager.isWifiEnabled());
+        } else if ("btn_more".equals(control)) {
+            Intent tools = new Intent(this, AllToolsActivity.class);
+            tools.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(tools);
+        } else if ("btn_clean".equals(control)) {
+            cleanMemory();
+        }
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(cancelReceiver);
+        getContentResolver().unregisterContentObserver(dataObserver);
+        torchController.hide();
+    }
+
+    /**
+     * Builds the views before posting, because StatusNotification's receiver writes into them as
+     * soon as the sticky battery and Wi-Fi broadcasts arrive.
+     */
+    private void startNotification() {
+        if (toolsNotification == null) {
+            toolsNotification = new StatusNotification(this);
+        }
+        toolsNotification.buildRemoteViews();
+        Notification.Builder builder = new Notification.Builder(this);
+        if (Build.VERSION.SDK_INT >= 26) {
+            toolsNotification.notificationManager.createNotificationChannel(new NotificationChannel("tools",
+                    getString(R.string.notification_tools_channel), NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId("tools");
+        }
+        builder.setSmallIcon(R.drawable.notify_small_icon);
+        builder.setOngoing(true);
+        Notification notification = builder.build();
+        notification.contentView = toolsNotification.remoteViews;
+        toolsNotification.notification = notification;
+        if (Build.VERSION.SDK_INT >= 18) {
+            startForeground(5541, notification);
+        }
+        toolsNotification.notificationManager.notify(5541, notification);
+    }
+
+    /**
+     * The notification button and the torch tile share this 500 ms guard against double taps.
+     */
+    private void toggleTorch() {
+        long now = System.currentTimeMillis();
+        if (now - lastTorchToggle >= 500) {
+            lastTorchToggle = now;
+            if (torchController.isOn) {
+                torchController.hide();
+            } else {
+                torchController.show3();
+            }
+            Intent light = new Intent("weldator.notify.light");
+            light.putExtra("weldator.notify.light.value", torchController.isOn);
+            sendBroadcast(light);
+        }
+    }
+
+    /**
+     * Kills the background processes of every other running app.
+     */
+    private void cleanMemory() {
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List processes = activityManager.getRunningAppProcesses();
+        if (processes == null) {
+            return;
+        }
+        for (Iterator iterator = processes.iterator(); iterator.hasNext(); ) {
+            ActivityManager.RunningAppProcessInfo process = (ActivityManager.RunningAppProcessInfo) iterator.next();
+            if (process.pkgList == null) {
+                continue;
+            }
+            for (int i = 0; i < process.pkgList.length; i++) {
+                if (!getPackageName().equals(process.pkgList[i])) {
+                    activityManager.killBackgroundProcesses(process.pkgList[i]);
+                }
+            }
+        }
+    }
+
+    public static TorchSurfaceView getTorchController() {
+        return torchController;
+    }
+
+    public static long getLastTorchToggle() {
+        return lastTorchToggle;
+    }
+
+    /**
+     * The mobile-data switch is kept by the telephony service, which ConnectivityManager's old
+     * getter hands on to; it is read there through the running service.
+     */
+    public static boolean isMobileDataEnabled(ConnectivityManager connectivityManager) {
+        TelephonyManager telephonyManager = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager.isDataEnabled();
+    }
+
+    /**
+     * Switching needs MODIFY_PHONE_STATE, so a refusal is logged; observers of the setting are
+     * told either way, as the rotation and brightness tiles do after their writes.
+     */
+    public static void setMobileDataEnabled(boolean enabled) {
+        TelephonyManager telephonyManager = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            telephonyManager.setDataEnabled(enabled);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        service.getContentResolver().notifyChange(Settings.Global.getUriFor("mobile_data"), null);
+    }
+}
