@@ -98,11 +98,17 @@ public class AllToolsActivity extends Activity implements ToolListener{
 	
 
     @Override
+    protected void onPause()
+    {
+        super.onPause();
+        // Each tool's onPause unregisters what its onResume registered.
+        for(Iterator iterator = tools.iterator(); iterator.hasNext(); ((ToggleItem)iterator.next()).onPause());
+    }
+
+    @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        // Each tool's onPause unregisters its receiver; the list is dropped afterwards.
-        for(Iterator iterator = tools.iterator(); iterator.hasNext(); ((ToggleItem)iterator.next()).onPause());
         tools = null;
     }
     

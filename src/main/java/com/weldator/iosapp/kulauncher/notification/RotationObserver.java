@@ -8,7 +8,7 @@ import android.os.Handler;
  * Refreshes the rotation tile whenever the URI it is registered on changes.
  */
 final class RotationObserver extends ContentObserver {
-	private ContentResolver resolver;
+	ContentResolver resolver;
 	private RotationToggle owner;
 
 	public RotationObserver(RotationToggle owner, Handler handler) {

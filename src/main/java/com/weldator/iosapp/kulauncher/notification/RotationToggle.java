@@ -25,10 +25,12 @@ public final class RotationToggle extends ToggleItem {
 
 	@Override
 	public final void onPause() {
+		observer.resolver.unregisterContentObserver(observer);
 	}
 
 	@Override
 	public final void onResume() {
+		observer.resolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), false, observer);
 		updateState();
 	}
 

@@ -18,7 +18,7 @@ final class ToolItemLongClickListener implements AdapterView.OnItemLongClickList
 		// A long press opens the tool's system settings page.
 		ToggleItem toggleItem = (ToggleItem)owner.tools.get(position);
         toggleItem.openSettings();
-        // Returning false leaves the event unconsumed, so a normal item click may follow.
-        return false;
+        // Consumed, so no item click (which would toggle the tile) follows the release.
+        return true;
 	}
 }
