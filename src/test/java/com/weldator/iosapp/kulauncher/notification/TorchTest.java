@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class TorchTest
 {
     @Test
-    public void torchTileTurnsTheFlashOnAndOff()
+    public void torchTileTurnsTheFlashOnAndOff() throws InterruptedException
     {
         Robolectric.buildService(BackgroundService.class, new Intent()).create();
         AllToolsActivity activity = Robolectric.buildActivity(AllToolsActivity.class).setup().get();
@@ -41,7 +41,8 @@ public class TorchTest
         assertTrue(Shadows.shadowOf(camera).isPreviewing());
         assertEquals(R.drawable.light_enable, tile.iconRes);
 
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        // The tile ignores taps within 500 ms (wall clock) of the last one.
+        Thread.sleep(550);
         grid.performItemClick(grid.getAdapter().getView(8, null, grid), 8, 8);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
