@@ -133,11 +133,13 @@ public class MusicControllerView extends FrameLayout implements MusicControlCall
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		startUpdates();
 	}
 	
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		stopUpdates();
 	}
 	
 	/**

@@ -1,0 +1,13 @@
+package com.weldator.control.music;
+
+import android.content.Context;
+
+/**
+ * The music control's own record of the chosen player package.
+ */
+public final class MusicPlayerPreferences {
+
+	public static void saveSelectedPlayer(Context context, String packageName) {
+		context.getSharedPreferences("music_control", 0).edit().putString("selected_player", packageName).commit();
+	}
+}
