@@ -28,12 +28,12 @@ public class PushReceiver extends PushMessageReceiver {
     @Override
     public final void onListTags(Context context, int state, List tags) {
         if (state == 0 && tags != null) {
-            // Drop version tags left over from other versions
+            // Drop version tags left over from other versions; the channel tag may also start with "v"
             List oldTags = new ArrayList();
             Iterator iter = tags.iterator();
             while (iter.hasNext()) {
                 String t = (String) iter.next();
-                if (t.startsWith("v") && !t.endsWith(Application.getVersionName()))
+                if (t.startsWith("v") && !t.equals("v" + Application.getVersionName()) && !t.equals(Application.getChannel()))
                     oldTags.add(t);
             }
             TaskRunner.execute(new DeleteTagsTask(context, oldTags), context);
