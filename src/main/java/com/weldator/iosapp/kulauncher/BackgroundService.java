@@ -47,7 +47,9 @@ public class BackgroundService extends Service {
     public void onCreate() {
         super.onCreate();
         service = this;
+        // A new controller starts with the torch off, so no earlier toggle guards it.
         torchController = new TorchSurfaceView(this);
+        lastTorchToggle = 0L;
         cancelReceiver = new CancelReceiver(this, (byte) 0);
         registerReceiver(cancelReceiver, new IntentFilter("com_weldator_action_cancel_notification"));
         // DataObserver turns a change of the mobile-data setting into the data-state broadcast.
