@@ -28,7 +28,7 @@ public class AllAppNotificationChooseList extends BaseActivity
         implements OnClickListener {
     
     ListView appList;
-    AppAdapter adapter;
+    NotificationAppAdapter adapter;
     Context context;
     CheckBox selectAllBox;
     private Button cancelButton;
@@ -59,7 +59,7 @@ public class AllAppNotificationChooseList extends BaseActivity
         while(iterator.hasNext()) {
             ApplicationInfo appInfo = (ApplicationInfo)iterator.next();
             AppInfo info = new AppInfo();
-            info.label = appInfo.name;
+            info.label = appInfo.loadLabel(pm).toString();
             if (info.label == null || info.label.length() == 0) {
                 info.label = appInfo.loadLabel(pm).toString();
             }

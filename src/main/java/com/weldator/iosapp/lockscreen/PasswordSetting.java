@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.weldator.iosapp.lockscreen.stats.LockScreenChecker;
+import com.weldator.iosapp.lockscreen.util.LockScreenChecker;
 import com.weldator.iosapp.lockscreen.widget.PasswordListener;
 import com.weldator.iosapp.lockscreen.widget.PasswordView;
 import com.weldator.lockscreen.R;
@@ -35,9 +35,9 @@ public class PasswordSetting extends Activity implements PasswordListener {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("PASSWORD_TAG", value).commit();
         if (value.length() == 4) {
-            MobclickAgent.onEvent(context, LockScreenChecker.passwordSetEvent, LockScreenChecker.eventLabel);
+            MobclickAgent.onEvent(context, LockScreenChecker.passwordSetEvent, LockScreenChecker.EVENT_LABEL);
         } else {
-            MobclickAgent.onEvent(context, LockScreenChecker.passwordClearedEvent, LockScreenChecker.eventLabel);
+            MobclickAgent.onEvent(context, LockScreenChecker.passwordClearedEvent, LockScreenChecker.EVENT_LABEL);
         }
     }
     
@@ -72,7 +72,7 @@ public class PasswordSetting extends Activity implements PasswordListener {
     }
 
     @Override
-    public final void onPasswordInput(String input) {
+    public final void onPasswordEntered(String input) {
         switch (PasswordModeSwitch.modeCases[mode - 1]) {
         case 1: // verify, then clear the password
             if (checkPassword(this, input)) {

@@ -12,7 +12,7 @@ final class WallpaperClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.bitmap = activity.attacher.getVisibleRectangleBitmap();
-        String filePath = WallpaperPreviewDialog.saveWallpaperBitmap(activity, activity.bitmap);
-        WallpaperPreviewDialog.applyWallpaper(activity, filePath, activity.previewIndex);
+        String filePath = activity.saveBitmap(activity.bitmap);
+        activity.saveWallpaperSetting(filePath, activity.previewIndex);
     }
 }

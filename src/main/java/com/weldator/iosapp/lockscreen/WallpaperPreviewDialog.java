@@ -23,7 +23,7 @@ import com.weldator.lockscreen.R;
 /**
  * Full-screen preview of a picked image or a bitmap, with cancel and set buttons.
  */
-public final class WallpaperPreviewDialog extends LockScreenDialog
+public final class WallpaperPreviewDialog extends MenuDialog
 {
 	
 	private DisplayImageOptions displayOptions;
@@ -91,7 +91,7 @@ public final class WallpaperPreviewDialog extends LockScreenDialog
 	String saveBitmap(Bitmap bitmap)
 	{
 		// Saving runs asynchronously. The fixed name is returned before the file is written.
-		new SaveWallpaperTask(this, context, new BitmapSaver(this, bitmap)).execute("");
+		new WallpaperSaveTask(this, context, new SaveWallpaperRunnable(this, bitmap)).execute("");
 		return "_wallpaperbg";
 	}
 

@@ -25,8 +25,8 @@ public final class WallpaperSaveTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         // Created on the UI thread before the work starts. onPostExecute dismisses it.
-        activity.progressDialog = WallpaperPreviewDialog.createProgressDialog(
-                activity, context.getResources().getString(R.string.lockscreen_Setting_WP));
+        activity.progressDialog = activity.createProgressDialog(
+                context.getResources().getString(R.string.lockscreen_Setting_WP));
         activity.progressDialog.show();
     }
 

@@ -8,7 +8,7 @@ import android.content.res.TypedArray;
 import com.weldator.iosapp.lockscreen.service.LockScreenService;
 import com.weldator.iosapp.lockscreen.util.LockScreenChecker;
 import com.weldator.lockscreen.R;
-import com.weldator.lockscreen.control.LockScreenEnabler;
+import com.weldator.lockscreen.manager.LockScreenEnabler;
 
 public final class LockScreenHelper {
 	public static Dialog currentDialog;

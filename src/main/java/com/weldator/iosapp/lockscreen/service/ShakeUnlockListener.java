@@ -10,7 +10,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Vibrator;
 
-import com.weldator.iosapp.lockscreen.common.PreferenceUtil;
+import com.weldator.iosapp.lockscreen.util.PreferenceUtil;
 import com.weldator.iosapp.lockscreen.recevier.LockScreenReceiver;
 
 /**

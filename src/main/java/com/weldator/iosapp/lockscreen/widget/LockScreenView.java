@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.weldator.control.music.activity.MusicControllerView;
-import com.weldator.iosapp.lockscreen.common.LockScreenChecker;
-import com.weldator.iosapp.lockscreen.common.PreferenceUtil;
+import com.weldator.iosapp.lockscreen.util.LockScreenChecker;
+import com.weldator.iosapp.lockscreen.util.PreferenceUtil;
 import com.weldator.iosapp.lockscreen.util.DateTimeHelper;
 import com.weldator.lockscreen.R;
 
@@ -30,7 +29,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener 
     private TextView pmView;
     private TextView promptView;
     private View timeContainer;
-    private MusicControllerView musicController;
+    private View musicController;
     private MaskedTextView slideToUnlockView;
 
     private TextView mondayView;
@@ -103,13 +102,13 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener 
         // when music control is off. isInEditMode keeps the layout editor from reading
         // preferences.
         if (!isInEditMode() && (PreferenceUtil.getBoolean(getContext(),
-                "KEY_MUSIC_TOGGLE_SHOWED", false) || !LockScreenChecker.isMusicControlEnabled(context))) {
+                "KEY_MUSIC_TOGGLE_SHOWED", false) || !LockScreenChecker.isMusicWidgetEnabled(context))) {
             promptView.setVisibility(View.GONE);
         }
 
         timeContainer = findViewById(R.id.time_container);
         slideToUnlockView = (MaskedTextView) findViewById(R.id.slideToUnlock);
-        musicController = (MusicControllerView) findViewById(R.id.music_controller);
+        musicController = findViewById(R.id.music_controller);
 
         mondayView = (TextView) findViewById(R.id.monday);
         tuesdayView = (TextView) findViewById(R.id.tuesday);
@@ -287,7 +286,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener 
      */
     public final void setClockMode(boolean value) {
         clockMode = value;
-        if (!LockScreenChecker.isMusicControlEnabled(getContext())) {
+        if (!LockScreenChecker.isMusicWidgetEnabled(getContext())) {
             clockMode = true;
         }
 
