@@ -10,12 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.weldator.iosapp.lockscreen.LockFloatView;
+import com.weldator.iosapp.lockscreen.PasswordSettingTest;
 import com.weldator.iosapp.lockscreen.service.LockScreenService;
 import com.weldator.iosapp.lockscreen.state.LockState;
 import com.weldator.iosapp.lockscreen.util.PreferenceUtil;
@@ -86,6 +88,27 @@ public class LockscreenActivityTest {
         assertNotNull(lockView.getParent());
         assertEquals(0, lockView.findViewById(R.id.container).getTop());
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withAPinTheUnlockPageRefusesAWrongPinAndShakesThenTheRightOneUnlocks() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("PASSWORD_TAG", "4321").commit();
+        LockscreenActivity activity = lockAfterScreenOff();
+        activity.lockView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals(View.GONE, activity.lockView.findViewById(R.id.camera).getVisibility());
+        activity.pager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(activity.lockView.getParent());
+
+        PasswordSettingTest.enter(activity.passwordView, "1111");
+        assertEquals(activity.getString(R.string.passwordIncorrect), activity.passwordView.promptLabel.getText().toString());
+        assertNotNull(activity.passwordView.getAnimation());
+        assertNotNull(activity.lockView.getParent());
+
+        PasswordSettingTest.enter(activity.passwordView, "4321");
+        assertNull(activity.lockView.getParent());
+        assertFalse(LockState.isLocked());
     }
 
     @Test
