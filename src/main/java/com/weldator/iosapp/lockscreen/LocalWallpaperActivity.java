@@ -16,6 +16,7 @@ import android.widget.GridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.weldator.common.activity.BaseActivity;
 import com.weldator.lockscreen.R;
 
@@ -61,6 +62,9 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
 		// Thumbnails decode as RGB_565, two bytes per pixel instead of four.
 		displayOptions = option.bitmapConfig(Bitmap.Config.RGB_565).build();
 		imageLoader = ImageLoader.getInstance();
+		if (!imageLoader.isInited()) {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+		}
 
 		commonTitleBar.setLeftText(R.string.str_bgwallpaper);
 		commonTitleBar.setTitleText(R.string.lockscreen_preset);

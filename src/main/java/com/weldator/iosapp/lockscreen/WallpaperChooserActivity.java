@@ -158,6 +158,10 @@ public class WallpaperChooserActivity extends BaseActivity implements View.OnCli
 			photoAdapter = new ChooserAdapter(this, this, imageActivities, getIntent);
 			photosList.setAdapter(photoAdapter);
 		}
+		if (setWallpaperActivities != null && setWallpaperActivities.size() != 0) {
+			otherLayout.setVisibility(View.VISIBLE);
+			otherList.setAdapter(new ChooserAdapter(this, this, setWallpaperActivities, new Intent("android.intent.action.SET_WALLPAPER")));
+		}
 	}
 
 	private List queryActivities(Intent intent) {

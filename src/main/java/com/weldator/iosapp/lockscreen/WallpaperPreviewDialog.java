@@ -17,6 +17,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.weldator.iosapp.lockscreen.util.WallpaperPrefs;
 import com.weldator.lockscreen.R;
 
@@ -47,6 +48,9 @@ public final class WallpaperPreviewDialog extends MenuDialog
 		builder.considerExifParams(true);
 		displayOptions = builder.bitmapConfig(android.graphics.Bitmap.Config.ARGB_8888).build();
 		imageLoader = ImageLoader.getInstance();
+		if (!imageLoader.isInited()) {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+		}
 		this.context = context;
 	}
 
