@@ -9,14 +9,18 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.weldator.iosapp.lockscreen.LockFloatView;
 import com.weldator.iosapp.lockscreen.PasswordSetting;
+import com.weldator.iosapp.lockscreen.notifications.NotificationsService;
 import com.weldator.iosapp.lockscreen.state.LockState;
 import com.weldator.iosapp.lockscreen.widget.LockScreenView;
 import com.weldator.iosapp.lockscreen.widget.PasswordView;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Holds the lock screen: a LockFloatView window over everything, whose pager shows the clock
@@ -28,6 +32,7 @@ public class LockscreenActivity extends Activity {
     LockFloatView lockView;
     ViewPager pager;
     PasswordView passwordView;
+    private LockScreenView clockPage;
 
     public static LockscreenActivity getInstance() {
         return instance;
@@ -63,12 +68,13 @@ public class LockscreenActivity extends Activity {
             passwordView = null;
             unlockPage = new FrameLayout(this);
         }
-        LockScreenView clockPage = (LockScreenView) View.inflate(this, R.layout.lockscreen_clock_view, null);
+        clockPage = (LockScreenView) View.inflate(this, R.layout.lockscreen_clock_view, null);
         clockPage.setClockMode(true);
         pager.setAdapter(new LockPagerAdapter(unlockPage, clockPage));
         pager.setCurrentItem(1, false);
         pager.setOnPageChangeListener(new UnlockPageListener(this));
         showWallpaper();
+        showNotifications();
         if (lockView.getParent() == null) {
             lockView.windowManager.addView(lockView, lockView.layoutParams);
         }
@@ -85,8 +91,24 @@ public class LockscreenActivity extends Activity {
         }
     }
 
+    /** Lists the notifications of the chosen apps received while locked. */
+    public final void showNotifications() {
+        LinearLayout list = (LinearLayout) clockPage.findViewById(R.id.lockscreen_notifications);
+        list.removeAllViews();
+        List lines = NotificationsService.getLockNotifications();
+        for (int i = 0; i < lines.size(); i++) {
+            TextView line = new TextView(this);
+            line.setText((String) lines.get(i));
+            line.setTextColor(0xffffffff);
+            line.setBackgroundColor(0x66000000);
+            line.setPadding(12, 8, 12, 8);
+            list.addView(line);
+        }
+    }
+
     /** Takes the lock screen away. */
     final void unlock() {
+        NotificationsService.clearLockNotifications();
         LockState.setLocked(false);
         lockView.close();
     }
