@@ -127,6 +127,8 @@ public final class LockFloatView extends FrameLayout {
 					startY = (int) ev.getY();
 					backgroundView.requestLayout();
 					maxDragDistance = 0;
+					moved = false;
+					flingVelocity = 0;
 				} else {
 					interceptEnabled = false;
 					dragging = false;
