@@ -68,6 +68,8 @@ public class LockscreenActivity extends Activity {
             passwordView = null;
             unlockPage = new FrameLayout(this);
         }
+        // The camera drag is only offered without a PIN.
+        lockView.findViewById(R.id.camera).setVisibility(passwordView == null ? View.VISIBLE : View.GONE);
         clockPage = (LockScreenView) View.inflate(this, R.layout.lockscreen_clock_view, null);
         clockPage.setClockMode(true);
         pager.setAdapter(new LockPagerAdapter(unlockPage, clockPage));
@@ -119,6 +121,8 @@ public class LockscreenActivity extends Activity {
         if (instance == this) {
             instance = null;
         }
+        // With the window gone the phone is no longer locked, so the next screen off shows it again.
+        LockState.setLocked(false);
         if (lockView.getParent() != null) {
             lockView.windowManager.removeView(lockView);
         }

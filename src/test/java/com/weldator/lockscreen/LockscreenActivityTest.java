@@ -95,7 +95,6 @@ public class LockscreenActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("PASSWORD_TAG", "4321").commit();
         LockscreenActivity activity = lockAfterScreenOff();
-        activity.lockView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
         assertEquals(View.GONE, activity.lockView.findViewById(R.id.camera).getVisibility());
         activity.pager.setCurrentItem(0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
