@@ -2,7 +2,7 @@ package com.weldator.iosapp.lockscreen.util;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,8 +29,8 @@ public final class DateTimeHelper {
 
     /** Month and day in the user's date order, e.g. "December 15". */
     public static String formatDate(Context context) {
-        String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "MMMMd");
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+        return DateUtils.formatDateTime(context, System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
     }
 
     /** Drops the cached formats so a changed locale or time zone shows at the next update. */
