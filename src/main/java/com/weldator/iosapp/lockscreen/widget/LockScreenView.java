@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.weldator.control.music.activity.MusicControllerView;
 import com.weldator.iosapp.lockscreen.util.LockScreenChecker;
 import com.weldator.iosapp.lockscreen.util.PreferenceUtil;
 import com.weldator.iosapp.lockscreen.util.DateTimeHelper;
@@ -29,7 +30,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener 
     private TextView pmView;
     private TextView promptView;
     private View timeContainer;
-    private View musicController;
+    private MusicControllerView musicController;
     private MaskedTextView slideToUnlockView;
 
     private TextView mondayView;
@@ -108,7 +109,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener 
 
         timeContainer = findViewById(R.id.time_container);
         slideToUnlockView = (MaskedTextView) findViewById(R.id.slideToUnlock);
-        musicController = findViewById(R.id.music_controller);
+        musicController = (MusicControllerView) findViewById(R.id.music_controller);
 
         mondayView = (TextView) findViewById(R.id.monday);
         tuesdayView = (TextView) findViewById(R.id.tuesday);
