@@ -1,6 +1,7 @@
 package com.weldator.themestore.adapter;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,11 @@ public final class DebugThemeGridAdapter extends BaseAdapter {
 		Log.v("TAG", "   00000000000000000000000");
 		holder.tagImage.setVisibility(View.VISIBLE);
 
+	} else {
+		holder.tagImage.setVisibility(View.GONE);
 	}
+	holder.appliedIcon.setVisibility(PreferenceManager.getDefaultSharedPreferences(context)
+		.getString("applying_now", context.getPackageName()).equals(theme.packageName) ? View.VISIBLE : View.GONE);
     holder.title.setText(theme.title);
     ThemeUtils.getInstance();
     ThemeUtils.displayImage(holder.thumbnail, theme.thumbnailUrl);

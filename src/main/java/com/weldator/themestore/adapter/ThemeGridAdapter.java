@@ -1,6 +1,7 @@
 package com.weldator.themestore.adapter;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -72,7 +73,11 @@ public final class ThemeGridAdapter extends BaseAdapter {
 	if (theme.locked) {
 		holder.tagImage.setVisibility(View.VISIBLE);
 
+	} else {
+		holder.tagImage.setVisibility(View.GONE);
 	}
+	holder.appliedIcon.setVisibility(PreferenceManager.getDefaultSharedPreferences(context)
+		.getString("applying_now", context.getPackageName()).equals(theme.packageName) ? View.VISIBLE : View.GONE);
     holder.title.setText(theme.title);
     ThemeUtils.getInstance();
     // The thumbnail is loaded from theme.thumbnailUrl into the holder's image view.

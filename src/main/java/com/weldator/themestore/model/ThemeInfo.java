@@ -1,0 +1,9 @@
+package com.weldator.themestore.model;
+
+/**
+ * A theme as the launcher's preview mode lists it.
+ */
+public class ThemeInfo {
+
+  public String name;
+}
