@@ -9,7 +9,7 @@ final class CachedJsonUpdateThread extends Thread{
 
 	public final void run() {
 		boolean finish = RecommendManager2.fillRecommendations(owner.appContext,
-	              owner.pendingApps, RecommendSource.DEFAULT);
+	              owner.pendingApps, RecommendSource.APPEND);
 	      // On success, updating stays set until CacheRetryTask finishes with the icons. On
 	      // failure it is cleared here so the next refresh can run.
 	      if (finish) {

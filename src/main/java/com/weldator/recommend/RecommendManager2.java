@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -173,9 +174,9 @@ public class RecommendManager2 {
 
 			StringBuilder localStringBuilder1 = new StringBuilder();
 			if (RecommendManager.refreshCount == 0)
-				localStringBuilder1.append("http://203.0.113.10/recommend/");
+				localStringBuilder1.append(getServerUrl(context));
 			else
-				localStringBuilder1.append("http://203.0.113.10/recommend/");
+				localStringBuilder1.append(getServerUrl(context));
 			url = new URL(localStringBuilder1.toString());
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(200000);
@@ -198,7 +199,7 @@ public class RecommendManager2 {
 				result[1] = null;
 			}
 		} catch (Exception ex) {
-			Log.e("RecommandedGameManager lechang_download", "can not data from: " + "http://203.0.113.10/recommend/" + " reason: " + ex.getMessage());
+			Log.e("RecommandedGameManager lechang_download", "can not data from: " + getServerUrl(context) + " reason: " + ex.getMessage());
 			RecommendUtils.reportEvent(context, "ActionJasonFail", ex.getMessage(), 1);
 		} finally {
 			if (conn != null) {
@@ -211,6 +212,11 @@ public class RecommendManager2 {
 				}
 		}
 		return result;
+	}
+
+	/** The list address: a setting of the default preferences, by default the address the service gives. */
+	static String getServerUrl(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("recommend_server_url", "http://203.0.113.10/recommend/");
 	}
 
 	private static boolean isValidJson(String data) {
@@ -266,7 +272,7 @@ public class RecommendManager2 {
 		long now = System.currentTimeMillis();
 		Long lastCheck = (Long) cache.lastCheckTimes.get(packageName);
 		long delta = now - (lastCheck == null ? -1L : lastCheck.longValue());
-		return delta >= -21600000L;
+		return delta >= 21600000L;
 	}
 
 	static boolean isWifiConnected(Context context) {

@@ -64,12 +64,12 @@ final class AppGridAdapter extends BaseAdapter {
 		// New cells inflate the item layout and cache their three views in the tag; recycled cells
 		// take the holder back from the tag.
 		if (view == null) {
-			View v = LayoutInflater.from(activity).inflate(activity.findLayoutByName("ku_recommend_app_grid_item"),
+			View v = LayoutInflater.from(activity).inflate(activity.getLayoutId("ku_recommend_app_grid_item"),
 					null);
 			holder = new AppGridViewHolder(this, (byte) 0);
-			holder.iconView = (ImageView) v.findViewById(activity.findIdByName("item_icon"));
-			holder.nameView = (TextView) v.findViewById(activity.findIdByName("item_name"));
-			holder.logoView = (ImageView) v.findViewById(activity.findIdByName("recommend_logo"));
+			holder.iconView = (ImageView) v.findViewById(activity.getViewId("item_icon"));
+			holder.nameView = (TextView) v.findViewById(activity.getViewId("item_name"));
+			holder.logoView = (ImageView) v.findViewById(activity.getViewId("recommend_logo"));
 			v.setTag(holder);
 			view = v;
 		} else {
@@ -95,7 +95,7 @@ final class AppGridAdapter extends BaseAdapter {
 					ImageView imageview = holder.iconView;
 					Resources resources = activity.getResources();
 					ResourceIdResolver.init(activity.getApplicationContext());
-					Drawable drawable = resources.getDrawable(ResourceIdResolver.getResId(ResourceIdResolver.drawableType, "ku_ic_app_item_null"));
+					Drawable drawable = resources.getDrawable(ResourceIdResolver.getResourceId(ResourceIdResolver.DRAWABLE_TYPE, "ku_ic_app_item_null"));
 					imageview.setImageDrawable(drawable);
 				}
 			// Replaced on every bind, so the app's refresh always reaches this adapter.

@@ -22,10 +22,11 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 		// Clicks are ignored while the detail is shown or a launch is pending.
 		if ( !activity.isDetailShown && !activity.pendingLaunch) {
 			App app = (App) activity.apps.get(index);
-			// While refreshCount is 0 the click only records the selected index. Otherwise the
-			// app's url opens with ACTION_VIEW and an analytics event is sent.
+			// While refreshCount is 0 the click records the selected index and shows the app's
+			// detail. Otherwise the app's url opens with ACTION_VIEW and an analytics event is sent.
 			if ( RecommendManager.refreshCount == 0) {
 				activity.selectedIndex = index;
+				RecommendActivity.showDetailFragment(activity, app);
 			} else {
 				Uri uri = Uri.parse(app.url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -24,10 +24,10 @@ final class DownloadAnimationCallback implements AnimationEndCallback {
 		// 8 is View.GONE. Order: hide the overlay, update the item, end the flow, resume after
 		// 1000 ms, then restart auto refresh.
 		animator.activity.finishView.setVisibility(8);
-		RecommendActivity.onItemDownloaded(animator.activity, position, itemView);
-		RecommendActivity.finishDownloadFlow(animator.activity);
+		RecommendActivity.replaceItem(animator.activity, position, itemView);
+		RecommendActivity.clearPendingLaunch(animator.activity);
 		animator.activity.handler.postDelayed(
 				animator.activity.resumeTask, 1000L);
-		RecommendActivity.startAutoRefresh(animator.activity);
+		RecommendActivity.showFirstInstalledApp(animator.activity);
 	}
 }

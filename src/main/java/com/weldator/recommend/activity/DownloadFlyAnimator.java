@@ -35,7 +35,7 @@ final class DownloadFlyAnimator implements Runnable {
 
 	@Override
 	public final void run() {
-		int index = RecommendActivity.findPositionOf(activity, app.packageName);
+		int index = RecommendActivity.indexOfPackage(activity, app.packageName);
 		// Set before the null check, so the state changes even when no cell is found for the
 		// package.
 		app.downloadState = -1;
@@ -48,7 +48,7 @@ final class DownloadFlyAnimator implements Runnable {
 			activity.shelfGrid.getChildAt(index).setVisibility(4);
 			view.invalidate();
 			ImageView iconView = (ImageView) view.findViewById(activity
-					.findIdByName("item_icon"));
+					.getViewId("item_icon"));
 			int arr1[] = new int[2];
 			iconView.getLocationInWindow(arr1);
 			int iconLeft = arr1[0];
@@ -74,7 +74,7 @@ final class DownloadFlyAnimator implements Runnable {
 			finishView.fromY = iconTop;
 			finishView.toX = toLeft;
 			finishView.toY = toTop;
-			RecommendActivity.prepareFlyView(activity, b);
+			RecommendActivity.addBitmap(activity, b);
 			DownLoadFinishView finishView1 = activity.finishView;
 			DownloadAnimationCallback cb = new DownloadAnimationCallback(this, index, view);
 			finishView1.movingView = new ImageView(finishView1.context);
@@ -82,7 +82,7 @@ final class DownloadFlyAnimator implements Runnable {
 				Resources r = finishView1.context.getResources();
 				ResourceIdResolver.init(finishView1.context.getApplicationContext());
 				finishView1.defaultBitmap = BitmapFactory.decodeResource(r,
-						ResourceIdResolver.getResId(ResourceIdResolver.drawableType, "ic_app_item_default"));
+						ResourceIdResolver.getResourceId(ResourceIdResolver.DRAWABLE_TYPE, "ic_app_item_default"));
 			}
 			// The moving view shows the default bitmap; the app's own icon b goes to
 			// setMovedBitmap and prepareFlyView instead.

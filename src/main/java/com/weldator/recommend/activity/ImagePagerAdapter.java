@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.weldator.recommend.res.ResourceIdResolver;
+import com.weldator.recommend.resource.ResourceIdResolver;
 
 /**
  * One page per image URL. Each page shows a progress bar while its image loads.

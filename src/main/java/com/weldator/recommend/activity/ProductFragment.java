@@ -42,7 +42,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
   DotPagerView dotsView; 
   public ImageLoader imageLoader;
   ViewPager pager;
-  ProductActionListener actionListener;
+  DetailCallback actionListener;
   Context context; 
   TouchInterceptor touchInterceptor;
   int imageCount = 0;
@@ -90,11 +90,11 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
   
   private int getIdRes(String name) { 
     ResourceIdResolver.init(getActivity().getApplicationContext()); 
-    return ResourceIdResolver.getResId(ResourceIdResolver.idType, name);
+    return ResourceIdResolver.getResourceId(ResourceIdResolver.ID_TYPE, name);
   }
   private int getLayoutRes(String name) {
     ResourceIdResolver.init(getActivity().getApplicationContext());
-    return ResourceIdResolver.getResId(ResourceIdResolver.layoutType, name); 
+    return ResourceIdResolver.getResourceId(ResourceIdResolver.LAYOUT_TYPE, name); 
   } 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,8 +103,8 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
     View f = inflater.inflate(layout1, container, false); 
     // app may be null; then the title, description and icon keep their layout values.
     app = (App) this.getArguments().getParcelable("recommend_product_app");
-    // imageUrls must be set before this runs; its length sizes both the dots and the pager
-    // adapter.
+    imageUrls = new String[] { app != null ? app.iconUrl : null };
+    // The app's image is its icon; the length sizes both the dots and the pager adapter.
     imageCount = imageUrls.length;
     dotsView= (DotPagerView) f.findViewById(getIdRes("image_pager_dots_container"));
     dotsView.setTotalCount(imageCount);
@@ -166,7 +166,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
       {
         Resources r = getResources();
         ResourceIdResolver.init(getActivity().getApplicationContext());
-        bitmap = BitmapFactory.decodeResource(r, ResourceIdResolver.getResId(ResourceIdResolver.drawableType, "ku_ic_app_item_default") );
+        bitmap = BitmapFactory.decodeResource(r, ResourceIdResolver.getResourceId(ResourceIdResolver.DRAWABLE_TYPE, "ku_ic_app_item_default") );
       }
       photoView.setImageBitmap(bitmap);
       }
@@ -179,7 +179,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
     // Ids are resolved by name on each click, and actionListener must be set before either button
     // is clicked.
     if (v.getId() == this.getIdRes("buy_button")) {
-      actionListener.onBuyClicked(app);
+      actionListener.onDownload(app);
     } else if (v.getId() == this.getIdRes("recommend_fragment_close")) {
       actionListener.onClose();
     }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.weldator.recommend.App;
 import com.weldator.recommend.RecommendManager;
-import com.weldator.recommend.res.ResourceIdResolver;
+import com.weldator.recommend.resource.ResourceIdResolver;
 import com.weldator.recommend.activity.view.DownLoadFinishView;
 import com.weldator.recommend.activity.view.RecommendShelfGridView;
 
@@ -57,7 +57,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
   boolean isDetailShown;
   LayoutInflater inflater;
   private Bitmap firstBitmap;
-  private ShakeDetector shakeDetector;
+  ShakeDetector shakeDetector;
   ArrayList bitmapList;
   int bitmapCount;
   ArrayList listeners;
@@ -118,7 +118,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
         String label = app.name.length() > 5 ? app.name.substring(0, 5) + "..." : app.name;
         iconBgView.setVisibility(View.INVISIBLE);
         nameView.setText(label);
-        Bitmap icon = app.getIconBitmap(activity);
+        Bitmap icon = app.getIcon(activity);
         if (icon != null)
         {
           iconView.setImageBitmap(DisplayUtils.createIconBitmap(icon));
@@ -127,7 +127,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
         {
           Resources resources = activity.getResources();
           ResourceIdResolver.init(activity.getApplicationContext());
-          iconView.setImageDrawable(resources.getDrawable(ResourceIdResolver.getResourceId(ResourceIdResolver.STRING_TYPE,
+          iconView.setImageDrawable(resources.getDrawable(ResourceIdResolver.getResourceId(ResourceIdResolver.DRAWABLE_TYPE,
               "ku_ic_app_item_null")));
         }
         // A fresh listener is attached so the swapped-in app reports state changes to this
@@ -201,6 +201,23 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
       }
     }
     return -1;
+  }
+
+  /**
+   * Shows the detail popup of app over the grid; its buttons report back to the activity.
+   */
+  static void showDetailFragment(RecommendActivity activity, App app)
+  {
+    Bundle args = new Bundle();
+    args.putParcelable("recommend_product_app", app);
+    activity.detailFragment = new ProductFragment();
+    activity.detailFragment.setArguments(args);
+    activity.detailFragment.actionListener = activity;
+    activity.rootLayout.addView(activity.detailBackground);
+    activity.rootLayout.addView(activity.detailView);
+    activity.getSupportFragmentManager().beginTransaction()
+        .add(activity.getViewId("recommend_detail_container"), activity.detailFragment).commit();
+    activity.isDetailShown = true;
   }
 
   static void removeDetailFragment(RecommendActivity activity)
@@ -457,7 +474,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
     {
-      ((TouchListener)localIterator.next()).handleTouch(paramMotionEvent);
+      ((TouchInterceptor)localIterator.next()).handleTouch(paramMotionEvent);
     }
     return super.dispatchTouchEvent(paramMotionEvent);
   }

@@ -32,19 +32,19 @@ final class ShakeLayoutInflater implements Runnable {
 			// not reach inflate().
 			activity.isBusy = true;
 			ViewStub shakeStub = (ViewStub) activity
-					.findViewById(activity.findIdByName("recommend_shake_layout"));
+					.findViewById(activity.getViewId("recommend_shake_layout"));
 			// The layout, checkbox and button exist only after inflate(), so their listeners are
 			// attached after this call.
 			shakeStub.inflate();
 			((LinearLayout) activity
-					.findViewById(activity.findIdByName("recommend_shake_linearlayout")))
+					.findViewById(activity.getViewId("recommend_shake_linearlayout")))
 					.setOnTouchListener(new ShakeLayoutTouchListener(activity));
 
 			((CheckBox) activity
-					.findViewById(activity.findIdByName("recommend_cb_nomore")))
+					.findViewById(activity.getViewId("recommend_cb_nomore")))
 					.setOnCheckedChangeListener(new NoMoreCheckedListener(activity));
 			((Button) activity
-					.findViewById(activity.findIdByName("recommend_shake_btn")))
+					.findViewById(activity.getViewId("recommend_shake_btn")))
 					.setOnClickListener(new ShakeButtonClickListener(activity,shakeStub));
 		}
 		

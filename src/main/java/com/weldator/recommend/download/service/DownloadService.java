@@ -100,7 +100,7 @@ public class DownloadService implements Observer {
         final Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         
         // 添加过滤规则
         packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -142,7 +142,7 @@ public class DownloadService implements Observer {
 	 */
 	static int lookupStringId(Context context, String resourceName) {
 		ResourceIdResolver.init(context.getApplicationContext());
-		return ResourceIdResolver.getId(ResourceIdResolver.resourcePackage, resourceName);
+		return ResourceIdResolver.getResourceId(ResourceIdResolver.STRING_TYPE, resourceName);
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class DownloadServiceReceiver extends BroadcastReceiver {
 			Toast.makeText(context, "当前网络不可用", Toast.LENGTH_SHORT).show();
 
 	        final Intent ret = new Intent();
-	        ret.setAction("STATUS_PAUSED_RETURN");
+	        ret.setAction("com.weldator.ioslauncher.STATUS_PAUSED_RETURN");
 	        ret.putExtra("packagename", packageName);
 	        ret.putExtra("pause", "true");
 	        context.sendBroadcast(ret);

@@ -1,0 +1,19 @@
+package com.weldator.recommend.activity;
+
+import com.weldator.recommend.RecommendManager2;
+
+/**
+ * Runs after a list is shown: fetches the icons of its apps, then redraws the grid.
+ */
+final class ReloadTask implements Runnable {
+	final RecommendActivity activity;
+
+	ReloadTask(RecommendActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		RecommendManager2.loadIconsAsync(activity.getApplicationContext(), activity.apps, activity.handler,
+				new GridRefreshTask(activity));
+	}
+}

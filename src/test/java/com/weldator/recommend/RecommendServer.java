@@ -1,0 +1,65 @@
+package com.weldator.recommend;
+
+import android.preference.PreferenceManager;
+
+import com.weldator.stub.FolderServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+/** The stand-in recommendation server of the tests: a folder of list JSON, icons and APK files. */
+final class RecommendServer {
+	final File folder;
+	final FolderServer server;
+
+	RecommendServer() throws IOException {
+		folder = Files.createTempDirectory("recommend").toFile();
+		server = new FolderServer(folder);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("recommend_server_url", server.url("recommend/")).commit();
+		new File(folder, "recommend").mkdirs();
+		new File(folder, "icons").mkdirs();
+		new File(folder, "apk").mkdirs();
+	}
+
+	/** Serves a list of the given packages, with an icon and an APK of size apkSize each. */
+	void publish(int apkSize, String... packages) throws IOException {
+		StringBuilder json = new StringBuilder("{\"apps\":{");
+		for (int i = 0; i < packages.length; i++) {
+			String pkg = packages[i];
+			String name = "App" + pkg.substring(pkg.lastIndexOf('.') + 1);
+			BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+			image.getGraphics().setColor(new Color(40 * i % 255, 120, 200));
+			image.getGraphics().fillRect(0, 0, 96, 96);
+			ImageIO.write(image, "png", new File(folder, "icons/" + pkg + ".png"));
+			FileOutputStream apk = new FileOutputStream(new File(folder, "apk/" + pkg + ".apk"));
+			apk.write(new byte[apkSize]);
+			apk.close();
+			json.append(i > 0 ? "," : "").append('"').append(i + 1).append("\":{")
+					.append("\"packageName\":\"").append(pkg).append("\",")
+					.append("\"title\":\"").append(name).append("\",\"name\":\"").append(name)
+					.append("\",\"gameName\":\"").append(name).append("\",")
+					.append("\"category\":\"Game\",\"countries\":\"US,GB,CN\",")
+					.append("\"description\":\"About ").append(name).append("\",\"payout\":\"0\",")
+					.append("\"iconUrl\":\"").append(server.url("icons/" + pkg + ".png")).append("\",")
+					.append("\"downloadUrl\":\"").append(server.url("apk/" + pkg + ".apk")).append("\",")
+					.append("\"url\":\"").append(server.url("apk/" + pkg + ".apk")).append("\"}");
+		}
+		json.append("}}");
+		FileOutputStream out = new FileOutputStream(new File(folder, "recommend/index.json"));
+		out.write(json.toString().getBytes("UTF-8"));
+		out.close();
+	}
+
+	void stop() {
+		server.stop();
+	}
+}
