@@ -16,11 +16,11 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 /** The stand-in recommendation server of the tests: a folder of list JSON, icons and APK files. */
-final class RecommendServer {
-	final File folder;
-	final FolderServer server;
+public final class RecommendServer {
+	public final File folder;
+	public final FolderServer server;
 
-	RecommendServer() throws IOException {
+	public RecommendServer() throws IOException {
 		folder = Files.createTempDirectory("recommend").toFile();
 		server = new FolderServer(folder);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -31,7 +31,7 @@ final class RecommendServer {
 	}
 
 	/** Serves a list of the given packages, with an icon and an APK of size apkSize each. */
-	void publish(int apkSize, String... packages) throws IOException {
+	public void publish(int apkSize, String... packages) throws IOException {
 		StringBuilder json = new StringBuilder("{\"apps\":{");
 		for (int i = 0; i < packages.length; i++) {
 			String pkg = packages[i];
@@ -59,7 +59,7 @@ final class RecommendServer {
 		out.close();
 	}
 
-	void stop() {
+	public void stop() {
 		server.stop();
 	}
 }
