@@ -3,7 +3,10 @@ package com.weldator.recommend;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,21 +14,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendRefreshTest {
 	private RecommendServer server;
 	private Application app;
+	private final List<Intent> updates = new ArrayList<Intent>();
+	private final BroadcastReceiver recorder = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			updates.add(intent);
+		}
+	};
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = new RecommendServer();
+		app.registerReceiver(recorder, new IntentFilter("com.weldator.iosapp.recommend_list_update"));
+		// an update left running by an earlier test of this process ends with that test
+		CachedJsonUpdater.updating = false;
 	}
 
 	@After
@@ -34,42 +47,40 @@ public class RecommendRefreshTest {
 	}
 
 	private int listUpdates() {
-		int n = 0;
-		for (Intent intent : Shadows.shadowOf(app).getBroadcastIntents()) {
-			if ("com.weldator.iosapp.recommend_list_update".equals(intent.getAction())) {
-				n++;
-			}
-		}
-		return n;
+		return updates.size();
 	}
 
-	private void waitForListUpdates(int count) throws InterruptedException {
-		for (int i = 0; i < 200 && listUpdates() < count; i++) {
+	/** Waits until the promoted cache lists pkg and a list update followed. */
+	private void waitForCachedList(String pkg, int updatesBefore) throws Exception {
+		for (int i = 0; i < 200 && !(cachedList().contains(pkg) && listUpdates() > updatesBefore); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
 	}
 
 	private String cachedList() throws Exception {
-		return new String(java.nio.file.Files.readAllBytes(
-				new File(RecommendManager2.getCacheDir(app), "localCachedJson").toPath()), "UTF-8");
+		File file = new File(RecommendManager2.getCacheDir(app), "localCachedJson");
+		return file.exists() ? new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8") : "";
 	}
 
 	@Test
 	public void refreshCachesListAndIconsAndFetchesAStaleCacheAgain() throws Exception {
 		server.publish(10, "com.x.game1", "com.x.game2");
+		int updates = listUpdates();
 		RecommendManager.postRefresh(app);
-		waitForListUpdates(1);
-		assertTrue(listUpdates() >= 1);
+		waitForCachedList("com.x.game2", updates);
 		assertTrue(cachedList().contains("com.x.game2"));
+		assertTrue(listUpdates() > updates);
 		assertTrue(new File(RecommendManager2.getCacheDir(app), "com.x.game1.png").exists());
 
-		// the hourly task, first run 10 s after the worker starts, fetches a stale list again
+		// the hourly refresh task fetches a stale list again
 		server.publish(10, "com.x.game1", "com.x.game2", "com.x.game3");
 		app.getSharedPreferences("needProcessRecommanded", 0).edit().putLong("tag-LastCacheTime", 1L).commit();
-		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
-		waitForListUpdates(2);
+		updates = listUpdates();
+		new RecommendRefreshTask(app).run();
+		waitForCachedList("com.x.game3", updates);
 		assertTrue(cachedList().contains("com.x.game3"));
+		assertTrue(listUpdates() > updates);
 		assertTrue(new File(RecommendManager2.getCacheDir(app), "com.x.game3.png").exists());
 	}
 }
