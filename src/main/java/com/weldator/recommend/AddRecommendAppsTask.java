@@ -53,6 +53,10 @@ final class AddRecommendAppsTask implements Runnable {
 			if (NetworkChecker.isAvailable(appContext)) {
 				for (int j = 0; j < temp2.size(); j++) {
 					App app = (App) temp2.get(j);
+					// The shortcut carries the icon, so one not cached yet is fetched here.
+					if (app.getIcon(appContext) == null) {
+						app.icon = IconLoader.downloadIcon(appContext, app.iconUrl);
+					}
 					String oldPackageName = "";
 					// The j-th blacklisted package is replaced by the j-th app. Past the end of
 					// the list, "" means nothing is replaced.
