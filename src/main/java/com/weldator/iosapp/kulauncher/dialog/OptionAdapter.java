@@ -70,11 +70,10 @@ final class OptionAdapter extends BaseAdapter
             // the first icon belongs to the theme package's entry, which is only listed when installed
             if(!liveWallpaperInstalled)
                 i++;
-            // The index is the shifted position, so mode 0 can list at most six items when the
-            // theme is installed and five otherwise. Beyond that the lookup throws
-            // ArrayIndexOutOfBoundsException.
+            // The index is the shifted position: one icon for each of OptionPickerDialog's seven
+            // mode-0 services, plasma last.
             optionviewholder.iconView.setBackgroundResource((new int[] {
-                2130837795, 2130837728, 2130837730, 2130837780, 2130838111, 2130838112
+                2130837795, 2130837728, 2130837730, 2130837780, 2130838111, 2130838112, com.weldator.iosapp.kulauncher.R.drawable.live_wallpaper_plasma
             })[i]);
             optionviewholder.labelView.setPadding(0, 5, 0, 0);
         }
