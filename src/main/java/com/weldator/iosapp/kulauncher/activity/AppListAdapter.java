@@ -101,7 +101,7 @@ final class AppListAdapter extends BaseAdapter {
         // The icon is loaded the first time a row is shown and then cached on the item, so
         // scrolling does not reload it.
         if(data.icon == null){
-        	data.icon=owner.loadIconDrawable(data.resolveInfo);
+        	data.icon=ChooserForWpActivity.loadIcon(owner, data.resolveInfo);
         }
         holder.icon.setImageDrawable(data.icon);        
         

@@ -12,7 +12,7 @@ final class DefaultTextRunnable implements Runnable {
 	}
 
 	public void run() {
-		task.host.likeCounter.setText("Like this app?");
+		task.host.updateStatusText.setText("Like this app?");
 	}
 
 }

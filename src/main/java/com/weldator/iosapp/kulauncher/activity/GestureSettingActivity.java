@@ -73,7 +73,10 @@ public class GestureSettingActivity extends BaseActivity implements AdapterView.
             // A missing or negative stored value defaults to the gesture's own position. Defaults
             // are written once and committed together after the loop.
             this.gestureActions[i] = prefs.getInt(prefKeys[i], -1);
-            if (this.gestureActions[i] < 0) {
+            // Action 5 is stored as 100 (see onOptionSelected); it is read back as 5.
+            if (this.gestureActions[i] == 100) {
+                this.gestureActions[i] = 5;
+            } else if (this.gestureActions[i] < 0) {
                 this.gestureActions[i] = i;
                 editor.putInt(prefKeys[i], this.gestureActions[i]);
             }

@@ -73,7 +73,7 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
         titleBar.setLeftText(2131558474);
         titleBar.setTitleText(2131559108);
         wallpaperGrid = (GridView)findViewById(R.id.wallpaper_grid);
-        wallpaperGrid.setAdapter(new WallpaperAdapter(this, (byte) 0));
+        wallpaperGrid.setAdapter(new WallpaperAdapter(this));
         wallpaperGrid.setOnItemClickListener(this);
     }
     
@@ -98,7 +98,7 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
         // The grid position is used directly as an index into imageIds, so the grid must list the
         // wallpapers in that order.
         int imageId = imageIds[position];
-        chooserDialog.wallpaperIndex = position;
+        chooserDialog.mode = position;
         chooserDialog.showPreview("drawable://" + imageId, false);
         previewDialog.show();
     }

@@ -17,7 +17,7 @@ final class UpdateResponseListener implements UmengUpdateListener {
 
 	public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 		// The wait dialog is hidden for every status, including ones not handled below.
-		host.hideWaittingDialog();
+		SettingsActivity4Launcher.hideProgressDialog(host);
 		switch (updateStatus) {
 		case 0: // has update
 			UmengUpdateAgent.showUpdateDialog(host.appContext, updateInfo);

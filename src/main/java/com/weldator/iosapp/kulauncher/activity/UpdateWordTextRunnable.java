@@ -12,7 +12,7 @@ final class UpdateWordTextRunnable implements Runnable {
 	}
 
 	public void run() {
-		task.host.likeCounter.setText(task.host.statusText);
+		task.host.updateStatusText.setText(task.host.statusText);
 	}
 
 }

@@ -13,6 +13,8 @@ import com.weldator.iosapp.kulauncher.R;
  */
 final class WallpaperAdapter extends BaseAdapter {
 
+	final LocalWallpaperActivity host;
+
 	WallpaperAdapter(LocalWallpaperActivity parent) {
 		host = parent;
 

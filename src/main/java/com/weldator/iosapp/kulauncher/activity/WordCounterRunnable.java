@@ -2,6 +2,8 @@ package com.weldator.iosapp.kulauncher.activity;
 
 import java.text.DecimalFormat;
 
+import android.preference.PreferenceManager;
+
 import com.weldator.iosapp.kulauncher.R;
 import com.weldator.iosapp.kulauncher.utilities.AppUtils;
 
@@ -19,7 +21,7 @@ final class WordCounterRunnable implements Runnable {
 
 	public void run() {
 		try {
-			String result = AppUtils.fetchUrl("http://counter.example/oneword/counter?display=1");
+			String result = AppUtils.fetchUrl(PreferenceManager.getDefaultSharedPreferences(host).getString("conf_counter_url", "http://counter.example/oneword/counter?display=1"));
 			// When fetchUrl returns this error string, nothing is posted and the current text
 			// stays.
 			if (result.equals("getHttpData error") == false) {

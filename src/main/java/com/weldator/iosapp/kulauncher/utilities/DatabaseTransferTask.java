@@ -99,12 +99,13 @@ public final class DatabaseTransferTask extends AsyncTask {
                         s.applyPackage(s.context.getPackageName());
                     }
                     if (h.iconRenderer != null) {
-                        IconRenderer.clearIconCache();
+                        IconRenderer.clearDiskCache();
                     }
                 }
 
                 File defaultDatabaseFile = new File(Environment.getExternalStorageDirectory(), "weldator_ioslauncher/default.db");
                 try {
+                    defaultDatabaseFile.getParentFile().mkdirs();
                     defaultDatabaseFile.createNewFile();
                 } catch(Exception e) {
                     Log.d("debug", "create defaultDB error == " + e);
