@@ -30,9 +30,9 @@ final class BackupReceiver extends BroadcastReceiver {
 					R.string.settings_backup_disable))) {
 				activity.backupItem.setClickable(false);
 				activity.backupItem.setTitleTextColer(activity.getResources()
-						.getColor(R.color.summarry_color));
+						.getColor(R.color.settings_disabled_color));
 				activity.backupItem.setSubTitleColer(activity.getResources()
-						.getColor(R.color.summarry_color));
+						.getColor(R.color.settings_disabled_color));
 			} else {
 				activity.backupItem.setClickable(true);
 				activity.backupItem.setTitleTextColer(activity.getResources()
