@@ -1,0 +1,80 @@
+package com.weldator.iosapp.kulauncher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+
+import com.weldator.iosapp.kulauncher.Application;
+import com.weldator.iosapp.kulauncher.Home;
+import com.weldator.iosapp.kulauncher.R;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupActivityTest
+{
+    private static File backup(String path)
+    {
+        return new File(Environment.getExternalStorageDirectory(), "weldator_ioslauncher/" + path);
+    }
+
+    private static void confirm(BackupActivity activity, int row, File waitFor, boolean exists)
+    {
+        activity.findViewById(row).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.desk_setting_dialog_ok).performClick();
+        for (int i = 0; i < 50 && waitFor.exists() != exists; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try { Thread.sleep(50); } catch (InterruptedException e) { }
+        }
+        try { Thread.sleep(200); } catch (InterruptedException e) { }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void backupCopiesDatabaseAndPreferencesAndRestoreBringsThemBack()
+    {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        File db = home.getDatabasePath(Application.DATABASE_NAME);
+        SQLiteDatabase.openOrCreateDatabase(db, null).close();
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("conf_page_anim", "3").commit();
+        BackupActivity activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
+
+        confirm(activity, R.id.layout_backup_now, backup("databases/" + db.getName()), true);
+        assertTrue(backup("databases/" + db.getName()).isFile());
+        assertTrue(backup("shared_prefs").list().length > 0);
+
+        assertTrue(db.delete());
+        confirm(activity, R.id.layout_restore, db, true);
+        assertTrue(db.isFile());
+    }
+
+    @Test
+    public void resetEmptiesTheLauncherDataAndLeavesTheDefaultMarker()
+    {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        File db = home.getDatabasePath(Application.DATABASE_NAME);
+        SQLiteDatabase.openOrCreateDatabase(db, null).close();
+        BackupActivity activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        assertEquals("No backup yet", activity.getBackupStatus());
+
+        confirm(activity, R.id.layout_reset, db, false);
+        assertFalse(db.exists());
+        assertTrue(backup("default.db").isFile());
+    }
+}
