@@ -132,7 +132,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 		entryAnimationItem = (CommonItemLayout) findViewById(R.id.layout_entry_animation);
 		entryAnimationItem.setOnCheckedChangeListener(this);
 		swingEffectItem = (CommonItemLayout) findViewById(R.id.layout_swing_effect);
-		swingEffectItem.setOnClickListener(this);
+		swingEffectItem.setOnCheckedChangeListener(this);
 		yRotateEffectItem = (CommonItemLayout) findViewById(R.id.layout_y_rotate_effect);
 		yRotateEffectItem.setOnCheckedChangeListener(this);
 
