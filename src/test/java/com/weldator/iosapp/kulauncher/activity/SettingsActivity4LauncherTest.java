@@ -62,6 +62,10 @@ public class SettingsActivity4LauncherTest
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("conf_title_shadow", true));
         assertEquals("com_weldator_action_change_title_shadow", broadcasts(activity).get(broadcasts(activity).size() - 1).getAction());
 
+        ((CommonItemLayout) activity.findViewById(R.id.layout_notification)).setChecked(false);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("conf_notification_toggle", true));
+        assertEquals("com_weldator_action_cancel_notification", broadcasts(activity).get(broadcasts(activity).size() - 1).getAction());
+
         activity.findViewById(R.id.layout_desktop_grid).performClick();
         ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(2131230847);
         options.measure(0, 0);
@@ -77,8 +81,10 @@ public class SettingsActivity4LauncherTest
     {
         SettingsActivity4Launcher activity = open();
         assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.version_text)).getText().toString());
-        int[] rows = {R.id.layout_effect, R.id.layout_gesture, R.id.layout_wallpaper, R.id.layout_backup};
-        Class<?>[] screens = {EffectActivity.class, GestureSettingActivity.class, ChooserForWpActivity.class, BackupActivity.class};
+        int[] rows = {R.id.layout_effect, R.id.layout_gesture, R.id.layout_wallpaper, R.id.layout_backup,
+                R.id.layout_lock_screen, R.id.layout_theme_setting};
+        Class<?>[] screens = {EffectActivity.class, GestureSettingActivity.class, ChooserForWpActivity.class, BackupActivity.class,
+                com.weldator.iosapp.lockscreen.SettingsActivity.class, com.weldator.themestore.activity.ThemeActivity.class};
         for (int i = 0; i < rows.length; i++) {
             activity.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
