@@ -1,5 +1,8 @@
 package com.weldator.iosapp.kulauncher.utilities;
 
+import android.preference.PreferenceManager;
+
+import com.weldator.iosapp.kulauncher.Application;
 import com.weldator.iosapp.kulauncher.Home;
 
 final class OneWordFetcher
@@ -14,7 +17,7 @@ implements Runnable
 
   public final void run()
   {
-    String str = AppUtils.fetchUrl("http://www.launcher.example/oneword/");
+    String str = AppUtils.fetchUrl(PreferenceManager.getDefaultSharedPreferences(Application.getInstance()).getString("conf_oneword_url", "http://www.launcher.example/oneword/"));
     Home.mainHelper = new OneWord(str);
     this.receiver.handler.post(new HomeRefreshTask(this));
   }
