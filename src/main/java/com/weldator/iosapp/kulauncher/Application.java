@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.weldator.iosapp.kulauncher.utilities.AppUtils;
 
 /**
@@ -37,6 +39,8 @@ public class Application extends android.app.Application {
         super.onCreate();
         instance = this;
         appContext = this;
+        // The wallpaper and theme screens load their pictures through the image loader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public Home getHome() {

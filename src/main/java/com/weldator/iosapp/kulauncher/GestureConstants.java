@@ -3,13 +3,19 @@ package com.weldator.iosapp.kulauncher;
 import android.preference.PreferenceManager;
 
 /**
- * The jiggle effect of edit mode: swing when "key_swing_effect_enable" is on, fade in simple
- * mode, scale otherwise.
+ * The jiggle effect of edit mode (swing when "key_swing_effect_enable" is on, fade in simple
+ * mode, scale otherwise) and the keys of the gesture settings.
  */
 public final class GestureConstants {
     public static final String swingMode = "swing";
     public static final String scaleMode = "scale";
     public static final String fadeMode = "fade";
+
+    /** Keys of the actions chosen for the four home-screen gestures ("conf_gesture_setting"). */
+    public static final String FIRST_GESTURE_KEY = "gesture_first";
+    public static final String SECOND_GESTURE_KEY = "gesture_second";
+    public static final String THIRD_GESTURE_KEY = "gesture_third";
+    public static final String FOURTH_GESTURE_KEY = "gesture_fourth";
 
     public static String getEffectMode() {
         if (PreferenceManager.getDefaultSharedPreferences(Application.appContext)

@@ -100,6 +100,7 @@ public class Home extends Activity {
     public View activeOverlay;
     public ConfirmDialog importDialog;
     public RefreshState refreshState;
+    public HomeSettings settings;
 
     public FolderInfo2 currentFolder;
     public FolderAnimationController folderController;
@@ -159,6 +160,7 @@ public class Home extends Activity {
         cellHeight = layoutConfig.cellHeight;
         status = new HomeStatus();
         refreshState = new RefreshState();
+        settings = new HomeSettings();
         interactionState = new InteractionState(this);
         animationState = ValueAnimator.ofFloat(0f, 1f);
         if (model == null) {

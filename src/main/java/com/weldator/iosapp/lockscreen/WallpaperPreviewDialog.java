@@ -17,13 +17,14 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.weldator.iosapp.lockscreen.util.WallpaperPrefs;
 import com.weldator.lockscreen.R;
 
 /**
  * Full-screen preview of a picked image or a bitmap, with cancel and set buttons.
  */
-public final class WallpaperPreviewDialog extends LockScreenDialog
+public final class WallpaperPreviewDialog extends MenuDialog
 {
 	
 	private DisplayImageOptions displayOptions;
@@ -47,6 +48,9 @@ public final class WallpaperPreviewDialog extends LockScreenDialog
 		builder.considerExifParams(true);
 		displayOptions = builder.bitmapConfig(android.graphics.Bitmap.Config.ARGB_8888).build();
 		imageLoader = ImageLoader.getInstance();
+		if (!imageLoader.isInited()) {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+		}
 		this.context = context;
 	}
 
@@ -91,7 +95,7 @@ public final class WallpaperPreviewDialog extends LockScreenDialog
 	String saveBitmap(Bitmap bitmap)
 	{
 		// Saving runs asynchronously. The fixed name is returned before the file is written.
-		new SaveWallpaperTask(this, context, new BitmapSaver(this, bitmap)).execute("");
+		new WallpaperSaveTask(this, context, new SaveWallpaperRunnable(this, bitmap)).execute("");
 		return "_wallpaperbg";
 	}
 

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.weldator.control.music.activity.MusicControllerView;
-import com.weldator.iosapp.lockscreen.common.LockScreenChecker;
-import com.weldator.iosapp.lockscreen.common.PreferenceUtil;
+import com.weldator.iosapp.lockscreen.util.LockScreenChecker;
+import com.weldator.iosapp.lockscreen.util.PreferenceUtil;
 import com.weldator.iosapp.lockscreen.util.DateTimeHelper;
 import com.weldator.lockscreen.R;
 
@@ -103,7 +103,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener 
         // when music control is off. isInEditMode keeps the layout editor from reading
         // preferences.
         if (!isInEditMode() && (PreferenceUtil.getBoolean(getContext(),
-                "KEY_MUSIC_TOGGLE_SHOWED", false) || !LockScreenChecker.isMusicControlEnabled(context))) {
+                "KEY_MUSIC_TOGGLE_SHOWED", false) || !LockScreenChecker.isMusicWidgetEnabled(context))) {
             promptView.setVisibility(View.GONE);
         }
 
@@ -287,7 +287,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener 
      */
     public final void setClockMode(boolean value) {
         clockMode = value;
-        if (!LockScreenChecker.isMusicControlEnabled(getContext())) {
+        if (!LockScreenChecker.isMusicWidgetEnabled(getContext())) {
             clockMode = true;
         }
 
