@@ -1351,7 +1351,7 @@ public final class IconRenderer {
                 if (componentName == null) {
                     componentName = new ComponentName(item.getCachedTitle(), "");
                 }
-                item.bitmap = createActivityIcon(null, item, componentName, pm);
+                createActivityIcon(null, item, componentName, pm);
             }
         } else {
             // Cached files hold icons before normalizeIcon, so they are normalized on every load.

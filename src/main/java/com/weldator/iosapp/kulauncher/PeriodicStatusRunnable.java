@@ -75,7 +75,7 @@ final class PeriodicStatusRunnable
                             AppItem appitem = springboardpage.findApplication(3);
                             if (appitem != null)
                             {
-                                appitem.bitmap = home.iconLoader.createActivityIcon(null, appitem, new ComponentName(appitem.getCachedTitle(), ""), home.getPackageManager());
+                                home.iconLoader.createActivityIcon(null, appitem, new ComponentName(appitem.getCachedTitle(), ""), home.getPackageManager());
                                 springboardpage.dirty();
                                 break;
                             }
