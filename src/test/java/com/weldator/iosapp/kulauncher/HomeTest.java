@@ -139,7 +139,7 @@ public class HomeTest {
     }
 
     @Test
-    public void tappingAnIconLaunchesItsApp() {
+    public void tappingAnIconOnAPageOrInTheDockLaunchesItsApp() {
         Home home = start(Robolectric.buildActivity(Home.class));
         swipe(home, home.pageWidth * 0.8f, home.pageWidth * 0.1f);
         SpringBoardPage page = home.getCurrentPageView();
@@ -159,6 +159,13 @@ public class HomeTest {
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(app.intent.getComponent(), started.getComponent());
+
+        Point d = home.dockBar.getIconPosition(0);
+        tap(home.dockBar, d.x - home.dockBar.getLeft() + home.layoutConfig.cellWidth / 2,
+                d.y - home.dockBar.getTop() + home.layoutConfig.iconTop + home.layoutConfig.iconHeight / 2);
+        started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(home.dockBar.getIcon(0).intent.getComponent(), started.getComponent());
     }
 
     @Test
