@@ -1,6 +1,5 @@
 package com.weldator.iosapp.kulauncher;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -18,9 +17,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.Scroller;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import com.weldator.iosapp.kulauncher.dialog.ConfirmDialog;
+import com.weldator.iosapp.kulauncher.utilities.OneWord;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,6 +52,8 @@ public class Home extends Activity {
     public static boolean flagNotification;
     public static boolean locatingFromSearch;
     public static boolean pendingFlag;
+    /** The one-word text shown by the marquee, fetched in the background. */
+    public static OneWord mainHelper;
 
     public LauncherModel model;
     public HomeAppLoader appLoader;
@@ -75,6 +79,10 @@ public class Home extends Activity {
     public HorizontalScrollView dockScrollView;
     public LinearLayout dockPageContainer;
     public FrameLayout folderLayer;
+    public FrameLayout previewOverlay;
+    public HorizontalScrollView previewScroller;
+    public int previewAnimState;
+    public long animationTimestamp;
 
     public IconSource iconRenderer;
     public IconRenderer iconLoader;
@@ -86,7 +94,7 @@ public class Home extends Activity {
     public DrawContext drawContext;
     public Handler handler;
     public long startTime;
-    public ValueAnimator animationState;
+    public android.animation.ValueAnimator animationState;
     public InteractionState interactionState;
     public HomeStatus status;
     public boolean stopped;
@@ -162,7 +170,7 @@ public class Home extends Activity {
         refreshState = new RefreshState();
         settings = new HomeSettings();
         interactionState = new InteractionState(this);
-        animationState = ValueAnimator.ofFloat(0f, 1f);
+        animationState = android.animation.ValueAnimator.ofFloat(0f, 1f);
         if (model == null) {
             model = new LauncherModel(this);
         }
@@ -192,6 +200,9 @@ public class Home extends Activity {
         dockPageContainer = new LinearLayout(this);
         dockScrollView.addView(dockPageContainer);
 
+        previewOverlay = (FrameLayout) findViewById(R.id.home_preview_overlay);
+        previewScroller = (HorizontalScrollView) findViewById(R.id.home_preview_scroller);
+        ((RadioGroup) findViewById(R.id.home_preview_tabs)).setOnCheckedChangeListener(new HomeTabCheckListener(this));
         folderFrame = (FrameLayout) findViewById(R.id.home_folder_frame);
         folderBackground = findViewById(R.id.home_folder_background);
         folderBody = (LinearLayout) findViewById(R.id.home_folder_body);
@@ -747,6 +758,29 @@ public class Home extends Activity {
 
     public int getMarqueeWidth() {
         return layoutConfig.screenWidth;
+    }
+
+    /** Scrolls the preview row from x to target, one page step per page. */
+    public void animatePreviewScroll(int x, int target, int step) {
+        startPreviewScroll(x, target, false);
+    }
+
+    /** Scrolls the preview row back to target; the panel hides at the end. */
+    public void animatePreviewScrollBack(int x, int target, int step) {
+        startPreviewScroll(x, target, true);
+    }
+
+    private void startPreviewScroll(int x, int target, boolean back) {
+        scrollBase = x;
+        animStartValue = 0.0F;
+        previewAnimState = back ? 2 : 1;
+        ValueAnimator animator = ValueAnimator.ofFloat(1.0F, animStartValue);
+        animator.setDuration(SCROLL_DURATION);
+        animator.addUpdateListener(new HomeScrollAnimator(this, target));
+        if (back) {
+            animator.addListener(new HomeTransitionListener(this));
+        }
+        animator.start();
     }
 
     /** A tab of the preview-mode panel was checked. */

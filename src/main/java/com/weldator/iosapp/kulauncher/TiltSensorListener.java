@@ -59,8 +59,8 @@ final class TiltSensorListener implements SensorEventListener {
 			if(enabled) {
 				controller.home.updateScrollFraction();
 				FolderAnimationController home = controller.home;
-				if(home.home.pageView != null) {
-					home.home.pageView.invalidate();
+				if(home.home.pageScrollView != null) {
+					home.home.pageScrollView.invalidate();
 				}
 			}
 		}
