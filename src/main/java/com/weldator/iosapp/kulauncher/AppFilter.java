@@ -117,4 +117,14 @@ public final class AppFilter {
     public static boolean isWhatsapp(String pkg) {
         return "com.whatsapp".equals(pkg);
     }
+
+    /** The clock app: its icon is a ClockItem that draws the hands over the dial. */
+    public static boolean isClock(String pkg) {
+        return in(pkg, new String[] { "com.android.deskclock", "com.google.android.deskclock", "com.android.alarmclock", "com.sec.android.app.clockpackage", "com.htc.android.worldclock" });
+    }
+
+    /** The calendar app: the built-in kind 3, whose icon shows today's date. */
+    public static boolean isCalendar(String pkg) {
+        return in(pkg, new String[] { "com.android.calendar", "com.google.android.calendar", "com.htc.calendar" });
+    }
 }

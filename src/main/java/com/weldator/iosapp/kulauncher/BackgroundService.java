@@ -1,6 +1,5 @@
 package com.weldator.iosapp.kulauncher;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -18,9 +17,6 @@ import android.telephony.TelephonyManager;
 import com.weldator.iosapp.kulauncher.notification.AllToolsActivity;
 import com.weldator.iosapp.kulauncher.notification.StatusNotification;
 import com.weldator.iosapp.kulauncher.notification.TorchSurfaceView;
-
-import java.util.Iterator;
-import java.util.List;
 
 /**
  * Owns the tools notification (id 5541) and the torch. The extra "control" names the command:
@@ -78,7 +74,7 @@ public class BackgroundService extends Service {
             tools.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(tools);
         } else if ("btn_clean".equals(control)) {
-            cleanMemory();
+            MemoryUtil.cleanMemory(this);
         }
         return START_STICKY;
     }
@@ -132,28 +128,6 @@ public class BackgroundService extends Service {
             Intent light = new Intent("weldator.notify.light");
             light.putExtra("weldator.notify.light.value", torchController.isOn);
             sendBroadcast(light);
-        }
-    }
-
-    /**
-     * Kills the background processes of every other running app.
-     */
-    private void cleanMemory() {
-        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List processes = activityManager.getRunningAppProcesses();
-        if (processes == null) {
-            return;
-        }
-        for (Iterator iterator = processes.iterator(); iterator.hasNext(); ) {
-            ActivityManager.RunningAppProcessInfo process = (ActivityManager.RunningAppProcessInfo) iterator.next();
-            if (process.pkgList == null) {
-                continue;
-            }
-            for (int i = 0; i < process.pkgList.length; i++) {
-                if (!getPackageName().equals(process.pkgList[i])) {
-                    activityManager.killBackgroundProcesses(process.pkgList[i]);
-                }
-            }
         }
     }
 

@@ -47,7 +47,7 @@ public final class MemoryUtil {
         return 0;
     }
 
-    /** Ends the background processes of other apps. */
+    /** Ends the background processes of every other running app (the system spares foreground ones). */
     public static void cleanMemory(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         java.util.List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
@@ -55,7 +55,7 @@ public final class MemoryUtil {
             return;
         }
         for (ActivityManager.RunningAppProcessInfo process : processes) {
-            if (process.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE && process.pkgList != null) {
+            if (process.pkgList != null) {
                 for (String packageName : process.pkgList) {
                     if (!packageName.equals(context.getPackageName())) {
                         manager.killBackgroundProcesses(packageName);

@@ -27,9 +27,9 @@ final class CleanResultRunnable implements Runnable {
         Resources res = owner.context.getResources();
         Drawable icon = res.getDrawable(R.drawable.kuhome_success);
         dialog.icon.setImageDrawable(icon);
-        // Scales the change in used percentage by total memory. For example, a change of 10 points
+        // Scales the drop in used percentage by total memory. For example, a drop of 10 points
         // with 2000 total gives 200. Zero or less shows the no-result message.
-        int freeSpace = (int) ((usedAfter - usedBefore) * MemoryUtil.getTotalMemory() / 100.0F);
+        int freeSpace = (int) ((usedBefore - usedAfter) * MemoryUtil.getTotalMemory() / 100.0F);
         if (freeSpace > 0) {
             String message = dialog.getContext().getResources().getString(R.string.dialog_clear_message_for);
             message = String.format(message, freeSpace);

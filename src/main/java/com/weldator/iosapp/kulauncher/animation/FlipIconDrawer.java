@@ -155,9 +155,8 @@ public final class FlipIconDrawer extends ActionItem
         {
             // The angle eases from 0 at progress 0 to -90 at the end of the phase. For example,
             // 300 of 600 gives (cos(pi/4) - 1) * 90, about -26.4.
-            double angle = (Math.cos(1.5707963267948966D * progress / duration) - 1.0D) * 90D;
-            // In phase 0 the canvas is not rotated, but the text alpha below still follows the
-            // angle. So the front text fades over the 2000 ms hold.
+            double angle = state == 0 ? 0D : (Math.cos(1.5707963267948966D * progress / duration) - 1.0D) * 90D;
+            // In phase 0 (the hold) the front is neither rotated nor faded.
             if(state != 0)
             {
                 // Save and restore must stay under the same state condition, or the canvas stack
@@ -285,7 +284,7 @@ public final class FlipIconDrawer extends ActionItem
             // 0 and 160 to 480.
             float pivotX = (iconRight * screenLeft - iconLeft * screenRight) / (iconRight + screenLeft - iconLeft - screenRight) / home.layoutConfig.screenWidth;
             float iconTop = point.y;
-            float iconBottom = point.y + home.layoutConfig.iconWidth;
+            float iconBottom = point.y + home.layoutConfig.iconHeight;
             float screenTop = home.layoutConfig.screenHeight / 2 - home.layoutConfig.screenHeight / 2;
             float screenBottom = home.layoutConfig.screenHeight / 2 + home.layoutConfig.screenHeight / 2;
             float pivotY = (iconBottom * screenTop - iconTop * screenBottom) / (iconBottom + screenTop - iconTop - screenBottom) / home.layoutConfig.screenHeight;

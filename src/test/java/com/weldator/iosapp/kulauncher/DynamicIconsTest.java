@@ -1,0 +1,168 @@
+package com.weldator.iosapp.kulauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.weldator.dialog.CleanDialog;
+import com.weldator.iosapp.kulauncher.animation.CleanMemoryItem;
+import com.weldator.iosapp.kulauncher.animation.ClockItem;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Dynamic icons from Home's start: clock hands, the calendar date, and the clean-memory item. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicIconsTest {
+
+    @Before
+    public void installApps() {
+        SampleApps.install();
+        // These sort first and fill the dock, so that the clock and the calendar land on a page.
+        for (int i = 0; i < 4; i++) {
+            SampleApps.install("com.a" + i + ".app", "com.a" + i + ".app.Main", "App " + i);
+        }
+        SampleApps.install("com.android.deskclock", "com.android.deskclock.ClockActivity", "Clock");
+        SampleApps.install("com.android.calendar", "com.android.calendar.LaunchActivity", "Calendar");
+    }
+
+    static Home start(ActivityController<Home> controller) {
+        Home home = controller.setup().get();
+        for (int i = 0; i < 200 && (home.appLoader != null || home.getPageCount() == 0); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return home;
+    }
+
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the icon at index of the current page, in screen coordinates. */
+    static void tapIcon(Home home, int index) {
+        Point p = home.getCurrentPageView().getIconLocation(index);
+        int[] root = new int[2];
+        home.rootLayout.getLocationOnScreen(root);
+        tap(home.pageContainer, root[0] + p.x + home.layoutConfig.iconWidth / 2, root[1] + p.y + home.layoutConfig.iconHeight / 2);
+    }
+
+    static AppItem find(Home home, Class<?> type, int kind) {
+        for (int p = 1; p <= home.getLastPageIndex(); p++) {
+            for (Object item : home.getPage(p).getIcons()) {
+                if (item != null && (type != null ? type.isInstance(item) : ((AppItem) item).cellX == kind)) {
+                    return (AppItem) item;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(Home home, AppItem item) {
+        for (int i = 0; i < 100 && item.bitmap == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void theClockDrawsItsHandsAndTheCalendarIconIsRedrawnOnANewDay() {
+        Home home = start(Robolectric.buildActivity(Home.class));
+        ClockItem clock = (ClockItem) find(home, ClockItem.class, 0);
+        assertNotNull(clock);
+        waitFor(home, clock);
+        assertTrue(clock.showHands);
+        assertEquals(home.getResources().getColor(R.color.config_clock_second_hand_color), clock.secondColor);
+
+        AppItem calendar = find(home, null, 3);
+        assertNotNull(calendar);
+        waitFor(home, calendar);
+        Bitmap before = calendar.bitmap;
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        home.status.calendarDay = yesterday;
+        // PeriodicStatusRunnable comes back each minute and redraws the calendar at a day change.
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertNotSame(before, calendar.bitmap);
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), home.status.calendarDay.get(Calendar.DAY_OF_YEAR));
+    }
+
+    @Test
+    public void tappingTheCleanMemoryItemFreesMemoryAndShowsTheAmount() {
+        ActivityController<Home> first = Robolectric.buildActivity(Home.class);
+        Home home = start(first);
+        home.model.createShortcut("Clean", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888),
+                new Intent().putExtra("type", "cleanMemory"));
+        first.pause().stop().destroy();
+        home = start(Robolectric.buildActivity(Home.class));
+        CleanMemoryItem clean = (CleanMemoryItem) find(home, CleanMemoryItem.class, 0);
+        assertNotNull(clean);
+        int page = 1;
+        while (home.getPage(page).indexOf(clean) < 0) {
+            page++;
+        }
+        Home.scrollToPageWithDelay(home, page, null);
+        for (int i = 0; i < 100 && home.isScrolling(); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper();
+
+        ActivityManager am = (ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = 1000;
+        info.availMem = 200;
+        Shadows.shadowOf(am).setMemoryInfo(info);
+        tapIcon(home, home.getPage(page).indexOf(clean));
+        info.availMem = 700;
+        Shadows.shadowOf(am).setMemoryInfo(info);
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+
+        assertTrue(CleanDialog.showing);
+        ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) Shadow.extract(home.getSystemService(Context.WINDOW_SERVICE));
+        CleanDialog dialog = null;
+        for (View view : wm.getViews()) {
+            if (view instanceof CleanDialog) {
+                dialog = (CleanDialog) view;
+            }
+        }
+        assertNotNull(dialog);
+        int freed = (int) (50 * MemoryUtil.getTotalMemory() / 100.0F);
+        assertEquals(String.format(home.getString(R.string.dialog_clear_message_for), freed), dialog.messageText.getText().toString());
+        dialog.performClick();
+        assertTrue(!CleanDialog.showing);
+    }
+}
