@@ -222,7 +222,7 @@ public class Home extends Activity {
         iconMover = new IconMover(this);
         iconLocator = new IconLocator(this);
         iconAnimator = new IconAnimator(this);
-        gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener());
+        gestureDetector = new GestureDetector(this, new HomeGestureListener(this));
         fallbackTouchListener = new FolderTouchListener(this);
         pageContainer.setOnTouchListener(new WorkspaceTouchListener(this));
         pageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new FirstLayoutListener(this));
@@ -261,6 +261,7 @@ public class Home extends Activity {
         configResetReceiver = new ConfigResetReceiver(this);
         registerReceiver(configResetReceiver, new IntentFilter(ACTION_CONFIG_RESET));
         statusRunnable = new PeriodicStatusRunnable(this);
+        registerOneWord();
     }
 
     static final String ACTION_ICON_RESET = "com.weldator.iosapp.kulauncher.action.ICON_RESET";
@@ -306,6 +307,7 @@ public class Home extends Activity {
         unregisterReceiver(orientationReceiver);
         unregisterReceiver(shortcutReceiver);
         unregisterReceiver(configResetReceiver);
+        unregisterReceiver(oneWordReceiver);
         packageReceiver = null;
         handler.removeCallbacksAndMessages(null);
     }
@@ -323,7 +325,7 @@ public class Home extends Activity {
     // ---- items ----
 
     public AppItem createAppItem(ResolveInfo info, PackageManager pm, boolean loadTitle, boolean storeName) {
-        AppItem item = new AppItem();
+        AppItem item = newItemFor(info.activityInfo.applicationInfo.packageName);
         item.intent = new Intent(Intent.ACTION_MAIN);
         item.intent.addCategory(Intent.CATEGORY_LAUNCHER);
         item.intent.setComponent(new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name));
@@ -785,6 +787,182 @@ public class Home extends Activity {
 
     /** A tab of the preview-mode panel was checked. */
     public void onTabChecked(int id) {
-        screenMode = id;
+        showPreviewPanel(id - 1);
+    }
+
+    /** A ClockItem for the clock app; the calendar app is the built-in kind 3 (cellX). */
+    AppItem newItemFor(String packageName) {
+        AppItem item = AppFilter.isClock(packageName) ? new com.weldator.iosapp.kulauncher.animation.ClockItem() : new AppItem();
+        if (AppFilter.isCalendar(packageName)) {
+            item.cellX = 3;
+        }
+        return item;
+    }
+
+    /** The one-word line at the top of the screen: it scrolls the fetched text, then hides. */
+    public com.weldator.iosapp.kulauncher.utilities.MarqueeTextView oneWordView;
+    private com.weldator.iosapp.kulauncher.utilities.OneWordReceiver oneWordReceiver;
+
+    /** Each time the user comes back to the unlocked home screen, the one-word text is fetched. */
+    private void registerOneWord() {
+        oneWordView = new com.weldator.iosapp.kulauncher.utilities.MarqueeTextView(this, null);
+        oneWordView.setSingleLine(true);
+        oneWordView.setHorizontallyScrolling(true);
+        oneWordView.setTextColor(0xFFFFFFFF);
+        oneWordView.setShadowLayer(2.0F, 1.0F, 1.0F, 0xFF000000);
+        oneWordView.setVisibility(View.GONE);
+        rootLayout.addView(oneWordView, new FrameLayout.LayoutParams(-1, -2, android.view.Gravity.TOP));
+        oneWordReceiver = new com.weldator.iosapp.kulauncher.utilities.OneWordReceiver(handler);
+        registerReceiver(oneWordReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+    }
+
+    /** Shows the fetched text (mainHelper) in the one-word line; a failed fetch shows nothing. */
+    public void showOneWord() {
+        String text = mainHelper == null ? null : mainHelper.getText();
+        if (text == null || text.length() == 0 || "getHttpData error".equals(text)) {
+            mainHelper = null;
+            return;
+        }
+        oneWordView.setText(text);
+        oneWordView.setVisibility(View.VISIBLE);
+        oneWordView.removeCallbacks(oneWordView);
+        oneWordView.post(oneWordView);
+    }
+
+    // ---- preview mode panels: 0 effects, 1 themes, 2 wallpapers, 3 tools, 4 others ----
+
+    public PreviewAdapter effectAdapter;
+    public PreviewAdapter themeAdapter;
+    public PreviewAdapter wallpaperAdapter;
+    public PreviewAdapter toolsAdapter;
+    public PreviewAdapter otherAdapter;
+    public String[] effectNames;
+    public String[] toolNames;
+    public String[] otherNames;
+    public java.util.List otherItems;
+    public java.util.List themeList;
+    public ToolsController toolsController;
+    /** The row of the panel shown. */
+    public com.weldator.iosapp.kulauncher.utilities.HorizontalListView previewList;
+
+    /** Shows the preview-mode panel with the effects tab checked. */
+    public void showPreview() {
+        if (previewList == null) {
+            createPreviewPanels();
+        }
+        previewOverlay.setVisibility(View.VISIBLE);
+        RadioGroup tabs = (RadioGroup) findViewById(R.id.home_preview_tabs);
+        tabs.clearCheck();
+        tabs.check(1);
+    }
+
+    private void createPreviewPanels() {
+        toolsController = new ToolsController(this);
+        RadioGroup tabs = (RadioGroup) findViewById(R.id.home_preview_tabs);
+        String[] tabNames = getResources().getStringArray(R.array.preview_tabs);
+        for (int i = 0; i < tabNames.length; i++) {
+            android.widget.RadioButton tab = new android.widget.RadioButton(this);
+            tab.setId(i + 1);
+            tab.setText(tabNames[i]);
+            tabs.addView(tab);
+        }
+        previewList = new com.weldator.iosapp.kulauncher.utilities.HorizontalListView(this, null);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, layoutConfig.cellHeight, android.view.Gravity.BOTTOM);
+        params.topMargin = layoutConfig.cellHeight / 2;
+        previewOverlay.addView(previewList, params);
+
+        effectNames = getResources().getStringArray(R.array.all_page_turning_animation);
+        effectAdapter = new PreviewAdapter(this, previewItems(effectNames));
+        effectAdapter.selectedPosition = java.util.Arrays.asList(getResources().getStringArray(R.array.entryValues_page_anim))
+                .indexOf(Preferences.getString2(this, "conf_page_anim"));
+
+        themeList = new java.util.ArrayList();
+        addTheme(getString(R.string.preview_more), null);
+        addTheme(getString(R.string.preview_default_theme), getPackageName());
+        for (Object info : getPackageManager().getInstalledPackages(0)) {
+            String pkg = ((android.content.pm.PackageInfo) info).packageName;
+            for (String prefix : com.weldator.iosapp.kulauncher.utilities.ThemePackages.weldatorThemePackages) {
+                if (pkg.startsWith(prefix)) {
+                    addTheme(((android.content.pm.PackageInfo) info).applicationInfo.loadLabel(getPackageManager()).toString(), pkg);
+                    break;
+                }
+            }
+        }
+        themeAdapter = new PreviewAdapter(this, themeList);
+
+        java.util.List wallpapers = previewItems(new String[] { getString(R.string.preview_more) });
+        int[] ids = com.weldator.iosapp.lockscreen.helper.LockScreenHelper.getWallpaperIds(this);
+        for (int i = 0; ids != null && i < ids.length; i++) {
+            PreviewItem item = new PreviewItem(Integer.toString(i + 1));
+            item.wallpaper = ids[i];
+            wallpapers.add(item);
+        }
+        wallpaperAdapter = new PreviewAdapter(this, wallpapers);
+
+        toolNames = getResources().getStringArray(R.array.preview_tools);
+        toolsAdapter = new PreviewAdapter(this, previewItems(toolNames));
+
+        otherNames = getResources().getStringArray(R.array.preview_others);
+        otherItems = previewItems(otherNames);
+        String[] keys = { "key_default_launcher", "conf_notification_toggle", "key_kulockscreen_enable", "not_switch_feed_back" };
+        for (int i = 0; i < keys.length; i++) {
+            ((PreviewItem) otherItems.get(i)).key = keys[i];
+        }
+        Preferences.setBoolean(this, keys[0], isDefaultLauncher());
+        Preferences.setBoolean(this, keys[1], Preferences.isNotificationEnabled(this));
+        otherAdapter = new PreviewAdapter(this, otherItems);
+    }
+
+    private java.util.List previewItems(String[] titles) {
+        java.util.List items = new java.util.ArrayList();
+        for (String title : titles) {
+            items.add(new PreviewItem(title));
+        }
+        return items;
+    }
+
+    private void addTheme(String name, String packageName) {
+        com.weldator.themestore.model.ThemeInfo theme = new com.weldator.themestore.model.ThemeInfo();
+        theme.name = name;
+        theme.packageName = packageName;
+        themeList.add(theme);
+    }
+
+    /** Shows the rows of the panel; each panel's listener handles the taps on them. */
+    public void showPreviewPanel(int panel) {
+        if (panel == 0) {
+            previewList.setAdapter(effectAdapter);
+            previewList.setOnItemClickListener(new PreviewEffectClickListener(this));
+        } else if (panel == 1) {
+            previewList.setAdapter(themeAdapter);
+            previewList.setOnItemClickListener(new PreviewThemeClickListener(this));
+        } else if (panel == 2) {
+            previewList.setAdapter(wallpaperAdapter);
+            previewList.setOnItemClickListener(new PreviewWallpaperClickListener(this));
+        } else if (panel == 3) {
+            previewList.setAdapter(toolsAdapter);
+            previewList.setOnItemClickListener(new PreviewToolsClickListener(this));
+        } else if (panel == 4) {
+            previewList.setAdapter(otherAdapter);
+            previewList.setOnItemClickListener(new PreviewOtherClickListener(this));
+        }
+    }
+
+    /** The page-turn effect of the row: stored as conf_page_anim. */
+    public void applyPreviewEffect(int position) {
+        Preferences.setString(this, "conf_page_anim", getResources().getStringArray(R.array.entryValues_page_anim)[position]);
+    }
+
+    /** Applies the theme of the row; the icons reload with it when the launcher is idle. */
+    public void applyPreviewTheme(int position) {
+        String packageName = ((com.weldator.themestore.model.ThemeInfo) themeList.get(position)).packageName;
+        com.weldator.iosapp.common.settings.SettingsManager.getInstance().applyPackage(packageName);
+        resetTheme(this, packageName);
+    }
+
+    /** Sets the drawable as the wallpaper. */
+    public void applyPreviewWallpaper(int wallpaper) {
+        com.weldator.iosapp.kulauncher.utilities.WallpaperUtils.setWallpaper(this,
+                android.graphics.BitmapFactory.decodeResource(getResources(), wallpaper));
     }
 }

@@ -14,6 +14,6 @@ implements Runnable
 
   public final void run()
   {
-    Application.getInstance().getHome();
+    Application.getInstance().getHome().showOneWord();
   }
 }

@@ -9,4 +9,8 @@ public final class OneWord {
         this.text = text;
         position = -1;
     }
+
+    public String getText() {
+        return text;
+    }
 }
