@@ -6,4 +6,6 @@ package com.weldator.themestore.model;
 public class ThemeInfo {
 
   public String name;
+  /** The theme's package, or null for the "more" entry. */
+  public String packageName;
 }
