@@ -19,9 +19,25 @@ import java.lang.reflect.Method;
  */
 final class HomeGestureListener extends GestureDetector.SimpleOnGestureListener {
     final Home home;
+    /** Whether two fingers moved in the current gesture. */
+    boolean twoFingers;
 
     HomeGestureListener(Home home) {
         this.home = home;
+    }
+
+    @Override
+    public final boolean onDown(MotionEvent e) {
+        twoFingers = false;
+        return false;
+    }
+
+    @Override
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        if (e2.getPointerCount() > 1) {
+            twoFingers = true;
+        }
+        return false;
     }
 
     @Override
@@ -30,7 +46,7 @@ final class HomeGestureListener extends GestureDetector.SimpleOnGestureListener 
         if (Math.abs(velocityY) <= Math.abs(velocityX) * 2.0F) {
             return false;
         }
-        if (velocityY > 0.0F && e2.getPointerCount() > 1) {
+        if (velocityY > 0.0F && twoFingers) {
             if (!home.settings.reducedGestures) {
                 perform(GestureConstants.FOURTH_GESTURE_KEY, 3);
             }

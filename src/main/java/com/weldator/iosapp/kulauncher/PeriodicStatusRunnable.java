@@ -83,10 +83,10 @@ final class PeriodicStatusRunnable
                         flag1 = true;
                     }
                 }
-                // angleChanged is not cleared here, so once it is set the angle icon updates on
-                // every pass.
+                // The angle icon updates once per orientation change.
                 if (home.status.angleChanged)
                 {
+                    home.status.angleChanged = false;
                     int i = home.status.angle;
                     if (i >= 0)
                     {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.weldator.dialog.CleanDialog;
 import com.weldator.iosapp.kulauncher.animation.CleanMemoryItem;
 import com.weldator.iosapp.kulauncher.animation.ClockItem;
+import com.weldator.iosapp.kulauncher.animation.FlipIconDrawer;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Dynamic icons from Home's start: clock hands, the calendar date, and the clean-memory item. */
+/** Dynamic icons from Home's start: clock hands, the calendar date, the clean-memory item and the weather flip icon. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicIconsTest {
 
@@ -122,24 +123,21 @@ public class DynamicIconsTest {
     }
 
     @Test
-    public void tappingTheCleanMemoryItemFreesMemoryAndShowsTheAmount() {
+    public void tappingTheCleanMemoryItemFreesMemoryAndShowsTheAmountAndTheWeatherIconOpens() {
         ActivityController<Home> first = Robolectric.buildActivity(Home.class);
         Home home = start(first);
         home.model.createShortcut("Clean", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888),
                 new Intent().putExtra("type", "cleanMemory"));
+        AppItem stored = home.model.createShortcut("Weather", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888),
+                new Intent().putExtra("type", "weather"));
+        // A weather item is laid out only at a stored position: the last cell of the first page.
+        home.model.setItemPosition(stored, 2 * home.layoutConfig.maxIconsPerPage - 1);
         first.pause().stop().destroy();
         home = start(Robolectric.buildActivity(Home.class));
         CleanMemoryItem clean = (CleanMemoryItem) find(home, CleanMemoryItem.class, 0);
         assertNotNull(clean);
-        int page = 1;
-        while (home.getPage(page).indexOf(clean) < 0) {
-            page++;
-        }
-        Home.scrollToPageWithDelay(home, page, null);
-        for (int i = 0; i < 100 && home.isScrolling(); i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper();
+        int page = pageOf(home, clean);
+        showPage(home, page);
 
         ActivityManager am = (ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
@@ -164,5 +162,28 @@ public class DynamicIconsTest {
         assertEquals(String.format(home.getString(R.string.dialog_clear_message_for), freed), dialog.messageText.getText().toString());
         dialog.performClick();
         assertTrue(!CleanDialog.showing);
+
+        // The weather icon opens by zooming the page out from the icon, and stops its flips.
+        FlipIconDrawer weather = (FlipIconDrawer) find(home, FlipIconDrawer.class, 0);
+        assertEquals(1, pageOf(home, weather));
+        showPage(home, 1);
+        tapIcon(home, home.getPage(1).indexOf(weather));
+        assertNotNull(home.pageScrollView.getAnimation());
+    }
+
+    private static void showPage(Home home, int page) {
+        Home.scrollToPageWithDelay(home, page, null);
+        for (int i = 0; i < 100 && home.isScrolling(); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int pageOf(Home home, AppItem item) {
+        int page = 1;
+        while (home.getPage(page).indexOf(item) < 0) {
+            page++;
+        }
+        return page;
     }
 }
