@@ -65,9 +65,6 @@ final class HomeGestureListener extends GestureDetector.SimpleOnGestureListener 
     }
 
     final void perform(String key, int row) {
-        if (home.isFolderOpen() || home.isEditing()) {
-            return;
-        }
         SharedPreferences prefs = home.getSharedPreferences("conf_gesture_setting", 0);
         int action = prefs.getInt(key, row);
         if (action == 0) {
