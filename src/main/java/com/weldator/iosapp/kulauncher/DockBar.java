@@ -301,4 +301,9 @@ public class DockBar extends View {
             }
         }
     }
+
+    /** The label paint is made again from the icon source's style on the next draw. */
+    public void resetTextPaint() {
+        textPaint = null;
+    }
 }

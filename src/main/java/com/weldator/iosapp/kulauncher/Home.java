@@ -260,6 +260,7 @@ public class Home extends Activity {
         registerReceiver(shortcutReceiver, new IntentFilter(ACTION_INSTALL_SHORTCUT));
         configResetReceiver = new ConfigResetReceiver(this);
         registerReceiver(configResetReceiver, new IntentFilter(ACTION_CONFIG_RESET));
+        registerSettingsReceivers();
         statusRunnable = new PeriodicStatusRunnable(this);
     }
 
@@ -306,6 +307,8 @@ public class Home extends Activity {
         unregisterReceiver(orientationReceiver);
         unregisterReceiver(shortcutReceiver);
         unregisterReceiver(configResetReceiver);
+        unregisterReceiver(iconSizeReceiver);
+        unregisterReceiver(titleStyleReceiver);
         packageReceiver = null;
         handler.removeCallbacksAndMessages(null);
     }
@@ -786,5 +789,20 @@ public class Home extends Activity {
     /** A tab of the preview-mode panel was checked. */
     public void onTabChecked(int id) {
         screenMode = id;
+    }
+
+    // ---- the launcher settings' broadcasts ----
+
+    private ConfigResetReceiver iconSizeReceiver;
+    private TitleStyleReceiver titleStyleReceiver;
+
+    /** A new icon size reruns the layout with the new grid; a new title colour or shadow rebuilds the label paints. */
+    private void registerSettingsReceivers() {
+        iconSizeReceiver = new ConfigResetReceiver(this);
+        registerReceiver(iconSizeReceiver, new IntentFilter("com_weldator_action_change_icon_size"));
+        titleStyleReceiver = new TitleStyleReceiver(this);
+        IntentFilter title = new IntentFilter("com_weldator_action_change_title_color");
+        title.addAction("com_weldator_action_change_title_shadow");
+        registerReceiver(titleStyleReceiver, title);
     }
 }

@@ -27,10 +27,9 @@ final class ResetTextPaintTask extends AsyncTask {
                 folderPage.resetTextPaint();
             }
         }
-        // The cached paint is dropped before the effect layer gets a new paint from
-        // createTextPaint.
-        home.iconStyle.cachedTextPaint = null;
-        home.drawContext.paint = home.iconStyle.createTextPaint();
+        home.dockBar.resetTextPaint();
+        // The effect layer gets a new paint from the icon source's label style.
+        home.drawContext.paint = home.iconRenderer.getStyle();
         home.refreshLabels();
 
         return null;
