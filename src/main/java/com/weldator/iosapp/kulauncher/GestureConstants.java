@@ -3,7 +3,7 @@ package com.weldator.iosapp.kulauncher;
 import android.preference.PreferenceManager;
 
 /**
- * The jiggle effect of edit mode (swing when "key_swing_effect_enable" is on, fade in simple
+ * The jiggle effect of edit mode (the chosen edit-state effect, else swing when "key_swing_effect_enable" is on, fade in simple
  * mode, scale otherwise) and the keys of the gesture settings.
  */
 public final class GestureConstants {
@@ -18,6 +18,11 @@ public final class GestureConstants {
     public static final String FOURTH_GESTURE_KEY = "gesture_fourth";
 
     public static String getEffectMode() {
+        // The edit-state effect chosen in EffectActivity ("conf_edit_status_ef") names one of the modes.
+        String chosen = PreferenceManager.getDefaultSharedPreferences(Application.appContext).getString("conf_edit_status_ef", "");
+        if (chosen.length() > 0) {
+            return chosen;
+        }
         if (PreferenceManager.getDefaultSharedPreferences(Application.appContext)
                 .getBoolean("key_swing_effect_enable", false)) {
             return swingMode;

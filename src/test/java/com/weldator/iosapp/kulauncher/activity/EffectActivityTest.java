@@ -53,5 +53,7 @@ public class EffectActivityTest
         activity.onOptionSelected(2, 2);
         assertEquals("fade", PreferenceManager.getDefaultSharedPreferences(activity).getString("conf_edit_status_ef", ""));
         assertEquals("Fade", status.getText().toString());
+        // Edit mode jiggles the icons with the chosen effect.
+        assertEquals("fade", com.weldator.iosapp.kulauncher.GestureConstants.getEffectMode());
     }
 }

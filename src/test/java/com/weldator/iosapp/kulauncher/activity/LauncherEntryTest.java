@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.weldator.iosapp.kulauncher.AppItem;
@@ -58,5 +59,18 @@ public class LauncherEntryTest
                 Robolectric.buildActivity(com.weldator.iosapp.lockscreen.SettingsActivity.class, lock).setup().get();
         assertNotNull(lockSettings.findViewById(com.weldator.lockscreen.R.id.lockscreen_switch_layout));
         assertFalse(lockSettings.isFinishing());
+
+        // The other screens run from the intents the settings rows send.
+        int[] rows = {R.id.layout_effect, R.id.layout_gesture, R.id.layout_wallpaper, R.id.layout_backup};
+        for (int row : rows) {
+            settings.findViewById(row).performClick();
+            Intent intent = Shadows.shadowOf(settings).getNextStartedActivity();
+            try {
+                Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                assertFalse(Robolectric.buildActivity(screen, intent).setup().get().isFinishing());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
