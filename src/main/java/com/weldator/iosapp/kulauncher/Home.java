@@ -511,6 +511,13 @@ public class Home extends Activity {
         if (appLoader != null) {
             return;
         }
+        if (resetToDefault) {
+            // After a reset the launcher starts again on a new, empty model: the default layout.
+            resetToDefault = false;
+            model = null;
+            onCreate(null);
+            return;
+        }
         while (pageContainer.getChildCount() > 2) {
             getPage(1).destroy();
             pageContainer.removeViewAt(1);

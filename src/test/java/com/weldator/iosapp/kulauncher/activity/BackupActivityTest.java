@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import com.weldator.iosapp.kulauncher.Application;
 import com.weldator.iosapp.kulauncher.Home;
 import com.weldator.iosapp.kulauncher.R;
+import com.weldator.iosapp.kulauncher.SampleApps;
 
 import java.io.File;
 
@@ -64,17 +65,28 @@ public class BackupActivityTest
     }
 
     @Test
-    public void resetEmptiesTheLauncherDataAndLeavesTheDefaultMarker()
+    public void resetReturnsTheLauncherToTheDefaultLayout()
     {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SampleApps.install();
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        File db = home.getDatabasePath(Application.DATABASE_NAME);
-        SQLiteDatabase.openOrCreateDatabase(db, null).close();
+        for (int i = 0; i < 200 && (i < 10 || home.appLoader != null); i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try { Thread.sleep(20); } catch (InterruptedException e) { }
+        }
+        int apps = home.model.getAppCount();
+        home.model.setAppTitle(SampleApps.APPS[0][0], SampleApps.APPS[0][1], "Renamed");
         BackupActivity activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
         assertEquals("No backup yet", activity.getBackupStatus());
 
-        confirm(activity, R.id.layout_reset, db, false);
-        assertFalse(db.exists());
-        assertTrue(backup("default.db").isFile());
+        confirm(activity, R.id.layout_reset, backup("default.db"), false);
+        for (int i = 0; i < 200 && (i < 10 || home.appLoader != null); i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try { Thread.sleep(20); } catch (InterruptedException e) { }
+        }
+        // The default marker was used up by the launcher's fresh start on an emptied database.
+        assertFalse(backup("default.db").exists());
+        assertEquals(apps, home.model.getAppCount());
+        assertFalse("Renamed".equals(home.model.getAppTitle(SampleApps.APPS[0][0], SampleApps.APPS[0][1])));
     }
 }
