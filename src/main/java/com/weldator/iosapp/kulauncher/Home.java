@@ -511,9 +511,11 @@ public class Home extends Activity {
         if (appLoader != null) {
             return;
         }
-        if (resetToDefault) {
-            // After a reset the launcher starts again on a new, empty model: the default layout.
+        if (resetToDefault || state == 1) {
+            // After a reset or a restore (setRestoreState(1)) the launcher starts again on a new
+            // model read from the database: the default or the restored layout.
             resetToDefault = false;
+            state = 0;
             model = null;
             onCreate(null);
             return;

@@ -47,6 +47,8 @@ public class FirstStartImportTest
         Home home = first.get();
         idleUntilLoaded(home);
         int apps = home.model.getAppCount();
+        home.model.setAppTitle(SampleApps.APPS[0][0], SampleApps.APPS[0][1], "Renamed");
+        idle(5);
         home.model.database.close();
         File backup = new File(Environment.getExternalStorageDirectory(), "weldator_ioslauncher/databases");
         backup.mkdirs();
@@ -62,6 +64,7 @@ public class FirstStartImportTest
         idleUntilLoaded(home);
         assertFalse(home.importDialog != null && home.importDialog.isShowing());
         assertEquals(apps, home.model.getAppCount());
+        assertEquals("Renamed", home.model.getAppTitle(SampleApps.APPS[0][0], SampleApps.APPS[0][1]));
         assertTrue(home.getPageCount() > 0);
     }
 }
