@@ -260,6 +260,7 @@ public class Home extends Activity {
         registerReceiver(shortcutReceiver, new IntentFilter(ACTION_INSTALL_SHORTCUT));
         configResetReceiver = new ConfigResetReceiver(this);
         registerReceiver(configResetReceiver, new IntentFilter(ACTION_CONFIG_RESET));
+        registerSettingsReceivers();
         statusRunnable = new PeriodicStatusRunnable(this);
         registerOneWord();
     }
@@ -308,6 +309,8 @@ public class Home extends Activity {
         unregisterReceiver(shortcutReceiver);
         unregisterReceiver(configResetReceiver);
         unregisterReceiver(oneWordReceiver);
+        unregisterReceiver(iconSizeReceiver);
+        unregisterReceiver(titleStyleReceiver);
         packageReceiver = null;
         handler.removeCallbacksAndMessages(null);
     }
@@ -508,6 +511,15 @@ public class Home extends Activity {
     /** Lays the apps out again (mode 2 keeps the stored layout). */
     public void reload(int page) {
         if (appLoader != null) {
+            return;
+        }
+        if (resetToDefault || state == 1) {
+            // After a reset or a restore (setRestoreState(1)) the launcher starts again on a new
+            // model read from the database: the default or the restored layout.
+            resetToDefault = false;
+            state = 0;
+            model = null;
+            onCreate(null);
             return;
         }
         while (pageContainer.getChildCount() > 2) {
@@ -964,5 +976,20 @@ public class Home extends Activity {
     public void applyPreviewWallpaper(int wallpaper) {
         com.weldator.iosapp.kulauncher.utilities.WallpaperUtils.setWallpaper(this,
                 android.graphics.BitmapFactory.decodeResource(getResources(), wallpaper));
+    }
+
+    // ---- the launcher settings' broadcasts ----
+
+    private ConfigResetReceiver iconSizeReceiver;
+    private TitleStyleReceiver titleStyleReceiver;
+
+    /** A new icon size reruns the layout with the new grid; a new title colour or shadow rebuilds the label paints. */
+    private void registerSettingsReceivers() {
+        iconSizeReceiver = new ConfigResetReceiver(this);
+        registerReceiver(iconSizeReceiver, new IntentFilter("com_weldator_action_change_icon_size"));
+        titleStyleReceiver = new TitleStyleReceiver(this);
+        IntentFilter title = new IntentFilter("com_weldator_action_change_title_color");
+        title.addAction("com_weldator_action_change_title_shadow");
+        registerReceiver(titleStyleReceiver, title);
     }
 }
