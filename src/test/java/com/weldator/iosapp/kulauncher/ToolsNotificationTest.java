@@ -96,4 +96,23 @@ public class ToolsNotificationTest
         info.pkgList = new String[] {pkg};
         return info;
     }
+
+    @Test
+    public void launcherSettingsSwitchStartsTheToolsNotification()
+    {
+        Robolectric.buildActivity(Home.class).setup();
+        com.weldator.iosapp.kulauncher.activity.SettingsActivity4Launcher settings =
+                Robolectric.buildActivity(com.weldator.iosapp.kulauncher.activity.SettingsActivity4Launcher.class).setup().get();
+        com.weldator.common.view.CommonItemLayout row =
+                (com.weldator.common.view.CommonItemLayout) settings.findViewById(R.id.layout_notification);
+        row.setChecked(false);
+        shadowApp.clearStartedServices();
+        row.setChecked(true);
+        Intent start = shadowApp.getNextStartedService();
+        assertEquals(BackgroundService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(BackgroundService.class, start).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(Shadows.shadowOf(manager).getNotification(5541));
+    }
 }
