@@ -274,12 +274,14 @@ public class Home extends Activity {
         paused = false;
         stopped = false;
         scheduleStatusCheck();
+        resumeEffects();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         paused = true;
+        pauseEffects();
     }
 
     @Override
@@ -308,6 +310,7 @@ public class Home extends Activity {
         unregisterReceiver(configResetReceiver);
         packageReceiver = null;
         handler.removeCallbacksAndMessages(null);
+        destroyEffects();
     }
 
     @Override
@@ -555,6 +558,7 @@ public class Home extends Activity {
 
     private void startPageScroll(int from, int to, Runnable done) {
         to = Math.max(pageWidth, Math.min(to, Math.max(1, getLastPageIndex()) * pageWidth));
+        flingIcons(from, to);
         Scroller scroller = new Scroller(this);
         scroller.startScroll(from, 0, to - from, 0, SCROLL_DURATION);
         new HomeScrollRunnable(this, done).startScroll(scroller);
@@ -786,5 +790,116 @@ public class Home extends Activity {
     /** A tab of the preview-mode panel was checked. */
     public void onTabChecked(int id) {
         screenMode = id;
+    }
+
+    /** The scene-mode particle overlay on top of the root layout, null when none is shown. */
+    ParticleView particleView;
+    /** The type particleView plays (conf_scene_mode: -1 none, 0 snow, 1 rain, 2 star, 3 bubble). */
+    int sceneMode = -1;
+    /** The spring the icons swing by while the swing effect is on, else null. */
+    SpringFling springFling;
+    /** The tilt readings the icons shift by while the Y-rotate effect is on, else null. */
+    TiltSensorController tiltController;
+
+    /**
+     * Applies the effect settings, which the settings and effect screens store while Home is
+     * paused: the chosen scene (only when ku3d loaded), the swing spring and the tilt sensor.
+     */
+    private void resumeEffects() {
+        int mode = -1;
+        try {
+            mode = Integer.parseInt(Preferences.getString2(this, "conf_scene_mode"));
+        } catch (NumberFormatException e) {
+            // nothing chosen yet: no scene
+        }
+        if (!Application.isKu3dLoaded()) {
+            mode = -1;
+        }
+        if (particleView != null && mode != sceneMode) {
+            rootLayout.removeView(particleView.glView);
+            particleView.destroy();
+            particleView = null;
+        }
+        sceneMode = mode;
+        if (particleView == null && mode >= 0) {
+            particleView = new ParticleView(mode, this);
+            rootLayout.addView(particleView.glView, new FrameLayout.LayoutParams(-1, -1));
+            if (particleView.renderer.emitter != null) {
+                particleView.renderer.emitter.start();
+            }
+        }
+        if (particleView != null) {
+            particleView.glView.onResume();
+        }
+
+        if (Preferences.isSwingEffectEnabled(this)) {
+            if (springFling == null) {
+                springFling = new SpringFling(this);
+            }
+        } else if (springFling != null) {
+            SpringFling.access$900(springFling);
+            springFling = null;
+        }
+
+        if (Preferences.getBoolean2(this, "key_y_rotate_effect_enable", false)) {
+            if (tiltController == null) {
+                tiltController = new TiltSensorController();
+                tiltController.home = folderController;
+            }
+            tiltController.updateOrientation(getResources().getConfiguration());
+            android.hardware.SensorManager sensors = (android.hardware.SensorManager) getSystemService(SENSOR_SERVICE);
+            sensors.registerListener(tiltController.sensorListener,
+                    sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER),
+                    android.hardware.SensorManager.SENSOR_DELAY_GAME);
+        } else {
+            tiltController = null;
+        }
+    }
+
+    private void pauseEffects() {
+        if (particleView != null) {
+            particleView.glView.onPause();
+        }
+        if (tiltController != null) {
+            ((android.hardware.SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(tiltController.sensorListener);
+        }
+    }
+
+    private void destroyEffects() {
+        if (particleView != null) {
+            rootLayout.removeView(particleView.glView);
+            particleView.destroy();
+            particleView = null;
+        }
+        if (springFling != null) {
+            SpringFling.access$900(springFling);
+            springFling = null;
+        }
+    }
+
+    /**
+     * Swings the icons as the pages scroll from x to target: the spring gets the scroll speed in
+     * pages per second, so the icons lag behind the moving page.
+     */
+    private void flingIcons(int x, int target) {
+        if (springFling != null) {
+            springFling.fling((target - x) * 1000f / (pageWidth * (float) SCROLL_DURATION));
+        }
+    }
+
+    /** The angle in degrees the icons swing by; 0 without the swing effect. */
+    public float getSwingAngle() {
+        if (springFling == null) {
+            return 0f;
+        }
+        return (float) springFling.body.getAngle();
+    }
+
+    /** How far in pixels the tilt shifts the icons sideways; 0 without the Y-rotate effect. */
+    public float getTiltShift() {
+        if (tiltController == null) {
+            return 0f;
+        }
+        return tiltController.shift * getResources().getDisplayMetrics().density;
     }
 }

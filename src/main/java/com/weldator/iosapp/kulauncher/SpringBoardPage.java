@@ -527,7 +527,10 @@ public class SpringBoardPage extends View {
         if (!iconsRequested) {
             requestMissingIcons();
         }
-        boolean animating = jiggling || !jiggleItems.isEmpty() || scaleDuration > 0;
+        boolean animating = jiggling || !jiggleItems.isEmpty() || scaleDuration > 0 || Math.abs(home.getSwingAngle()) > 0.01f;
+        // The Y-rotate effect shifts the page's icons against the tilt.
+        canvas.save();
+        canvas.translate(home.getTiltShift(), 0f);
         if (!animating && backBufferValid && backBuffer != null && !backBuffer.isRecycled()) {
             canvas.drawBitmap(backBuffer, 0, 0, null);
         } else {
@@ -542,6 +545,7 @@ public class SpringBoardPage extends View {
                 drawIcons(canvas, true);
             }
         }
+        canvas.restore();
         if (animating && !jigglePaused) {
             postInvalidateDelayed(40);
         }
@@ -571,6 +575,10 @@ public class SpringBoardPage extends View {
                 // Neighbouring icons swing in opposite phase.
                 float angle = (float) Math.sin((now + i * 97) / 60.0) * 2f;
                 canvas.rotate(angle, cell.x + lc.cellWidth / 2, cell.y + lc.iconTop + lc.iconHeight / 2);
+            }
+            if (live) {
+                // The swing effect: each icon hangs from its top centre and lags behind the page.
+                canvas.rotate(-home.getSwingAngle(), cell.x + lc.cellWidth / 2, cell.y + lc.iconTop);
             }
             Paint paint = i == selectedIndex ? selectedPaint : iconPaint;
             paint.setAlpha(255);
