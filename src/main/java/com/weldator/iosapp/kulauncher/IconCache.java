@@ -21,9 +21,9 @@ public final class IconCache {
 
 	public static void deleteIcons(String pkgName) {
 		if (!StringUtils.isEmpty(pkgName)) {
-			// Every file whose name starts with the package name is removed. This matches
-			// buildIconName's prefix.
-			File[] files=new File(iconDir).listFiles(new PrefixFilter(pkgName));
+			// Every file whose name starts with the package name and buildIconName's "#" is removed,
+			// so com.foo leaves com.foobar's icons.
+			File[] files=new File(iconDir).listFiles(new PrefixFilter(pkgName + "#"));
 			for(File f:files){
 				f.delete();
 			}

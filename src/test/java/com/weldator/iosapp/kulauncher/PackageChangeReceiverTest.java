@@ -1,0 +1,128 @@
+package com.weldator.iosapp.kulauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Installing, updating and removing an app while the launcher runs. */
+@RunWith(RobolectricTestRunner.class)
+public class PackageChangeReceiverTest {
+
+    static final String PKG = "com.example.weather";
+    static final String CLS = "com.example.weather.WeatherActivity";
+
+    @Before
+    public void installApps() {
+        SampleApps.install();
+    }
+
+    static Home start() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        for (int i = 0; i < 200 && (home.appLoader != null || home.getPageCount() == 0); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return home;
+    }
+
+    static int[] find(Home home, String cls) {
+        for (int p = 1; p <= home.getLastPageIndex(); p++) {
+            SpringBoardPage page = home.getPage(p);
+            for (int i = 0; i < page.getCount(); i++) {
+                AppItem item = page.getIcon(i);
+                if (item != null && !(item instanceof FolderInfo2) && cls.equals(item.getClassName2())) {
+                    return new int[] {p, i};
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void send(Home home, String action) {
+        home.sendBroadcast(new Intent(action, Uri.parse("package:" + PKG)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void anInstalledAppIsAddedUpdatedAndRemoved() {
+        Home home = start();
+        // The first free cell: the first page with an empty slot or room left.
+        int firstPage = 1;
+        while (home.getPage(firstPage).getIndexNull() < 0 && home.getPage(firstPage).getCount() >= home.layoutConfig.maxIconsPerPage) {
+            firstPage++;
+        }
+        int expected = home.getPage(firstPage).getIndexNull() >= 0 ? home.getPage(firstPage).getIndexNull() : home.getPage(firstPage).getCount();
+
+        SampleApps.install(PKG, CLS, "Weather");
+        send(home, Intent.ACTION_PACKAGE_ADDED);
+        int[] at = find(home, CLS);
+        assertNotNull(at);
+        assertEquals(firstPage, at[0]);
+        assertEquals(expected, at[1]);
+        assertEquals("Weather", home.getPage(at[0]).getIcon(at[1]).title.toString());
+
+        SampleApps.install(PKG, CLS, "Weather 2");
+        send(home, Intent.ACTION_PACKAGE_REPLACED);
+        assertEquals("Weather 2", home.getPage(at[0]).getIcon(at[1]).title.toString());
+
+        Shadows.shadowOf(home.getPackageManager()).removePackage(PKG);
+        send(home, Intent.ACTION_PACKAGE_REMOVED);
+        send(home, Intent.ACTION_PACKAGE_FULLY_REMOVED);
+        assertNull(find(home, CLS));
+    }
+
+    @Test
+    public void removingTheOnlyAppOfAPageDropsThePage() {
+        Home home = start();
+        int pages = home.getPageCount();
+        home.addPage();
+        SampleApps.install(PKG, CLS, "Weather");
+        AppItem item = new AppItem();
+        item.intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(PKG, CLS));
+        item.title = "Weather";
+        home.getPage(home.getLastPageIndex()).addNonFolderIcon(item);
+        assertEquals(pages + 1, home.getPageCount());
+
+        Shadows.shadowOf(home.getPackageManager()).removePackage(PKG);
+        send(home, Intent.ACTION_PACKAGE_REMOVED);
+        assertNull(find(home, CLS));
+        assertEquals(pages, home.getPageCount());
+    }
+
+    @Test
+    public void removingAPackageKeepsTheCachedIconsOfPackagesSharingItsPrefix() throws Exception {
+        Home home = start();
+        File dir = home.getDir("icons", 0);
+        File own = new File(dir, IconCache.buildIconName("com.foo", "com.foo.Main"));
+        File other = new File(dir, IconCache.buildIconName("com.foobar", "com.foobar.Main"));
+        assertTrue(own.createNewFile());
+        assertTrue(other.createNewFile());
+        home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.foo")));
+        ShadowLooper.idleMainLooper();
+        assertFalse(own.exists());
+        assertTrue(other.exists());
+    }
+}
