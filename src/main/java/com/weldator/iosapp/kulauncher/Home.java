@@ -216,6 +216,7 @@ public class Home extends Activity {
 
         searcherView = new ShowSearcherScrollView(this);
         searcherView.setVisibility(View.GONE);
+        initSearch();
         folderController = new FolderAnimationController(this);
         dragController = new IconDragController(this);
         editController = new EditController(this);
@@ -549,8 +550,10 @@ public class Home extends Activity {
         home.startPageScroll(home.pageScrollView.getScrollX(), page * home.pageWidth, done);
     }
 
-    static void restoreEmbeddedPage(Home home, int page, Runnable done) {
-        scrollToPageWithDelay(home, page, done);
+    /** Shows the open folder's page that holds rank (page * 10 + slot), then runs done. */
+    static void restoreEmbeddedPage(Home home, int rank, Runnable done) {
+        home.folderScroller.scrollTo((rank / 10 + 1) * home.layoutConfig.pageWidth, 0);
+        home.handler.post(done);
     }
 
     private void startPageScroll(int from, int to, Runnable done) {
@@ -786,5 +789,33 @@ public class Home extends Activity {
     /** A tab of the preview-mode panel was checked. */
     public void onTabChecked(int id) {
         screenMode = id;
+    }
+
+    // ---- search ----
+
+    public SearchLayout searchLayout;
+    public SearchResultList searchResults;
+    public SearchInput searchInput;
+    public SearchTask searchTask;
+    public DelayedTask searchDelayTask;
+    /** Where contacts, messages and music are searched. */
+    public android.content.ContentResolver searchSource;
+    /** The apps searched: those of the dock, pages and folders when the searcher opened. */
+    public Vector searchIndex = new Vector();
+
+    private void initSearch() {
+        searchLayout = new SearchLayout(this);
+        searchResults = searchLayout.searchResults;
+        searchInput = searchLayout.input;
+        searchSource = getContentResolver();
+        searchResults.itemListener = new SearchItemSelectedListener(this);
+        searchInput.editText.addTextChangedListener(new SearchTextWatcher(this));
+        searcherView.addView(searchLayout, new FrameLayout.LayoutParams(-1, -1));
+        rootLayout.addView(searcherView, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    /** A double tap on the searcher closes it. */
+    void handleDoubleTap() {
+        searcherView.close();
     }
 }

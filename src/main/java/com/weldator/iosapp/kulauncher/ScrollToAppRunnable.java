@@ -15,9 +15,9 @@ final class ScrollToAppRunnable implements Runnable {
     
     @Override
     public void run() {
-        // Scrolls to the found app's page, then JiggleAppOnRunnable jiggles the app to point it
-        // out.
-        Home.scrollToPageWithDelay(listener.home, location.location, new JiggleAppOnRunnable(this));
+        // Scrolls to the found app's page (its flat location over icons per page), then
+        // JiggleAppOnRunnable jiggles the app to point it out.
+        Home.scrollToPageWithDelay(listener.home, location.location / listener.home.layoutConfig.maxIconsPerPage, new JiggleAppOnRunnable(this));
     }
 
 }

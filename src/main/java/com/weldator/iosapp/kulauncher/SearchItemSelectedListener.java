@@ -47,10 +47,10 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
                 Home.flagNotification = true;
                 SearchLayout sl = home.searchLayout;
                 if (sl.expanded) {
-                    home.searchCloser.close();
+                    home.searcherView.close();
                 }
                 
-                CellPosition cp = home.locationIndex.findCell((AppItem)result.target);
+                CellPosition cp = home.model.getItemPosition((AppItem)result.target);
                 if (cp != null) {
                     // A negative id means no folder: a location below pageCount goes to the dock,
                     // otherwise scroll to that page.
@@ -72,7 +72,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
                     } else {
                         // A non-negative id is a folder; the item is located through its folder's
                         // page.
-                        int location2 = home.locationIndex.getPageOfId(cp.id);
+                        int location2 = home.model.getFolderLocation(cp.id);
                         if (location2 >= 0) {
                             if (location2 >= home.layoutConfig.maxIconsPerPage) {
                                 Handler h = new Handler();

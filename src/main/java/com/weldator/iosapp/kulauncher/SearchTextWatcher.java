@@ -39,7 +39,7 @@ final class SearchTextWatcher implements TextWatcher {
                 sl.searchResults.setKeyWord("");
                 sl.searchResults.setVisibility(View.GONE);
                 sl.searchResults.clearResults();
-                home.pageContainer.setIntenseModeEnabled(false);
+                home.searcherView.setIntenseModeEnabled(false);
             } else {
                 // Search starts only after 250 without further changes; both raw text and keyword
                 // are passed on.
