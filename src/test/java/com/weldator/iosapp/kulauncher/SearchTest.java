@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,6 +82,35 @@ public class SearchTest {
         assertEquals("http://www.google.com/search?ie=UTF-8&q=Mai+%26+co", started.getDataString());
         started = choose(home, rowOf(home, 1, null));
         assertEquals("http://en.wikipedia.org/wiki/Special:Search?search=Mai+%26+co", started.getDataString());
+    }
+
+    @Test
+    public void contactsAndMessagesAreFoundAndOpened() {
+        Robolectric.setupContentProvider(PhoneDataProvider.class, "com.android.contacts");
+        Robolectric.setupContentProvider(PhoneDataProvider.class, "sms");
+        Home home = PackageChangeReceiverTest.start();
+        home.searcherView.show();
+        type(home, "anna");
+        assertEquals("content://com.android.contacts/contacts/7", choose(home, rowOf(home, 2, "Anna Berg")).getDataString());
+        assertEquals("content://mms-sms/conversations/12", choose(home, rowOf(home, 4, "Dinner with Anna at eight")).getDataString());
+    }
+
+    @Test
+    public void pullingTheSearcherUpClosesIt() {
+        Home home = PackageChangeReceiverTest.start();
+        home.searcherView.show();
+        ShadowLooper.idleMainLooper();
+        View view = home.searcherView;
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - view.getHeight() * 0.05f * i, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - view.getHeight() * 0.5f, 0));
+        assertFalse(home.isSearcherShown());
+        assertEquals(View.GONE, home.searcherView.getVisibility());
     }
 
     private static boolean jiggles(SpringBoardPage page, AppItem item) {
