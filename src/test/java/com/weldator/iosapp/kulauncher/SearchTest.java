@@ -113,6 +113,34 @@ public class SearchTest {
         assertEquals(View.GONE, home.searcherView.getVisibility());
     }
 
+    @Test
+    public void locatingAnAppInAFolderOpensTheFolderAndJigglesIt() {
+        SampleApps.install("org.sample.calculator", "com.android.calculator2.Calculator", "Calculator");
+        Home home = PackageChangeReceiverTest.start();
+        home.searcherView.show();
+        type(home, "Calculator");
+        int row = rowOf(home, 3, "Calculator");
+        AppItem item = (AppItem) home.searchResults.getResult(row).target;
+        ((ViewGroup) home.searchResults.getChildAt(row)).getChildAt(1).performClick();
+        for (int i = 0; i < 300 && (home.getFolderDock() == null || !jiggles(home.getFolderDock(), item)); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            ShadowLooper.shadowMainLooper().runOneTask();
+        }
+        assertTrue(jiggles(home.getFolderDock(), item));
+        int folderAt = home.model.getFolderLocation(home.model.getItemPosition(item).id);
+        assertEquals(folderAt / home.layoutConfig.maxIconsPerPage, home.getCurrentPageIndex());
+        for (int i = 0; i < 300 && !home.isFolderOpen(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            ShadowLooper.shadowMainLooper().runOneTask();
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(home.isFolderOpen());
+    }
+
     private static boolean jiggles(SpringBoardPage page, AppItem item) {
         try {
             java.lang.reflect.Field f = SpringBoardPage.class.getDeclaredField("jiggleItems");
