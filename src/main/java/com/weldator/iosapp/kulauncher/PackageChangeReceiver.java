@@ -167,7 +167,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 									}
 								} else {
 									// A folder in the dock is tried first, then folders on pages 1
-									// to getPageCount()-1.
+									// to getPageCount().
 									FolderInfo2 dockFolder = this.home.dockBar.findFolder(position.id);
 									if (dockFolder != null) {
 										handled = true;
@@ -185,7 +185,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 										this.home.model.clearNewFlag(appItem);
 									}
 									if (!handled) {
-										for (int n = 1; n < this.home.getPageCount(); n++) {
+										for (int n = 1; n <= this.home.getPageCount(); n++) {
 											SpringBoardPage springBoardPage = this.home.getPage(n);
 											FolderInfo2 pageFolder = springBoardPage.findFolder(position.id);
 											if (pageFolder != null) {

@@ -113,6 +113,26 @@ public class PackageChangeReceiverTest {
     }
 
     @Test
+    public void aReaddedAppGoesBackIntoItsFolderOnTheLastPage() {
+        SampleApps.install("org.sample.calculator", "com.android.calculator2.Calculator", "Calculator");
+        Home home = start();
+        SpringBoardPage last = home.getPage(home.getLastPageIndex());
+        FolderInfo2 folder = null;
+        for (int i = 0; i < last.getCount(); i++) {
+            if (last.getIcon(i) instanceof FolderInfo2) {
+                folder = (FolderInfo2) last.getIcon(i);
+            }
+        }
+        assertNotNull(folder);
+        AppItem app = (AppItem) folder.getItems().get(0);
+        folder.getItems().remove(app);
+        home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.getPackageName2())));
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getClassName2(), ((AppItem) folder.getItems().get(0)).getClassName2());
+        assertNull(find(home, app.getClassName2()));
+    }
+
+    @Test
     public void removingAPackageKeepsTheCachedIconsOfPackagesSharingItsPrefix() throws Exception {
         Home home = start();
         File dir = home.getDir("icons", 0);
