@@ -52,7 +52,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
                 
                 CellPosition cp = home.model.getItemPosition((AppItem)result.target);
                 if (cp != null) {
-                    // A negative id means no folder: a location below pageCount goes to the dock,
+                    // A negative id means no folder: a location below icons per page goes to the dock,
                     // otherwise scroll to that page.
                     if (cp.id < 0) {
                         if (cp.location >= home.layoutConfig.maxIconsPerPage) {

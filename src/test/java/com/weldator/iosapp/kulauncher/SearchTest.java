@@ -141,6 +141,25 @@ public class SearchTest {
         assertTrue(home.isFolderOpen());
     }
 
+    @Test
+    public void locatingADockAppShowsTheDockAndMarksTheIcon() {
+        Home home = PackageChangeReceiverTest.start();
+        AppItem item = null;
+        for (int i = 0; i < home.dockBar.getCount() && item == null; i++) {
+            if (!(home.dockBar.getIcon(i) instanceof FolderInfo2)) {
+                item = home.dockBar.getIcon(i);
+            }
+        }
+        home.searcherView.show();
+        type(home, item.getCachedTitle());
+        int row = rowOf(home, 3, item.getCachedTitle());
+        home.dockBar.setVisibility(View.INVISIBLE);
+        ((ViewGroup) home.searchResults.getChildAt(row)).getChildAt(1).performClick();
+        assertTrue(item.extraState instanceof DockIconState);
+        assertEquals(View.VISIBLE, home.dockBar.getVisibility());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    }
+
     private static boolean jiggles(SpringBoardPage page, AppItem item) {
         try {
             java.lang.reflect.Field f = SpringBoardPage.class.getDeclaredField("jiggleItems");
