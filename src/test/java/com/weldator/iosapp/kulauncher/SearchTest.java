@@ -85,14 +85,18 @@ public class SearchTest {
     }
 
     @Test
-    public void contactsAndMessagesAreFoundAndOpened() {
+    public void contactsMessagesAndMusicAreFoundAndOpened() {
         Robolectric.setupContentProvider(PhoneDataProvider.class, "com.android.contacts");
         Robolectric.setupContentProvider(PhoneDataProvider.class, "sms");
+        Robolectric.setupContentProvider(PhoneDataProvider.class, "media");
         Home home = PackageChangeReceiverTest.start();
         home.searcherView.show();
         type(home, "anna");
         assertEquals("content://com.android.contacts/contacts/7", choose(home, rowOf(home, 2, "Anna Berg")).getDataString());
         assertEquals("content://mms-sms/conversations/12", choose(home, rowOf(home, 4, "Dinner with Anna at eight")).getDataString());
+        Intent music = choose(home, rowOf(home, 5, "Anna's song"));
+        assertEquals("file:///sdcard/Music/anna.mp3", music.getDataString());
+        assertEquals("audio/*", music.getType());
     }
 
     @Test
