@@ -27,7 +27,7 @@ public final class AppFilter {
 
     /** The launcher itself: its package, or its home activity. */
     public static boolean isExcluded(String name) {
-        return Home.class.getName().equals(name) || isOwn(name);
+        return Home.class.getName().equals(name) || com.weldator.iosapp.kulauncher.activity.GuideActivity.class.getName().equals(name) || isOwn(name);
     }
 
     public boolean isGallery(String pkg, String cls) {
