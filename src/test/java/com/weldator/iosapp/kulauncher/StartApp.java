@@ -3,6 +3,7 @@ package com.weldator.iosapp.kulauncher;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,10 +11,13 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.weldator.stub.FolderServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,6 +36,14 @@ public class StartApp
     public void start() throws Exception
     {
         SampleApps.install();
+        // the outside servers the app names are settings: point them at the stand-in server
+        File served = new File("target/start-server");
+        served.mkdirs();
+        FolderServer server = new FolderServer(served);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("recommend_server_url", server.url("recommend/"))
+                .putString("conf_counter_url", server.url("counter"))
+                .putString("conf_oneword_url", server.url("oneword")).commit();
         Class<? extends Activity> type = Class.forName(System.getProperty("activity",
                 "com.weldator.iosapp.kulauncher.Home")).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
@@ -49,6 +61,7 @@ public class StartApp
         stream.close();
         System.out.println("Screen written to " + out.getAbsolutePath());
         printTexts(root);
+        server.stop();
     }
 
     private static void printTexts(View view)
