@@ -346,16 +346,30 @@ public class Home extends Activity {
         model.getFolderIds();
     }
 
+    /** Stores the clean-memory and weather shortcuts when the model has none of their type yet. */
     static void ensureShortcuts(Home home) {
+        boolean clean = false, weather = false;
+        for (Object id : home.model.getFolderIds()) {
+            ShortcutInfo info = home.model.findShortcut(((Long) id).longValue());
+            String type = info != null && info.intent != null ? info.intent.getStringExtra("type") : null;
+            clean |= "cleanMemory".equals(type);
+            weather |= "weather".equals(type);
+        }
+        // A new one is stored unplaced (Integer.MIN_VALUE), so the loader gives it the first free cell.
+        if (!clean)
+            home.model.setItemPosition(home.model.createShortcut(home.getString(R.string.clean_memory_title), null, new Intent().putExtra("type", "cleanMemory")), Integer.MIN_VALUE);
+        if (!weather)
+            home.model.setItemPosition(home.model.createShortcut(home.getString(R.string.weather_title), null, new Intent().putExtra("type", "weather")), Integer.MIN_VALUE);
     }
 
     static void ensurePush(Home home) {
         home.pendingAction = 0;
     }
 
-    /** A position this app had before it was hidden or moved away, or -1. */
+    /** The position stored for this item at top level (outside folders) in the model, or -1. */
     public int findSavedPosition(AppItem item, AppRegistry registry) {
-        return -1;
+        CellPosition pos = model.getItemPosition(item);
+        return pos != null && pos.id < 0 ? pos.location : -1;
     }
 
     /** The title of a folder made by dropping one icon on another. */
@@ -704,12 +718,26 @@ public class Home extends Activity {
 
     /** Missed calls, read by the dynamic phone icon (-1 when unknown). */
     public int readFirstValue() {
-        return -1;
+        return countRows(android.provider.CallLog.Calls.CONTENT_URI, "type = ? AND new = ?",
+                new String[] {String.valueOf(android.provider.CallLog.Calls.MISSED_TYPE), "1"});
     }
 
     /** Unread messages, read by the dynamic messaging icon (-1 when unknown). */
     public int readSecondValue() {
-        return -1;
+        return countRows(android.net.Uri.parse("content://sms/inbox"), "read = ?", new String[] {"0"});
+    }
+
+    private int countRows(android.net.Uri uri, String selection, String[] args) {
+        android.database.Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(uri, new String[] {"_id"}, selection, args, null);
+            return cursor != null ? cursor.getCount() : -1;
+        } catch (Exception e) {
+            return -1;
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
     }
 
     /** Redraws the icons of the given dynamic kind (1 phone, 2 messaging, 7 angle). */
