@@ -211,7 +211,7 @@ public final class HomeAppLoader extends AsyncTask {
                     // A recommendAlone shortcut is skipped unless its recommendstate is 3 or 4. Of
                     // the rest, only CleanMemoryItem and FlipIconDrawer shortcuts with an intent
                     // are added; any other shortcut type is ignored here.
-                    if(shortcutIntent != null && shortcutIntent.getStringExtra("type").equals("recommendAlone") && shortcutIntent.getIntExtra("recommendstate",0) != 3 && shortcutIntent.getIntExtra("recommendstate",0) != 4)
+                    if(shortcutIntent != null && "recommendAlone".equals(shortcutIntent.getStringExtra("type")) && shortcutIntent.getIntExtra("recommendstate",0) != 3 && shortcutIntent.getIntExtra("recommendstate",0) != 4)
                         flag1 = true;
                     else
                         flag1 = false;
@@ -362,8 +362,8 @@ public final class HomeAppLoader extends AsyncTask {
                     if (cellposition.location < 0) {
                         if (appinfo instanceof ActionItem) {
                             String s2 = appinfo.intent.getStringExtra("type");
-                            if ((s2.equals("recommendAlone") || s2
-                                    .equals("cleanMemory")))
+                            if (("recommendAlone".equals(s2) || "cleanMemory"
+                                    .equals(s2)))
                                 continue;
                         }
                         vector.set(j2, null);
