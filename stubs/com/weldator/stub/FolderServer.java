@@ -19,6 +19,8 @@ import java.net.InetSocketAddress;
 public final class FolderServer implements HttpHandler {
 	private final File root;
 	private final HttpServer server;
+	/** Milliseconds to wait after each 8 KB of a file sent (0: none), so that a download lasts a while. */
+	public volatile int chunkDelayMillis;
 
 	/** Starts serving folder on a free port of 127.0.0.1. */
 	public FolderServer(File folder) throws IOException {
@@ -71,6 +73,13 @@ public final class FolderServer implements HttpHandler {
 			int n;
 			while ((n = in.read(buf)) > 0) {
 				out.write(buf, 0, n);
+				if (chunkDelayMillis > 0) {
+					try {
+						Thread.sleep(chunkDelayMillis);
+					} catch (InterruptedException e) {
+						break;
+					}
+				}
 			}
 			in.close();
 		}

@@ -261,6 +261,7 @@ public class Home extends Activity {
         configResetReceiver = new ConfigResetReceiver(this);
         registerReceiver(configResetReceiver, new IntentFilter(ACTION_CONFIG_RESET));
         statusRunnable = new PeriodicStatusRunnable(this);
+        registerThemeAndRecommendReceivers();
     }
 
     static final String ACTION_ICON_RESET = "com.weldator.iosapp.kulauncher.action.ICON_RESET";
@@ -306,6 +307,7 @@ public class Home extends Activity {
         unregisterReceiver(orientationReceiver);
         unregisterReceiver(shortcutReceiver);
         unregisterReceiver(configResetReceiver);
+        unregisterThemeAndRecommendReceivers();
         packageReceiver = null;
         handler.removeCallbacksAndMessages(null);
     }
@@ -703,7 +705,9 @@ public class Home extends Activity {
     }
 
     static void resetTheme(Home home, String themePackage) {
-        home.preferences.edit().putString("theme_package", themePackage).commit();
+        com.weldator.iosapp.common.settings.SettingsManager.getInstance().applyPackage(themePackage);
+        home.iconLoader.reloadTheme();
+        IconRenderer.clearDiskCache();
         home.status.pendingReload = true;
         home.scheduleStatusCheck();
     }
@@ -786,5 +790,24 @@ public class Home extends Activity {
     /** A tab of the preview-mode panel was checked. */
     public void onTabChecked(int id) {
         screenMode = id;
+    }
+
+    // ---- theme changes and recommended shortcuts ----
+
+    static final String ACTION_THEME_CHANGE = "com_weldator_action_themecenter_themechange_launcher";
+    static final String ACTION_ADD_RECOMMEND_APP = "com.weldator.ioslauncher.ACTION_ADD_RECOMMEND_APP";
+    private ThemeChangeReceiver themeChangeReceiver;
+    private RecommendAddReceiver recommendAddReceiver;
+
+    private void registerThemeAndRecommendReceivers() {
+        themeChangeReceiver = new ThemeChangeReceiver(this);
+        registerReceiver(themeChangeReceiver, new IntentFilter(ACTION_THEME_CHANGE));
+        recommendAddReceiver = new RecommendAddReceiver(this);
+        registerReceiver(recommendAddReceiver, new IntentFilter(ACTION_ADD_RECOMMEND_APP));
+    }
+
+    private void unregisterThemeAndRecommendReceivers() {
+        unregisterReceiver(themeChangeReceiver);
+        unregisterReceiver(recommendAddReceiver);
     }
 }

@@ -153,10 +153,22 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 
 	public final void trackStartDownload() {
 		MobclickAgent.onEvent(context, "recommend_start_download");
+		sendDownloadStatus("com.weldator.ioslauncher.ACTION_STATUS_GOING");
 	}
 
 	private void trackPauseDownload() {
 		MobclickAgent.onEvent(context, "recommend_pause_download");
+		sendDownloadStatus("com.weldator.ioslauncher.ACTION_STATUS_PAUSED");
+	}
+
+	/** Asks the download service (DownloadServiceReceiver) to start, resume or pause this app's download. */
+	private void sendDownloadStatus(String action) {
+		Intent status = new Intent(action);
+		status.setPackage(context.getPackageName());
+		status.putExtra("packagename", packageName);
+		status.putExtra("gamename", String.valueOf(title));
+		status.putExtra("downloadUrl", intent.getStringExtra("recommendDownloadURL"));
+		context.sendBroadcast(status);
 	}
 
 	@Override
