@@ -1,0 +1,84 @@
+package com.weldator.iosapp.kulauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.weldator.iosapp.kulauncher.animation.RecommendItem;
+import com.weldator.recommend.RecommendManager;
+import com.weldator.recommend.RecommendServer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Removing a recommended shortcut from the home screen (stand-in recommendation server on 127.0.0.1). */
+@RunWith(RobolectricTestRunner.class)
+public class RemoveRecommendTest {
+    private static final String PKG = "com.x.game1";
+    private static final int SIZE = 1024 * 1024;
+    private RecommendServer server;
+    private Home home;
+
+    @Before
+    public void setUp() throws Exception {
+        SampleApps.install();
+        server = new RecommendServer();
+        server.publish(SIZE, PKG);
+        home = Robolectric.buildActivity(Home.class).setup().get();
+        ThemeApplyTest.idle(home);
+        // the home screen reports two apps in folders: of three slots, one is left for a shortcut
+        Intent report = new Intent();
+        report.putExtra("KEY_REQUEST_RECOMMEND_APP_APPS_IN_FOLDER", "com.y.mail;com.y.notes");
+        RecommendManager.postAddRecommendIfEnabled(RuntimeEnvironment.getApplication(), report);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void await(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.holds(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.holds());
+    }
+
+    private RecommendItem shortcut() {
+        AppItem item = ThemeApplyTest.find(home, PKG);
+        return item instanceof RecommendItem ? (RecommendItem) item : null;
+    }
+
+    @Test
+    public void removingAShortcutDeletesItAndTellsTheDownloadService() throws Exception {
+        await(new Condition() { public boolean holds() { return shortcut() != null; } });
+        RecommendItem item = shortcut();
+        home.folderController.showRemoveDialog(item);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(ThemeApplyTest.find(home, PKG));
+        assertEquals(4, home.model.findShortcut(item.id).intent.getIntExtra("recommendstate", 0));
+        List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent delete = sent.get(sent.size() - 1);
+        assertEquals("com.weldator.ioslauncher.ACTION_STATUS_DELETE", delete.getAction());
+        assertEquals(PKG, delete.getStringExtra("packagename"));
+    }
+}
