@@ -264,6 +264,7 @@ public class Home extends Activity {
         registerSettingsReceivers();
         statusRunnable = new PeriodicStatusRunnable(this);
         registerOneWord();
+        registerThemeAndRecommendReceivers();
     }
 
     static final String ACTION_ICON_RESET = "com.weldator.iosapp.kulauncher.action.ICON_RESET";
@@ -314,6 +315,7 @@ public class Home extends Activity {
         unregisterReceiver(oneWordReceiver);
         unregisterReceiver(iconSizeReceiver);
         unregisterReceiver(titleStyleReceiver);
+        unregisterThemeAndRecommendReceivers();
         packageReceiver = null;
         handler.removeCallbacksAndMessages(null);
         destroyEffects();
@@ -752,7 +754,9 @@ public class Home extends Activity {
     }
 
     static void resetTheme(Home home, String themePackage) {
-        home.preferences.edit().putString("theme_package", themePackage).commit();
+        com.weldator.iosapp.common.settings.SettingsManager.getInstance().applyPackage(themePackage);
+        home.iconLoader.reloadTheme();
+        IconRenderer.clearDiskCache();
         home.status.pendingReload = true;
         home.scheduleStatusCheck();
     }
@@ -928,7 +932,7 @@ public class Home extends Activity {
         addTheme(getString(R.string.preview_default_theme), getPackageName());
         for (Object info : getPackageManager().getInstalledPackages(0)) {
             String pkg = ((android.content.pm.PackageInfo) info).packageName;
-            for (String prefix : com.weldator.iosapp.kulauncher.utilities.ThemePackages.weldatorThemePackages) {
+            for (String prefix : com.weldator.themestore.ThemePackageNames.allPackages) {
                 if (pkg.startsWith(prefix)) {
                     addTheme(((android.content.pm.PackageInfo) info).applicationInfo.loadLabel(getPackageManager()).toString(), pkg);
                     break;
@@ -1165,5 +1169,24 @@ public class Home extends Activity {
     /** A double tap on the searcher closes it. */
     void handleDoubleTap() {
         searcherView.close();
+    }
+
+    // ---- theme changes and recommended shortcuts ----
+
+    static final String ACTION_THEME_CHANGE = "com_weldator_action_themecenter_themechange_launcher";
+    static final String ACTION_ADD_RECOMMEND_APP = "com.weldator.ioslauncher.ACTION_ADD_RECOMMEND_APP";
+    private ThemeChangeReceiver themeChangeReceiver;
+    private RecommendAddReceiver recommendAddReceiver;
+
+    private void registerThemeAndRecommendReceivers() {
+        themeChangeReceiver = new ThemeChangeReceiver(this);
+        registerReceiver(themeChangeReceiver, new IntentFilter(ACTION_THEME_CHANGE));
+        recommendAddReceiver = new RecommendAddReceiver(this);
+        registerReceiver(recommendAddReceiver, new IntentFilter(ACTION_ADD_RECOMMEND_APP));
+    }
+
+    private void unregisterThemeAndRecommendReceivers() {
+        unregisterReceiver(themeChangeReceiver);
+        unregisterReceiver(recommendAddReceiver);
     }
 }

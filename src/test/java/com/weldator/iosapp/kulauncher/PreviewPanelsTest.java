@@ -71,7 +71,7 @@ public class PreviewPanelsTest {
         tapRow(home, 0);
         assertEquals(ThemeActivity.class.getName(), nextStarted(home));
         tapRow(home, 1);
-        assertEquals(home.getPackageName(), Preferences.getString2(home, "theme_package"));
+        assertEquals(home.getPackageName(), com.weldator.iosapp.common.settings.SettingsManager.getInstance().themePackage);
 
         tab(home, 2);
         tapRow(home, 0);
