@@ -22,6 +22,14 @@ public final class EditController {
             this.home.getPage(i).jiggle();
         }
         this.home.dockBar.invalidate();
+        if (this.home.isFolderOpen()) {
+            // An open folder's pages jiggle too, and its title becomes editable.
+            for (int i = 1; i <= this.home.getFolderPageCount(); i++) {
+                this.home.getFolderPage(i).jiggle();
+            }
+            this.home.folderTitleView.setMode(1, true);
+            this.home.folderTitleView.titleEdit.requestFocus();
+        }
     }
 
     /** Leaves edit mode: the icons stop jiggling. */
@@ -35,5 +43,7 @@ public final class EditController {
             this.home.getPage(i).unjiggle();
         }
         this.home.dockBar.invalidate();
+        // The order left by the edits is stored.
+        new LoadItemsTask(this.home).execute();
     }
 }

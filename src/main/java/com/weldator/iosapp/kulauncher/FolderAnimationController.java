@@ -86,6 +86,8 @@ public final class FolderAnimationController {
         final Home home = controller.home;
         controller.folderPage.folderOpenFlag = false;
         home.appState = 3; // folder open
+        // The folder pages are laid out by now: the page in view is the one the open chose.
+        home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.layoutConfig.pageWidth, 0);
         if (home.editController.isEditing()) {
             // In edit mode every folder page resumes jiggling once the open finishes.
             for (int i = 0; i < home.folderContainer.getChildCount(); i++) {
@@ -202,6 +204,9 @@ public final class FolderAnimationController {
             final int dockIndex = home.dockBar.indexOf(home.currentFolder);
             final SpringBoardPage page = home.getCurrentPageView();
             if (home.editController.isEditing()) {
+                if (home.currentFolder.extraState == null) {
+                    home.currentFolder.extraState = new FloatingEffect(home.layoutConfig, home.currentFolder);
+                }
                 final IconEffect effect = home.currentFolder.extraState;
                 if (effect instanceof FloatingEffect) {
                     final FloatingEffect floating = (FloatingEffect) effect;
@@ -251,6 +256,7 @@ public final class FolderAnimationController {
             home.dockBar.dockClosing = false;
             home.dockBar.animatingItem = null;
             home.dockBar.setVisibility(View.VISIBLE);
+            home.folderFrame.setVisibility(View.GONE);
             // Pages 1 .. last are redrawn from off the UI thread via postInvalidate.
             for (int i = 1; i <= home.getLastPageIndex(); i++) {
                 final View view = home.getPage(i);
@@ -754,6 +760,7 @@ public final class FolderAnimationController {
 
         // animate the folder, window only
         home.folderFrame.setVisibility(View.VISIBLE);
+        home.folderBackground.setVisibility(View.VISIBLE);
 
         AlphaAnimation alpha = new AlphaAnimation(0, 1);
         alpha.setDuration(200);
@@ -939,8 +946,8 @@ public final class FolderAnimationController {
         animSet.addAnimation(thumb);
         animSet.setFillAfter(false);
         animSet.setAnimationListener(new FolderAnimationListener(this));
+        // The set starts on its first frame, as the body's animation does.
         home.folderFrame.startAnimation(animSet);
-        animSet.startNow();
 
         // Icons are written back from the pages into the folder before saveFolderIfDirty rebuilds
         // the preview from them.
@@ -1082,7 +1089,9 @@ public final class FolderAnimationController {
         // and the first match wins.
         if ((home.pageScrollView.getScrollX() - home.scrollOffset) % home.pageStep == 0 && item != null) {
             try {
-                if (item.intent != null) {
+                if (item instanceof FolderInfo2) {
+                    openFolderAt(index, dockIcon);
+                } else if (item.intent != null) {
                     final String packageName = item.getPackageName2();
                     final String name = item.getClassName2();
                     if (Home.sharedRegistry.isIntentLaunch(packageName, name)) {

@@ -224,6 +224,7 @@ public class Home extends Activity {
         iconAnimator = new IconAnimator(this);
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener());
         fallbackTouchListener = new FolderTouchListener(this);
+        folderScroller.setOnTouchListener(fallbackTouchListener);
         pageContainer.setOnTouchListener(new WorkspaceTouchListener(this));
         pageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new FirstLayoutListener(this));
         ProgressDialog dialog = new ProgressDialog(this);
@@ -390,6 +391,7 @@ public class Home extends Activity {
 
     public Vector getPageItems() {
         Vector pages = new Vector();
+        pages.add(new Vector(dockBar.icons));
         for (int i = 1; i <= getLastPageIndex(); i++) {
             pages.add(new Vector(getPage(i).getIcons()));
         }

@@ -53,13 +53,13 @@ final class JiggleStartRunnable implements Runnable {
             wtl.home.dragController.startDrag(iconItem, ico.x, targetPage.getTranslateTop() + ico.y, (int) wtl.touchX, (int) wtl.touchY);
             wtl.home.pickedIndex = -1;
             
-            // Picking up from the second-last child adds a folder page and action buttons, then
-            // starts every page jiggling.
+            // Picking up from the last page adds an empty page to drop onto and action buttons,
+            // then starts every page jiggling.
             if (targetPage == wtl.home.pageContainer.getChildAt(wtl.home.pageContainer.getChildCount() - 2)) {
-                wtl.home.folderController.createFolderPage();
+                wtl.home.addPage();
                 Home.installActionButtons(wtl.home);
-                for (int i = 0; i < wtl.home.pageContainer.getChildCount(); i++) {
-                    ((SpringBoardPage)wtl.home.pageContainer.getChildAt(i)).jiggle();
+                for (int i = 1; i <= wtl.home.getLastPageIndex(); i++) {
+                    wtl.home.getPage(i).jiggle();
                 }
             }
         }

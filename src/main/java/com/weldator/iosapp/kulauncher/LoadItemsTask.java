@@ -39,7 +39,7 @@ final class LoadItemsTask extends
 		}
 
 		// The model is reset before the pages are written again.
-		h.model.reset();
+		h.model.beginTransaction();
 
 		// Add the items to the model, page by page
 		for (int i = 0; i < items.size(); i++) {
@@ -50,7 +50,7 @@ final class LoadItemsTask extends
 				// stop when the task is cancelled
 				if (isCancelled()) {
 					// On cancel the batch is cleared without a flush.
-					h.model.batch = null;
+					h.model.transaction = null;
 					return null;
 				}
 
@@ -64,7 +64,7 @@ final class LoadItemsTask extends
 						if (folder.getCount() == 0) {
 							// empty folders are dropped
 							pageItems.remove(folder);
-							h.model.deleteFolder(folder);
+							h.model.removeFolder(folder);
 							j--;
 							continue;
 						}
@@ -74,14 +74,14 @@ final class LoadItemsTask extends
 					// gives 43. The slot is counted after empty folders are removed.
 					int index = i * h.layoutConfig.maxIconsPerPage
 							+ j;
-					h.model.addItem(appItem, index);
+					h.model.setItemPosition(appItem, index);
 
 					if (appItem instanceof FolderInfo2) {
 						FolderInfo2 folder = (FolderInfo2) appItem;
 						List itemList = folder.getItems();
 						for (int k = 0; k < itemList.size(); k++) {
 							if (isCancelled()) {
-								h.model.batch = null;
+								h.model.transaction = null;
 								return null;
 							}
 
@@ -91,7 +91,7 @@ final class LoadItemsTask extends
 							if (folderItem != null) {
 								// Folder contents are keyed by the folder's id, using each item's
 								// cellY as its position.
-								h.model.addFolderItem(folderItem,
+								h.model.setItemContainer(folderItem,
 										folder.folderId,
 										folderItem.cellY);
 							}
@@ -103,8 +103,7 @@ final class LoadItemsTask extends
 			pageItems.clear();
 		}
 
-		h.model.flush();
-		h.model.batch = null;
+		h.model.commitTransaction();
 		items.clear();
 		return null;
 	}

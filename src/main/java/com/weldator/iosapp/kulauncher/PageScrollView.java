@@ -61,4 +61,10 @@ public final class PageScrollView extends HorizontalScrollView {
         }
         return handled;
     }
+
+    /** While an icon is carried the workspace keeps the touches: the pages move by edge scroll. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return !home.dragController.isDragging() && super.onInterceptTouchEvent(event);
+    }
 }

@@ -222,8 +222,8 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 FolderAnimationController fc = home.folderController;
                                 // Cancel the edge-scroll tasks the MOVE branch schedules near the
                                 // page sides.
-                                fc.cancelTaskFor(4);
-                                fc.cancelTaskFor(5);
+                                fc.cancelTaskFor(1);
+                                fc.cancelTaskFor(2);
                             }
 
                             onPage.deselect();
@@ -333,12 +333,10 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 int shiftDest = onWhichIcon;
 
                                 if (onWhichIcon > ensureNull3) {
-                                    if (ensureNull3 >= onWhichIcon) {
-                                        if (onWhere == 0) {
-                                            shiftDest = onWhichIcon - 1;
-                                        } else if (onWhere != 3) {
-                                            shiftDest = -1;
-                                        }
+                                    if (onWhere == 0) {
+                                        shiftDest = onWhichIcon - 1;
+                                    } else if (onWhere != 3) {
+                                        shiftDest = -1;
                                     }
                                 } else if (onWhere == 3) {
                                     shiftDest = onWhichIcon + 1;
@@ -369,15 +367,15 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 }
 
                                 // An icon fully inside the page cancels edge scrolling. Because &&
-                                // binds tighter than ||, task 4 needs the left edge below 0 and a
-                                // scroll past the first page. Task 5 needs the right edge past the
+                                // binds tighter than ||, task 1 needs the left edge below 0 and a
+                                // scroll past the first page. Task 2 needs the right edge past the
                                 // page and the scroll before the second-last child.
                                 if (left == 0 && ix <= home.layoutConfig.pageWidth) {
-                                    fc.cancelTaskFor(4);
-                                    fc.cancelTaskFor(5);
+                                    fc.cancelTaskFor(1);
+                                    fc.cancelTaskFor(2);
                                 } else if (left != 0 && sx > home.layoutConfig.pageWidth || ix > home.layoutConfig.pageWidth
                                         && sx < (home.pageContainer.getChildCount() - 2) * home.layoutConfig.pageWidth) {
-                                    fc.scheduleTask((left != 0 ? 4 : 5), 300, new Object[0]);
+                                    fc.scheduleTask((left != 0 ? 1 : 2), 300, new Object[0]);
                                 }
 
                                 return true;

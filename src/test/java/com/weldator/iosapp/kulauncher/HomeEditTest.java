@@ -1,0 +1,237 @@
+package com.weldator.iosapp.kulauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** The launcher's editing jobs from Home's start: folders, edit mode, drag and drop, delete, hidden apps. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeEditTest {
+
+    @Before
+    public void installApps() {
+        SampleApps.install();
+        SampleApps.install("org.sample.calculator", "com.android.calculator2.Calculator", "Calculator");
+        SampleApps.install("org.sample.chess", "com.android.chess.Chess", "Chess board");
+    }
+
+    static Home start(ActivityController<Home> controller) {
+        Home home = controller.setup().get();
+        for (int i = 0; i < 200 && (home.appLoader != null || home.getPageCount() == 0); i++) {
+            idle(50);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle(500);
+        return home;
+    }
+
+    /** Runs ms of frames; the page scroll re-posts itself once per frame. */
+    static void idle(int ms) {
+        for (int t = 0; t < ms; t += 16) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int k = 0; k < 100 && !ShadowLooper.shadowMainLooper().isIdle(); k++) {
+                ShadowLooper.shadowMainLooper().runOneTask();
+            }
+        }
+    }
+
+    static void touch(Home home, int action, long down, float x, float y) {
+        int[] root = new int[2];
+        home.rootLayout.getLocationOnScreen(root);
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, root[0] + x, root[1] + y, 0);
+        home.getWindow().getDecorView().dispatchTouchEvent(e);
+    }
+
+    static void tapAt(Home home, Point p) {
+        long t = SystemClock.uptimeMillis();
+        touch(home, MotionEvent.ACTION_DOWN, t, p.x, p.y);
+        idle(50);
+        touch(home, MotionEvent.ACTION_UP, t, p.x, p.y);
+        idle(50);
+    }
+
+    /** The centre of icon index of a workspace page, where the workspace's touches find it. */
+    static Point cellCentre(Home home, SpringBoardPage page, int index) {
+        Point p = page.getIconLocation(index);
+        return new Point(p.x + home.layoutConfig.iconLeft + home.layoutConfig.iconWidth / 2,
+                p.y + home.layoutConfig.iconTop + home.layoutConfig.iconHeight / 2);
+    }
+
+    /** The centre of icon index of the page in view, in root coordinates. */
+    static Point iconCentre(Home home, SpringBoardPage page, int index) {
+        Point p = page.getIconLocation(index);
+        int[] at = new int[2];
+        int[] root = new int[2];
+        page.getLocationOnScreen(at);
+        home.rootLayout.getLocationOnScreen(root);
+        return new Point(at[0] - root[0] + p.x + home.layoutConfig.iconLeft + home.layoutConfig.iconWidth / 2,
+                at[1] - root[1] + p.y + home.layoutConfig.iconTop + home.layoutConfig.iconHeight / 2);
+    }
+
+    /** Shows the page holding the first folder and returns its index there. */
+    static int showFolderPage(Home home) {
+        for (int p = 1; p <= home.getLastPageIndex(); p++) {
+            SpringBoardPage page = home.getPage(p);
+            for (int i = 0; i < page.getCount(); i++) {
+                if (page.getIcon(i) instanceof FolderInfo2) {
+                    home.pageScrollView.scrollTo(p * home.pageWidth, 0);
+                    idle(50);
+                    return i;
+                }
+            }
+        }
+        throw new AssertionError("no folder");
+    }
+
+    @Test
+    public void tappingAFolderOpensItsPagesAndTappingAnAppInItLaunchesIt() {
+        Home home = start(Robolectric.buildActivity(Home.class));
+        int index = showFolderPage(home);
+        FolderInfo2 folder = (FolderInfo2) home.getCurrentPageView().getIcon(index);
+        tapAt(home, iconCentre(home, home.getCurrentPageView(), index));
+        idle(600);
+        assertTrue(home.isFolderOpen());
+        assertEquals(folder, home.currentFolder);
+        assertEquals(View.VISIBLE, home.folderFrame.getVisibility());
+        SpringBoardPage folderPage = home.getCurrentFolderPage();
+        AppItem first = folderPage.getIcon(0);
+        assertEquals(folder.getItem(0), first);
+        tapAt(home, iconCentre(home, folderPage, 0));
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(first.intent.getComponent(), started.getComponent());
+
+        // A tap outside the folder closes it, and so does Back.
+        tapAt(home, new Point(5, 5));
+        idle(600);
+        assertTrue(!home.isFolderOpen());
+        assertNull(home.currentFolder);
+        assertEquals(View.GONE, home.folderFrame.getVisibility());
+        tapAt(home, iconCentre(home, home.getCurrentPageView(), index));
+        idle(600);
+        assertTrue(home.isFolderOpen());
+        home.onBackPressed();
+        idle(600);
+        assertTrue(!home.isFolderOpen());
+    }
+
+    static FolderInfo2 folderWithId(Home home, long id) {
+        for (int p = 1; p <= home.getLastPageIndex(); p++) {
+            FolderInfo2 f = home.getPage(p).findFolder(id);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingTheFolderTitleRenamesTheFolderAndTheNameStaysAfterARestart() {
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+        Home home = start(controller);
+        int index = showFolderPage(home);
+        FolderInfo2 folder = (FolderInfo2) home.getCurrentPageView().getIcon(index);
+        tapAt(home, iconCentre(home, home.getCurrentPageView(), index));
+        idle(600);
+        home.folderTitleView.folderTitle.performClick();
+        assertTrue(home.isEditing());
+        assertEquals(View.VISIBLE, home.folderTitleView.titleEdit.getVisibility());
+        home.folderTitleView.titleEdit.setText("Work");
+        home.onBackPressed();
+        idle(600);
+        assertTrue(!home.isFolderOpen());
+        assertEquals("Work", folder.getCachedTitle());
+        home.onBackPressed();
+        assertTrue(!home.isEditing());
+        idle(200);
+        controller.pause().stop().destroy();
+        home = start(Robolectric.buildActivity(Home.class));
+        assertEquals("Work", folderWithId(home, folder.folderId).getCachedTitle());
+    }
+
+    /** Long-presses at from, moves in steps to to and lifts there. */
+    static void drag(Home home, Point from, Point to, int holdAtEnd) {
+        long t = SystemClock.uptimeMillis();
+        touch(home, MotionEvent.ACTION_DOWN, t, from.x, from.y);
+        // The jiggle pictures are drawn off the main thread before the icon is picked up.
+        for (int i = 0; i < 50 && !home.dragController.isDragging(); i++) {
+            idle(32);
+            sleep(10);
+        }
+        for (int i = 1; i <= 8; i++) {
+            touch(home, MotionEvent.ACTION_MOVE, t, from.x + (to.x - from.x) * i / 8, from.y + (to.y - from.y) * i / 8);
+            idle(50);
+        }
+        idle(holdAtEnd);
+        touch(home, MotionEvent.ACTION_UP, t, to.x, to.y);
+        idle(400);
+    }
+
+    static int firstApp(SpringBoardPage page, int from) {
+        for (int i = from; i < page.getCount(); i++) {
+            if (page.getIcon(i) != null && !(page.getIcon(i) instanceof FolderInfo2)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static void sleep(int ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void waitForWrites() {
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+            sleep(50);
+        }
+    }
+
+    @Test
+    public void longPressJigglesAndDraggingAnIconToAnotherCellStoresTheOrder() {
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+        Home home = start(controller);
+        showFolderPage(home);
+        SpringBoardPage page = home.getCurrentPageView();
+        int a = firstApp(page, 0);
+        int b = firstApp(page, a + 2);
+        AppItem app = page.getIcon(a);
+        drag(home, cellCentre(home, page, a), cellCentre(home, page, b), 100);
+        assertTrue(home.isEditing());
+        assertEquals(app, page.getIcon(b));
+        home.onBackPressed();
+        assertTrue(!home.isEditing());
+        waitForWrites();
+        controller.pause().stop().destroy();
+        home = start(Robolectric.buildActivity(Home.class));
+        showFolderPage(home);
+        assertEquals(app.getClassName2(), home.getPage(home.getCurrentPageIndex()).getIcon(b).getClassName2());
+    }
+}
