@@ -789,4 +789,16 @@ public class Home extends Activity {
     public void onTabChecked(int id) {
         screenMode = id;
     }
+
+    /** The home key, pressed while the launcher is in front, closes an open folder and ends edit mode. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (isFolderOpen()) {
+            folderController.closeFolder();
+        }
+        if (editController.isEditing()) {
+            editController.cancel();
+        }
+    }
 }

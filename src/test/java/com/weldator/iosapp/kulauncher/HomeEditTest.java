@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -233,5 +236,61 @@ public class HomeEditTest {
         home = start(Robolectric.buildActivity(Home.class));
         showFolderPage(home);
         assertEquals(app.getClassName2(), home.getPage(home.getCurrentPageIndex()).getIcon(b).getClassName2());
+    }
+
+    @Test
+    public void inEditModeTheDeleteBadgeUninstallsAnAppOrRemovesARecommendedShortcut() {
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+        Home home = start(controller);
+        showFolderPage(home);
+        SpringBoardPage page = home.getCurrentPageView();
+        int a = firstApp(page, 0);
+        AppItem app = page.getIcon(a);
+        Point c = cellCentre(home, page, a);
+        drag(home, c, c, 0);
+        assertTrue(home.isEditing());
+        assertEquals(app, page.getIcon(a));
+        Point p = page.getIconLocation(a);
+        tapAt(home, new Point(p.x + home.layoutConfig.iconLeft, p.y + home.layoutConfig.iconTop));
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, started.getAction());
+        assertEquals("package:" + app.getPackageName2(), started.getDataString());
+
+        ActionItem offer = home.model.createShortcut("Offer", null, new Intent().putExtra("type", "recommend"));
+        home.addShortcut(offer);
+        for (int q = 1; q <= home.getLastPageIndex(); q++) {
+            if (home.getPage(q).indexOf(offer) >= 0) {
+                home.pageScrollView.scrollTo(q * home.pageWidth, 0);
+                page = home.getPage(q);
+            }
+        }
+        int s = page.indexOf(offer);
+        assertTrue(s >= 0);
+        p = page.getIconLocation(s);
+        tapAt(home, new Point(p.x + home.layoutConfig.iconLeft, p.y + home.layoutConfig.iconTop));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(50);
+        assertEquals(-1, page.indexOf(offer));
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+        // The home key ends edit mode.
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        assertTrue(!home.isEditing());
+    }
+
+    @Test
+    public void draggingAnIconToThePageEdgeCarriesItToTheNextPage() {
+        Home home = start(Robolectric.buildActivity(Home.class));
+        showFolderPage(home);
+        int from = home.getCurrentPageIndex();
+        SpringBoardPage page = home.getCurrentPageView();
+        int a = firstApp(page, 0);
+        AppItem app = page.getIcon(a);
+        Point edge = new Point(home.pageWidth - 4, cellCentre(home, page, a).y);
+        drag(home, cellCentre(home, page, a), edge, 1200);
+        assertEquals(from + 1, home.getCurrentPageIndex());
+        assertTrue(home.getCurrentPageView().indexOf(app) >= 0);
+        assertEquals(-1, page.indexOf(app));
     }
 }
