@@ -37,7 +37,7 @@ public class HomeEditTest {
         SampleApps.install("org.sample.chess", "com.android.chess.Chess", "Chess board");
     }
 
-    static Home start(ActivityController<Home> controller) {
+    public static Home start(ActivityController<Home> controller) {
         Home home = controller.setup().get();
         for (int i = 0; i < 200 && (home.appLoader != null || home.getPageCount() == 0); i++) {
             idle(50);
@@ -52,7 +52,7 @@ public class HomeEditTest {
     }
 
     /** Runs ms of frames; the page scroll re-posts itself once per frame. */
-    static void idle(int ms) {
+    public static void idle(int ms) {
         for (int t = 0; t < ms; t += 16) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             for (int k = 0; k < 100 && !ShadowLooper.shadowMainLooper().isIdle(); k++) {
@@ -210,7 +210,7 @@ public class HomeEditTest {
         }
     }
 
-    static void waitForWrites() {
+    public static void waitForWrites() {
         for (int i = 0; i < 20; i++) {
             idle(50);
             sleep(50);

@@ -55,7 +55,7 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 				String packageName2 =replaceItem.getPackageName2();
 				String className2  = replaceItem.getClassName2();
 				// Stores position -1 for the item before it is taken off the dock and the pages.
-				home.model.updateItemPosition(replaceItem, -1);
+				home.model.setItemPosition(replaceItem, -1);
 				DockBar dockBar = home.dockBar;
 				LauncherModel model = home.model;
 				int kept = 0;
@@ -65,25 +65,22 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 					AppItem dockItem = (AppItem) dockBar.icons.get(index);
 					if (dockItem instanceof FolderInfo2) {
 						FolderInfo2 folder = (FolderInfo2) dockItem;
-						boolean removed = folder.removeApp(packageName2, dockBar.itemRecycler);
+						boolean removed = folder.removeItemsNamed(packageName2, home.drawContext);
 						dockChanged = removed || dockChanged;
 						if (folder.getCount() == 0) {
-							if (dockBar.folderPopup.isShowing()) {
-								dockBar.folderPopup.dismiss();
+							if (home.currentFolder == folder && home.isFolderOpen()) {
+								home.folderController.closeFolder();
 							}
-						} else if (folder.folderView != null) {
-							folder.folderView.update(dockBar.itemRecycler);
 						}
 						if (removed) {
-							folder.refreshIcon(dockBar.iconHost);
+							folder.buildPreview(home.layoutConfig);
 						}
 						// Folders are always kept in the dock, even when emptied; an empty folder
-						// only has its popup dismissed.
+						// that is open is only closed.
 						dockBar.icons.set(kept, dockItem);
 						kept++;
 					} else if (packageName2.equals(dockItem.getPackageName2()) && className2.equals(dockItem.getClassName2())) {
-						dockItem.detach();
-						dockBar.itemRecycler.recycle(dockItem);
+						home.drawContext.releaseFrom(dockItem);
 						dockChanged = true;
 					} else {
 						dockBar.icons.set(kept, dockItem);
@@ -95,18 +92,16 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 					// entries past it.
 					dockBar.icons.setSize(kept);
 					dockBar.updateLayout();
-					model.beginUpdate();
-					model.removeItems(packageName2);
+					model.beginTransaction();
 					// Rewrites stored positions to the compacted order, e.g. items at 0,2,3 after
 					// removing 1 become 0,1,2.
 					for (int index = 0; index < dockBar.icons.size(); index++) {
-						model.updateItemPosition((AppItem) dockBar.icons.get(index), index);
+						model.setItemPosition((AppItem) dockBar.icons.get(index), index);
 					}
-					model.endUpdate();
-					model.cache = null;
+					model.commitTransaction();
 					// Items shifted, so a drag in progress needs its empty slot index recomputed.
-					if (dockBar.dragController.isDragging()) {
-						dockBar.emptyIndex = dockBar.getIndexNull();
+					if (home.dragController.isDragging()) {
+						home.placeholderIndex = dockBar.getIndexNull();
 					}
 				}
 				// Remove the app from the first page that holds it; drop that page if it is now empty
@@ -143,6 +138,8 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
         // changed is reset only after reloadApps, so a later apply that changes nothing does not
         // reload.
         ath.selectedApps.clear();
+        ath.appsToHide.clear();
+        ath.appsToShow.clear();
         owner.updateButton();
         if(owner.changed)
         {

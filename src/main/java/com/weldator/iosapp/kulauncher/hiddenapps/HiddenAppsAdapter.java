@@ -10,7 +10,7 @@ import com.weldator.iosapp.kulauncher.AppItem;
 import com.weldator.iosapp.kulauncher.R;
 
 /**
- * Adapter showing the icons of the hidden applications.
+ * Adapter showing the apps that can be hidden, and the hidden ones that can be shown again.
  */
 final class HiddenAppsAdapter extends BaseAdapter {
 
@@ -73,8 +73,8 @@ final class HiddenAppsAdapter extends BaseAdapter {
             holder = (HiddenAppViewHolder) convertView.getTag();
         }
         AppItem appInfo = (AppItem) owner.hiddenApps.get(position);
-        // Only the icon is bound here; the row keeps whatever text the layout has.
         holder.iconImage.setImageBitmap(appInfo.bitmap);
+        holder.nameText.setText(appInfo.getTitle());
         return convertView;
     }
 

@@ -81,6 +81,7 @@ final class SelectedAppsAdapter extends BaseAdapter {
         	holder.checkImage.setVisibility(View.GONE);
         }
         holder.iconImage.setImageBitmap(appInfo.bitmap);
+        holder.nameText.setText(appInfo.getTitle());
         return convertView;
     }
 
