@@ -1194,4 +1194,27 @@ public final class FolderAnimationController {
             lastAnimationTime = SystemClock.uptimeMillis();
         }
     }
+
+    /**
+     * Drops the carried icon on the icon at index: onto a folder it joins the folder; onto an app
+     * the two make a new folder in that cell. The slot the icon left closes up.
+     */
+    final void dropOnIcon(final SpringBoardPage page, final int index) {
+        cancelTask();
+        final AppItem dragged = home.dragController.takeDragged();
+        final AppItem target = page.getIcon(index);
+        final FolderInfo2 folder;
+        if (target instanceof FolderInfo2) {
+            folder = (FolderInfo2) target;
+        } else {
+            folder = home.model.createFolder(home.createFolderFor(dragged, target));
+            folder.insertItem(target);
+            page.setIcon(index, folder);
+        }
+        folder.insertItem(dragged);
+        folder.buildPreview(home.layoutConfig);
+        page.removeNull();
+        home.placeholderIndex = -1;
+        page.dirty();
+    }
 }

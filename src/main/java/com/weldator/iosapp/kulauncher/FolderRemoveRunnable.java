@@ -24,7 +24,9 @@ final class FolderRemoveRunnable implements Runnable {
         }
         // The dock layout is refreshed in either case.
         this.owner.home.dockBar.updateLayout();
-        this.owner.home.currentFolder.expanded = false;
+        if (this.owner.home.currentFolder != null) {
+            this.owner.home.currentFolder.expanded = false;
+        }
         this.owner.home.dockBar.invalidate();
     }
 }

@@ -35,7 +35,9 @@ final class IconPushRunnable implements Runnable {
                 page.removeNull();
                 this.owner.home.placeholderIndex = -1;
             }
-            this.owner.home.currentFolder.expanded = false;
+            if (this.owner.home.currentFolder != null) {
+                this.owner.home.currentFolder.expanded = false;
+            }
             return;
         }
     }

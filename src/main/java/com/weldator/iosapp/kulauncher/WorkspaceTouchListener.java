@@ -205,6 +205,23 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                     home.handler.postDelayed(new JiggleEnterRunnable(this), 0L);
                                 }
                             } else {
+                                // Dropped on the middle of an icon: the two make a folder, or the
+                                // icon joins the folder it was dropped on. The hit is the MOVE
+                                // branch's.
+                                int onIcon = onPage.getHitTestResult2((int) touchX -
+                                        (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2 - home.layoutConfig.iconWidth / 2, (int)
+                                        (touchY - ViewHelper.getTranslationY(home.pageScrollView)));
+                                if (home.dragController.isDragging() && onIcon >= 0 && ((onIcon >> 16) == 1 || (onIcon >> 16) == 2)
+                                        && onPage.getIcon(onIcon & 0xffff) != null
+                                        && !(home.dragController.dragSource instanceof FolderInfo2)) {
+                                    home.folderController.dropOnIcon(onPage, onIcon & 0xffff);
+                                    onPage.deselect();
+                                    if (pendingDelayedTask != null) {
+                                        pendingDelayedTask.cancel();
+                                        pendingDelayedTask = null;
+                                    }
+                                    break;
+                                }
                                 int ensureNull2 = onPage.ensureNull();
                                 // With slot 9 free during a drag, icons are pushed and the drop
                                 // moves back one slot.

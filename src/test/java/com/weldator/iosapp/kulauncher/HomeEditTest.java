@@ -177,6 +177,10 @@ public class HomeEditTest {
 
     /** Long-presses at from, moves in steps to to and lifts there. */
     static void drag(Home home, Point from, Point to, int holdAtEnd) {
+        drag(home, from, to, holdAtEnd, 8);
+    }
+
+    static void drag(Home home, Point from, Point to, int holdAtEnd, int steps) {
         long t = SystemClock.uptimeMillis();
         touch(home, MotionEvent.ACTION_DOWN, t, from.x, from.y);
         // The jiggle pictures are drawn off the main thread before the icon is picked up.
@@ -184,8 +188,8 @@ public class HomeEditTest {
             idle(32);
             sleep(10);
         }
-        for (int i = 1; i <= 8; i++) {
-            touch(home, MotionEvent.ACTION_MOVE, t, from.x + (to.x - from.x) * i / 8, from.y + (to.y - from.y) * i / 8);
+        for (int i = 1; i <= steps; i++) {
+            touch(home, MotionEvent.ACTION_MOVE, t, from.x + (to.x - from.x) * i / steps, from.y + (to.y - from.y) * i / steps);
             idle(50);
         }
         idle(holdAtEnd);
@@ -293,4 +297,52 @@ public class HomeEditTest {
         assertTrue(home.getCurrentPageView().indexOf(app) >= 0);
         assertEquals(-1, page.indexOf(app));
     }
+
+    static FolderInfo2 folderOf(SpringBoardPage page, AppItem app) {
+        for (int i = 0; i < page.getCount(); i++) {
+            if (page.getIcon(i) instanceof FolderInfo2 && ((FolderInfo2) page.getIcon(i)).containsItem(app)) {
+                return (FolderInfo2) page.getIcon(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void droppingAnIconOnAnotherMakesAFolderAndOnAFolderJoinsIt() {
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+        Home home = start(controller);
+        showFolderPage(home);
+        SpringBoardPage page = home.getCurrentPageView();
+        int a = firstApp(page, 0);
+        int b = firstApp(page, a + 1);
+        AppItem dragged = page.getIcon(a);
+        AppItem target = page.getIcon(b);
+        Point onB = cellCentre(home, page, b);
+        // The icon jumps onto the other one, so that no icon moves aside on the way.
+        drag(home, cellCentre(home, page, a), new Point(onB.x + home.layoutConfig.iconWidth / 2, onB.y), 100, 1);
+        FolderInfo2 folder = folderOf(page, target);
+        assertNotNull(folder);
+        assertTrue(folder.containsItem(dragged));
+        assertEquals(2, folder.getCount());
+        assertEquals(-1, page.indexOf(dragged));
+
+        int c = firstApp(page, 0);
+        AppItem third = page.getIcon(c);
+        Point onFolder = cellCentre(home, page, page.indexOf(folder));
+        drag(home, cellCentre(home, page, c), new Point(onFolder.x + home.layoutConfig.iconWidth / 2, onFolder.y), 100, 1);
+        assertEquals(3, folder.getCount());
+        assertTrue(folder.containsItem(third));
+
+        home.onBackPressed();
+        waitForWrites();
+        controller.pause().stop().destroy();
+        home = start(Robolectric.buildActivity(Home.class));
+        FolderInfo2 stored = null;
+        for (int p = 1; p <= home.getLastPageIndex() && stored == null; p++) {
+            stored = home.getPage(p).findFolder(folder.folderId);
+        }
+        assertNotNull(stored);
+        assertEquals(3, stored.getCount());
+    }
 }
+
