@@ -86,6 +86,7 @@ public final class FolderAnimationController {
         final Home home = controller.home;
         controller.folderPage.folderOpenFlag = false;
         home.appState = 3; // folder open
+        home.folderOpening = false;
         // The folder pages are laid out by now: the page in view is the one the open chose.
         home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.layoutConfig.pageWidth, 0);
         if (home.editController.isEditing()) {

@@ -344,5 +344,37 @@ public class HomeEditTest {
         assertNotNull(stored);
         assertEquals(3, stored.getCount());
     }
+
+    @Test
+    public void draggingTheLastAppOutOfAFolderTakesTheEmptyFolderAway() {
+        Home home = start(Robolectric.buildActivity(Home.class));
+        showFolderPage(home);
+        SpringBoardPage page = home.getCurrentPageView();
+        int f = -1;
+        for (int i = 0; i < page.getCount(); i++) {
+            if (page.getIcon(i) instanceof FolderInfo2 && ((FolderInfo2) page.getIcon(i)).getCount() == 1) {
+                f = i;
+            }
+        }
+        FolderInfo2 folder = (FolderInfo2) page.getIcon(f);
+        AppItem app = folder.getItem(0);
+        tapAt(home, iconCentre(home, page, f));
+        idle(600);
+        home.folderTitleView.folderTitle.performClick();
+        assertTrue(home.isEditing());
+        Point from = iconCentre(home, home.getCurrentFolderPage(), 0);
+        long t = SystemClock.uptimeMillis();
+        touch(home, MotionEvent.ACTION_DOWN, t, from.x, from.y);
+        idle(50);
+        assertTrue(home.dragController.isDragging());
+        touch(home, MotionEvent.ACTION_MOVE, t, from.x, 4);
+        idle(600);
+        assertTrue(!home.isFolderOpen());
+        touch(home, MotionEvent.ACTION_MOVE, t, from.x, from.y);
+        touch(home, MotionEvent.ACTION_UP, t, from.x, from.y);
+        idle(600);
+        assertEquals(-1, page.indexOf(folder));
+        assertTrue(page.indexOf(app) >= 0);
+    }
 }
 
