@@ -1218,4 +1218,25 @@ public final class FolderAnimationController {
         home.placeholderIndex = -1;
         page.dirty();
     }
+
+    /**
+     * Drops the carried icon into the dock at x, when the dock has room; the slot it left on the
+     * page closes up. Returns false when the dock is full.
+     */
+    final boolean dropOnDock(final int x) {
+        final DockBar dock = home.dockBar;
+        if (dock.getCount() >= home.layoutConfig.dockCapacity) {
+            return false;
+        }
+        cancelTask();
+        final AppItem dragged = home.dragController.takeDragged();
+        final int slot = Math.min(dock.getCount(), Math.max(0, x * (dock.getCount() + 1) / Math.max(1, dock.getWidth())));
+        dock.icons.insertElementAt(dragged, slot);
+        final SpringBoardPage page = home.getCurrentPageView();
+        page.removeNull();
+        home.placeholderIndex = -1;
+        DockBar.notifyDockChanged(dock);
+        page.dirty();
+        return true;
+    }
 }

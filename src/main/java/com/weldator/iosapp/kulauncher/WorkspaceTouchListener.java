@@ -215,6 +215,13 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                         && onPage.getIcon(onIcon & 0xffff) != null
                                         && !(home.dragController.dragSource instanceof FolderInfo2)) {
                                     home.folderController.dropOnIcon(onPage, onIcon & 0xffff);
+                                    onIcon = -2;
+                                }
+                                // Dropped over the dock: the icon joins the dock while it has room.
+                                int[] dockAt = new int[2];
+                                home.dockBar.getLocationOnScreen(dockAt);
+                                if (onIcon == -2 || (home.dragController.isDragging() && event.getRawY() >= dockAt[1]
+                                        && home.folderController.dropOnDock((int) event.getRawX() - dockAt[0]))) {
                                     onPage.deselect();
                                     if (pendingDelayedTask != null) {
                                         pendingDelayedTask.cancel();

@@ -376,5 +376,33 @@ public class HomeEditTest {
         assertEquals(-1, page.indexOf(folder));
         assertTrue(page.indexOf(app) >= 0);
     }
-}
 
+    @Test
+    public void droppingAnIconOnTheDockWithRoomPutsItThereAndTheDockOrderIsStored() {
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+        Home home = start(controller);
+        // Room in the dock: its last app leaves the launcher (stored as hidden).
+        AppItem last = home.dockBar.getIcon(home.dockBar.getCount() - 1);
+        home.dockBar.removeIcon(last);
+        home.model.setItemPosition(last, -1);
+        int count = home.dockBar.getCount();
+        showFolderPage(home);
+        SpringBoardPage page = home.getCurrentPageView();
+        int a = firstApp(page, 0);
+        AppItem app = page.getIcon(a);
+        int[] dock = new int[2];
+        int[] root = new int[2];
+        home.dockBar.getLocationOnScreen(dock);
+        home.rootLayout.getLocationOnScreen(root);
+        Point onDock = new Point(dock[0] - root[0] + home.dockBar.getWidth() - 4, dock[1] - root[1] + home.dockBar.getHeight() / 2);
+        drag(home, cellCentre(home, page, a), onDock, 100);
+        assertEquals(count + 1, home.dockBar.getCount());
+        assertEquals(app, home.dockBar.getIcon(count));
+        assertEquals(-1, page.indexOf(app));
+        home.onBackPressed();
+        waitForWrites();
+        controller.pause().stop().destroy();
+        home = start(Robolectric.buildActivity(Home.class));
+        assertEquals(app.getClassName2(), home.dockBar.getIcon(count).getClassName2());
+    }
+}
