@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.weldator.iosapp.kulauncher.ActionItem;
 import com.weldator.iosapp.kulauncher.AppItem;
 import com.weldator.iosapp.kulauncher.Application;
 import com.weldator.iosapp.kulauncher.FolderInfo2;
@@ -101,7 +102,7 @@ public class AppsToHidden extends Activity {
             for (int i = 0; i < children.size(); i++) {
                 addShown(shown, (AppItem) children.get(i));
             }
-        } else if (item != null && item.getClassName2() != null && !(item instanceof com.weldator.iosapp.kulauncher.ActionItem)) {
+        } else if (item != null && item.getClassName2() != null && !(item instanceof ActionItem)) {
             item.visible = true;
             item.hidden = false;
             shown.add(item);
