@@ -86,6 +86,9 @@ public final class FolderAnimationController {
         final Home home = controller.home;
         controller.folderPage.folderOpenFlag = false;
         home.appState = 3; // folder open
+        home.folderOpening = false;
+        // The folder pages are laid out by now: the page in view is the one the open chose.
+        home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.layoutConfig.pageWidth, 0);
         if (home.editController.isEditing()) {
             // In edit mode every folder page resumes jiggling once the open finishes.
             for (int i = 0; i < home.folderContainer.getChildCount(); i++) {
@@ -202,6 +205,9 @@ public final class FolderAnimationController {
             final int dockIndex = home.dockBar.indexOf(home.currentFolder);
             final SpringBoardPage page = home.getCurrentPageView();
             if (home.editController.isEditing()) {
+                if (home.currentFolder.extraState == null) {
+                    home.currentFolder.extraState = new FloatingEffect(home.layoutConfig, home.currentFolder);
+                }
                 final IconEffect effect = home.currentFolder.extraState;
                 if (effect instanceof FloatingEffect) {
                     final FloatingEffect floating = (FloatingEffect) effect;
@@ -251,6 +257,7 @@ public final class FolderAnimationController {
             home.dockBar.dockClosing = false;
             home.dockBar.animatingItem = null;
             home.dockBar.setVisibility(View.VISIBLE);
+            home.folderFrame.setVisibility(View.GONE);
             // Pages 1 .. last are redrawn from off the UI thread via postInvalidate.
             for (int i = 1; i <= home.getLastPageIndex(); i++) {
                 final View view = home.getPage(i);
@@ -754,6 +761,7 @@ public final class FolderAnimationController {
 
         // animate the folder, window only
         home.folderFrame.setVisibility(View.VISIBLE);
+        home.folderBackground.setVisibility(View.VISIBLE);
 
         AlphaAnimation alpha = new AlphaAnimation(0, 1);
         alpha.setDuration(200);
@@ -939,8 +947,8 @@ public final class FolderAnimationController {
         animSet.addAnimation(thumb);
         animSet.setFillAfter(false);
         animSet.setAnimationListener(new FolderAnimationListener(this));
+        // The set starts on its first frame, as the body's animation does.
         home.folderFrame.startAnimation(animSet);
-        animSet.startNow();
 
         // Icons are written back from the pages into the folder before saveFolderIfDirty rebuilds
         // the preview from them.
@@ -1082,7 +1090,9 @@ public final class FolderAnimationController {
         // and the first match wins.
         if ((home.pageScrollView.getScrollX() - home.scrollOffset) % home.pageStep == 0 && item != null) {
             try {
-                if (item.intent != null) {
+                if (item instanceof FolderInfo2) {
+                    openFolderAt(index, dockIcon);
+                } else if (item.intent != null) {
                     final String packageName = item.getPackageName2();
                     final String name = item.getClassName2();
                     if (Home.sharedRegistry.isIntentLaunch(packageName, name)) {
@@ -1184,5 +1194,49 @@ public final class FolderAnimationController {
             effect.release(home.drawContext);
             lastAnimationTime = SystemClock.uptimeMillis();
         }
+    }
+
+    /**
+     * Drops the carried icon on the icon at index: onto a folder it joins the folder; onto an app
+     * the two make a new folder in that cell. The slot the icon left closes up.
+     */
+    final void dropOnIcon(final SpringBoardPage page, final int index) {
+        cancelTask();
+        final AppItem dragged = home.dragController.takeDragged();
+        final AppItem target = page.getIcon(index);
+        final FolderInfo2 folder;
+        if (target instanceof FolderInfo2) {
+            folder = (FolderInfo2) target;
+        } else {
+            folder = home.model.createFolder(home.createFolderFor(dragged, target));
+            folder.insertItem(target);
+            page.setIcon(index, folder);
+        }
+        folder.insertItem(dragged);
+        folder.buildPreview(home.layoutConfig);
+        page.removeNull();
+        home.placeholderIndex = -1;
+        page.dirty();
+    }
+
+    /**
+     * Drops the carried icon into the dock at x, when the dock has room; the slot it left on the
+     * page closes up. Returns false when the dock is full.
+     */
+    final boolean dropOnDock(final int x) {
+        final DockBar dock = home.dockBar;
+        if (dock.getCount() >= home.layoutConfig.dockCapacity) {
+            return false;
+        }
+        cancelTask();
+        final AppItem dragged = home.dragController.takeDragged();
+        final int slot = Math.min(dock.getCount(), Math.max(0, x * (dock.getCount() + 1) / Math.max(1, dock.getWidth())));
+        dock.icons.insertElementAt(dragged, slot);
+        final SpringBoardPage page = home.getCurrentPageView();
+        page.removeNull();
+        home.placeholderIndex = -1;
+        DockBar.notifyDockChanged(dock);
+        page.dirty();
+        return true;
     }
 }

@@ -225,6 +225,7 @@ public class Home extends Activity {
         iconAnimator = new IconAnimator(this);
         gestureDetector = new GestureDetector(this, new HomeGestureListener(this));
         fallbackTouchListener = new FolderTouchListener(this);
+        folderScroller.setOnTouchListener(fallbackTouchListener);
         pageContainer.setOnTouchListener(new WorkspaceTouchListener(this));
         pageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new FirstLayoutListener(this));
         ProgressDialog dialog = new ProgressDialog(this);
@@ -415,6 +416,7 @@ public class Home extends Activity {
 
     public Vector getPageItems() {
         Vector pages = new Vector();
+        pages.add(new Vector(dockBar.icons));
         for (int i = 1; i <= getLastPageIndex(); i++) {
             pages.add(new Vector(getPage(i).getIcons()));
         }
@@ -1188,5 +1190,17 @@ public class Home extends Activity {
     private void unregisterThemeAndRecommendReceivers() {
         unregisterReceiver(themeChangeReceiver);
         unregisterReceiver(recommendAddReceiver);
+    }
+
+    /** The home key, pressed while the launcher is in front, closes an open folder and ends edit mode. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (isFolderOpen()) {
+            folderController.closeFolder();
+        }
+        if (editController.isEditing()) {
+            editController.cancel();
+        }
     }
 }

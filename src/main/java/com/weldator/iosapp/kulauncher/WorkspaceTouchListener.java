@@ -205,6 +205,30 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                     home.handler.postDelayed(new JiggleEnterRunnable(this), 0L);
                                 }
                             } else {
+                                // Dropped on the middle of an icon: the two make a folder, or the
+                                // icon joins the folder it was dropped on. The hit is the MOVE
+                                // branch's.
+                                int onIcon = onPage.getHitTestResult2((int) touchX -
+                                        (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2 - home.layoutConfig.iconWidth / 2, (int)
+                                        (touchY - ViewHelper.getTranslationY(home.pageScrollView)));
+                                if (home.dragController.isDragging() && onIcon >= 0 && ((onIcon >> 16) == 1 || (onIcon >> 16) == 2)
+                                        && onPage.getIcon(onIcon & 0xffff) != null
+                                        && !(home.dragController.dragSource instanceof FolderInfo2)) {
+                                    home.folderController.dropOnIcon(onPage, onIcon & 0xffff);
+                                    onIcon = -2;
+                                }
+                                // Dropped over the dock: the icon joins the dock while it has room.
+                                int[] dockAt = new int[2];
+                                home.dockBar.getLocationOnScreen(dockAt);
+                                if (onIcon == -2 || (home.dragController.isDragging() && event.getRawY() >= dockAt[1]
+                                        && home.folderController.dropOnDock((int) event.getRawX() - dockAt[0]))) {
+                                    onPage.deselect();
+                                    if (pendingDelayedTask != null) {
+                                        pendingDelayedTask.cancel();
+                                        pendingDelayedTask = null;
+                                    }
+                                    break;
+                                }
                                 int ensureNull2 = onPage.ensureNull();
                                 // With slot 9 free during a drag, icons are pushed and the drop
                                 // moves back one slot.
@@ -222,8 +246,8 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 FolderAnimationController fc = home.folderController;
                                 // Cancel the edge-scroll tasks the MOVE branch schedules near the
                                 // page sides.
-                                fc.cancelTaskFor(4);
-                                fc.cancelTaskFor(5);
+                                fc.cancelTaskFor(1);
+                                fc.cancelTaskFor(2);
                             }
 
                             onPage.deselect();
@@ -333,12 +357,10 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 int shiftDest = onWhichIcon;
 
                                 if (onWhichIcon > ensureNull3) {
-                                    if (ensureNull3 >= onWhichIcon) {
-                                        if (onWhere == 0) {
-                                            shiftDest = onWhichIcon - 1;
-                                        } else if (onWhere != 3) {
-                                            shiftDest = -1;
-                                        }
+                                    if (onWhere == 0) {
+                                        shiftDest = onWhichIcon - 1;
+                                    } else if (onWhere != 3) {
+                                        shiftDest = -1;
                                     }
                                 } else if (onWhere == 3) {
                                     shiftDest = onWhichIcon + 1;
@@ -369,15 +391,15 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 }
 
                                 // An icon fully inside the page cancels edge scrolling. Because &&
-                                // binds tighter than ||, task 4 needs the left edge below 0 and a
-                                // scroll past the first page. Task 5 needs the right edge past the
+                                // binds tighter than ||, task 1 needs the left edge below 0 and a
+                                // scroll past the first page. Task 2 needs the right edge past the
                                 // page and the scroll before the second-last child.
                                 if (left == 0 && ix <= home.layoutConfig.pageWidth) {
-                                    fc.cancelTaskFor(4);
-                                    fc.cancelTaskFor(5);
+                                    fc.cancelTaskFor(1);
+                                    fc.cancelTaskFor(2);
                                 } else if (left != 0 && sx > home.layoutConfig.pageWidth || ix > home.layoutConfig.pageWidth
                                         && sx < (home.pageContainer.getChildCount() - 2) * home.layoutConfig.pageWidth) {
-                                    fc.scheduleTask((left != 0 ? 4 : 5), 300, new Object[0]);
+                                    fc.scheduleTask((left != 0 ? 1 : 2), 300, new Object[0]);
                                 }
 
                                 return true;
