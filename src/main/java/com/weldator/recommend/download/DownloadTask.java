@@ -49,6 +49,13 @@ public class DownloadTask extends Thread {
 
 	@Override
 	public void run() {
+		// a resumed download waits until the paused one has written its last chunk
+		synchronized (packageName.intern()) {
+			download();
+		}
+	}
+
+	private void download() {
 		if (downloadUrl == null || downloadUrl.length() == 0) {
 			manager.runningTasks.remove(packageName);
 			listener.report(152, packageName, gameName, 0, -1);
