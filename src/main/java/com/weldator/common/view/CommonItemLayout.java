@@ -1,69 +1,16 @@
 package com.weldator.common.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.CompoundButton;
-import android.widget.LinearLayout;
-import android.widget.Switch;
-import android.widget.TextView;
 
 import com.weldator.iosapp.kulauncher.R;
 
-/**
- * A settings row: a title with a summary under it, a "Prime" tag (hidden until shown) and a
- * switch. The layout gives android:title, android:summary, and android:checkable="true" for a
- * row with a switch. Setting the switch, by a tap or by setChecked, tells the listener.
- */
-public class CommonItemLayout extends LinearLayout {
-	private static final int[] ATTRS = {android.R.attr.title, android.R.attr.checkable,
-			android.R.attr.summary};
-
-	private final TextView titleText;
-	private final TextView subTitleText;
-	private final TextView primeTag;
-	private final CompoundButton switchButton;
+/** A launcher settings row (see ItemRowLayout) with a "Prime" tag. */
+public class CommonItemLayout extends ItemRowLayout {
 	OnItemCheckedListener listener;
 
 	public CommonItemLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-		CharSequence title = a.getText(0);
-		boolean checkable = a.getBoolean(1, false);
-		CharSequence summary = a.getText(2);
-		a.recycle();
-
-		int padding = (int) (12 * getResources().getDisplayMetrics().density);
-		setOrientation(LinearLayout.HORIZONTAL);
-		setGravity(Gravity.CENTER_VERTICAL);
-		setMinimumHeight(padding * 4);
-		setPadding(padding, 0, padding, 0);
-
-		LinearLayout texts = new LinearLayout(context);
-		texts.setOrientation(LinearLayout.VERTICAL);
-		titleText = new TextView(context);
-		titleText.setTextSize(16);
-		titleText.setText(title);
-		texts.addView(titleText);
-		subTitleText = new TextView(context);
-		subTitleText.setTextSize(12);
-		subTitleText.setText(summary);
-		subTitleText.setVisibility(summary == null ? View.GONE : View.VISIBLE);
-		texts.addView(subTitleText);
-		// -2 is WRAP_CONTENT; the texts take the width the tag and switch leave.
-		addView(texts, new LinearLayout.LayoutParams(0, -2, 1.0f));
-
-		primeTag = new TextView(context);
-		primeTag.setText(R.string.prime_tag);
-		primeTag.setVisibility(View.GONE);
-		addView(primeTag);
-
-		switchButton = new Switch(context);
-		switchButton.setVisibility(checkable ? View.VISIBLE : View.GONE);
-		switchButton.setOnCheckedChangeListener(new ItemSwitchListener(this));
-		addView(switchButton);
+		super(context, attrs, R.string.prime_tag);
 	}
 
 	/** A null listener stops the calls. */
@@ -71,19 +18,14 @@ public class CommonItemLayout extends LinearLayout {
 		this.listener = listener;
 	}
 
-	public void setChecked(boolean checked) {
-		switchButton.setChecked(checked);
-	}
-
 	public void setPrimeVisible(int visibility) {
-		primeTag.setVisibility(visibility);
+		tag.setVisibility(visibility);
 	}
 
-	public void setTitleTextColer(int color) {
-		titleText.setTextColor(color);
-	}
-
-	public void setSubTitleColer(int color) {
-		subTitleText.setTextColor(color);
+	@Override
+	void onSwitchChanged(boolean checked) {
+		if (listener != null) {
+			listener.onItemCheckedChanged(this, checked);
+		}
 	}
 }

@@ -3,19 +3,17 @@ package com.weldator.common.view;
 import android.widget.CompoundButton;
 
 /**
- * Passes a change of a CommonItemLayout's switch on to the row's listener, if any.
+ * Passes a change of a settings row's switch on to the row.
  */
 final class ItemSwitchListener implements CompoundButton.OnCheckedChangeListener {
-	final CommonItemLayout item;
+	final ItemRowLayout item;
 
-	ItemSwitchListener(CommonItemLayout item) {
+	ItemSwitchListener(ItemRowLayout item) {
 		this.item = item;
 	}
 
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean checked) {
-		if (item.listener != null) {
-			item.listener.onItemCheckedChanged(item, checked);
-		}
+		item.onSwitchChanged(checked);
 	}
 }
