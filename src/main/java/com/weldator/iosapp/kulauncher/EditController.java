@@ -16,6 +16,11 @@ public final class EditController {
     }
 
     public final void startEditing() {
+        if (!this.editing) {
+            // Edit mode opens the preview-mode panels.
+            this.home.showPreview();
+            new ScrollToCurrentPageRunnable(this.home).run();
+        }
         this.editing = true;
         this.home.editing = true;
         for (int i = 1; i <= this.home.getLastPageIndex(); i++) {
@@ -32,7 +37,7 @@ public final class EditController {
         }
     }
 
-    /** Leaves edit mode: the icons stop jiggling. */
+    /** Leaves edit mode: the icons stop jiggling and the preview-mode panels close. */
     public final void cancel() {
         if (!this.editing) {
             return;
@@ -43,6 +48,8 @@ public final class EditController {
             this.home.getPage(i).unjiggle();
         }
         this.home.dockBar.invalidate();
+        // The panels scroll back and hide (HomeTransitionListener).
+        new ScrollToDefaultPageRunnable(this.home).run();
         // The order left by the edits is stored.
         new LoadItemsTask(this.home).execute();
     }

@@ -87,4 +87,32 @@ public class PreviewPanelsTest {
         tapRow(home, 2);
         assertEquals(!lock, Preferences.getBoolean2(home, "key_kulockscreen_enable", false));
     }
+
+    @Test
+    public void aLongPressOnAnIconOpensThePanelsAndEndingEditModeClosesThem() {
+        Home home = HomeEditTest.start(Robolectric.buildActivity(Home.class));
+        int p = 1;
+        while (HomeEditTest.firstApp(home.getPage(p), 0) < 0) {
+            p++;
+        }
+        home.pageScrollView.scrollTo(p * home.pageWidth, 0);
+        HomeEditTest.idle(50);
+        SpringBoardPage page = home.getPage(p);
+        android.graphics.Point at = HomeEditTest.cellCentre(home, page, HomeEditTest.firstApp(page, 0));
+        HomeEditTest.drag(home, at, at, 100);
+        assertTrue(home.isEditing());
+        assertEquals(View.VISIBLE, home.previewOverlay.getVisibility());
+        RadioGroup tabs = (RadioGroup) home.findViewById(R.id.home_preview_tabs);
+        assertEquals(home.getResources().getStringArray(R.array.preview_tabs).length, tabs.getChildCount());
+        assertEquals(home.effectAdapter, home.previewList.getAdapter());
+        tapRow(home, 1);
+        assertEquals(home.getResources().getStringArray(R.array.entryValues_page_anim)[1], Preferences.getString2(home, "conf_page_anim"));
+        assertTrue(home.isEditing());
+
+        home.onBackPressed();
+        HomeEditTest.idle(1000);
+        assertTrue(!home.isEditing());
+        assertEquals(View.INVISIBLE, home.previewOverlay.getVisibility());
+        assertEquals(0, home.previewAnimState);
+    }
 }
