@@ -1,5 +1,7 @@
 package com.weldator.iosapp.kulauncher;
 
+import android.view.View;
+
 /**
  * Edit ("jiggle") mode of the home screen: icons jiggle and can be dragged or removed.
  */
@@ -49,7 +51,9 @@ public final class EditController {
         }
         this.home.dockBar.invalidate();
         // The panels scroll back and hide (HomeTransitionListener).
-        new ScrollToDefaultPageRunnable(this.home).run();
+        if (this.home.previewOverlay.getVisibility() == View.VISIBLE) {
+            new ScrollToDefaultPageRunnable(this.home).run();
+        }
         // The order left by the edits is stored.
         new LoadItemsTask(this.home).execute();
     }
