@@ -966,11 +966,11 @@ public final class FolderAnimationController {
             // 480 and newScrollX 1200 give 240 / 480 = 0.5.
             scrollFraction = (float) (newScrollX % home.pageStep) / (float) home.pageStep;
 
-            final SpringBoardPage lhs = home.getCurrentPageView();
+            final SpringBoardPage lhs = home.getPage(leftPageIndex());
             if (lhs != null) {
                 lhs.invalidate();
             }
-            final SpringBoardPage rhs = home.getPage(home.getCurrentPageIndex() + 1);
+            final SpringBoardPage rhs = home.getPage(leftPageIndex() + 1);
             if (rhs != null) {
                 rhs.invalidate();
             }
@@ -982,13 +982,13 @@ public final class FolderAnimationController {
      * Other pages get 0. Example: f = 0.25 gives -0.25, 0.75 and 0.25.
      */
     public final float getPageOffset(final SpringBoardPage page) {
-        if (home.getCurrentPageView() == page) {
+        if (home.getPage(leftPageIndex()) == page) {
             return scrollFraction * -1;
         }
-        if (home.getPage(home.getCurrentPageIndex() + 1) == page) {
+        if (home.getPage(leftPageIndex() + 1) == page) {
             return 1.0f - scrollFraction;
         }
-        if (home.getPage(home.getCurrentPageIndex() - 1) == page) {
+        if (home.getPage(leftPageIndex() - 1) == page) {
             return scrollFraction;
         }
         return 0.0f;
@@ -1184,5 +1184,13 @@ public final class FolderAnimationController {
             effect.release(home.drawContext);
             lastAnimationTime = SystemClock.uptimeMillis();
         }
+    }
+
+    /**
+     * The page at the left of the scroll position, which the fraction is measured from: the
+     * current page until the scroll has passed it fully (Home.getCurrentPageIndex rounds instead).
+     */
+    private int leftPageIndex() {
+        return (home.pageScrollView.getScrollX() - home.scrollOffset) / home.pageStep;
     }
 }

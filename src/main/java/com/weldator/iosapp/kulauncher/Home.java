@@ -188,6 +188,7 @@ public class Home extends Activity {
         pageContainer = new LinearLayout(this);
         pageContainer.setOrientation(LinearLayout.HORIZONTAL);
         pageContainer.setClickable(true);
+        pageContainer.setClipChildren(false); // the page-turn effects draw pages past their bounds
         pageContainer.addView(new View(this), new LinearLayout.LayoutParams(pageWidth, -1));
         pageContainer.addView(new View(this), new LinearLayout.LayoutParams(pageWidth, -1));
         pageScrollView = new PageScrollView(this);
@@ -1002,6 +1003,7 @@ public class Home extends Activity {
     /** The page-turn effect of the row: stored as conf_page_anim. */
     public void applyPreviewEffect(int position) {
         Preferences.setString(this, "conf_page_anim", getResources().getStringArray(R.array.entryValues_page_anim)[position]);
+        readPageAnim();
     }
 
     /** Applies the theme of the row; the icons reload with it when the launcher is idle. */
@@ -1046,6 +1048,7 @@ public class Home extends Activity {
      * paused: the chosen scene (only when ku3d loaded), the swing spring and the tilt sensor.
      */
     private void resumeEffects() {
+        readPageAnim();
         int mode = -1;
         try {
             mode = Integer.parseInt(Preferences.getString2(this, "conf_scene_mode"));
@@ -1188,5 +1191,17 @@ public class Home extends Activity {
     private void unregisterThemeAndRecommendReceivers() {
         unregisterReceiver(themeChangeReceiver);
         unregisterReceiver(recommendAddReceiver);
+    }
+
+    /** The page-turn effect the pages draw with: conf_page_anim (0 Classic when none is stored). */
+    int pageAnim;
+
+    /** Reads the stored page-turn effect; on resume and when the preview panel stores one. */
+    void readPageAnim() {
+        try {
+            pageAnim = Integer.parseInt(Preferences.getString2(this, "conf_page_anim"));
+        } catch (NumberFormatException e) {
+            pageAnim = 0;
+        }
     }
 }

@@ -61,4 +61,11 @@ public final class PageScrollView extends HorizontalScrollView {
         }
         return handled;
     }
+
+    /** Each scroll step turns the pages by the chosen page-turn effect. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        home.folderController.updateScrollFraction();
+    }
 }

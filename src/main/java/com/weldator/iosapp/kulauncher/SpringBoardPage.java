@@ -1,8 +1,10 @@
 package com.weldator.iosapp.kulauncher;
 
 import android.graphics.Bitmap;
+import android.graphics.Camera;
 import android.graphics.Canvas;
 import android.graphics.LightingColorFilter;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -606,5 +608,114 @@ public class SpringBoardPage extends View {
         float arm = radius / 2f;
         canvas.drawLine(cx - arm, cy - arm, cx + arm, cy + arm, paint);
         canvas.drawLine(cx - arm, cy + arm, cx + arm, cy - arm, paint);
+    }
+
+    // ---- page-turn effect ----
+
+    private final Matrix pageMatrix = new Matrix();
+    private final Camera pageCamera = new Camera();
+
+    /** Draws the page turned by the chosen page-turn effect at its scroll offset. */
+    @Override
+    public void draw(Canvas canvas) {
+        int saved = canvas.save();
+        int alpha = pageTransform(home.pageAnim, home.folderController.getPageOffset(this), pageMatrix);
+        canvas.concat(pageMatrix);
+        if (alpha < 255) {
+            canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), alpha);
+        }
+        super.draw(canvas);
+        canvas.restoreToCount(saved);
+    }
+
+    /**
+     * Sets the matrix of the effect (conf_page_anim, see all_page_turning_animation) for the page
+     * offset o (-1..1, 0 in place, see FolderAnimationController.getPageOffset); returns the alpha.
+     */
+    int pageTransform(int effect, float o, Matrix m) {
+        m.reset();
+        float w = getWidth(), h = getHeight(), a = Math.abs(o);
+        // the edge the page shares with the neighbour it turns towards
+        float edge = o < 0 ? w : 0;
+        switch (effect) {
+        case 1: // Cube: turns about the shared edge, the far side going back
+            turn(m, 90 * o, edge, 0);
+            break;
+        case 2: // Cube inside
+            turn(m, -90 * o, edge, 0);
+            break;
+        case 3: // Fade
+            return (int) (255 * (1 - a));
+        case 4: // Zoom
+            m.setScale(1 - a / 2, 1 - a / 2, w / 2, h / 2);
+            break;
+        case 5: // Rotate about the bottom centre
+            m.setRotate(30 * o, w / 2, h);
+            break;
+        case 6: // Flip about the centre; the back is not shown
+            turn(m, 180 * o, w / 2, 0);
+            return a > 0.5f ? 0 : 255;
+        case 7: // Stack: the page left stays and shrinks under the next one sliding over it
+            if (o < 0) {
+                m.setScale(1 + o / 4, 1 + o / 4, w / 2, h / 2);
+                m.postTranslate(-o * w, 0);
+            }
+            break;
+        case 8: // Cylinder
+            turn(m, 60 * o, w / 2, 0);
+            break;
+        case 9: // Wave: the page left rises, the next comes up from below
+            m.setTranslate(0, (float) Math.sin(Math.PI * o) * h / 8);
+            break;
+        case 10: // Window: swings about its outer edge
+            turn(m, -90 * o, w - edge, 0);
+            break;
+        case 11: // Carousel: turns about its centre the other way, further back
+            turn(m, -60 * o, w / 2, a * w);
+            break;
+        case 12: // Sphere: turns about its centre and shrinks
+            turn(m, 90 * o, w / 2, 0);
+            m.postScale(1 - a / 2, 1 - a / 2, w / 2, h / 2);
+            break;
+        case 13: // Tornado: spins and shrinks
+            m.setRotate(180 * o, w / 2, h / 2);
+            m.postScale(1 - a, 1 - a, w / 2, h / 2);
+            break;
+        case 14: // Accordion: squeezed towards the shared edge
+            m.setScale(1 - a, 1, edge, 0);
+            break;
+        case 15: // Bounce
+            m.setTranslate(0, (float) -Math.sin(Math.PI * a) * h / 4);
+            break;
+        case 16: // Shuffle: tips and slides down like a shuffled card
+            m.setRotate(10 * o, w / 2, h / 2);
+            m.postTranslate(0, a * h / 6);
+            break;
+        case 17: // Curl: the page left stays; the next one folds over it from the right edge
+            if (o > 0) {
+                turn(m, -180 * o, w, 0);
+            }
+            m.postTranslate(-o * w, 0);
+            return o > 0.5f ? 0 : 255;
+        case 18: // Ripple: shrinks and grows back as it passes
+            float s = 1 - (float) Math.sin(Math.PI * a) / 4;
+            m.setScale(s, s, w / 2, h / 2);
+            break;
+        default: // Classic
+            break;
+        }
+        return 255;
+    }
+
+    /** Sets m to turn the page by deg about the vertical line at x, pushed back by depth pixels. */
+    private void turn(Matrix m, float deg, float x, float depth) {
+        pageCamera.save();
+        pageCamera.setLocation(0, 0, -2 * getWidth() / 72f);
+        pageCamera.translate(0, 0, depth);
+        pageCamera.rotateY(deg);
+        pageCamera.getMatrix(m);
+        pageCamera.restore();
+        m.preTranslate(-x, -getHeight() / 2f);
+        m.postTranslate(x, getHeight() / 2f);
     }
 }
