@@ -67,4 +67,11 @@ public final class PageScrollView extends HorizontalScrollView {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         return !home.dragController.isDragging() && super.onInterceptTouchEvent(event);
     }
+
+    /** Each scroll step turns the pages by the chosen page-turn effect. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        home.folderController.updateScrollFraction();
+    }
 }
