@@ -68,16 +68,16 @@ final class ReleaseMemoryRunnable implements Runnable {
 			}
 		}
 		if (!Application.debugMode) {
-			home.pageBufferPool.release();
+			home.pageBufferPool.recycleFree();
 		}
-		home.iconBufferPool.release();
+		home.iconBufferPool.recycleFree();
 		if (!home.editController.isEditing()) {
-			home.dockBar.buffer.release();
+			home.dockBar.resetTextPaint();
 		}
 		// The search panel is reset when paused or when scrolled past the first page width.
 		if (home.paused || home.pageScrollView.getScrollX() >= home.pageWidth) {
-			home.searchPanel.setVisibility(View.GONE);
-			home.searchPanel.reset();
+			home.searchLayout.setVisibility(View.GONE);
+			home.searchLayout.searchResults.clearResults();
 			home.searchInput.setFocusable(false);
 			home.searchInput.setText("");
 			home.searchInput.dismiss();

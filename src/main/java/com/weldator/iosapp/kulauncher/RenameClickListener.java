@@ -18,12 +18,12 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
         // unchanged.
         String title = this.input.getText().toString().trim();
         if (title.length() != 0) {
-            this.activity.host.item.title = title;
+            this.activity.item.title = title;
             // Cleared so that the label is fitted again to the new text.
-            this.activity.host.item.labelFitted = false;
-            this.activity.host.editor.rename(this.activity.host.item, title);
+            this.activity.item.labelFitted = false;
+            this.activity.model.setAppTitle(this.activity.item.getPackageName2(), this.activity.item.getClassName2(), title);
             // The result is set only when a rename actually happened.
-            this.activity.host.setResult(1);
+            this.activity.setResult(1);
         }
     }
 }
