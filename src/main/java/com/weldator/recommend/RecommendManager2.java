@@ -421,7 +421,7 @@ public class RecommendManager2 {
 							continue;
 						if (isAppEligible(context, item, cache))
 							result.add(item);
-					} else if (type == RecommendSource.ELIGIBLE) {
+					} else if (type == RecommendSource.ELIGIBLE || type == RecommendSource.DEFAULT) {
 						if (isAppEligible(context, item, cache)) {
 							result.add(item);
 						}

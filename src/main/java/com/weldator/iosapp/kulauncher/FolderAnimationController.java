@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umobi.android.ad.CurtainAd;
+import com.weldator.recommend.activity.RecommendActivity;
 
 import java.util.List;
 
@@ -1138,6 +1139,7 @@ public final class FolderAnimationController {
     final void showRecommend() {
         MobclickAgent.onEvent(home, "uc_recommend", "from_home");
         CurtainAd.quickShow(home, "YOUR_CURTAIN_AD_ID");
+        home.startActivity(new Intent(RecommendActivity.recommendAction).setPackage(home.getPackageName()));
     }
 
     public final boolean isFolderTransitioning() {

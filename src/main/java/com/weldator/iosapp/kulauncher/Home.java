@@ -1190,6 +1190,26 @@ public class Home extends Activity {
         registerReceiver(recommendAddReceiver, new IntentFilter(ACTION_ADD_RECOMMEND_APP));
     }
 
+    /**
+     * Reports the apps of the games folder, and apart the other apps, to the recommendations: they
+     * add recommended shortcuts for the games folder's free slots.
+     */
+    void reportAppsToRecommend() {
+        StringBuilder games = new StringBuilder();
+        StringBuilder others = new StringBuilder();
+        String gamesTitle = getString(R.string.k_games);
+        model.lock.readLock().lock();
+        for (AppInfo app : model.appMap.values()) {
+            FolderInfo folder = model.folderCache.get(app.folder);
+            (folder != null && gamesTitle.equals(folder.title) ? games : others).append(app.packageName).append(';');
+        }
+        model.lock.readLock().unlock();
+        Intent report = new Intent();
+        report.putExtra("KEY_REQUEST_RECOMMEND_APP_APPS_IN_FOLDER", games.toString());
+        report.putExtra("KEY_REQUEST_RECOMMEND_APP_APPS_IN_OTHER_CONTAINER", others.toString());
+        com.weldator.recommend.RecommendManager.postAddRecommendIfEnabled(getApplicationContext(), report);
+    }
+
     private void unregisterThemeAndRecommendReceivers() {
         unregisterReceiver(themeChangeReceiver);
         unregisterReceiver(recommendAddReceiver);

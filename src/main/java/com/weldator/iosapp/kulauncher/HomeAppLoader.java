@@ -832,6 +832,7 @@ public final class HomeAppLoader extends AsyncTask {
                         // so the data is released here.
                         pages.clear();
                         pages = null;
+                        home.reportAppsToRecommend();
                         if(r != null)
                             r.run();
                         break;

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.weldator.iosapp.kulauncher.activity.GestureSettingActivity;
 import com.weldator.iosapp.kulauncher.activity.SettingsActivity4Launcher;
+import com.weldator.iosapp.kulauncher.hiddenapps.AppsToHidden;
 import com.umeng.analytics.MobclickAgent;
 
 final class PreviewToolsClickListener
@@ -22,8 +23,8 @@ final class PreviewToolsClickListener
         // The highlight moves for any position, even ones past 3 that launch nothing.
         home.toolsAdapter.selectedPosition = i;
         home.toolsAdapter.notifyDataSetChanged();
-        // Positions 0 to 3 open the toolbox, gesture settings, launcher settings and system
-        // settings; toolNames needs an entry for every clickable position or logging throws.
+        // Positions 0 to 4 open the toolbox, gesture settings, launcher settings, system
+        // settings and the hidden apps; toolNames needs an entry for every clickable position or logging throws.
         if (i == 0)
         {
             home.toolsController.openToolbox();
@@ -45,6 +46,10 @@ final class PreviewToolsClickListener
             Intent intent2 = new Intent("android.settings.SETTINGS");
             intent2.setFlags(0x10200000);
             home.startActivity(intent2);
+        } else
+        if (i == 4)
+        {
+            home.startActivity(new Intent(home, AppsToHidden.class));
         }
         MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_tools", home.toolNames[i]);
     }

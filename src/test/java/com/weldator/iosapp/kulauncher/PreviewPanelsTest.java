@@ -78,7 +78,7 @@ public class PreviewPanelsTest {
         assertEquals(ChooserForWpActivity.class.getName(), nextStarted(home));
 
         tab(home, 3);
-        assertEquals(4, home.previewList.getChildCount());
+        assertEquals(5, home.previewList.getChildCount());
         tapRow(home, 1);
         assertEquals(GestureSettingActivity.class.getName(), nextStarted(home));
 

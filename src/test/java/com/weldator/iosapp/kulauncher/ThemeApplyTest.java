@@ -56,10 +56,12 @@ public class ThemeApplyTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
+    /** The icon of the package (or activity class) on a page or in the dock. */
     public static AppItem find(Home home, String pkg) {
         for (int p = 1; p <= home.getLastPageIndex(); p++) {
             for (Object o : home.getPage(p).getIcons()) {
-                if (o instanceof AppItem && !(o instanceof FolderInfo2) && pkg.equals(((AppItem) o).getPackageName2())) {
+                if (o instanceof AppItem && !(o instanceof FolderInfo2)
+                        && (pkg.equals(((AppItem) o).getPackageName2()) || pkg.equals(((AppItem) o).getClassName2()))) {
                     return (AppItem) o;
                 }
             }

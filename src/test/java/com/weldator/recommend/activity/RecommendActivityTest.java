@@ -15,6 +15,9 @@ import android.hardware.SensorEvent;
 import android.os.Vibrator;
 import android.widget.TextView;
 
+import com.weldator.iosapp.kulauncher.Home;
+import com.weldator.iosapp.kulauncher.SampleApps;
+import com.weldator.iosapp.kulauncher.ThemeApplyTest;
 import com.weldator.recommend.App;
 import com.weldator.recommend.RecommendServer;
 import com.weldator.recommend.download.util.AppEnvironment;
@@ -72,7 +75,7 @@ public class RecommendActivityTest {
 		for (int i = 0; i < 400; i++) {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			if ((what == 0 && activity.apps.size() > 0)
-					|| (what == 1 && ((App) activity.apps.get(0)).icon != null && ((App) activity.apps.get(8)).icon != null)) {
+					|| (what == 1 && ((App) activity.apps.get(0)).icon != null && ((App) activity.apps.get(2)).icon != null)) {
 				return;
 			}
 			Thread.sleep(20);
@@ -94,12 +97,19 @@ public class RecommendActivityTest {
 	}
 
 	@Test
-	public void screenShowsNineAppsShufflesAndDownloadsFromTheDetail() throws Exception {
-		RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class,
-				new Intent(RecommendActivity.recommendAction)).setup().get();
+	public void theLaunchersEntryOpensTheScreenWhichShufflesAndDownloadsFromTheDetail() throws Exception {
+		SampleApps.install();
+		Home home = Robolectric.buildActivity(Home.class).setup().get();
+		ThemeApplyTest.idle(home);
+		// the launcher's recommend entry starts the screen by its action
+		home.folderController.launchItem(ThemeApplyTest.find(home, "com.umobi.android.embedbrowser.EmbedBrowserActivity"), 0, false);
+		Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(RecommendActivity.recommendAction, started.getAction());
+		RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class, started).setup().get();
 		idleUntil(activity, 0);
-		assertEquals(11, activity.apps.size());
-		assertEquals(9, activity.shelfGrid.getAdapter().getCount());
+		// the default source gives three eligible apps of the eleven
+		assertEquals(3, activity.apps.size());
+		assertEquals(3, activity.shelfGrid.getAdapter().getCount());
 		idleUntil(activity, 1);
 		activity.shelfGrid.measure(480, 800);
 		activity.shelfGrid.layout(0, 0, 480, 800);
@@ -108,14 +118,17 @@ public class RecommendActivityTest {
 
 		// "more" and a shake shuffle the list
 		List<String> before = names(activity);
-		activity.findViewById(activity.getViewId("btn_more_layout")).performClick();
+		for (int i = 0; i < 20 && before.equals(names(activity)); i++) {
+			activity.findViewById(activity.getViewId("btn_more_layout")).performClick();
+		}
 		assertFalse(before.equals(names(activity)));
 		assertEquals(new HashSet<String>(before), new HashSet<String>(names(activity)));
 		before = names(activity);
 		activity.shakeDetector.onSensorChanged(accel(0f));
-		ShadowLooper.idleMainLooper(120, TimeUnit.MILLISECONDS);
-		Thread.sleep(120);
-		activity.shakeDetector.onSensorChanged(accel(300f));
+		for (int i = 1; i <= 20 && before.equals(names(activity)); i++) {
+			Thread.sleep(120);
+			activity.shakeDetector.onSensorChanged(accel(i % 2 == 1 ? 300f : 0f));
+		}
 		assertFalse(before.equals(names(activity)));
 		assertEquals(500L, Shadows.shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE))
 				.getMilliseconds());

@@ -48,10 +48,7 @@ public class RecommendItemTest {
         server.publish(SIZE, PKG);
         home = Robolectric.buildActivity(Home.class).setup().get();
         ThemeApplyTest.idle(home);
-        // the home screen reports two apps in folders: of three slots, one is left for a shortcut
-        Intent report = new Intent();
-        report.putExtra("KEY_REQUEST_RECOMMEND_APP_APPS_IN_FOLDER", "com.y.mail;com.y.notes");
-        RecommendManager.postAddRecommendIfEnabled(RuntimeEnvironment.getApplication(), report);
+        // the home screen reports its apps once loaded; the recommendations add a shortcut
     }
 
     @After

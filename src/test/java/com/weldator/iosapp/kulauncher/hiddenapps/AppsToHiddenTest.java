@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.weldator.iosapp.kulauncher.AppItem;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -95,7 +98,12 @@ public class AppsToHiddenTest {
         String calculator = "com.android.calculator2.Calculator";
         assertTrue(shown(home, music) && shown(home, camera) && shown(home, calculator));
 
-        AppsToHidden screen = Robolectric.buildActivity(AppsToHidden.class).setup().get();
+        // the tools panel of the preview mode starts the screen
+        home.showPreview();
+        ((RadioGroup) home.findViewById(R.id.home_preview_tabs)).check(4);
+        home.previewList.performItemClick(null, 4, 4);
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        AppsToHidden screen = Robolectric.buildActivity(AppsToHidden.class, started).setup().get();
         GridView grid = (GridView) screen.findViewById(R.id.hidden_apps_grid);
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals(((AppItem) screen.hiddenApps.get(0)).getTitle(),
