@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.weldator.iosapp.kulauncher.animation.RecommendItem;
-import com.weldator.recommend.RecommendManager;
 import com.weldator.recommend.RecommendServer;
 
 import java.util.List;

@@ -16,7 +16,6 @@ import com.weldator.iosapp.kulauncher.Home;
 import com.weldator.iosapp.kulauncher.IconRenderer;
 import com.weldator.iosapp.kulauncher.SampleApps;
 import com.weldator.iosapp.kulauncher.ThemeApplyTest;
-import com.weldator.recommend.RecommendManager;
 import com.weldator.recommend.RecommendServer;
 import com.weldator.recommend.download.util.AppEnvironment;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
