@@ -20,7 +20,7 @@ final class PreviewToolsClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // The highlight moves for any position, even ones past 3 that launch nothing.
+        // The highlight moves for any position, even ones past 4 that launch nothing.
         home.toolsAdapter.selectedPosition = i;
         home.toolsAdapter.notifyDataSetChanged();
         // Positions 0 to 4 open the toolbox, gesture settings, launcher settings, system
