@@ -132,6 +132,12 @@ public class DynamicIconsTest {
                 new Intent().putExtra("type", "weather"));
         // A weather item is laid out only at a stored position: the last cell of the first page.
         home.model.setItemPosition(stored, 2 * home.layoutConfig.maxIconsPerPage - 1);
+        // the model writes on its own thread: the next start reads what is written
+        try {
+            home.model.executor.submit(new Runnable() { public void run() { } }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         first.pause().stop().destroy();
         home = start(Robolectric.buildActivity(Home.class));
         CleanMemoryItem clean = (CleanMemoryItem) find(home, CleanMemoryItem.class, 0);

@@ -169,7 +169,7 @@ public class HomeEditTest {
         assertEquals("Work", folder.getCachedTitle());
         home.onBackPressed();
         assertTrue(!home.isEditing());
-        idle(200);
+        waitForWrites();
         controller.pause().stop().destroy();
         home = start(Robolectric.buildActivity(Home.class));
         assertEquals("Work", folderWithId(home, folder.folderId).getCachedTitle());
