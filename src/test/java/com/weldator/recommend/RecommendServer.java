@@ -62,4 +62,27 @@ public final class RecommendServer {
 	public void stop() {
 		server.stop();
 	}
+
+	/**
+	 * Lets the recommendations' worker (one thread for the whole test run) finish its task and drops
+	 * what is queued, so that no task of a test runs while Robolectric is between tests.
+	 */
+	public static void quietWorker() {
+		android.os.Handler worker = RecommendManager.handler;
+		if (worker == null) {
+			return;
+		}
+		worker.removeCallbacksAndMessages(null);
+		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		worker.post(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		try {
+			done.await(30, java.util.concurrent.TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
 }

@@ -2,11 +2,18 @@ package com.weldator.iosapp.kulauncher;
 
 import android.preference.PreferenceManager;
 
+import com.weldator.recommend.RecommendServer;
+
+import java.lang.reflect.Method;
+
+import org.robolectric.TestLifecycleApplication;
+
 /**
  * The tests' application: the server settings point at this machine (a port where nothing answers)
- * until a test's stand-in server sets them, so that no test calls the addresses the code names.
+ * until a test's stand-in server sets them, so that no test calls the addresses the code names;
+ * after each test the recommendations' worker is quiet.
  */
-public class TestApplication extends Application {
+public class TestApplication extends Application implements TestLifecycleApplication {
     @Override
     public void onCreate() {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
@@ -14,5 +21,18 @@ public class TestApplication extends Application {
                 .putString("conf_oneword_url", "http://127.0.0.1:1/oneword/")
                 .putString("conf_counter_url", "http://127.0.0.1:1/counter").commit();
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        RecommendServer.quietWorker();
     }
 }
