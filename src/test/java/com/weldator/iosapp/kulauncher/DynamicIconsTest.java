@@ -51,15 +51,7 @@ public class DynamicIconsTest {
 
     static Home start(ActivityController<Home> controller) {
         Home home = controller.setup().get();
-        for (int i = 0; i < 200 && (home.appLoader != null || home.getPageCount() == 0); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ThemeApplyTest.idle(home);
         return home;
     }
 

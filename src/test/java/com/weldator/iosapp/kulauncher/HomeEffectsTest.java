@@ -74,11 +74,7 @@ public class HomeEffectsTest
     {
         SampleApps.install();
         Home home = controller.setup().get();
-        for (int i = 0; i < 200 && (home.appLoader != null || home.getPageCount() == 0); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ThemeApplyTest.idle(home);
         return home;
     }
 

@@ -14,7 +14,6 @@ import android.view.View;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,15 +41,7 @@ public class HomeTest {
 
     private static Home start(ActivityController<Home> controller) {
         Home home = controller.setup().get();
-        for (int i = 0; i < 200 && (home.appLoader != null || home.getPageCount() == 0); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ThemeApplyTest.idle(home);
         return home;
     }
 

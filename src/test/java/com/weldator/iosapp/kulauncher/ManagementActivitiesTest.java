@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,11 +32,7 @@ public class ManagementActivitiesTest {
         SampleApps.install();
         SampleApps.install("org.sample.calculator", "com.android.calculator2.Calculator", "Calculator");
         home = Robolectric.buildActivity(Home.class).setup().get();
-        for (int i = 0; i < 200 && (home.appLoader != null || home.getPageCount() == 0); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ThemeApplyTest.idle(home);
     }
 
     private FolderInfo2 firstFolder() {

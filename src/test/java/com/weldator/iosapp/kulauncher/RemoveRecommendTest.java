@@ -2,12 +2,13 @@ package com.weldator.iosapp.kulauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.weldator.iosapp.kulauncher.animation.RecommendItem;
+import com.weldator.iosapp.kulauncher.animation.RecommendItemTest;
+import com.weldator.iosapp.kulauncher.animation.RecommendItemTest.Condition;
 import com.weldator.recommend.RecommendServer;
 
 import java.util.List;
@@ -46,18 +47,6 @@ public class RemoveRecommendTest {
         server.stop();
     }
 
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static void await(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.holds(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.holds());
-    }
-
     private RecommendItem shortcut() {
         AppItem item = ThemeApplyTest.find(home, PKG);
         return item instanceof RecommendItem ? (RecommendItem) item : null;
@@ -65,7 +54,7 @@ public class RemoveRecommendTest {
 
     @Test
     public void removingAShortcutDeletesItAndTellsTheDownloadService() throws Exception {
-        await(new Condition() { public boolean holds() { return shortcut() != null; } });
+        RecommendItemTest.await(new Condition() { public boolean holds() { return shortcut() != null; } });
         RecommendItem item = shortcut();
         home.folderController.showRemoveDialog(item);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

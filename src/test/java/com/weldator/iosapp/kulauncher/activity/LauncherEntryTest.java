@@ -11,15 +11,13 @@ import com.weldator.iosapp.kulauncher.AppItem;
 import com.weldator.iosapp.kulauncher.Home;
 import com.weldator.iosapp.kulauncher.R;
 import com.weldator.iosapp.kulauncher.SampleApps;
-
-import java.util.concurrent.TimeUnit;
+import com.weldator.iosapp.kulauncher.ThemeApplyTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The launcher's own settings entry (Weldator.intent.MYSETTINGS) on the home screen opens the settings and, from there, the lock screen settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +26,7 @@ public class LauncherEntryTest
     static Home startHome()
     {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        for (int i = 0; i < 200 && (home.appLoader != null || home.getPageCount() == 0); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try { Thread.sleep(20); } catch (InterruptedException e) { }
-        }
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ThemeApplyTest.idle(home);
         return home;
     }
 

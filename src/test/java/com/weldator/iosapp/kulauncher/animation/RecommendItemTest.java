@@ -54,11 +54,12 @@ public class RecommendItemTest {
         server.stop();
     }
 
-    private interface Condition {
+    public interface Condition {
         boolean holds();
     }
 
-    private static void await(Condition condition) throws InterruptedException {
+    /** Waits, running the main looper, until the condition holds (at most 10 s). */
+    public static void await(Condition condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.holds(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
