@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -120,13 +125,27 @@ public class HomeTest {
     }
 
     @Test
-    public void secondStartRestoresTheStoredLayout() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void secondStartRestoresTheStoredLayoutAndTheIconsCachedOnDisk() throws Exception {
+        // an icon in the disk cache is the one shown
+        File cached = new File(RuntimeEnvironment.getApplication().getDir("icons", 0),
+                IconCache.buildIconName("com.example.mail", "com.example.mail.MailActivity"));
+        Bitmap red = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(cached);
+        red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         ActivityController<Home> first = Robolectric.buildActivity(Home.class);
-        String before = layout(start(first));
+        Home firstHome = start(first);
+        String before = layout(firstHome);
+        // the model writes on its own thread: the next start reads what is written
+        firstHome.model.executor.submit(new Runnable() { public void run() { } }).get();
         first.pause().stop().destroy();
         Home home = start(Robolectric.buildActivity(Home.class));
         assertTrue(!home.firstLaunch);
         assertEquals(before, layout(home));
+        Bitmap icon = ThemeApplyTest.find(home, "com.example.mail").bitmap;
+        assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
 
     @Test

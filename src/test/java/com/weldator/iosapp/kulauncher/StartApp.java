@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (see README): runs the activity named by -Dactivity (default Home) as the
- * device would start it, with the sample apps installed, writes target/screen.png and prints the
- * texts on screen. Not a test: surefire runs it only when asked with -Dtest=StartApp.
+ * device would start it (another activity after Home, from which the device opens it), with the
+ * sample apps installed, writes target/screen.png and prints the texts on screen. Not a test:
+ * surefire runs it only when asked with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +47,12 @@ public class StartApp
                 .putString("conf_oneword_url", server.url("oneword")).commit();
         Class<? extends Activity> type = Class.forName(System.getProperty("activity",
                 "com.weldator.iosapp.kulauncher.Home")).asSubclass(Activity.class);
+        // another screen is opened from the running launcher, as on the device: start Home first
+        if (type != Home.class)
+            ThemeApplyTest.idle(Robolectric.buildActivity(Home.class).setup().get());
         Activity activity = Robolectric.buildActivity(type).setup().get();
+        if (activity instanceof Home)
+            ThemeApplyTest.idle((Home) activity);
         for (int i = 0; i < 20; i++)
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         View root = activity.getWindow().getDecorView();
