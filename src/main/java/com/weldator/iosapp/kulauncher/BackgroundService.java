@@ -25,9 +25,7 @@ import com.weldator.iosapp.kulauncher.notification.TorchSurfaceView;
  */
 public class BackgroundService extends Service {
 
-    /** The running service; the static mobile-data calls reach the system through it. */
-    static BackgroundService service;
-    private static TorchSurfaceView torchController;
+    static TorchSurfaceView torchController;
     private static long lastTorchToggle;
 
     public StatusNotification toolsNotification;
@@ -42,9 +40,8 @@ public class BackgroundService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        service = this;
-        // A new controller starts with the torch off, so no earlier toggle guards it.
-        torchController = new TorchSurfaceView(this);
+        // The torch tile may have made the controller already; each service starts a new guard.
+        getTorchController();
         lastTorchToggle = 0L;
         cancelReceiver = new CancelReceiver(this, (byte) 0);
         registerReceiver(cancelReceiver, new IntentFilter("com_weldator_action_cancel_notification"));
@@ -132,6 +129,9 @@ public class BackgroundService extends Service {
     }
 
     public static TorchSurfaceView getTorchController() {
+        if (torchController == null) {
+            torchController = new TorchSurfaceView(Application.getInstance());
+        }
         return torchController;
     }
 
@@ -141,24 +141,24 @@ public class BackgroundService extends Service {
 
     /**
      * The mobile-data switch is kept by the telephony service, which ConnectivityManager's old
-     * getter hands on to; it is read there through the running service.
+     * getter hands on to; it is read there through the application, with or without the service.
      */
     public static boolean isMobileDataEnabled(ConnectivityManager connectivityManager) {
-        TelephonyManager telephonyManager = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) Application.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.isDataEnabled();
     }
 
     /**
-     * Switching needs MODIFY_PHONE_STATE, so a refusal is logged; observers of the setting are
-     * told either way, as the rotation and brightness tiles do after their writes.
+     * Switching needs MODIFY_PHONE_STATE, so a refusal is logged; the tiles and the notification are
+     * told either way, by the data-state broadcast that the service's observer sends only while it runs.
      */
     public static void setMobileDataEnabled(boolean enabled) {
-        TelephonyManager telephonyManager = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) Application.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         try {
             telephonyManager.setDataEnabled(enabled);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        service.getContentResolver().notifyChange(Settings.Global.getUriFor("mobile_data"), null);
+        Application.getInstance().sendBroadcast(new Intent("com.weldator.notify.data.state"));
     }
 }

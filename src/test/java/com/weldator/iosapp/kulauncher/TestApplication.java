@@ -11,7 +11,7 @@ import org.robolectric.TestLifecycleApplication;
 /**
  * The tests' application: the server settings point at this machine (a port where nothing answers)
  * until a test's stand-in server sets them, so that no test calls the addresses the code names;
- * after each test the recommendations' worker is quiet.
+ * after each test the recommendations' worker is quiet and the torch controller is gone.
  */
 public class TestApplication extends Application implements TestLifecycleApplication {
     @Override
@@ -34,5 +34,7 @@ public class TestApplication extends Application implements TestLifecycleApplica
     @Override
     public void afterTest(Method method) {
         RecommendServer.quietWorker();
+        // the torch controller outlives the service; each test's application makes its own
+        BackgroundService.torchController = null;
     }
 }

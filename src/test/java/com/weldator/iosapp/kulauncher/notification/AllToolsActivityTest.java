@@ -13,10 +13,13 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.GridView;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.weldator.iosapp.kulauncher.BackgroundService;
+import com.weldator.iosapp.kulauncher.Home;
+import com.weldator.iosapp.kulauncher.HomeEditTest;
 import com.weldator.iosapp.kulauncher.R;
 
 import org.junit.Test;
@@ -48,17 +51,19 @@ public class AllToolsActivityTest
     }
 
     @Test
-    public void moreButtonOpensTilesThatToggleAndFollow()
+    public void toolboxRowOpensTilesThatToggleAndFollowWithoutTheService() throws InterruptedException
     {
-        Intent more = new Intent(app, BackgroundService.class);
-        more.putExtra("control", "btn_more");
-        Robolectric.buildService(BackgroundService.class, more).create().startCommand(0, 1);
+        // the launcher's preview mode, Tools tab, "Toolbox" row; the tools notification is not running
+        Home home = HomeEditTest.start(Robolectric.buildActivity(Home.class));
+        home.showPreview();
+        ((RadioGroup) home.findViewById(R.id.home_preview_tabs)).check(4);
+        home.previewList.performItemClick(null, 0, 0);
         Settings.System.putInt(app.getContentResolver(), "accelerometer_rotation", 0);
         Settings.System.putInt(app.getContentResolver(), "screen_brightness_mode", 0);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF);
-        AllToolsActivity activity = Robolectric.buildActivity(AllToolsActivity.class, shadowApp.getNextStartedActivity()).setup().get();
+        AllToolsActivity activity = Robolectric.buildActivity(AllToolsActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         String[] titles = {"Airplane mode off", "Mobile data off", "Wi-Fi", "Ring", "Auto brightness off",
                 "Auto-rotate off", "Bluetooth off", "GPS off", "Torch"};
         for (int i = 0; i < titles.length; i++)
@@ -91,6 +96,9 @@ public class AllToolsActivityTest
         assertEquals("Bluetooth on", title(activity, 6));
         tap(activity, 8);
         assertTrue(BackgroundService.getTorchController().isOn);
+        Thread.sleep(550); // the tile ignores taps within 500 ms of the last one
+        tap(activity, 8);
+        assertFalse(BackgroundService.getTorchController().isOn);
         tap(activity, 7);
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowApp.getNextStartedActivity().getAction());
 
