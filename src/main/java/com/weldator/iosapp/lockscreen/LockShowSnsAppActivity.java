@@ -40,6 +40,8 @@ public class LockShowSnsAppActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        // the switch follows the service without firing the checked listener
+        snsSettingLayout.setOnCheckedChangeListener(null);
         if (NotificationsService.getInstance() == null) {
             snsSettingLayout.setChecked(false);
             selectAppLayout.setVisibility(View.GONE);
@@ -47,6 +49,7 @@ public class LockShowSnsAppActivity extends BaseActivity implements
             snsSettingLayout.setChecked(true);
             selectAppLayout.setVisibility(View.VISIBLE);
         }
+        snsSettingLayout.setOnCheckedChangeListener(this);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.weldator.iosapp.lockscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,14 +59,24 @@ public class NotificationsTest {
             info.applicationInfo.nonLocalizedLabel = sample[2];
             Shadows.shadowOf(app.getPackageManager()).installPackage(info);
         }
-        LockShowSnsAppActivity sns = Robolectric.buildActivity(LockShowSnsAppActivity.class).setup().get();
+        // opened from the lock-screen settings' row, the screen starts nothing; the switch opens the
+        // system screen, and coming back from it with the service still off starts nothing again
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.ll_snsapp_noti_layout).performClick();
+        ActivityController<LockShowSnsAppActivity> opened = Robolectric.buildActivity(LockShowSnsAppActivity.class,
+                Shadows.shadowOf(settings).getNextStartedActivity()).setup();
+        LockShowSnsAppActivity sns = opened.get();
+        assertNull(Shadows.shadowOf(sns).getNextStartedActivity());
         assertEquals(View.GONE, sns.findViewById(R.id.select_app_layout).getVisibility());
         ((CommonSecondItemLayout) sns.findViewById(R.id.showsnsapp_set_layout)).setChecked(true);
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, Shadows.shadowOf(sns).getNextStartedActivity().getAction());
+        opened.pause().resume();
+        assertNull(Shadows.shadowOf(sns).getNextStartedActivity());
 
         NotificationsService service = Robolectric.buildService(NotificationsService.class).create().get();
         ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
         sns = Robolectric.buildActivity(LockShowSnsAppActivity.class).setup().get();
+        assertNull(Shadows.shadowOf(sns).getNextStartedActivity());
         sns.findViewById(R.id.select_app_layout).performClick();
         assertEquals(AllAppNotificationChooseList.class.getName(),
                 Shadows.shadowOf(sns).getNextStartedActivity().getComponent().getClassName());
