@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.weldator.iosapp.kulauncher.animation.ClockItem;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Vector;
@@ -585,6 +587,10 @@ public class SpringBoardPage extends View {
             Paint paint = i == selectedIndex ? selectedPaint : iconPaint;
             paint.setAlpha(255);
             item.drawIcon(lc, source, canvas, cell.x + lc.iconLeft, cell.y + lc.iconTop, paint, text, 0, !(item instanceof FolderInfo2));
+            if (item instanceof ClockItem) {
+                // The clock's hands move: its cell is drawn again a second later.
+                home.folderController.setPendingDrop(this, new Rect(cell.x + lc.iconLeft, cell.y + lc.iconTop, cell.x + lc.iconLeft + lc.iconWidth, cell.y + lc.iconTop + lc.iconHeight));
+            }
             // Action items draw their own title.
             if (item.title != null && !(item instanceof ActionItem)) {
                 item.drawTitle(lc, source, text, canvas, cell.x, cell.y, paint);

@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -100,6 +101,11 @@ public class DynamicIconsTest {
         waitFor(home, clock);
         assertTrue(clock.showHands);
         assertEquals(home.getResources().getColor(R.color.config_clock_second_hand_color), clock.secondColor);
+        // Each draw of the clock asks for the next one: a second later its page is due to be drawn again.
+        SpringBoardPage page = home.getPage(pageOf(home, clock));
+        page.draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(page.isDirty());
 
         AppItem calendar = find(home, null, 3);
         assertNotNull(calendar);
