@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -171,8 +172,32 @@ public class DynamicIconsTest {
         FlipIconDrawer weather = (FlipIconDrawer) find(home, FlipIconDrawer.class, 0);
         assertEquals(1, pageOf(home, weather));
         showPage(home, 1);
+        // Its "?" is drawn in its cell at the icon's size.
+        QuestionMarkCanvas canvas = new QuestionMarkCanvas();
+        home.getPage(1).draw(canvas);
+        Point cell = home.getPage(1).getIconLocation(home.getPage(1).indexOf(weather));
+        assertTrue(canvas.x > cell.x && canvas.x < cell.x + home.layoutConfig.cellWidth);
+        assertTrue(canvas.size > 0 && canvas.size <= home.layoutConfig.iconWidth / 2);
         tapIcon(home, home.getPage(1).indexOf(weather));
         assertNotNull(home.pageScrollView.getAnimation());
+    }
+
+    /** Records where the weather icon's "?" is drawn and at what size. */
+    private static final class QuestionMarkCanvas extends Canvas {
+        float x = -1, size;
+
+        QuestionMarkCanvas() {
+            super(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            if ("?".equals(text)) {
+                this.x = x;
+                size = paint.getTextSize();
+            }
+            super.drawText(text, x, y, paint);
+        }
     }
 
     private static void showPage(Home home, int page) {

@@ -170,11 +170,11 @@ public final class FlipIconDrawer extends ActionItem
             }
             drawPaint.setAntiAlias(true);
             canvas.setDrawFilter(drawFilter);
-            textPaint.setTextSize(view.getWidth() / 2);
+            textPaint.setTextSize(cellinfo.width / 2);
             textPaint.setAlpha((int)((1.0D - Math.abs(angle) / 90D) * scaledAlpha));
             // The text is raised by an eighth of the cell height above centre. Subtracting half of
             // (descent + ascent) centres the glyph vertically on that point.
-            canvas.drawText("?", view.getWidth() / 2 + i, (float)(cellinfo.height / 2 + j) - ((float)cellinfo.height * 0.25F) / 2.0F - (float)((textPaint.getFontMetricsInt().descent + textPaint.getFontMetricsInt().ascent) / 2), textPaint);
+            canvas.drawText("?", cellinfo.width / 2 + i, (float)(cellinfo.height / 2 + j) - ((float)cellinfo.height * 0.25F) / 2.0F - (float)((textPaint.getFontMetricsInt().descent + textPaint.getFontMetricsInt().ascent) / 2), textPaint);
             textPaint.setAlpha(alpha);
             if(state != 0)
             {
@@ -194,7 +194,7 @@ public final class FlipIconDrawer extends ActionItem
                 if(state == 1)
                     angle += 90D;
                 applyFlip(canvas, (float)angle, centerX, centerY, cellinfo.width / 2);
-                textPaint.setTextSize((float)view.getWidth() / 2.5F);
+                textPaint.setTextSize((float)cellinfo.width / 2.5F);
                 textPaint.setAlpha((int)((1.0D - Math.abs(angle) / 90D) * scaledAlpha));
             } else
             {
@@ -202,7 +202,7 @@ public final class FlipIconDrawer extends ActionItem
                 textPaint.setAlpha(scaledAlpha);
             }
             canvas.setDrawFilter(drawFilter);
-            canvas.drawText("?", view.getWidth() / 2 + i, (float)(cellinfo.height / 2 + j) - ((float)cellinfo.height * 0.25F) / 2.0F - (float)((textPaint.getFontMetricsInt().descent + textPaint.getFontMetricsInt().ascent) / 2), textPaint);
+            canvas.drawText("?", cellinfo.width / 2 + i, (float)(cellinfo.height / 2 + j) - ((float)cellinfo.height * 0.25F) / 2.0F - (float)((textPaint.getFontMetricsInt().descent + textPaint.getFontMetricsInt().ascent) / 2), textPaint);
             if(state != 2)
                 canvas.restore();
             textPaint.setAlpha(alpha);
