@@ -279,6 +279,8 @@ public class Home extends Activity {
         super.onResume();
         paused = false;
         stopped = false;
+        // A launch that zoomed the pages out (the weather icon) leaves them shown on return.
+        pageScrollView.clearAnimation();
         scheduleStatusCheck();
         resumeEffects();
     }

@@ -3,6 +3,7 @@ package com.weldator.iosapp.kulauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
@@ -138,7 +139,8 @@ public class DynamicIconsTest {
             throw new AssertionError(e);
         }
         first.pause().stop().destroy();
-        home = start(Robolectric.buildActivity(Home.class));
+        ActivityController<Home> second = Robolectric.buildActivity(Home.class);
+        home = start(second);
         CleanMemoryItem clean = (CleanMemoryItem) find(home, CleanMemoryItem.class, 0);
         assertNotNull(clean);
         int page = pageOf(home, clean);
@@ -180,6 +182,12 @@ public class DynamicIconsTest {
         assertTrue(canvas.size > 0 && canvas.size <= home.layoutConfig.iconWidth / 2);
         tapIcon(home, home.getPage(1).indexOf(weather));
         assertNotNull(home.pageScrollView.getAnimation());
+        // The tap opens the weather shortcut; back at Home the pages show again and take taps.
+        assertEquals("weather", Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("type"));
+        second.pause().stop().restart().start().resume();
+        assertNull(home.pageScrollView.getAnimation());
+        tapIcon(home, home.getPage(1).indexOf(weather));
+        assertEquals("weather", Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("type"));
     }
 
     /** Records where the weather icon's "?" is drawn and at what size. */

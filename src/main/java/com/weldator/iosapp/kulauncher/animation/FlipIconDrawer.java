@@ -227,7 +227,8 @@ public final class FlipIconDrawer extends ActionItem
     @Override
     public final void launch(Home home, int i, boolean flag)
     {
-        bindHome(home);
+        // The shortcut's intent opens first; the page zooms out as it does.
+        super.launch(home, i, flag);
         View view = null;
         Point point = null;
         // Screen state 0 animates the springboard, state 3 the open folder. Any other state only
@@ -324,8 +325,8 @@ public final class FlipIconDrawer extends ActionItem
             }
             scaleAnimation.setInterpolator(new DecelerateInterpolator());
             alphaAnimation.setInterpolator(new AccelerateInterpolator());
-            // The view stays scaled and transparent after the animation ends, and nothing here
-            // clears it.
+            // The view stays scaled and transparent after the animation ends, until Home
+            // resumes.
             animationset.setFillAfter(true);
             view.startAnimation(animationset);
         }
