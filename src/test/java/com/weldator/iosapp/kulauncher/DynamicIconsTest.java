@@ -3,12 +3,15 @@ package com.weldator.iosapp.kulauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -100,6 +103,11 @@ public class DynamicIconsTest {
         waitFor(home, clock);
         assertTrue(clock.showHands);
         assertEquals(home.getResources().getColor(R.color.config_clock_second_hand_color), clock.secondColor);
+        // Each draw of the clock asks for the next one: a second later its page is due to be drawn again.
+        SpringBoardPage page = home.getPage(pageOf(home, clock));
+        page.draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(page.isDirty());
 
         AppItem calendar = find(home, null, 3);
         assertNotNull(calendar);
@@ -131,7 +139,8 @@ public class DynamicIconsTest {
             throw new AssertionError(e);
         }
         first.pause().stop().destroy();
-        home = start(Robolectric.buildActivity(Home.class));
+        ActivityController<Home> second = Robolectric.buildActivity(Home.class);
+        home = start(second);
         CleanMemoryItem clean = (CleanMemoryItem) find(home, CleanMemoryItem.class, 0);
         assertNotNull(clean);
         int page = pageOf(home, clean);
@@ -165,8 +174,38 @@ public class DynamicIconsTest {
         FlipIconDrawer weather = (FlipIconDrawer) find(home, FlipIconDrawer.class, 0);
         assertEquals(1, pageOf(home, weather));
         showPage(home, 1);
+        // Its "?" is drawn in its cell at the icon's size.
+        QuestionMarkCanvas canvas = new QuestionMarkCanvas();
+        home.getPage(1).draw(canvas);
+        Point cell = home.getPage(1).getIconLocation(home.getPage(1).indexOf(weather));
+        assertTrue(canvas.x > cell.x && canvas.x < cell.x + home.layoutConfig.cellWidth);
+        assertTrue(canvas.size > 0 && canvas.size <= home.layoutConfig.iconWidth / 2);
         tapIcon(home, home.getPage(1).indexOf(weather));
         assertNotNull(home.pageScrollView.getAnimation());
+        // The tap opens the weather shortcut; back at Home the pages show again and take taps.
+        assertEquals("weather", Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("type"));
+        second.pause().stop().restart().start().resume();
+        assertNull(home.pageScrollView.getAnimation());
+        tapIcon(home, home.getPage(1).indexOf(weather));
+        assertEquals("weather", Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    /** Records where the weather icon's "?" is drawn and at what size. */
+    private static final class QuestionMarkCanvas extends Canvas {
+        float x = -1, size;
+
+        QuestionMarkCanvas() {
+            super(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            if ("?".equals(text)) {
+                this.x = x;
+                size = paint.getTextSize();
+            }
+            super.drawText(text, x, y, paint);
+        }
     }
 
     private static void showPage(Home home, int page) {
