@@ -174,10 +174,10 @@ public class Home extends Activity {
         if (model == null) {
             model = new LauncherModel(this);
         }
-        iconRenderer = new IconSource(this);
         titleFactory = new FontHelper(this);
         imageCache = new IconCache(this);
         iconLoader = new IconRenderer(this, layoutConfig, new AppFilter(), titleFactory, model);
+        iconRenderer = new IconSource(this);
         iconBufferPool = new BitmapPool();
         pageBufferPool = new BitmapPool();
 

@@ -1,10 +1,13 @@
 package com.weldator.iosapp.kulauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.weldator.iosapp.kulauncher.animation.RecommendItem;
 import com.weldator.iosapp.kulauncher.animation.RecommendItemTest;
@@ -56,6 +59,13 @@ public class RemoveRecommendTest {
     public void removingAShortcutDeletesItAndTellsTheDownloadService() throws Exception {
         RecommendItemTest.await(new Condition() { public boolean holds() { return shortcut() != null; } });
         RecommendItem item = shortcut();
+        // the page draws the idle shortcut with its recommendation mask
+        int p = 1;
+        while (home.getPage(p).indexOf(item) < 0) {
+            p++;
+        }
+        home.getPage(p).draw(new Canvas(Bitmap.createBitmap(home.layoutConfig.pageWidth, 1920, Bitmap.Config.ARGB_8888)));
+        assertNotNull(home.iconRenderer.recommendMask);
         home.folderController.showRemoveDialog(item);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
