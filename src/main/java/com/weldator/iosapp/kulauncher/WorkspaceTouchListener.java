@@ -378,12 +378,12 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 FolderAnimationController.refreshPages(fc);
                                 FolderAnimationController.refreshDock(fc);
 
-                                // Drag x in page coordinates; ix is the icon's right edge.
+                                // Drag x (the cell's left) in page coordinates; ix is the icon's right edge.
                                 int iconX = home.dragController.getDragX() -
                                     (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2;
                                 int sx = home.pageScrollView.getScrollX();
 
-                                int ix = iconX + home.layoutConfig.iconWidth;
+                                int ix = iconX + home.layoutConfig.iconLeft + home.layoutConfig.iconWidth;
 
                                 int left = 0;
                                 if (iconX < 0) {

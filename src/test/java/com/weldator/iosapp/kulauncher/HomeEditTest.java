@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -283,7 +284,9 @@ public class HomeEditTest {
         assertTrue(!home.isEditing());
     }
 
+    /** At 480 px the icon is half its cell wide: the icon held by its centre, not its cell, passes the edge. */
     @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
     public void draggingAnIconToThePageEdgeCarriesItToTheNextPage() {
         Home home = start(Robolectric.buildActivity(Home.class));
         showFolderPage(home);
