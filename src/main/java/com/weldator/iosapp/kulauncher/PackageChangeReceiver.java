@@ -238,6 +238,9 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 					Application.stopEditing();
 				}
 			}
+			// The stored positions follow the icons as they now stand in the dock and on the
+			// pages; written here, on the main thread, as the next package change may follow at once.
+			new LoadItemsTask(this.home).doInBackground(null);
 		} else {
 			// Busy: refresh later instead.
 			if (this.home.refreshState.level < 1) {

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Installing, updating and removing an app while the launcher runs. */
@@ -33,7 +36,11 @@ public class PackageChangeReceiverTest {
     }
 
     static Home start() {
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        return start(Robolectric.buildActivity(Home.class));
+    }
+
+    static Home start(ActivityController<Home> controller) {
+        Home home = controller.setup().get();
         ThemeApplyTest.idle(home);
         return home;
     }
@@ -51,8 +58,8 @@ public class PackageChangeReceiverTest {
         return null;
     }
 
-    private static void send(Home home, String action) {
-        home.sendBroadcast(new Intent(action, Uri.parse("package:" + PKG)));
+    private static void send(Home home, String action, String pkg) {
+        home.sendBroadcast(new Intent(action, Uri.parse("package:" + pkg)));
         ShadowLooper.idleMainLooper();
     }
 
@@ -67,7 +74,7 @@ public class PackageChangeReceiverTest {
         int expected = home.getPage(firstPage).getIndexNull() >= 0 ? home.getPage(firstPage).getIndexNull() : home.getPage(firstPage).getCount();
 
         SampleApps.install(PKG, CLS, "Weather");
-        send(home, Intent.ACTION_PACKAGE_ADDED);
+        send(home, Intent.ACTION_PACKAGE_ADDED, PKG);
         int[] at = find(home, CLS);
         assertNotNull(at);
         assertEquals(firstPage, at[0]);
@@ -75,13 +82,56 @@ public class PackageChangeReceiverTest {
         assertEquals("Weather", home.getPage(at[0]).getIcon(at[1]).title.toString());
 
         SampleApps.install(PKG, CLS, "Weather 2");
-        send(home, Intent.ACTION_PACKAGE_REPLACED);
+        send(home, Intent.ACTION_PACKAGE_REPLACED, PKG);
         assertEquals("Weather 2", home.getPage(at[0]).getIcon(at[1]).title.toString());
 
         Shadows.shadowOf(home.getPackageManager()).removePackage(PKG);
-        send(home, Intent.ACTION_PACKAGE_REMOVED);
-        send(home, Intent.ACTION_PACKAGE_FULLY_REMOVED);
+        send(home, Intent.ACTION_PACKAGE_REMOVED, PKG);
+        send(home, Intent.ACTION_PACKAGE_FULLY_REMOVED, PKG);
         assertNull(find(home, CLS));
+    }
+
+    /** The dock, then each page, as shown: titles, with "-" for a free slot. */
+    static List<String> layout(Home home) {
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < home.dockBar.getCount(); i++) {
+            shown.add(String.valueOf(home.dockBar.getIcon(i).getCachedTitle()));
+        }
+        for (int p = 1; p <= home.getLastPageIndex(); p++) {
+            shown.add("|");
+            for (Object item : home.getPage(p).getIcons()) {
+                shown.add(item == null ? "-" : String.valueOf(((AppItem) item).getCachedTitle()));
+            }
+        }
+        return shown;
+    }
+
+    private static void add(Home home, String pkg, String label) {
+        SampleApps.install(pkg, pkg + ".Main", label);
+        send(home, Intent.ACTION_PACKAGE_ADDED, pkg);
+    }
+
+    @Test
+    public void afterRemovalsAndInstallsARestartShowsTheLayoutShownBeforeIt() {
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+        Home home = start(controller);
+        add(home, PKG, "Weather");
+        add(home, "com.example.clock", "Clock");
+        AppItem docked = home.dockBar.getIcon(0);
+        for (AppItem app : new AppItem[] {ThemeApplyTest.find(home, PKG), docked}) {
+            // its launcher activity goes first, so that Robolectric's package manager keeps no filter of it
+            Shadows.shadowOf(home.getPackageManager()).removeActivity(app.intent.getComponent());
+            Shadows.shadowOf(home.getPackageManager()).removePackage(app.getPackageName2());
+            send(home, Intent.ACTION_PACKAGE_REMOVED, app.getPackageName2());
+        }
+        // a new app takes the next free cell; the dock's app comes back to its stored cell
+        add(home, "com.example.radio", "Radio");
+        SampleApps.install(docked.getPackageName2(), docked.getClassName2(), "Camera");
+        send(home, Intent.ACTION_PACKAGE_ADDED, docked.getPackageName2());
+        List<String> shown = layout(home);
+        HomeEditTest.waitForWrites();
+        controller.pause().stop().destroy();
+        assertEquals(shown, layout(start()));
     }
 
     @Test
@@ -97,7 +147,7 @@ public class PackageChangeReceiverTest {
         assertEquals(pages + 1, home.getPageCount());
 
         Shadows.shadowOf(home.getPackageManager()).removePackage(PKG);
-        send(home, Intent.ACTION_PACKAGE_REMOVED);
+        send(home, Intent.ACTION_PACKAGE_REMOVED, PKG);
         assertNull(find(home, CLS));
         assertEquals(pages, home.getPageCount());
     }
