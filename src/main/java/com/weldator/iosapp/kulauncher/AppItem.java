@@ -213,7 +213,7 @@ public class AppItem implements Displayable {
                 this.dragState = 0;
             }
         } else {
-            this.drawIcon(cellInfo, iconSource, canvas, x, y, iconPaint, paint, mode, true);
+            this.drawIcon(cellInfo, iconSource, canvas, x, y, iconPaint, paint, mode, !(this instanceof FolderInfo2));
         }
     }
 

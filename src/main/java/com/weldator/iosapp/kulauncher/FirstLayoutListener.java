@@ -64,7 +64,7 @@ final class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
 		// The draw context needs the pools and renderer, so it is built after allocation and
 		// before the drag layer takes it.
-		this.home.drawContext = new DrawContext(this.home.iconBufferPool,
+		this.home.drawContext = new DrawContext(this.home.pageBufferPool,
 				this.home.layoutConfig, this.home.iconRenderer, this.home.iconRenderer.getStyle(), 1);
 		
 		Home.initDrawing(this.home);

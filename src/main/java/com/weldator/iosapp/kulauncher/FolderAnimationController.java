@@ -1216,6 +1216,7 @@ public final class FolderAnimationController {
         }
         folder.insertItem(dragged);
         folder.buildPreview(home.layoutConfig);
+        home.drawContext.releaseFrom(folder);
         page.removeNull();
         home.placeholderIndex = -1;
         page.dirty();

@@ -65,10 +65,12 @@ public final class IconSource {
         return labelBackground;
     }
 
-    /** Light overlay on a floating (moving) icon. */
+    /** Light overlay on a floating (moving) icon, laid over its whole cell: the icon's place is lit. */
     public Bitmap getOverlayBitmap() {
         if (iconHighlight == null) {
-            iconHighlight = roundedSquare(0x22FFFFFF);
+            CellInfo lc = home.layoutConfig;
+            iconHighlight = Bitmap.createBitmap(lc.cellWidth, lc.cellHeight, Bitmap.Config.ARGB_8888);
+            new Canvas(iconHighlight).drawBitmap(roundedSquare(0x22FFFFFF), lc.iconLeft, lc.iconTop, null);
         }
         return iconHighlight;
     }

@@ -20,7 +20,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * One page of the springboard: draws its icons in the CellInfo grid, hit-tests the cells and
  * holds the icon list. A null entry in the list is the free slot (placeholder) of a drag.
- * While jiggling (edit mode) the icons swing and show a delete badge at their top-left corner.
+ * While jiggling (edit mode) the icons move by the chosen edit-state effect (FloatingEffect) and
+ * show a delete badge at their top-left corner.
  */
 public class SpringBoardPage extends View {
     final Home home;
@@ -374,6 +375,7 @@ public class SpringBoardPage extends View {
     public void unjiggle() {
         jiggling = false;
         jiggleItems.clear();
+        releaseJigglingBuffers();
         dirty();
     }
 
@@ -466,8 +468,14 @@ public class SpringBoardPage extends View {
         }
     }
 
-    /** The jiggle is drawn directly each frame, so it holds no buffer to release. */
+    /** Hands the pictures the icons' effects jiggle with back to the pool; the next jiggle draws them anew. */
     public void releaseJigglingBuffers() {
+        for (int i = 0; i < icons.size(); i++) {
+            AppItem item = (AppItem) icons.get(i);
+            if (item != null && item.extraState != null) {
+                item.extraState.release(home.drawContext);
+            }
+        }
     }
 
     public void resetTextPaint() {
@@ -564,7 +572,6 @@ public class SpringBoardPage extends View {
     private void drawIcons(Canvas canvas, boolean live) {
         IconSource source = home.iconRenderer;
         Paint text = textPaint();
-        long now = SystemClock.uptimeMillis();
         for (int i = 0; i < icons.size(); i++) {
             AppItem item = (AppItem) icons.get(i);
             if (item == null || (folderOpenFlag && i == folderOpenningIndex)) {
@@ -573,10 +580,8 @@ public class SpringBoardPage extends View {
             Point cell = cellOrigin(i);
             boolean swing = live && !jigglePaused && (jiggling || jiggleItems.contains(item));
             canvas.save();
-            if (swing) {
-                // Neighbouring icons swing in opposite phase.
-                float angle = (float) Math.sin((now + i * 97) / 60.0) * 2f;
-                canvas.rotate(angle, cell.x + lc.cellWidth / 2, cell.y + lc.iconTop + lc.iconHeight / 2);
+            if (swing && item.extraState == null) {
+                item.extraState = new FloatingEffect(lc, item);
             }
             if (live) {
                 // The swing effect: each icon hangs from its top centre and lags behind the page.
@@ -584,7 +589,12 @@ public class SpringBoardPage extends View {
             }
             Paint paint = i == selectedIndex ? selectedPaint : iconPaint;
             paint.setAlpha(255);
-            item.drawIcon(lc, source, canvas, cell.x + lc.iconLeft, cell.y + lc.iconTop, paint, text, 0, !(item instanceof FolderInfo2));
+            if (swing && item.extraState instanceof FloatingEffect) {
+                // The edit-state effect chosen (swing, scale or fade) draws the jiggling icon.
+                ((FloatingEffect) item.extraState).draw(home.drawContext, canvas, cell.x + lc.iconLeft, cell.y + lc.iconTop, paint, 1f);
+            } else {
+                item.drawIcon(lc, source, canvas, cell.x + lc.iconLeft, cell.y + lc.iconTop, paint, text, 0, !(item instanceof FolderInfo2));
+            }
             // Action items draw their own title.
             if (item.title != null && !(item instanceof ActionItem)) {
                 item.drawTitle(lc, source, text, canvas, cell.x, cell.y, paint);

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
@@ -44,11 +46,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class HomeEffectsTest
 {
-    /** Records the rotations and translations a page draws with. */
+    /** Records the rotations, translations, scales and alphas a page draws with. */
     static final class RecordingCanvas extends Canvas
     {
         final List<Float> rotations = new ArrayList<Float>();
         final List<Float> shifts = new ArrayList<Float>();
+        final List<Float> scales = new ArrayList<Float>();
+        final List<Integer> alphas = new ArrayList<Integer>();
 
         RecordingCanvas()
         {
@@ -67,6 +71,35 @@ public class HomeEffectsTest
         {
             shifts.add(dx);
             super.translate(dx, dy);
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint)
+        {
+            if (src != null)
+            {
+                scales.add(dst.width() / (float) src.width());
+            }
+            super.drawBitmap(bitmap, src, dst, paint);
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint)
+        {
+            alphas.add(paint == null ? 255 : paint.getAlpha());
+            super.drawBitmap(bitmap, left, top, paint);
+        }
+
+        boolean rotated()
+        {
+            for (float degrees : rotations)
+            {
+                if (degrees != 0f)
+                {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 
@@ -146,6 +179,46 @@ public class HomeEffectsTest
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(0f, home.getSwingAngle(), 0.5f);
+    }
+
+    /** A page of the edit mode drawn with the edit-state effect chosen in the effects screen. */
+    private static RecordingCanvas drawEditing(Home home, String effect)
+    {
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("conf_edit_status_ef", effect).commit();
+        RecordingCanvas canvas = new RecordingCanvas();
+        home.getPage(home.getLastPageIndex()).draw(canvas);
+        return canvas;
+    }
+
+    @Test
+    public void theChosenEditStateEffectJigglesTheIconsInEditMode() throws Exception
+    {
+        Home home = start(Robolectric.buildActivity(Home.class));
+        home.editController.startEditing();
+        HomeEditTest.idle(1000);
+
+        RecordingCanvas scaled = drawEditing(home, "scale");
+        assertFalse(scaled.rotated());
+        boolean resized = false;
+        for (float scale : scaled.scales)
+        {
+            resized |= scale != 1f && Math.abs(scale - 1f) < 0.1f;
+        }
+        assertTrue(resized);
+
+        RecordingCanvas faded = drawEditing(home, "fade");
+        assertFalse(faded.rotated());
+        int lowest = 255;
+        for (int alpha : faded.alphas)
+        {
+            lowest = Math.min(lowest, alpha);
+        }
+        assertTrue(lowest < 255);
+
+        assertTrue(drawEditing(home, "swing").rotated());
+        // edit mode ends with its panels' animation, which would stay pending for the next test
+        home.onBackPressed();
+        HomeEditTest.idle(1000);
     }
 
     @Test
