@@ -51,7 +51,9 @@ public class DownloadHelper extends Observable {
 	public void pauseTask(String packageName) {
 		DownloadTask task = runningTasks.remove(packageName);
 		if (task != null) {
-			task.stopped = true;
+			synchronized (task) {
+				task.stopped = true;
+			}
 			pausedTasks.put(packageName, task);
 		}
 		Intent intent = new Intent("com.weldator.ioslauncher.STATUS_PAUSED_RETURN");

@@ -90,11 +90,14 @@ public class DownloadTask extends Thread {
 			while (!stopped && (n = in.read(buf)) > 0) {
 				out.write(buf, 0, n);
 				done += n;
-				// a paused download sends no more progress: it would arrive after the pause
-				if (!stopped && fileSize > 0 && (int) (done * 100 / fileSize) != percentage && done < fileSize) {
-					percentage = (int) (done * 100 / fileSize);
-					sendProgress();
-					listener.report(156, packageName, gameName, percentage, -1);
+				// a paused download sends no more progress: it would arrive after the pause, which
+				// DownloadHelper.pauseTask sets under this task's lock
+				synchronized (this) {
+					if (!stopped && fileSize > 0 && (int) (done * 100 / fileSize) != percentage && done < fileSize) {
+						percentage = (int) (done * 100 / fileSize);
+						sendProgress();
+						listener.report(156, packageName, gameName, percentage, -1);
+					}
 				}
 			}
 			out.close();
