@@ -132,12 +132,7 @@ public class DynamicIconsTest {
                 new Intent().putExtra("type", "weather"));
         // A weather item is laid out only at a stored position: the last cell of the first page.
         home.model.setItemPosition(stored, 2 * home.layoutConfig.maxIconsPerPage - 1);
-        // the model writes on its own thread: the next start reads what is written
-        try {
-            home.model.executor.submit(new Runnable() { public void run() { } }).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        HomeEditTest.waitForWrites(home);
         first.pause().stop().destroy();
         ActivityController<Home> second = Robolectric.buildActivity(Home.class);
         home = start(second);

@@ -215,6 +215,15 @@ public class HomeEditTest {
         }
     }
 
+    /** The model writes on its own thread: waits until what it has queued is written. */
+    public static void waitForWrites(Home home) {
+        try {
+            home.model.executor.submit(new Runnable() { public void run() { } }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void waitForWrites() {
         for (int i = 0; i < 20; i++) {
             idle(50);

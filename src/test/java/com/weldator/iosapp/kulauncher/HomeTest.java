@@ -138,8 +138,7 @@ public class HomeTest {
         ActivityController<Home> first = Robolectric.buildActivity(Home.class);
         Home firstHome = start(first);
         String before = layout(firstHome);
-        // the model writes on its own thread: the next start reads what is written
-        firstHome.model.executor.submit(new Runnable() { public void run() { } }).get();
+        HomeEditTest.waitForWrites(firstHome);
         first.pause().stop().destroy();
         Home home = start(Robolectric.buildActivity(Home.class));
         assertTrue(!home.firstLaunch);

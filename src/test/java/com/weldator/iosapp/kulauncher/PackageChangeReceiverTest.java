@@ -112,7 +112,7 @@ public class PackageChangeReceiverTest {
     }
 
     @Test
-    public void afterRemovalsAndInstallsARestartShowsTheLayoutShownBeforeIt() throws Exception {
+    public void afterRemovalsAndInstallsARestartShowsTheLayoutShownBeforeIt() {
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
         Home home = start(controller);
         add(home, PKG, "Weather");
@@ -129,8 +129,7 @@ public class PackageChangeReceiverTest {
         SampleApps.install(docked.getPackageName2(), docked.getClassName2(), "Camera");
         send(home, Intent.ACTION_PACKAGE_ADDED, docked.getPackageName2());
         List<String> shown = layout(home);
-        // the model writes on its own thread: the next start reads what is written
-        home.model.executor.submit(new Runnable() { public void run() { } }).get();
+        HomeEditTest.waitForWrites(home);
         controller.pause().stop().destroy();
         assertEquals(shown, layout(start()));
     }
