@@ -31,7 +31,9 @@ final class ApplyBothWallpaperRunnable implements Runnable {
 			AppUtils.saveBitmap(bitmap, dialog.context2.getFilesDir().toString(), "lockscreen_wp", Bitmap.CompressFormat.JPEG);
 		}
 		Bitmap hscr = BitmapUtils.scaleForScreen(dialog.context2, bitmap, true);
-		WallpaperUtils.setWallpaper(dialog.context2, hscr);
-		hscr.recycle();
+		if (hscr != null) {
+			WallpaperUtils.setWallpaper(dialog.context2, hscr);
+			hscr.recycle();
+		}
 	}
 }
