@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -112,5 +113,28 @@ public class AllToolsActivityTest
         GridView grid = activity.toolsGrid;
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(2, null, grid), 2, 2);
         assertEquals("android.settings.WIFI_SETTINGS", shadowApp.getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void pausingReleasesTheReceiversAndResumingFollowsRotationAgain()
+    {
+        Settings.System.putInt(app.getContentResolver(), "accelerometer_rotation", 0);
+        ActivityController<AllToolsActivity> controller = Robolectric.buildActivity(AllToolsActivity.class).setup();
+        AllToolsActivity activity = controller.get();
+        int receivers = shadowApp.getRegisteredReceivers().size();
+        controller.pause();
+        assertEquals(receivers - 6, shadowApp.getRegisteredReceivers().size());
+        controller.resume().pause().resume();
+        assertEquals(receivers, shadowApp.getRegisteredReceivers().size());
+
+        // auto-rotate switched on from the quick panel
+        Settings.System.putInt(app.getContentResolver(), "accelerometer_rotation", 1);
+        app.getContentResolver().notifyChange(Settings.System.getUriFor("accelerometer_rotation"), null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Auto-rotate on", title(activity, 5));
+
+        // a long press opens the settings and is consumed, so no click toggles the tile
+        GridView grid = activity.toolsGrid;
+        assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(5, null, grid), 5, 5));
     }
 }
