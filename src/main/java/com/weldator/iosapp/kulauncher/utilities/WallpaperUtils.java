@@ -26,7 +26,7 @@ public final class WallpaperUtils {
     public static boolean hasWallpaper(Context context) {
         WallpaperManager manager = WallpaperManager.getInstance(context);
         WallpaperInfo wallpaperInfo = manager.getWallpaperInfo();
-        return wallpaperInfo != null;
+        return wallpaperInfo != null || manager.peekDrawable() != null;
     }
 
 }
