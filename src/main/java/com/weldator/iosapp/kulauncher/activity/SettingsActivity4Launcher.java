@@ -104,10 +104,10 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 			this);
 	private BroadcastReceiver adminStatusReceiver = new SettingsReceiver(this);
 
-	// Hides the update check progress dialog if it is showing.
+	// Dismisses the update check progress dialog if it is showing.
 	static void hideProgressDialog(SettingsActivity4Launcher activity) {
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-			activity.progressDialog.hide();
+			activity.progressDialog.dismiss();
 		}
 	}
 
