@@ -216,7 +216,7 @@ public class RecommendManager2 {
 
 	/** The list address: a setting of the default preferences, by default the address the service gives. */
 	static String getServerUrl(Context context) {
-		return PreferenceManager.getDefaultSharedPreferences(context).getString("recommend_server_url", "http://203.0.113.10/recommend/");
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("recommend_server_url", "https://203.0.113.10/recommend/");
 	}
 
 	private static boolean isValidJson(String data) {
