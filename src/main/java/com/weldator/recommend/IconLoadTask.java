@@ -39,10 +39,8 @@ final class IconLoadTask implements Runnable {
 
 				synchronized (RecommendManager2.class) {
 					ensure(this.context, app);
-					// apps whose icon could not be loaded stay queued for another try
-					if (app.icon != null) {
-						this.pendingApps.remove(app);
-					}
+					// an app leaves the queue whether or not its icon could be loaded
+					this.pendingApps.remove(app);
 					this.running = false;
 				}
 			}

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -82,5 +84,21 @@ public class RecommendRefreshTest {
 		assertTrue(cachedList().contains("com.x.game3"));
 		assertTrue(listUpdates() > updates);
 		assertTrue(new File(RecommendManager2.getCacheDir(app), "com.x.game3.png").exists());
+	}
+
+	@Test
+	public void refreshWithoutWifiAndWithAMissingIconCachesTheOtherIcons() throws Exception {
+		// a device without wifi hardware, on mobile data; the first app's icon is not served
+		Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		server.publish(10, "com.x.game4", "com.x.game5");
+		new File(server.folder, "icons/com.x.game4.png").delete();
+		RecommendManager.postRefresh(app);
+		File icon = new File(RecommendManager2.getCacheDir(app), "com.x.game5.png");
+		for (int i = 0; i < 200 && !icon.exists(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(icon.exists());
+		RecommendServer.quietWorker();
 	}
 }
