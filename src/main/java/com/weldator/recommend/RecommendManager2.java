@@ -200,6 +200,7 @@ public class RecommendManager2 {
 				result[1] = null;
 			}
 		} catch (Exception ex) {
+			result[0] = "400";
 			Log.e("RecommandedGameManager lechang_download", "can not data from: " + getServerUrl(context) + " reason: " + ex.getMessage());
 			RecommendUtils.reportEvent(context, "ActionJasonFail", ex.getMessage(), 1);
 		} finally {
