@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -101,7 +102,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
      
     final int layout1 = getLayoutRes("ku_recommend_product_activity_new");
     View f = inflater.inflate(layout1, container, false); 
-    // app may be null; then the title, description and icon keep their layout values.
+    // app may be null; then the title, description and icon keep their layout values and the buy button does nothing.
     app = (App) this.getArguments().getParcelable("recommend_product_app");
     imageUrls = new String[] { app != null ? app.iconUrl : null };
     // The app's image is its icon; the length sizes both the dots and the pager adapter.
@@ -153,7 +154,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
       highlighted.setSpan(new ForegroundColorSpan(Color.BLUE), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       // A blank description shows fixed placeholder text.
       if (!app.description.equals("")) {
-        bodyView.setText(highlighted+app.description);
+        bodyView.setText(TextUtils.concat(highlighted, app.description));
       }
       else {
         bodyView.setText("暂无简介");
@@ -169,8 +170,8 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
         bitmap = BitmapFactory.decodeResource(r, ResourceIdResolver.getResourceId(ResourceIdResolver.DRAWABLE_TYPE, "ku_ic_app_item_default") );
       }
       photoView.setImageBitmap(bitmap);
+      buyButton.setOnClickListener(this); 
       }
-    buyButton.setOnClickListener(this); 
     closeButton.setOnClickListener(this); 
     return f;
   }
