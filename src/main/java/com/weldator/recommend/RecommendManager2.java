@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.preference.PreferenceManager;
@@ -199,6 +200,7 @@ public class RecommendManager2 {
 				result[1] = null;
 			}
 		} catch (Exception ex) {
+			result[0] = "400";
 			Log.e("RecommandedGameManager lechang_download", "can not data from: " + getServerUrl(context) + " reason: " + ex.getMessage());
 			RecommendUtils.reportEvent(context, "ActionJasonFail", ex.getMessage(), 1);
 		} finally {
@@ -216,7 +218,7 @@ public class RecommendManager2 {
 
 	/** The list address: a setting of the default preferences, by default the address the service gives. */
 	static String getServerUrl(Context context) {
-		return PreferenceManager.getDefaultSharedPreferences(context).getString("recommend_server_url", "http://203.0.113.10/recommend/");
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("recommend_server_url", "https://203.0.113.10/recommend/");
 	}
 
 	private static boolean isValidJson(String data) {
@@ -277,7 +279,8 @@ public class RecommendManager2 {
 
 	static boolean isWifiConnected(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+		NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return info != null && info.isConnected();
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
