@@ -63,12 +63,13 @@ public final class WallpaperPreviewDialog extends MenuDialog
 	int getImageOrientation(Uri uri)
 	{
 		int orientation = 0;
-		// Returns 0 when the provider returns no cursor.
+		// Returns 0 when the provider returns no cursor, no row or no orientation column.
 		Cursor cursor = MediaStore.Images.Media.query(context.getContentResolver(), uri, new String[]{"orientation"});
 		if(cursor != null)
 		{
-			cursor.moveToFirst();
-			orientation = cursor.getInt(cursor.getColumnIndex("orientation"));
+			if(cursor.moveToFirst() && cursor.getColumnIndex("orientation") >= 0)
+				orientation = cursor.getInt(cursor.getColumnIndex("orientation"));
+			cursor.close();
 		}
 		return orientation;
 	}

@@ -24,6 +24,7 @@ import com.weldator.lockscreen.LockscreenActivity;
 import com.weldator.lockscreen.R;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -86,7 +88,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void chooserListsPickersAndOtherWallpaperAppsAndPreviewsAPickedImage() {
+    public void chooserListsPickersAndOtherWallpaperAppsAndPreviewsAPickedImage() throws Exception {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.setType("image/*");
         Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(pick, resolver("com.example.gallery", "Gallery"));
@@ -106,12 +108,28 @@ public class WallpaperTest {
         assertEquals(Intent.ACTION_SET_WALLPAPER, walls.getAction());
         assertEquals("com.example.walls", walls.getComponent().getPackageName());
 
-        photos.performItemClick(null, 0, 0);
-        Intent gallery = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        Shadows.shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof WallpaperPreviewDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the gallery has no row of the picked image's orientation, or no such column
+        RoboCursor noRow = new RoboCursor();
+        noRow.setColumnNames(Arrays.asList("orientation"));
+        RoboCursor noColumn = new RoboCursor();
+        noColumn.setColumnNames(Arrays.asList("_display_name"));
+        noColumn.setResults(new Object[][] { { "7.png" } });
+        for (RoboCursor cursor : new RoboCursor[] { noRow, noColumn }) {
+            Uri picked = Uri.parse("content://com.example.gallery/" + cursor.getColumnName(0));
+            Shadows.shadowOf(app.getContentResolver()).setCursor(picked, cursor);
+            Shadows.shadowOf(app.getContentResolver()).registerInputStream(picked, app.getAssets().open("themestore/forest_1.png"));
+            photos.performItemClick(null, 0, 0);
+            Intent gallery = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+            Shadows.shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof WallpaperPreviewDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ImageView image = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.wp_preview);
+            for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertNotNull(image.getDrawable());
+        }
     }
 }
