@@ -98,7 +98,7 @@ public final class LockFloatView extends FrameLayout {
 		// password the icon is hidden.
 		if (cameraIcon == null) {
 			cameraIcon = (ImageView) findViewById(R.id.camera);
-			if (PasswordSetting.hasPassword(getContext())) {
+			if (cameraIcon != null && PasswordSetting.hasPassword(getContext())) {
 				cameraIcon.setVisibility(View.GONE);
 			}
 		}
