@@ -57,6 +57,8 @@ public class NotificationsTest {
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = sample[0];
             info.applicationInfo.nonLocalizedLabel = sample[2];
+            // each app declares its own application class; the chooser lists its label
+            info.applicationInfo.name = sample[0] + ".App";
             Shadows.shadowOf(app.getPackageManager()).installPackage(info);
         }
         // opened from the lock-screen settings' row, the screen starts nothing; the switch opens the
