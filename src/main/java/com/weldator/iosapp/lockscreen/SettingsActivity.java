@@ -75,9 +75,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		titleBar.setTitleText(R.string.app_settings);
 		
 		switchLayout = (CommonSecondItemLayout) findViewById(R.id.lockscreen_switch_layout);
-		switchLayout.setOnCheckedChangeListener(this);
 		musicWidgetLayout = (CommonSecondItemLayout) findViewById(R.id.str_music_widget_layout);
-		musicWidgetLayout.setOnCheckedChangeListener(this);
 		
 		passwordLayout = (CommonSecondItemLayout) findViewById(R.id.lockpassword_layout);
 		// The password switch mirrors whether a password exists. Toggling it only opens
@@ -94,9 +92,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		wallpaperLayout.setOnClickListener(this);
 		
 		touchLayout = (CommonSecondItemLayout) findViewById(R.id.touch_to_lock_layout);
-		touchLayout.setOnCheckedChangeListener(this);
 		shakeLayout = (CommonSecondItemLayout) findViewById(R.id.shake_to_lock_layout);
-		shakeLayout.setOnCheckedChangeListener(this);
 		
 		uninstallHelperLayout = (CommonSecondItemLayout) findViewById(R.id.uninstall_helper_layout);
 		// ARGB 0xffff0000 is opaque red, used for both title and subtitle of this row.
@@ -112,6 +108,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		// Touch and shake show as on only when their preference is set and device admin is active.
 		touchLayout.setChecked(isOneClickEnabled());
 		shakeLayout.setChecked(isShakeEnabled());
+		// Listened to only now, so showing the stored states starts and records nothing.
+		switchLayout.setOnCheckedChangeListener(this);
+		musicWidgetLayout.setOnCheckedChangeListener(this);
+		touchLayout.setOnCheckedChangeListener(this);
+		shakeLayout.setOnCheckedChangeListener(this);
 		
 		// These rows are hidden only when their flags are stored false. They default to shown.
 		touchLayout.setVisibility(PreferenceUtil.getBoolean(this, "com.weldator.lockscreen.show_touch", true) ? View.VISIBLE : View.GONE);
