@@ -3,8 +3,8 @@ package com.weldator.iosapp.lockscreen;
 import android.graphics.Bitmap;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public final class BitmapSaver {
     public static void save(Bitmap bitmap, String filesDirStr, String imgFileName, 
@@ -16,11 +16,13 @@ public final class BitmapSaver {
         }
         file = new File(file, imgFileName);
         try {
-            // Quality 50 of 100. JPEG uses it and PNG ignores it. A file that cannot be opened is
-            // only logged.
-            bitmap.compress(format, 50, new FileOutputStream(file));
+            // Quality 50 of 100. JPEG uses it and PNG ignores it. A file that cannot be opened or
+            // closed is only logged.
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(format, 50, out);
+            out.close();
         }
-        catch(FileNotFoundException e) {
+        catch(IOException e) {
             e.printStackTrace();
         }
     }
