@@ -144,9 +144,13 @@ public final class AnimationThread implements Runnable
             {
                 manager.renderer.surfaceView.requestRender();
                 manager.frameAnimations.clear();
-                // Nothing left to animate: the next wait blocks until wake or resume.
-                if (manager.pendingAnimations.isEmpty()) {
-                    markIdle();
+                // Nothing left to animate: the next wait blocks until wake or resume. Checked under
+                // the map lock, so a detach that adds meanwhile wakes only after the idle mark.
+                synchronized (manager.lock)
+                {
+                    if (manager.pendingAnimations.isEmpty()) {
+                        markIdle();
+                    }
                 }
             }
 
