@@ -121,6 +121,7 @@ public class View3D {
             gl.glEnable(GL10.GL_LIGHTING);
             gl.glEnable(GL10.GL_LIGHT0);
             light.enabled = true;
+            lightingEnabled = true;
         }
     }
 
@@ -155,7 +156,7 @@ public class View3D {
                     gl.glCullFace(GL10.GL_BACK);
                     gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT,
                             light.materialAmbient, 0);
-                    gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT,
+                    gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_DIFFUSE,
                             light.materialDiffuse, 0);
 
 
