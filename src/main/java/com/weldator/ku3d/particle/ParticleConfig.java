@@ -13,6 +13,7 @@ import com.weldator.ku3d.utils.Vector2;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.zip.GZIPInputStream;
 
@@ -122,8 +123,13 @@ public final class ParticleConfig {
         ParticleConfig config = new ParticleConfig();
         
         XmlPullParser xmlPullParser = Xml.newPullParser();
-        xmlPullParser.setInput(new InputStreamReader(context.getAssets().open(xmlResId)));
-        config.parse(context, xmlPullParser);
+        InputStreamReader reader = new InputStreamReader(context.getAssets().open(xmlResId));
+        try {
+            xmlPullParser.setInput(reader);
+            config.parse(context, xmlPullParser);
+        } finally {
+            reader.close();
+        }
         
         // The texture stays null when the texture tag has neither a name nor a data attribute, and
         // ParticleView then draws nothing.
@@ -151,7 +157,9 @@ public final class ParticleConfig {
                     // An inline data attribute takes precedence, so the name is only opened as an
                     // asset when no data is present.
                     if (textureName != null && textureData == null) {
-                        texture = BitmapFactory.decodeStream(context.getAssets().open(textureName));
+                        InputStream textureStream = context.getAssets().open(textureName);
+                        texture = BitmapFactory.decodeStream(textureStream);
+                        textureStream.close();
                     } else if (textureData != null) {
                         if (nativeLoaded) {
                             // Embedded data is decoded by StringCodec, then gunzipped into memory,
