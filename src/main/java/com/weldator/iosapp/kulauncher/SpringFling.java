@@ -53,15 +53,15 @@ final class SpringFling {
 	}
 
 	/**
-	 * Stops the stepping, destroys both bodies and the joint, then drops the world and the physics
-	 * object; the spring cannot be flung after this.
+	 * Stops the stepping, destroys the joint and then both bodies, then drops the world and the
+	 * physics object; the spring cannot be flung after this.
 	 */
 	static void access$900(SpringFling spring) {
 		SpringPhysics body = spring.body;
 		body.handler.removeCallbacks(body.stepper);
+		body.world.destroyJoint(body.tether);
 		body.world.destroyBody(body.pivotBody);
 		body.world.destroyBody(body.bobBody);
-		body.world.destroyJoint(body.tether);
 		body.world = null;
 		spring.body = null;
 	}

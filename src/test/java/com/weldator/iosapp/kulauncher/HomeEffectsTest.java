@@ -152,7 +152,8 @@ public class HomeEffectsTest
     public void swingOnMakesTheIconsSwingAfterAPageFling() throws Exception
     {
         setting("key_swing_effect_enable", true);
-        Home home = start(Robolectric.buildActivity(Home.class));
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+        Home home = start(controller);
         assertNotNull(home.springFling);
         assertEquals(0f, home.getSwingAngle(), 0.01f);
 
@@ -179,6 +180,14 @@ public class HomeEffectsTest
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(0f, home.getSwingAngle(), 0.5f);
+
+        // Switched off in the settings, the spring is torn down as Home resumes, its joint once.
+        org.jbox2d.dynamics.World world = home.springFling.body.world;
+        controller.pause();
+        setting("key_swing_effect_enable", false);
+        controller.resume();
+        assertNull(home.springFling);
+        assertEquals(0, world.getJointCount());
     }
 
     /** A page of the edit mode drawn with the edit-state effect chosen in the effects screen. */
