@@ -125,9 +125,9 @@ public final class SpringPhysics
     }
     
     /**
-     * Returns the bob's angle around the pivot in degrees from +y. When dy is negative, 180 is
-     * added. Example: dx 0, dy 3 gives 0. If the bob sits on the pivot, norm is 0 and the result
-     * is NaN.
+     * Returns the bob's angle around the pivot in degrees from +y. When dy is negative, the arcsine
+     * is taken from 180. Example: dx 0, dy 3 gives 0. If the bob sits on the pivot, norm is 0 and
+     * the result is NaN.
      */
     public final double getAngle()
     {
@@ -138,7 +138,7 @@ public final class SpringPhysics
         double angle = Math.asin(dx / norm);
         if (dy < 0.0F)
         {
-            angle = 3.141592653589793D + angle;
+            angle = 3.141592653589793D - angle;
         }
         
       // Java's % keeps the sign, so the result lies between -360 and 360.

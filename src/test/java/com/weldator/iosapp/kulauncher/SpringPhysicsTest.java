@@ -28,4 +28,11 @@ public class SpringPhysicsTest
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(0d, spring.getAngle(), 0.5d);
     }
+
+    @Test
+    public void aBobAboveThePivotReadsItsOwnAngle()
+    {
+        assertEquals(150d, new SpringPhysics(50f, 50f, 1f, 1f, 0.5f, 150d, 6f, 350f).getAngle(), 0.01d);
+        assertEquals(210d, new SpringPhysics(50f, 50f, 1f, 1f, 0.5f, 210d, 6f, 350f).getAngle(), 0.01d);
+    }
 }
