@@ -108,15 +108,14 @@ public class AppItem implements Displayable {
         if (Build.VERSION.SDK_INT > 10) {
             paint.setAlpha(alpha);
             int centerX = x + cellInfo.cellWidth / 2;
-            // The width limit is twice the cell centre in canvas coordinates. For example, x=100
-            // and cellWidth=80 give centerX=140 and a limit of 280.
+            // The width limit is the cell width, wherever the cell lies.
             if (!this.labelFitted) {
-                this.ellipsizeTitle(paint, centerX * 2);
+                this.ellipsizeTitle(paint, cellInfo.cellWidth);
             }
             // Titles of 10 or more characters are checked again on every draw, even after they
             // were fitted once.
             if (this.title.length() >= 10) {
-                this.ellipsizeTitle(paint, centerX * 2);
+                this.ellipsizeTitle(paint, cellInfo.cellWidth);
             }
             // The title width is measured once and reused by later draws.
             if (this.titleWidth == 0) {
@@ -143,10 +142,10 @@ public class AppItem implements Displayable {
 
     /**
      * srcRect is built from the first bitmap drawn and then kept for later bitmaps. drawIcon's
-     * partial path returns early until this method has run once.
+     * partial path returns early until this method has drawn a bitmap once.
      */
     public void drawIconBitmap(CellInfo cellInfo, IconSource iconSource, Paint paint, Canvas canvas, int x, int y, Paint iconPaint, int mode, Bitmap bitmap) {
-        if (this.srcRect == null) {
+        if (this.srcRect == null && bitmap != null) {
             // the centred offset is overwritten, icons are drawn without a horizontal offset
             AppItem.offsetX = (canvas.getWidth() - bitmap.getWidth()) / 2;
             AppItem.offsetX = 0;
@@ -316,12 +315,12 @@ public class AppItem implements Displayable {
         // in.
         int centerX = x + (cellInfo.cellWidth + 1) / 2;
         if (!this.labelFitted) {
-            this.ellipsizeTitle(paint, centerX * 2);
+            this.ellipsizeTitle(paint, cellInfo.cellWidth);
         }
         // Without an icon paint the title is drawn fully opaque.
         paint.setAlpha(iconPaint == null ? 255 : iconPaint.getAlpha());
         if (this.title.length() >= 10) {
-            this.ellipsizeTitle(paint, centerX * 2);
+            this.ellipsizeTitle(paint, cellInfo.cellWidth);
         }
         if (this.titleWidth == 0) {
             this.titleWidth = FontHelper.measureText(paint, this.title.toString());
@@ -490,10 +489,14 @@ public class AppItem implements Displayable {
     }
 
     /**
-     * A null title loads the label. Clearing the flags makes the next draw fit the title again.
+     * A null title loads the label; when none loads, the title and flags stay as they are.
+     * Clearing the flags makes the next draw fit the title again.
      */
     public final void setTitle(String string) {
         String label = string == null ? this.loadLabel2() : string;
+        if (label == null) {
+            return;
+        }
         this.title = label;
         this.labelFitted = false;
         this.labelEllipsized = false;

@@ -8,7 +8,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -209,5 +211,25 @@ public class HomeTest {
         swipe(home, home.pageWidth * 0.1f, home.pageWidth * 0.8f);
         assertEquals(1, home.getCurrentPageIndex());
         assertEquals(0, home.dockBar.currentPage);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongTitleIsShortenedToItsCellWidthInAnyColumn() {
+        SampleApps.install("com.example.zoo", "com.example.zoo.ZooActivity", "Zoological Garden Guide");
+        Home home = start(Robolectric.buildActivity(Home.class));
+        swipe(home, home.pageWidth * 0.8f, home.pageWidth * 0.1f);
+        SpringBoardPage page = home.getCurrentPageView();
+        AppItem zoo = null;
+        for (Object item : page.getIcons()) {
+            if (item != null && "Zoological Garden Guide".equals(((AppItem) item).title)) {
+                zoo = (AppItem) item;
+            }
+        }
+        page.draw(new Canvas(Bitmap.createBitmap(home.pageWidth, page.getHeight() + 1, Bitmap.Config.ARGB_8888)));
+        // Drawn in the second column, its title still fits the cell.
+        String title = zoo.title.toString();
+        assertTrue(title, title.endsWith("..."));
+        assertTrue(new Paint(home.iconRenderer.getStyle()).measureText(title) <= home.layoutConfig.cellWidth);
     }
 }
