@@ -22,8 +22,8 @@ final class ReleaseMemoryRunnable implements Runnable {
 			return;
 		}
 		
-		// Does nothing unless the activity is finishing.
-		if (home.isFinishing() == false) {
+		// Does nothing once the activity is finishing.
+		if (home.isFinishing()) {
 			return;
 		}
 		

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Item edit, folder and app management, and the memory release on finish, on a started Home. */
+/** Item edit, folder and app management, and the memory release, on a started Home. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagementActivitiesTest {
     private Home home;
@@ -107,9 +107,8 @@ public class ManagementActivitiesTest {
     }
 
     @Test
-    public void finishingHomeResetsTheSearchPanel() {
+    public void releasingMemoryOnTheRunningHomeResetsTheSearchPanel() {
         home.searchInput.setText("notes");
-        home.finish();
         new ReleaseMemoryRunnable(home).run();
         assertEquals(View.GONE, home.searchLayout.getVisibility());
         assertEquals("", home.searchInput.editText.getText().toString());
