@@ -1270,10 +1270,10 @@ public final class IconRenderer {
      * @return the icon after applying mask
      */
     public final Bitmap normalizeIcon(Bitmap bitmapRef) {
-        // A null or recycled icon is replaced by the fallback drawable's bitmap, which must be a
-        // BitmapDrawable.
+        // A null or recycled icon is replaced by a copy of the fallback drawable's bitmap, which
+        // must be a BitmapDrawable; applyMask recycles its input, and the resource's is shared.
         if ((bitmapRef == null) || (bitmapRef.isRecycled())) {
-            bitmapRef = ((BitmapDrawable) getFallbackDrawable()).getBitmap();
+            bitmapRef = ((BitmapDrawable) getFallbackDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
         }
         bitmapRef = applyMask(bitmapRef);
         if (bitmapRef == null) {

@@ -141,7 +141,7 @@ public final class FlipIconDrawer extends ActionItem
         if(bitmap == null)
         {
             bitmap = BitmapFactory.decodeResource(context.getResources(), 2130837550);
-            bitmap = home.iconLoader.normalizeIcon(bitmap);
+            bitmap = iconsource.iconFactory.normalizeIcon(bitmap);
         }
         // The background is stretched to fill the cell rectangle whose top-left corner is (i, j).
         canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(i, j, cellinfo.width + i, cellinfo.height + j), drawPaint);
