@@ -83,7 +83,7 @@ public final class FolderInfo2 extends AppItem
                         this.children.set(i, this.children.get(i - 1));
                     }
 
-                    app.cellY = lastRank + 1;
+                    app.cellY = ((lastRank % 10) == 8) ? lastRank + 2 : lastRank + 1;
                     this.children.set(lastIndex, app);
                 }
                 else {
@@ -114,18 +114,21 @@ public final class FolderInfo2 extends AppItem
      * Replaces only the first child equal to app, after releasing that child's bitmaps and its
      * hold in the draw context.
      */
-    public final synchronized boolean replaceItem(AppItem app, DrawContext context) {
-        for (int index = 0; index < this.children.size(); ++index) {
-            AppItem child = (AppItem)this.children.get(index);
-            if (child != null && child.equals(app)) {
-                child.clearBitmaps();
-                context.releaseFrom(child);
-                this.children.set(index, app);
-                return true;
+    public final boolean replaceItem(AppItem app, DrawContext context) {
+        synchronized (this.children)
+        {
+            for (int index = 0; index < this.children.size(); ++index) {
+                AppItem child = (AppItem)this.children.get(index);
+                if (child != null && child.equals(app)) {
+                    child.clearBitmaps();
+                    context.releaseFrom(child);
+                    this.children.set(index, app);
+                    return true;
+                }
             }
-        }
 
-        return false;
+            return false;
+        }
     }
     
     
@@ -151,7 +154,8 @@ public final class FolderInfo2 extends AppItem
         synchronized(this.children)
         {
             for (int index = 0; index < this.children.size(); ++index) {
-                ((AppItem)this.children.get(index)).clearBitmaps();
+                if (this.children.get(index) != null)
+                    ((AppItem)this.children.get(index)).clearBitmaps();
             }
             this.children.clear();
             super.clearBitmaps();
@@ -396,6 +400,8 @@ public final class FolderInfo2 extends AppItem
             lastIndex = 0;
 
             for (int index = 0; index < this.children.size(); ++index) {
+                if (this.children.get(index) == null)
+                    continue;
                 if (((AppItem)this.children.get(index)).cellY < y) {
                     lastIndex = index + 1;
                 }
@@ -408,13 +414,13 @@ public final class FolderInfo2 extends AppItem
                     }
                 }
             }
-        }
 
-        if (lastIndex == this.children.size()) {
-            this.children.add(child);
-        }
-        else {
-            this.children.insertElementAt(child, lastIndex);
+            if (lastIndex == this.children.size()) {
+                this.children.add(child);
+            }
+            else {
+                this.children.insertElementAt(child, lastIndex);
+            }
         }
     }
     
@@ -619,7 +625,7 @@ public final class FolderInfo2 extends AppItem
                 this.children.set(index, child);
             }
             else {
-                this.children.add(null);
+                this.children.add(child);
             }
         }
     }

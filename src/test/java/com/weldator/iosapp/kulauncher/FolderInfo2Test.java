@@ -1,5 +1,6 @@
 package com.weldator.iosapp.kulauncher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A folder padded with empty slots still finds its apps and can be kept in hashed sets. */
+/** A folder padded with empty slots still finds, takes and lets go of its apps, and can be kept in hashed sets. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderInfo2Test {
     @Test
@@ -26,5 +27,38 @@ public class FolderInfo2Test {
         HashSet<AppItem> folders = new HashSet<AppItem>();
         folders.add(folder);
         assertTrue(folders.contains(folder));
+    }
+
+    private static AppItem ranked(int rank) {
+        AppItem app = new AppItem();
+        app.cellY = rank;
+        return app;
+    }
+
+    @Test
+    public void takesAnAppAtARankOrAnIndexPastEmptySlotsAndClears() {
+        FolderInfo2 folder = new FolderInfo2();
+        AppItem later = ranked(2);
+        folder.setItemAt(0, ranked(0));
+        folder.setItemAt(2, later);
+        AppItem added = ranked(1);
+        folder.insertItemAtRank(1, added);
+        assertTrue(added == folder.getItem(1));
+        assertEquals(3, later.cellY);
+        AppItem last = ranked(4);
+        folder.replaceItemAt(folder.getCount(), last);
+        assertTrue(last == folder.getItem(folder.getCount() - 1));
+        folder.clearBitmaps();
+        assertEquals(0, folder.getCount());
+    }
+
+    @Test
+    public void anAppFillingAGapAfterAFullPageStartsTheNextPage() {
+        FolderInfo2 folder = new FolderInfo2();
+        for (int rank = 0; rank <= 8; rank++) {
+            folder.addItem(ranked(rank));
+        }
+        folder.addItem(ranked(11));
+        assertEquals(10, folder.insertItem(ranked(-1)));
     }
 }
