@@ -600,8 +600,11 @@ public final class LauncherModel{
 		if ((info instanceof FolderInfo2)) {
 			long id = ((FolderInfo2) info).folderId;
 			FolderInfo folderInfo = findFolder(id);
-			folderInfo.location = location;
-			post(new FolderLocationUpdater(this, location, id));
+			// A folder the model has pruned or removed takes no position.
+			if (folderInfo != null) {
+				folderInfo.location = location;
+				post(new FolderLocationUpdater(this, location, id));
+			}
 		} else {
 			setItemContainer(info, -1L, location);
 		}

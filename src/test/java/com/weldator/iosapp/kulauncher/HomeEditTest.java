@@ -417,4 +417,15 @@ public class HomeEditTest {
         home = start(Robolectric.buildActivity(Home.class));
         assertEquals(app.getClassName2(), home.dockBar.getIcon(count).getClassName2());
     }
+
+    /** A folder made while a reload prunes the unplaced folders: its position is then dropped. */
+    @Test
+    public void aFolderPrunedBeforeItIsPlacedTakesNoPosition() {
+        Home home = start(Robolectric.buildActivity(Home.class));
+        FolderInfo2 folder = home.model.createFolder("Work");
+        home.model.getFolderInfos();
+        home.model.setItemPosition(folder, 3);
+        waitForWrites(home);
+        assertNull(home.model.findFolder(folder.folderId));
+    }
 }
