@@ -69,13 +69,17 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                 migrateShortcutTable(db);
                 // Also migrate the copy of the database kept on external storage
                 File external = new File(Environment.getExternalStorageDirectory(), "weldator_ioslauncher/databases");
-                if (external.exists()) {
+                if (new File(external, Application.DATABASE_NAME).exists()) {
                     SQLiteDatabase external_db = SQLiteDatabase.openDatabase(external.getPath() + File.separator + Application.DATABASE_NAME, null, 0);
-                    // The external copy is migrated only when coming from version 3 and still
-                    // outdated. setVersion stops it being migrated a second time.
-                    if (external_db.needUpgrade(newVersion) && oldVersion == 3) {
-                        migrateShortcutTable(external_db);
-                        external_db.setVersion(newVersion);
+                    try {
+                        // The external copy is migrated only when coming from version 3 and still
+                        // outdated. setVersion stops it being migrated a second time.
+                        if (external_db.needUpgrade(newVersion) && oldVersion == 3) {
+                            migrateShortcutTable(external_db);
+                            external_db.setVersion(newVersion);
+                        }
+                    } finally {
+                        external_db.close();
                     }
                 }
                 db.setTransactionSuccessful();
@@ -122,10 +126,10 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                 byte[] blobIcon = cursor.getBlob(iconIndex);
                 byte[] blobIntent = cursor.getBlob(intentIndex);
                 int folderId = cursor.getInt(folderIndex);
+                Parcel p = Parcel.obtain();
                 try {
                     // A row whose intent cannot be unmarshalled or inserted is caught here. It is
                     // not copied, and the loop goes on.
-                    Parcel p = Parcel.obtain();
                     p.unmarshall(blobIntent, 0, blobIntent.length);
                     // unmarshall leaves the position at the end of the data. Without this reset,
                     // createFromParcel would read nothing.
@@ -139,8 +143,9 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                     insertSql.bindString(5, intentUri);
                     insertSql.bindLong(6, folderId);
                     insertSql.execute();
-                    p.recycle();
                 } catch (Exception e) {
+                } finally {
+                    p.recycle();
                 }
             }
             db.setTransactionSuccessful();
