@@ -169,12 +169,15 @@ public final class DatabaseTransferTask extends AsyncTask {
                 df.createNewFile();
                 FileInputStream iStream = new FileInputStream(sf);
                 FileChannel iChannel = iStream.getChannel();
-                FileOutputStream oStream = new FileOutputStream(df);
-                FileChannel oChannel = oStream.getChannel();
+                FileOutputStream oStream = null;
+                FileChannel oChannel = null;
                 try {
+                    oStream = new FileOutputStream(df);
+                    oChannel = oStream.getChannel();
                     iChannel.transferTo(0, iChannel.size(), oChannel);
                 } catch (IOException e) {
                     Log.d("debug", "fileCopy error == " + e);
+                    result = false;
                 } finally {
                     if (iChannel != null) {
                         iChannel.close();
@@ -183,7 +186,9 @@ public final class DatabaseTransferTask extends AsyncTask {
                     if (oChannel != null) {
                         oChannel.close();
                     }
-                    oStream.close();
+                    if (oStream != null) {
+                        oStream.close();
+                    }
                 }
             }
             return result;

@@ -15,6 +15,8 @@ import com.weldator.iosapp.kulauncher.R;
 import com.weldator.iosapp.kulauncher.SampleApps;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupActivityTest
@@ -62,6 +65,22 @@ public class BackupActivityTest
         assertTrue(db.delete());
         confirm(activity, R.id.layout_restore, db, true);
         assertTrue(db.isFile());
+    }
+
+    @Test
+    public void aBackupThatTheFullStorageCutsShortIsReportedAsFailed() throws Exception
+    {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        File db = home.getDatabasePath(Application.DATABASE_NAME);
+        SQLiteDatabase.openOrCreateDatabase(db, null).close();
+        backup("databases").mkdirs();
+        // Writing the database's copy meets a full storage.
+        Files.createSymbolicLink(backup("databases/" + db.getName()).toPath(), Paths.get("/dev/full"));
+        BackupActivity activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
+
+        confirm(activity, R.id.layout_backup_now, backup("none"), true);
+        assertEquals(home.getString(R.string.backup_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
