@@ -120,6 +120,16 @@ public class DynamicIconsTest {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertNotSame(before, calendar.bitmap);
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), home.status.calendarDay.get(Calendar.DAY_OF_YEAR));
+        // The same day of the year a year back is another day too.
+        before = calendar.bitmap;
+        Calendar lastYear = Calendar.getInstance();
+        int day = lastYear.get(Calendar.DAY_OF_YEAR);
+        lastYear.add(Calendar.YEAR, -1);
+        lastYear.set(Calendar.DAY_OF_YEAR, day);
+        home.status.calendarDay = lastYear;
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertNotSame(before, calendar.bitmap);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), home.status.calendarDay.get(Calendar.YEAR));
     }
 
     @Test

@@ -125,10 +125,10 @@ public final class AppUtils {
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(smillis);
-        int day1 = cal.get(Calendar.DAY_OF_YEAR);
+        long day1 = (smillis + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 86400000L;
         cal.setTimeInMillis(bmillis);
-        int day2 = cal.get(Calendar.DAY_OF_YEAR);
-        return day2 - day1;
+        long day2 = (bmillis + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 86400000L;
+        return (int) (day2 - day1);
     }
 
     /**
