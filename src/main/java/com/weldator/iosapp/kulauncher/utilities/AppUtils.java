@@ -148,9 +148,10 @@ public final class AppUtils {
     public static String fetchUrl(String urlStr) {
 
         String result = "";
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection urlConnection = (HttpURLConnection) url
+            urlConnection = (HttpURLConnection) url
                     .openConnection();
 
             InputStreamReader inputStreamReader = new InputStreamReader(
@@ -169,6 +170,9 @@ public final class AppUtils {
         } catch (Exception e) {
             Log.d("debug", "getHttpData error == " + e);
             result = "getHttpData error";
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return result;
 
@@ -179,7 +183,8 @@ public final class AppUtils {
         WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = manager.getConnectionInfo();
         String macAddr = "";
-        if (info != null && !TextUtils.isEmpty(info.getMacAddress())) {
+        // Current Android gives every app the same stand-in address, which splits nothing.
+        if (info != null && !TextUtils.isEmpty(info.getMacAddress()) && !"02:00:00:00:00:00".equals(info.getMacAddress())) {
             macAddr = info.getMacAddress();
             macAddr = macAddr.replaceAll(":", "").trim().toUpperCase();
         }
@@ -220,13 +225,13 @@ public final class AppUtils {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             DEV = tm.getDeviceId();
-            if (TextUtils.isEmpty(DEV)) {
-                DEV= android.provider.Settings.Secure.getString(context.getContentResolver(),
-                        android.provider.Settings.Secure.ANDROID_ID);
-            }
         } catch (Exception e) {
             e.printStackTrace();
             DEV = null;
+        }
+        if (TextUtils.isEmpty(DEV)) {
+            DEV= android.provider.Settings.Secure.getString(context.getContentResolver(),
+                    android.provider.Settings.Secure.ANDROID_ID);
         }
         return DEV;
     }

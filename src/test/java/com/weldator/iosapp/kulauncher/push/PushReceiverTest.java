@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.push.client.receiver.PushMessageReceiver;
 import com.weldator.iosapp.kulauncher.Application;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -25,11 +28,14 @@ public class PushReceiverTest
     public void bindSetsChannelAndVersionTagsAndDropsOldVersions()
     {
         Context app = RuntimeEnvironment.getApplication();
+        // As on current Android: the wifi address is a fixed stand-in and the device id is not the app's to read.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d1e0a2b9c3f4e8c");
+        Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         app.getSharedPreferences("push_tags", Context.MODE_PRIVATE).edit()
                 .putStringSet("tags", new HashSet<String>(Arrays.asList("v0.9", "news"))).commit();
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_BIND).setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
         Set<String> tags = app.getSharedPreferences("push_tags", Context.MODE_PRIVATE).getStringSet("tags", null);
-        assertEquals(new HashSet<String>(Arrays.asList(Application.getChannel(), "v" + Application.getVersionName(), "news")), tags);
+        assertEquals(new HashSet<String>(Arrays.asList("C_CHANNEL", "v" + Application.getVersionName(), "news")), tags);
     }
 }
