@@ -15,7 +15,7 @@ import java.util.Map;
  * name per line.
  */
 public class AppCategories {
-	static boolean initialized = false;
+	static volatile boolean initialized = false;
 	static boolean asyncInitRunning = false;
 	private static int counter = 0;
 	private static final Map<String, AppCategory> categoryMap = new HashMap<String, AppCategory>();
