@@ -281,6 +281,10 @@ public class Home extends Activity {
         stopped = false;
         // A launch that zoomed the pages out (the weather icon) leaves them shown on return.
         pageScrollView.clearAnimation();
+        // A release while paused drops the background; it is shown again here.
+        if (backgroundView.getBackground() == null) {
+            backgroundView.setBackgroundResource(R.color.home_wallpaper);
+        }
         scheduleStatusCheck();
         resumeEffects();
     }
@@ -290,6 +294,12 @@ public class Home extends Activity {
         super.onPause();
         paused = true;
         pauseEffects();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        handler.post(new ReleaseMemoryRunnable(this));
     }
 
     @Override

@@ -19,19 +19,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Item edit, folder and app management, and the memory release, on a started Home. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagementActivitiesTest {
+    private ActivityController<Home> controller;
     private Home home;
 
     @Before
     public void startHome() throws InterruptedException {
         SampleApps.install();
         SampleApps.install("org.sample.calculator", "com.android.calculator2.Calculator", "Calculator");
-        home = Robolectric.buildActivity(Home.class).setup().get();
+        controller = Robolectric.buildActivity(Home.class).setup();
+        home = controller.get();
         ThemeApplyTest.idle(home);
     }
 
@@ -107,10 +110,18 @@ public class ManagementActivitiesTest {
     }
 
     @Test
-    public void releasingMemoryOnTheRunningHomeResetsTheSearchPanel() {
+    public void lowMemoryResetsTheSearchPanelAndAReleaseWhilePausedKeepsTheBackgroundOnReturn() {
         home.searchInput.setText("notes");
-        new ReleaseMemoryRunnable(home).run();
+        home.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, home.searchLayout.getVisibility());
         assertEquals("", home.searchInput.editText.getText().toString());
+
+        controller.pause();
+        home.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, home.backgroundView.getBackground());
+        controller.resume();
+        assertNotNull(home.backgroundView.getBackground());
     }
 }
