@@ -229,25 +229,25 @@ public final class LockFloatView extends FrameLayout {
 					// Bounce hint: up 80, down 80, up 40, down 40 over 600 ms, ending where it
 					// started.
 					AnimationSet animation = new AnimationSet(true);
-					TranslateAnimation translateAni = new TranslateAnimation(0, 0, 0, -80);
-					translateAni.setDuration(200);
-					translateAni.setInterpolator(new DecelerateInterpolator());
-					TranslateAnimation translateAni2 = new TranslateAnimation(0, 0, 0, 80);
-					translateAni2.setDuration(200);
-					translateAni2.setStartOffset(200);
-					translateAni2.setInterpolator(new AccelerateInterpolator());
-					TranslateAnimation translateAni3 = new TranslateAnimation(0, 0, 0, -40);
-					translateAni3.setDuration(100);
-					translateAni3.setStartOffset(400);
-					translateAni3.setInterpolator(new DecelerateInterpolator());
-					TranslateAnimation translateAni4 = new TranslateAnimation(0, 0, 0, 40);
-					translateAni4.setDuration(100);
-					translateAni4.setStartOffset(500);
-					translateAni4.setInterpolator(new AccelerateInterpolator());
-					animation.addAnimation(translateAni);
-					animation.addAnimation(translateAni2);
-					animation.addAnimation(translateAni3);
-					animation.addAnimation(translateAni4);
+					TranslateAnimation bounceUp = new TranslateAnimation(0, 0, 0, -80);
+					bounceUp.setDuration(200);
+					bounceUp.setInterpolator(new DecelerateInterpolator());
+					TranslateAnimation bounceDown = new TranslateAnimation(0, 0, 0, 80);
+					bounceDown.setDuration(200);
+					bounceDown.setStartOffset(200);
+					bounceDown.setInterpolator(new AccelerateInterpolator());
+					TranslateAnimation reboundUp = new TranslateAnimation(0, 0, 0, -40);
+					reboundUp.setDuration(100);
+					reboundUp.setStartOffset(400);
+					reboundUp.setInterpolator(new DecelerateInterpolator());
+					TranslateAnimation reboundDown = new TranslateAnimation(0, 0, 0, 40);
+					reboundDown.setDuration(100);
+					reboundDown.setStartOffset(500);
+					reboundDown.setInterpolator(new AccelerateInterpolator());
+					animation.addAnimation(bounceUp);
+					animation.addAnimation(bounceDown);
+					animation.addAnimation(reboundUp);
+					animation.addAnimation(reboundDown);
 					animation.setAnimationListener(new SnapBackListener(this));
 					contentView.startAnimation(animation);
 				}
@@ -278,15 +278,15 @@ public final class LockFloatView extends FrameLayout {
 			if (!hasFocus) {
 				try {
 					Object statusBarManager = getContext().getSystemService("statusbar");
-					Class statusbarManager = Class.forName("android.app.StatusBarManager");
+					Class managerClass = Class.forName("android.app.StatusBarManager");
 					// StatusBarManager is reached by reflection; its method is collapse up to API
 					// 16 and collapsePanels after. Failures are only logged.
 					if (Build.VERSION.SDK_INT <= 16) {
-						Method method = statusbarManager.getMethod("collapse");
+						Method method = managerClass.getMethod("collapse");
 						method.setAccessible(true);
 						method.invoke(statusBarManager);
 					} else {
-						Method method = statusbarManager.getMethod("collapsePanels");
+						Method method = managerClass.getMethod("collapsePanels");
 						method.setAccessible(true);
 						method.invoke(statusBarManager);
 					}
