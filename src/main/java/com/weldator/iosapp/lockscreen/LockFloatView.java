@@ -59,11 +59,11 @@ public final class LockFloatView extends FrameLayout {
 		this.layoutParams.setTitle("LockFloat");
 		this.layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 		if (Build.VERSION.SDK_INT >= 11) {
-			this.layoutParams.flags |= 0x1000000; // WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
+			this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 		}
 		if (Build.VERSION.SDK_INT >= 19) {
-			this.layoutParams.flags |= 0x8000000;// WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
-			this.layoutParams.flags |= 0x4000000;// WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+			this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+			this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		}
 		this.layoutParams.format = PixelFormat.RGBA_8888;
 	}
