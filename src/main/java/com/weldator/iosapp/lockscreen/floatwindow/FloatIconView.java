@@ -111,7 +111,7 @@ public final class FloatIconView extends ImageView {
 
         // FLAG_ALT_FOCUSABLE_IM comes back only when "run_assist" is off and the device is
         // unlocked with the screen on.
-        if (!this.context.getSharedPreferences("control_preferences", 0).getBoolean("run_assist", false)) {
+        if (!this.context.getSharedPreferences("control_preferences", Context.MODE_PRIVATE).getBoolean("run_assist", false)) {
             if (!isLocked && screenOn) {
                 params.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
             }
@@ -153,8 +153,8 @@ public final class FloatIconView extends ImageView {
 
         // A stored position is used only when both values are non-negative; -1 means none was
         // saved.
-        int x = context.getSharedPreferences("control_preferences", 0).getInt("float_wnd_pos_x", -1);
-        int y = context.getSharedPreferences("control_preferences", 0).getInt("float_wnd_pos_y", -1);
+        int x = context.getSharedPreferences("control_preferences", Context.MODE_PRIVATE).getInt("float_wnd_pos_x", -1);
+        int y = context.getSharedPreferences("control_preferences", Context.MODE_PRIVATE).getInt("float_wnd_pos_y", -1);
         if (0 <= x && 0 <= y) {
             params.x = x;
             params.y = y;

@@ -46,7 +46,7 @@ public final class FloatTouchLayout extends FrameLayout {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        int touchableAreaGravity = this.context.getSharedPreferences("control_preferences", 0).getInt("touchable_area_gravity",
+        int touchableAreaGravity = this.context.getSharedPreferences("control_preferences", Context.MODE_PRIVATE).getInt("touchable_area_gravity",
                 1);
 
         params = new WindowManager.LayoutParams();
