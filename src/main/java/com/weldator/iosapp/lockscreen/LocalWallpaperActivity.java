@@ -124,7 +124,7 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
 			preview.previewIndex = position;
 			preview.bitmap = bitmap;
 			preview.setContentView(preview.createPreviewView(bitmap, false), new ViewGroup.LayoutParams(
-					-1, -1));
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		previewDialog.show();
 	}

@@ -34,10 +34,10 @@ public final class FloatTouchLayout extends FrameLayout {
         // A new view usually has no layout params yet, so a match-parent pair is created here.
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (null == layoutParams) {
-            layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         setLayoutParams(layoutParams);
 
         imageView = new ImageView(context);
