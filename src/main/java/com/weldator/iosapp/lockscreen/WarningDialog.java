@@ -43,7 +43,7 @@ public final class WarningDialog extends Dialog implements View.OnClickListener,
 			if (clickListener != null) {
 				// -1 is DialogInterface.BUTTON_POSITIVE, so the listener sees a positive-button
 				// click.
-				clickListener.onClick(this, -1);
+				clickListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
 			}
 			dismiss();
 		} else if (v == cancelButton) {
