@@ -118,7 +118,7 @@ public final class FloatIconView extends ImageView {
         }
 
         // -1 leaves brightness to the system.
-        params.screenBrightness = -1;
+        params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
