@@ -25,7 +25,7 @@ public final class LoadAppsTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Boolean)result);
+        super.onPostExecute(result);
         chooseList.progressDialog.dismiss();
         if(chooseList.bottomLayout != null)
             chooseList.bottomLayout.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class MaskedTextView extends TextView {
         float textWidth = shimmerPaint.measureText(text);
         // The shift per frame is textWidth * shimmerStep / shimmerRatio. For example, 200 px of
         // text moves 2.4 px per frame.
-        float offset = (float) (textWidth / (shimmerRatio / shimmerStep));
+        float offset = textWidth / (shimmerRatio / shimmerStep);
         // Centers the text horizontally. The baseline below centers the font's full top-to-bottom
         // height vertically.
         float singleTextWidth = (getWidth() - textWidth) / 2f;
