@@ -138,10 +138,8 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener 
      */
     public final void updateTimeDisplay() {
         final boolean is24Hour = DateFormat.is24HourFormat(getContext());
-        getContext();
         final String time = DateTimeHelper.formatTime(is24Hour);
         final String date = DateTimeHelper.formatDate(getContext());
-        getContext();
         DateTimeHelper.refresh();
 
         Calendar calendar = Calendar.getInstance();
