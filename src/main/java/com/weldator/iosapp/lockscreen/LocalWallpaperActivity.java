@@ -118,8 +118,7 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
 		WallpaperPreviewDialog preview = (WallpaperPreviewDialog) previewDialog;
 		// position indexes wallpaperIds directly, matching the adapter, whose item ids are
 		// positions.
-		int i = wallpaperIds[position];
-		Bitmap bitmap = BitmapFactory.decodeResource(preview.context.getResources(), i);
+		Bitmap bitmap = BitmapFactory.decodeResource(preview.context.getResources(), wallpaperIds[position]);
 		if (bitmap != null) {
 			preview.previewIndex = position;
 			preview.bitmap = bitmap;

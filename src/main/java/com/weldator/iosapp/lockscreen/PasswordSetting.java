@@ -2,7 +2,6 @@ package com.weldator.iosapp.lockscreen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -53,8 +52,7 @@ public class PasswordSetting extends Activity implements PasswordListener {
         keypad.findViewById(R.id.passwd_num_del_text).setVisibility(View.GONE);
         keypad.findViewById(R.id.passwd_num_del).setVisibility(View.VISIBLE);
         keypad.findViewById(R.id.emergencyCall).setVisibility(View.VISIBLE);
-        Intent i = getIntent();
-        String status = i.getStringExtra("STATUS_TAG");
+        String status = getIntent().getStringExtra("STATUS_TAG");
         keypad.setPrompt(R.string.input_password, -1);
         if (status.equals("STATUS_VerifyCancel")) {
             mode = PasswordMode.VERIFY_CANCEL;            

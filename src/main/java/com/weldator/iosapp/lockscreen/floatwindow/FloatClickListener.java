@@ -21,8 +21,7 @@ final class FloatClickListener implements View.OnClickListener {
         // active device admin; newer versions send "action_lockscreen" straight to
         // LockScreenReceiver.
         if (!iconView.moved) {
-            int sdkVersion = Build.VERSION.SDK_INT;
-            if (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 DevicePolicyManager policyManager = (DevicePolicyManager) iconView.context
                         .getSystemService(Context.DEVICE_POLICY_SERVICE);
                 policyManager.lockNow();
