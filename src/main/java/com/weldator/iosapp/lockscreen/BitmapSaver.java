@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public final class BitmapSaver {
     public static void save(Bitmap bitmap, String filesDirStr, String imgFileName, 
-            android.graphics.Bitmap.CompressFormat format) {
+            Bitmap.CompressFormat format) {
         // The directory is created if missing.
         File file = new File(filesDirStr);
         if(!file.exists()) {

@@ -78,7 +78,7 @@ final class ChooserAdapter extends BaseAdapter
 			viewHolder.title = (TextView)convertView.findViewById(R.id.resolver_title);
 			viewHolder.icon = (ImageView)convertView.findViewById(R.id.resolver_icon);
 			viewHolder.divider = convertView.findViewById(R.id.divider);
-			android.view.ViewGroup.LayoutParams layoutparams = viewHolder.icon.getLayoutParams();
+			ViewGroup.LayoutParams layoutparams = viewHolder.icon.getLayoutParams();
 			// The icon view is sized once per inflated row from the activity's computed iconSize.
 			layoutparams.width = layoutparams.height = activity.iconSize;
 			convertView.setTag(viewHolder);

@@ -19,7 +19,7 @@ final class SaveWallpaperRunnable implements Runnable {
     public final void run() {
         if(bitmap != null) {
             BitmapSaver.save(bitmap, activity.context.getFilesDir().toString(), "lockscreen_wp", 
-                    android.graphics.Bitmap.CompressFormat.JPEG);
+                    Bitmap.CompressFormat.JPEG);
         }
     }
 }

@@ -45,7 +45,7 @@ final class WallpaperAdapter extends BaseAdapter {
 		} else {
 			holder = (ItemHolder) view.getTag();
 		}
-		android.view.ViewGroup.LayoutParams layoutparams = holder.imageView.getLayoutParams();
+		ViewGroup.LayoutParams layoutparams = holder.imageView.getLayoutParams();
 		// A third of the screen wide and a quarter high, less 3 px each; e.g. 1080x1920 gives
 		// 357x477.
 		layoutparams.width = activity.screenWidth / 3 - 3;

@@ -46,7 +46,7 @@ public final class WallpaperPreviewDialog extends MenuDialog
 		builder.cacheInMemory(true);
 		builder.cacheOnDisk(true);
 		builder.considerExifParams(true);
-		displayOptions = builder.bitmapConfig(android.graphics.Bitmap.Config.ARGB_8888).build();
+		displayOptions = builder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		imageLoader = ImageLoader.getInstance();
 		if (!imageLoader.isInited()) {
 			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
