@@ -50,8 +50,7 @@ final class WallpaperAdapter extends BaseAdapter {
 		// 357x477.
 		layoutparams.width = activity.screenWidth / 3 - 3;
 		layoutparams.height = activity.screenHeight / 4 - 3;
-		StringBuilder stringbuilder = (new StringBuilder("drawable://")).append(activity.wallpaperIds[i]);
-		activity.imageLoader.displayImage(stringbuilder.toString(), holder.imageView, activity.displayOptions);
+		activity.imageLoader.displayImage("drawable://" + activity.wallpaperIds[i], holder.imageView, activity.displayOptions);
 		return view;
 	}
 
