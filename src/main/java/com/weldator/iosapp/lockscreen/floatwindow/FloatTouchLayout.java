@@ -97,12 +97,12 @@ public final class FloatTouchLayout extends FrameLayout {
                 try {
                     int x = 0;
                     int y = 0;
-                    Class c = Class.forName("com.android.internal.R$dimen");
-                    Object obj = c.newInstance();
-                    Field field11 = c.getField("status_bar_height");
-                    x = Integer.parseInt(field11.get(obj).toString());
+                    Class dimenClass = Class.forName("com.android.internal.R$dimen");
+                    Object dimenInstance = dimenClass.newInstance();
+                    Field heightField = dimenClass.getField("status_bar_height");
+                    x = Integer.parseInt(heightField.get(dimenInstance).toString());
                     y = getResources().getDimensionPixelSize(x);
-                } catch (Exception e1) {
+                } catch (Exception e) {
 
                 }
                 // Every gesture end resets both start coordinates to -1, so the next MOVE records

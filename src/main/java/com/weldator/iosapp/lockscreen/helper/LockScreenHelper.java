@@ -40,15 +40,15 @@ public final class LockScreenHelper {
 		// 0.
 		int[] array = null;
 		if (0 != R.array.local_wallpapers_array) {
-			TypedArray mTypedArray = context.getResources().obtainTypedArray(
+			TypedArray typedArray = context.getResources().obtainTypedArray(
 					R.array.local_wallpapers_array);
-			final int n = mTypedArray.length();
+			final int n = typedArray.length();
 			array = new int[n];
-			for (int id = 0; id < n; ++id) {
-				array[id] = mTypedArray.getResourceId(id, 0);
+			for (int index = 0; index < n; ++index) {
+				array[index] = typedArray.getResourceId(index, 0);
 			}
 			// The TypedArray is recycled only after every id has been copied out.
-			mTypedArray.recycle();
+			typedArray.recycle();
 		}
 		return array;
 	}

@@ -83,18 +83,18 @@ public final class ShakeUnlockListener implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         // Skip samples that arrive too frequently
-        long mCurrentTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         // On the first sample lastShakeTime is 0, so the interval is huge and the computed
         // acceleration is near zero. The interval also scales the result: a change of 21 over 70
         // ms gives 21 / 70 * 10000 = 3000, which is exactly the threshold.
-        long timeInterval = mCurrentTime - lastShakeTime;
+        long timeInterval = currentTime - lastShakeTime;
         if (timeInterval < MIN_SHAKE_INTERVAL_TASK) {
             return;
         }
 
         // The time and the last values are updated only for accepted samples, so each change is
         // measured against the previous accepted sample.
-        lastShakeTime = mCurrentTime;
+        lastShakeTime = currentTime;
 
         // Obtain acceleration data from sensor
         float currentX = event.values[0];

@@ -82,11 +82,11 @@ public class MaskedTextView extends TextView {
         float offset = textWidth / (shimmerRatio / shimmerStep);
         // Centers the text horizontally. The baseline below centers the font's full top-to-bottom
         // height vertically.
-        float singleTextWidth = (getWidth() - textWidth) / 2f;
+        float textLeft = (getWidth() - textWidth) / 2f;
         Paint.FontMetrics fm = shimmerPaint.getFontMetrics();
-        float singleHeight = fm.bottom - fm.top;
-        float heightDiff = getHeight() - singleHeight;
-        float singleTextHeight = getHeight() - heightDiff / 2f - fm.bottom;
+        float fontHeight = fm.bottom - fm.top;
+        float heightDiff = getHeight() - fontHeight;
+        float baselineY = getHeight() - heightDiff / 2f - fm.bottom;
 
         shimmerOffset += offset;
 
@@ -96,7 +96,7 @@ public class MaskedTextView extends TextView {
         if (shimmerPaint.getShader() != null)
             shimmerPaint.getShader().setLocalMatrix(shaderTransformMatrix);
         shimmerPaint.setAlpha(alpha);
-        canvas.drawText(text, singleTextWidth, singleTextHeight, shimmerPaint);
+        canvas.drawText(text, textLeft, baselineY, shimmerPaint);
         // While running, each draw queues another invalidate, so the animation continues until
         // setStart(false).
         if (running)
