@@ -46,8 +46,8 @@ final class ChooserAdapter extends BaseAdapter
 			return;
 		for(int i = 0; i < resolveInfos.size(); i++)
 		{
-			ResolveInfo resolveinfo = (ResolveInfo)resolveInfos.get(i);
-			ChooserTarget target = new ChooserTarget(activity, resolveinfo, resolveinfo.loadLabel(activity.packageManager), baseIntent);
+			ResolveInfo info = (ResolveInfo)resolveInfos.get(i);
+			ChooserTarget target = new ChooserTarget(activity, info, info.loadLabel(activity.packageManager), baseIntent);
 			targets.add(target);
 		}
 
@@ -78,9 +78,9 @@ final class ChooserAdapter extends BaseAdapter
 			viewHolder.title = (TextView)convertView.findViewById(R.id.resolver_title);
 			viewHolder.icon = (ImageView)convertView.findViewById(R.id.resolver_icon);
 			viewHolder.divider = convertView.findViewById(R.id.divider);
-			ViewGroup.LayoutParams layoutparams = viewHolder.icon.getLayoutParams();
+			ViewGroup.LayoutParams iconParams = viewHolder.icon.getLayoutParams();
 			// The icon view is sized once per inflated row from the activity's computed iconSize.
-			layoutparams.width = layoutparams.height = activity.iconSize;
+			iconParams.width = iconParams.height = activity.iconSize;
 			convertView.setTag(viewHolder);
 		} else
 		{

@@ -17,11 +17,11 @@ final class ChooserTarget
 	ResolveInfo resolveInfo;
 	Intent intent;
 	
-	ChooserTarget(WallpaperChooserActivity wallpaperChooserActivity, ResolveInfo info, CharSequence label2, Intent baseIntent)
+	ChooserTarget(WallpaperChooserActivity wallpaperChooserActivity, ResolveInfo info, CharSequence targetLabel, Intent baseIntent)
 	{
 		owner = wallpaperChooserActivity;
 		resolveInfo = info;
-		label = label2;
+		label = targetLabel;
 		intent = baseIntent;
 	}
 	

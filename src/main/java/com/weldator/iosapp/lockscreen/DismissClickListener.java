@@ -10,10 +10,10 @@ final class DismissClickListener implements View.OnClickListener
 
 	
 
-	DismissClickListener(WallpaperPreviewDialog wallpaperpreviewdialog)
+	DismissClickListener(WallpaperPreviewDialog previewDialog)
 	{
 		super();
-		dialog = wallpaperpreviewdialog;
+		dialog = previewDialog;
 	}
 	
 	

@@ -8,15 +8,15 @@ import android.view.View;
  * loading ends.
  */
 public final class LoadAppsTask extends AsyncTask {
-    public LoadAppsTask(AllAppNotificationChooseList activity1) {
+    public LoadAppsTask(AllAppNotificationChooseList listActivity) {
         super();
-        this.chooseList = activity1;
+        this.chooseList = listActivity;
     }
 
     final AllAppNotificationChooseList chooseList;
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         AllAppNotificationChooseList.loadAppInfos(chooseList);
         // Views may only be touched on the UI thread, so the adapter is built and attached there.
         chooseList.runOnUiThread(new ShowAppListRunnable(this));

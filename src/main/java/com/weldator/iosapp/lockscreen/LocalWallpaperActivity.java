@@ -101,9 +101,9 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
 			return ids;
 		} else {
 			TypedArray typedArray = getResources().obtainTypedArray(id);
-			int i = typedArray.length();
-			ids = new int[i];
-			for (int j = 0; j < i; ++j) {
+			int count = typedArray.length();
+			ids = new int[count];
+			for (int j = 0; j < count; ++j) {
 				ids[j] = typedArray.getResourceId(j, 0);
 			}
 			// Recycle must come after the last getResourceId call.

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
  * Row clicks do nothing. Toggling happens through each row's checkbox listener.
  */
 final class NoOpItemClickListener implements AdapterView.OnItemClickListener {
-    NoOpItemClickListener(ShowAppListRunnable showapplistrunnable) {
-        showApplistRunnable = showapplistrunnable;
+    NoOpItemClickListener(ShowAppListRunnable runnable) {
+        showApplistRunnable = runnable;
     }
 
     final ShowAppListRunnable showApplistRunnable;

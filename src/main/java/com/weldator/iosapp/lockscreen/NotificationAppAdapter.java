@@ -20,18 +20,18 @@ final class NotificationAppAdapter extends BaseAdapter {
     final AllAppNotificationChooseList chooseList;
     Map checkedStates;
 
-    public NotificationAppAdapter(AllAppNotificationChooseList activity1) {
+    public NotificationAppAdapter(AllAppNotificationChooseList listActivity) {
         super();
-        chooseList = activity1;
+        chooseList = listActivity;
         // Stored states are loaded once. The loop gives every listed app an entry, so getView can
         // always unbox a state.
-        checkedStates = AllAppNotificationChooseList.getAppNotifyStates(activity1.context);
+        checkedStates = AllAppNotificationChooseList.getAppNotifyStates(listActivity.context);
         // The put sits in the for-update clause, so it runs after each body pass and stores that
         // pass's isChecked under its package.
         AppInfo appInfo;
         boolean isChecked;
         // apps without a stored state default to checked
-        for(Iterator iterator = activity1.appInfos.iterator(); iterator.hasNext();
+        for(Iterator iterator = listActivity.appInfos.iterator(); iterator.hasNext();
             checkedStates.put(appInfo.packageName, isChecked)) {
             appInfo = (AppInfo)iterator.next();
             boolean notChecked = checkedStates.get(appInfo.packageName) == null;

@@ -16,22 +16,22 @@ final class PreviewLoadListener extends SimpleImageLoadingListener
 
 	
 
-	PreviewLoadListener(WallpaperPreviewDialog wallpaperpreviewdialog, Object _bitmap, ImageView _imageview)
+	PreviewLoadListener(WallpaperPreviewDialog previewDialog, Object source, ImageView targetView)
 	{
 		super();
-		dialog = wallpaperpreviewdialog;
-		bitmap = _bitmap;
-		imageView = _imageview;
+		dialog = previewDialog;
+		bitmap = source;
+		imageView = targetView;
 	}
 	
 	@Override
-	public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap _bitmap)
+	public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage)
 	{
-		Bitmap rotateBitmap = _bitmap;
+		Bitmap rotateBitmap = loadedImage;
 		// The field named bitmap holds the Uri passed by createPreviewView. Any other type fails
 		// this cast.
 		int angle = dialog.getImageOrientation((Uri)bitmap);
-		if(_bitmap == null)
+		if(loadedImage == null)
 		{
 			rotateBitmap = null;
 			
@@ -40,7 +40,7 @@ final class PreviewLoadListener extends SimpleImageLoadingListener
 			Matrix matrix = new Matrix();
 			matrix.postRotate(angle);
 			// A rotation of 90 or 270 swaps the result's width and height.
-			rotateBitmap = Bitmap.createBitmap(_bitmap, 0, 0, _bitmap.getWidth(), _bitmap.getHeight(), matrix, true);
+			rotateBitmap = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
 		}
 		
 		rotateBitmap = BitmapUtils.scaleForScreen(dialog.context, rotateBitmap, false);

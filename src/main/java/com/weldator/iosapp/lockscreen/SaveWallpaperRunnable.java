@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
  * writes nothing.
  */
 final class SaveWallpaperRunnable implements Runnable {
-    SaveWallpaperRunnable(WallpaperPreviewDialog activity1, Bitmap bitmap1) {
-        activity = activity1;
-        bitmap = bitmap1;
+    SaveWallpaperRunnable(WallpaperPreviewDialog owner, Bitmap image) {
+        activity = owner;
+        bitmap = image;
     }
 
     final WallpaperPreviewDialog activity;

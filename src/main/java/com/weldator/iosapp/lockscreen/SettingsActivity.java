@@ -144,7 +144,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		// ignored.
 		try {
 			unregisterReceiver(adminStatusReceiver);
-		} catch (Exception m) {
+		} catch (Exception e) {
 			
 		}
 		

@@ -11,10 +11,10 @@ final class ViewHolder
 {
 
 	
-	public ViewHolder(ChooserAdapter chooseradapter)
+	public ViewHolder(ChooserAdapter chooserAdapter)
 	{
 		super();
-		adapter = chooseradapter;
+		adapter = chooserAdapter;
 	}
 	
 	final ChooserAdapter adapter;

@@ -33,11 +33,11 @@ final class WallpaperAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int i, View view, ViewGroup parent) {
 		ItemHolder holder;
 		if (view == null) {
 			view = activity.getLayoutInflater().inflate(R.layout.locksceen_item_grid_image,
-					viewgroup, false);
+					parent, false);
 			holder = new ItemHolder(this);
 			assert (view != null);
 			holder.imageView = ((ImageView) view.findViewById(R.id.image));
@@ -45,11 +45,11 @@ final class WallpaperAdapter extends BaseAdapter {
 		} else {
 			holder = (ItemHolder) view.getTag();
 		}
-		ViewGroup.LayoutParams layoutparams = holder.imageView.getLayoutParams();
+		ViewGroup.LayoutParams imageParams = holder.imageView.getLayoutParams();
 		// A third of the screen wide and a quarter high, less 3 px each; e.g. 1080x1920 gives
 		// 357x477.
-		layoutparams.width = activity.screenWidth / 3 - 3;
-		layoutparams.height = activity.screenHeight / 4 - 3;
+		imageParams.width = activity.screenWidth / 3 - 3;
+		imageParams.height = activity.screenHeight / 4 - 3;
 		activity.imageLoader.displayImage("drawable://" + activity.wallpaperIds[i], holder.imageView, activity.displayOptions);
 		return view;
 	}

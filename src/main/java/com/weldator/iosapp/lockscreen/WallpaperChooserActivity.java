@@ -143,9 +143,9 @@ public class WallpaperChooserActivity extends BaseActivity implements View.OnCli
 		setWallpaperActivities = queryActivities(new Intent("android.intent.action.SET_WALLPAPER"));
 
 		//get image
-		Intent getIntent = new Intent(getContentAction);
-		getIntent.setType("image/*");
-		imageActivities = queryActivities(getIntent);
+		Intent pickIntent = new Intent(getContentAction);
+		pickIntent.setType("image/*");
+		imageActivities = queryActivities(pickIntent);
 
 		// Must run after both queries and before the adapter is built, because it rebuilds
 		// imageActivities in place.
@@ -155,7 +155,7 @@ public class WallpaperChooserActivity extends BaseActivity implements View.OnCli
 		// no adapter.
 		if (imageActivities != null && imageActivities.size() != 0) {
 			photosLayout.setVisibility(View.VISIBLE);
-			photoAdapter = new ChooserAdapter(this, this, imageActivities, getIntent);
+			photoAdapter = new ChooserAdapter(this, this, imageActivities, pickIntent);
 			photosList.setAdapter(photoAdapter);
 		}
 		if (setWallpaperActivities != null && setWallpaperActivities.size() != 0) {
@@ -274,14 +274,14 @@ public class WallpaperChooserActivity extends BaseActivity implements View.OnCli
 		}
 		Intent intent = null;
 		ChooserAdapter intentAdapter = (ChooserAdapter) parent.getAdapter();
-		ChooserTarget dti = intentAdapter.targets == null ? null : (ChooserTarget) intentAdapter.targets.get(position);
-		if (dti == null) {
+		ChooserTarget chosenTarget = intentAdapter.targets == null ? null : (ChooserTarget) intentAdapter.targets.get(position);
+		if (chosenTarget == null) {
 			intent = null;
 		} else {
 			// The target's intent takes priority over the adapter's base intent. Setting the
 			// component explicitly opens the chosen app directly.
-			intent = new Intent(dti.intent != null ? dti.intent : intentAdapter.baseIntent);
-			ActivityInfo ai = dti.resolveInfo.activityInfo;
+			intent = new Intent(chosenTarget.intent != null ? chosenTarget.intent : intentAdapter.baseIntent);
+			ActivityInfo ai = chosenTarget.resolveInfo.activityInfo;
 			intent.setComponent(new ComponentName(ai.applicationInfo.packageName, ai.name));
 		}
 		if (intent != null) {

@@ -105,7 +105,7 @@ public final class WallpaperPreviewDialog extends MenuDialog
 		super.onCreate(savedInstanceState);
 	}
 
-	final View createPreviewView(Object bitmapOrUri, boolean scaleType)
+	final View createPreviewView(Object bitmapOrUri, boolean zoomable)
 	{
 		View view = getLayoutInflater().inflate(R.layout.lockscreen_wallpaper_preview, null);
 		ImageView imageView = (ImageView)view.findViewById(R.id.wp_preview);
@@ -122,7 +122,7 @@ public final class WallpaperPreviewDialog extends MenuDialog
 		
 		attacher = new PhotoViewAttacher(imageView);
 		attacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		attacher.setZoomable(scaleType);
+		attacher.setZoomable(zoomable);
 		TextView prompt = (TextView)view.findViewById(R.id.prompt);
 		// previewIndex starts at -1, so the scale prompt shows unless the field is changed first.
 		if(previewIndex < 0)

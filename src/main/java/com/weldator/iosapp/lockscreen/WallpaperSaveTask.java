@@ -10,11 +10,11 @@ import com.weldator.lockscreen.R;
  * preview.
  */
 public final class WallpaperSaveTask extends AsyncTask {
-    public WallpaperSaveTask(WallpaperPreviewDialog activity1, Context context1, Runnable action1) {
+    public WallpaperSaveTask(WallpaperPreviewDialog owner, Context ownerContext, Runnable saveAction) {
         super();
-        this.activity = activity1;
-        context = context1;
-        action = action1;
+        this.activity = owner;
+        context = ownerContext;
+        action = saveAction;
     }
 
     final WallpaperPreviewDialog activity;
@@ -31,7 +31,7 @@ public final class WallpaperSaveTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... aobj) {
+    protected final Object doInBackground(Object... params) {
         long startTime = System.currentTimeMillis();
         if(action != null)
             action.run();
