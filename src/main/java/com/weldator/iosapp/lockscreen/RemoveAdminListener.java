@@ -12,7 +12,7 @@ final class RemoveAdminListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
-		// After removing the admin, the rows are resynced, since each reads isAdminActive2 again.
+		// After removing the admin, the rows are resynced, since each reads isDeviceAdminActive again.
 		activity.devicePolicyManager.removeActiveAdmin(activity.adminComponent);
 		activity.refreshUninstallHelper();
 		activity.refreshTouchLayout();

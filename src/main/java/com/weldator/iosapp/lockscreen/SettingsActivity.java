@@ -311,7 +311,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			// refresh clears it via applyOneClickLock.
 			PreferenceUtil.putBoolean(context, "key_kulockscreen_oneclick_enable", isChecked);
 			if (isChecked) {
-				if (!isAdminActive2(this)) {
+				if (!isDeviceAdminActive(this)) {
 					showAdminDialog(new OneTouchAdminListener(this));
 				} else {
 					// Position is reset to -1 before showing, the same as applyOneClickLock does.
@@ -326,7 +326,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			shakeChanged = true;
 			PreferenceUtil.putBoolean(context, "key_kulockscreen_shake_enable", isChecked);
 			if (isChecked) {
-				if (!isAdminActive2(this)) {
+				if (!isDeviceAdminActive(this)) {
 					showAdminDialog(new ShakeAdminListener(this));
 				} else {
 					ShakeUnlockListener.start(this);
@@ -341,11 +341,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 * On only when both the stored preference is true and the device admin is active.
 	 */
 	private boolean isShakeEnabled() {
-		return PreferenceUtil.getBoolean(context, "key_kulockscreen_shake_enable", false) && isAdminActive2(this);
+		return PreferenceUtil.getBoolean(context, "key_kulockscreen_shake_enable", false) && isDeviceAdminActive(this);
 	}
 	
 	private boolean isOneClickEnabled() {
-		return PreferenceUtil.getBoolean(context, "key_kulockscreen_oneclick_enable", false) && isAdminActive2(this);
+		return PreferenceUtil.getBoolean(context, "key_kulockscreen_oneclick_enable", false) && isDeviceAdminActive(this);
 	}
 
 	
@@ -353,7 +353,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 * Static so the apply methods can use it with any Context. Builds the same admin component as
 	 * onCreate.
 	 */
-	public static boolean isAdminActive2(Context context) {
+	public static boolean isDeviceAdminActive(Context context) {
 		DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
 		ComponentName adminComponent = new ComponentName(context, LockScreenReceiver.class);
 		return devicePolicyManager.isAdminActive(adminComponent);
@@ -373,7 +373,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 * The row removes the device admin, so it appears only while the admin is active.
 	 */
 	final void refreshUninstallHelper() {
-		if(isAdminActive2(this)) {
+		if(isDeviceAdminActive(this)) {
 			uninstallHelperLayout.setVisibility(View.VISIBLE);
 		} else {
 			uninstallHelperLayout.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 * turned on before admin was granted therefore does not stay on.
 	 */
 	public static void applyOneClickLock(Context context) {
-		if (PreferenceUtil.getBoolean(context, "key_kulockscreen_oneclick_enable", false) && isAdminActive2(context)) {
+		if (PreferenceUtil.getBoolean(context, "key_kulockscreen_oneclick_enable", false) && isDeviceAdminActive(context)) {
 			FloatWndPrefs.setPosX(context, -1);
 	        FloatWndPrefs.setPosY(context, -1);
 	        LockScreenController.getInstance().show();
@@ -421,7 +421,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 * otherwise the preference is cleared and the listener stopped.
 	 */
 	public static void applyShakeLock(Context context) {
-		if (PreferenceUtil.getBoolean(context, "key_kulockscreen_shake_enable", false) && isAdminActive2(context)) {
+		if (PreferenceUtil.getBoolean(context, "key_kulockscreen_shake_enable", false) && isDeviceAdminActive(context)) {
 			ShakeUnlockListener.start(context);
 		} else {
 			PreferenceUtil.putBoolean(context, "key_kulockscreen_shake_enable", false);

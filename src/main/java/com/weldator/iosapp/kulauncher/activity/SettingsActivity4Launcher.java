@@ -197,7 +197,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 				&& ((getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) <= 0)) {
 			uninstallItem.setVisibility(View.VISIBLE);
 		} else if (BuildFlags.lite == false) {
-			if (SettingsActivity.isAdminActive2(SettingsActivity4Launcher.this)) {
+			if (SettingsActivity.isDeviceAdminActive(SettingsActivity4Launcher.this)) {
 				uninstallItem.setVisibility(View.VISIBLE);
 			}
 		}
@@ -599,7 +599,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 	 * always show uninstall, whatever the admin or system-app state.
 	 */
 	final void refreshLockItems() {
-		if (SettingsActivity.isAdminActive2(SettingsActivity4Launcher.this)) {
+		if (SettingsActivity.isDeviceAdminActive(SettingsActivity4Launcher.this)) {
 			lockHomeKeyItem.setVisibility(View.VISIBLE);
 			uninstallItem.setVisibility(View.VISIBLE);
 		} else {
