@@ -3,16 +3,16 @@ package com.weldator.iosapp.lockscreen;
 import android.view.View;
 
 final class WallpaperClickListener implements View.OnClickListener {
-    WallpaperClickListener(WallpaperPreviewDialog activity) {
-        this.activity = activity;
+    WallpaperClickListener(WallpaperPreviewDialog previewDialog) {
+        this.previewDialog = previewDialog;
     }
 
-    final WallpaperPreviewDialog activity;
+    final WallpaperPreviewDialog previewDialog;
 
     @Override
     public final void onClick(View v) {
-        activity.bitmap = activity.attacher.getVisibleRectangleBitmap();
-        String filePath = activity.saveBitmap(activity.bitmap);
-        activity.saveWallpaperSetting(filePath, activity.previewIndex);
+        previewDialog.bitmap = previewDialog.attacher.getVisibleRectangleBitmap();
+        String filePath = previewDialog.saveBitmap(previewDialog.bitmap);
+        previewDialog.saveWallpaperSetting(filePath, previewDialog.previewIndex);
     }
 }
