@@ -8,17 +8,17 @@ import android.graphics.Bitmap;
  */
 final class SaveWallpaperRunnable implements Runnable {
     SaveWallpaperRunnable(WallpaperPreviewDialog owner, Bitmap image) {
-        activity = owner;
+        previewDialog = owner;
         bitmap = image;
     }
 
-    final WallpaperPreviewDialog activity;
+    final WallpaperPreviewDialog previewDialog;
     final Bitmap bitmap;
 
     @Override
     public final void run() {
         if(bitmap != null) {
-            BitmapSaver.save(bitmap, activity.context.getFilesDir().toString(), "lockscreen_wp", 
+            BitmapSaver.save(bitmap, previewDialog.context.getFilesDir().toString(), "lockscreen_wp", 
                     Bitmap.CompressFormat.JPEG);
         }
     }
