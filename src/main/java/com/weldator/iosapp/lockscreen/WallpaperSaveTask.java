@@ -12,12 +12,12 @@ import com.weldator.lockscreen.R;
 public final class WallpaperSaveTask extends AsyncTask {
     public WallpaperSaveTask(WallpaperPreviewDialog owner, Context ownerContext, Runnable saveAction) {
         super();
-        this.activity = owner;
+        this.previewDialog = owner;
         context = ownerContext;
         action = saveAction;
     }
 
-    final WallpaperPreviewDialog activity;
+    final WallpaperPreviewDialog previewDialog;
     private Context context;
     private Runnable action;
 
@@ -25,9 +25,9 @@ public final class WallpaperSaveTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         // Created on the UI thread before the work starts. onPostExecute dismisses it.
-        activity.progressDialog = activity.createProgressDialog(
+        previewDialog.progressDialog = previewDialog.createProgressDialog(
                 context.getResources().getString(R.string.lockscreen_Setting_WP));
-        activity.progressDialog.show();
+        previewDialog.progressDialog.show();
     }
 
     @Override
@@ -51,11 +51,11 @@ public final class WallpaperSaveTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         super.onPostExecute(result);
-        if(activity.progressDialog != null) {
-            activity.progressDialog.dismiss();
+        if(previewDialog.progressDialog != null) {
+            previewDialog.progressDialog.dismiss();
         }
         // Cleared so later code sees no open dialog.
-        activity.progressDialog = null;
-        activity.dismiss();
+        previewDialog.progressDialog = null;
+        previewDialog.dismiss();
     }
 }
