@@ -20,7 +20,7 @@ final class PreviewLoadListener extends SimpleImageLoadingListener
 	{
 		super();
 		dialog = previewDialog;
-		bitmap = source;
+		sourceUri = source;
 		imageView = targetView;
 	}
 	
@@ -28,9 +28,9 @@ final class PreviewLoadListener extends SimpleImageLoadingListener
 	public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage)
 	{
 		Bitmap rotateBitmap = loadedImage;
-		// The field named bitmap holds the Uri passed by createPreviewView. Any other type fails
+		// The field named sourceUri holds the Uri passed by createPreviewView. Any other type fails
 		// this cast.
-		int angle = dialog.getImageOrientation((Uri)bitmap);
+		int angle = dialog.getImageOrientation((Uri)sourceUri);
 		if(loadedImage == null)
 		{
 			rotateBitmap = null;
@@ -49,6 +49,6 @@ final class PreviewLoadListener extends SimpleImageLoadingListener
 	}
 	
 	 final WallpaperPreviewDialog dialog;
-    private final Object bitmap;
+    private final Object sourceUri;
     private final ImageView imageView;
 }
