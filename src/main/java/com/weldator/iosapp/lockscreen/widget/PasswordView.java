@@ -50,7 +50,7 @@ public final class PasswordView extends LinearLayout implements View.OnClickList
         promptLabel.setTextColor(color);
     }
 
-    public final void setEnableEcc(boolean bool) {
+    public final void setEnableEcc(boolean enabled) {
         // Intentionally does nothing
     }
 
