@@ -101,9 +101,9 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
 			return ids;
 		} else {
 			TypedArray typedArray = getResources().obtainTypedArray(id);
-			int i = typedArray.length();
-			ids = new int[i];
-			for (int j = 0; j < i; ++j) {
+			int count = typedArray.length();
+			ids = new int[count];
+			for (int j = 0; j < count; ++j) {
 				ids[j] = typedArray.getResourceId(j, 0);
 			}
 			// Recycle must come after the last getResourceId call.
@@ -118,13 +118,12 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
 		WallpaperPreviewDialog preview = (WallpaperPreviewDialog) previewDialog;
 		// position indexes wallpaperIds directly, matching the adapter, whose item ids are
 		// positions.
-		int i = wallpaperIds[position];
-		Bitmap bitmap = BitmapFactory.decodeResource(preview.context.getResources(), i);
+		Bitmap bitmap = BitmapFactory.decodeResource(preview.context.getResources(), wallpaperIds[position]);
 		if (bitmap != null) {
 			preview.previewIndex = position;
 			preview.bitmap = bitmap;
 			preview.setContentView(preview.createPreviewView(bitmap, false), new ViewGroup.LayoutParams(
-					-1, -1));
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		previewDialog.show();
 	}

@@ -7,19 +7,19 @@ import android.graphics.Bitmap;
  * writes nothing.
  */
 final class SaveWallpaperRunnable implements Runnable {
-    SaveWallpaperRunnable(WallpaperPreviewDialog activity1, Bitmap bitmap1) {
-        activity = activity1;
-        bitmap = bitmap1;
+    SaveWallpaperRunnable(WallpaperPreviewDialog owner, Bitmap image) {
+        previewDialog = owner;
+        bitmap = image;
     }
 
-    final WallpaperPreviewDialog activity;
+    final WallpaperPreviewDialog previewDialog;
     final Bitmap bitmap;
 
     @Override
     public final void run() {
         if(bitmap != null) {
-            BitmapSaver.save(bitmap, activity.context.getFilesDir().toString(), "lockscreen_wp", 
-                    android.graphics.Bitmap.CompressFormat.JPEG);
+            BitmapSaver.save(bitmap, previewDialog.context.getFilesDir().toString(), "lockscreen_wp", 
+                    Bitmap.CompressFormat.JPEG);
         }
     }
 }

@@ -10,14 +10,14 @@ import com.weldator.lockscreen.R;
  * preview.
  */
 public final class WallpaperSaveTask extends AsyncTask {
-    public WallpaperSaveTask(WallpaperPreviewDialog activity1, Context context1, Runnable action1) {
+    public WallpaperSaveTask(WallpaperPreviewDialog owner, Context ownerContext, Runnable saveAction) {
         super();
-        this.activity = activity1;
-        context = context1;
-        action = action1;
+        this.previewDialog = owner;
+        context = ownerContext;
+        action = saveAction;
     }
 
-    final WallpaperPreviewDialog activity;
+    final WallpaperPreviewDialog previewDialog;
     private Context context;
     private Runnable action;
 
@@ -25,13 +25,13 @@ public final class WallpaperSaveTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         // Created on the UI thread before the work starts. onPostExecute dismisses it.
-        activity.progressDialog = activity.createProgressDialog(
+        previewDialog.progressDialog = previewDialog.createProgressDialog(
                 context.getResources().getString(R.string.lockscreen_Setting_WP));
-        activity.progressDialog.show();
+        previewDialog.progressDialog.show();
     }
 
     @Override
-    protected final Object doInBackground(Object... aobj) {
+    protected final Object doInBackground(Object... params) {
         long startTime = System.currentTimeMillis();
         if(action != null)
             action.run();
@@ -51,11 +51,11 @@ public final class WallpaperSaveTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         super.onPostExecute(result);
-        if(activity.progressDialog != null) {
-            activity.progressDialog.dismiss();
+        if(previewDialog.progressDialog != null) {
+            previewDialog.progressDialog.dismiss();
         }
         // Cleared so later code sees no open dialog.
-        activity.progressDialog = null;
-        activity.dismiss();
+        previewDialog.progressDialog = null;
+        previewDialog.dismiss();
     }
 }

@@ -34,10 +34,10 @@ public final class FloatTouchLayout extends FrameLayout {
         // A new view usually has no layout params yet, so a match-parent pair is created here.
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (null == layoutParams) {
-            layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         setLayoutParams(layoutParams);
 
         imageView = new ImageView(context);
@@ -46,7 +46,7 @@ public final class FloatTouchLayout extends FrameLayout {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        int touchableAreaGravity = this.context.getSharedPreferences("control_preferences", 0).getInt("touchable_area_gravity",
+        int touchableAreaGravity = this.context.getSharedPreferences("control_preferences", Context.MODE_PRIVATE).getInt("touchable_area_gravity",
                 1);
 
         params = new WindowManager.LayoutParams();
@@ -97,12 +97,12 @@ public final class FloatTouchLayout extends FrameLayout {
                 try {
                     int x = 0;
                     int y = 0;
-                    Class c = Class.forName("com.android.internal.R$dimen");
-                    Object obj = c.newInstance();
-                    Field field11 = c.getField("status_bar_height");
-                    x = Integer.parseInt(field11.get(obj).toString());
+                    Class dimenClass = Class.forName("com.android.internal.R$dimen");
+                    Object dimenInstance = dimenClass.newInstance();
+                    Field heightField = dimenClass.getField("status_bar_height");
+                    x = Integer.parseInt(heightField.get(dimenInstance).toString());
                     y = getResources().getDimensionPixelSize(x);
-                } catch (Exception e1) {
+                } catch (Exception e) {
 
                 }
                 // Every gesture end resets both start coordinates to -1, so the next MOVE records

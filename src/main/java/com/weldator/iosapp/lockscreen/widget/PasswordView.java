@@ -50,7 +50,7 @@ public final class PasswordView extends LinearLayout implements View.OnClickList
         promptLabel.setTextColor(color);
     }
 
-    public final void setEnableEcc(boolean bool) {
+    public final void setEnableEcc(boolean enabled) {
         // Intentionally does nothing
     }
 
@@ -65,23 +65,23 @@ public final class PasswordView extends LinearLayout implements View.OnClickList
         dots[3] = (ImageView) findViewById(R.id.passwd_input_4);
         digit0Button = (Button) findViewById(R.id.passwd_num_0);
         digit0Button.setOnClickListener(this);
-        digit1Button = (View) findViewById(R.id.passwd_num_1);
+        digit1Button = findViewById(R.id.passwd_num_1);
         digit1Button.setOnClickListener(this);
-        digit2Button = (View) findViewById(R.id.passwd_num_2);
+        digit2Button = findViewById(R.id.passwd_num_2);
         digit2Button.setOnClickListener(this);
-        digit3Button = (View) findViewById(R.id.passwd_num_3);
+        digit3Button = findViewById(R.id.passwd_num_3);
         digit3Button.setOnClickListener(this);
-        digit4Button = (View) findViewById(R.id.passwd_num_4);
+        digit4Button = findViewById(R.id.passwd_num_4);
         digit4Button.setOnClickListener(this);
-        digit5Button = (View) findViewById(R.id.passwd_num_5);
+        digit5Button = findViewById(R.id.passwd_num_5);
         digit5Button.setOnClickListener(this);
-        digit6Button = (View) findViewById(R.id.passwd_num_6);
+        digit6Button = findViewById(R.id.passwd_num_6);
         digit6Button.setOnClickListener(this);
-        digit7Button = (View) findViewById(R.id.passwd_num_7);
+        digit7Button = findViewById(R.id.passwd_num_7);
         digit7Button.setOnClickListener(this);
-        digit8Button = (View) findViewById(R.id.passwd_num_8);
+        digit8Button = findViewById(R.id.passwd_num_8);
         digit8Button.setOnClickListener(this);
-        digit9Button = (View) findViewById(R.id.passwd_num_9);
+        digit9Button = findViewById(R.id.passwd_num_9);
         digit9Button.setOnClickListener(this);
         emergencyCallButton = (Button) findViewById(R.id.emergencyCall);
         emergencyCallButton.setOnClickListener(this);
