@@ -120,7 +120,7 @@ public class BackgroundService extends Service {
             if (torchController.isOn) {
                 torchController.hide();
             } else {
-                torchController.show3();
+                torchController.show();
             }
             Intent light = new Intent("weldator.notify.light");
             light.putExtra("weldator.notify.light.value", torchController.isOn);

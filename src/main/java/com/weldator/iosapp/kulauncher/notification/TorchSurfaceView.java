@@ -78,7 +78,7 @@ public  final class TorchSurfaceView extends SurfaceView{
             return;
         }
     }
-	public void show3(){
+	public void show(){
 		if (getParent() == null)
                 windowManager.addView(this, overlayParams);
 		scheduleMessage(200, 0L);

@@ -35,7 +35,7 @@ public final class TorchToggle extends ToggleItem {
                 if (torch.isOn) {
                     torch.hide();
                 } else {
-                    torch.show3();
+                    torch.show();
                 }
             }
             Intent intent = new Intent("weldator.notify.light");
