@@ -83,12 +83,12 @@ public class AllToolsActivity extends Activity implements ToolListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each tool registers its receiver and refreshes its state, and its tile is pointed at
+		// Each tool registers its receiver and refreshes its state, and its toolListener is pointed at
 		// this activity.
 		for(Iterator iterator = tools.iterator(); iterator.hasNext(); ) {
 			ToggleItem toggleItem = (ToggleItem)iterator.next();
 			toggleItem.onResume();
-			toggleItem.tile = this;
+			toggleItem.toolListener = this;
 		}
 
 		// The bar shows the stored system value before the mode decides whether it is enabled.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
  */
 public abstract class ToggleItem {
 
-	public ToolListener tile;
+	public ToolListener toolListener;
 	Context context;
 
 	ImageView iconView;
