@@ -23,8 +23,8 @@ public final class AirplaneModeTool extends ToggleItem {
     }
 
     public final void onClick() {
-        Intent i = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
-        context.startActivity(i);
+        Intent settingsIntent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+        context.startActivity(settingsIntent);
         MobclickAgent.onEvent(context, "tools_clicked", "airplane");
     }
 
@@ -43,8 +43,8 @@ public final class AirplaneModeTool extends ToggleItem {
 
     private boolean isAirplaneModeOn() {
         // A missing setting defaults to 0 and counts as off.
-        int i = Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0);
-        return i == 1;
+        int airplaneMode = Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0);
+        return airplaneMode == 1;
     }
 
     public final void refreshState() {
@@ -57,7 +57,7 @@ public final class AirplaneModeTool extends ToggleItem {
     }
 
     public final void openSettings() {
-        Intent i = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
-        context.startActivity(i);
+        Intent settingsIntent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+        context.startActivity(settingsIntent);
     }
 }

@@ -147,13 +147,13 @@ public class AllToolsActivity extends Activity implements ToolListener{
     	return brightness;
     }
     
-    private void applyWindowBrightness(float f) {
+    private void applyWindowBrightness(float level) {
         WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
         // Any negative value becomes -1, the window value that defers to system brightness.
-        if(f < 0.0F) {
+        if(level < 0.0F) {
             layoutparams.screenBrightness = -1F;
         } else {
-            layoutparams.screenBrightness = f;
+            layoutparams.screenBrightness = level;
         }
         getWindow().setAttributes(layoutparams);
     }

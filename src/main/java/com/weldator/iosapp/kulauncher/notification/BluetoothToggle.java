@@ -19,8 +19,8 @@ public final class BluetoothToggle extends ToggleItem {
     private BluetoothReceiver receiver;
     private IntentFilter filter;
 
-    public BluetoothToggle(Context paramContext) {
-        super(paramContext);
+    public BluetoothToggle(Context context) {
+        super(context);
         setTitleRes(R.string.tag_bluetooth);
         // getDefaultAdapter returns null on devices without Bluetooth. onClick then only logs the
         // event, and onResume skips updateState.

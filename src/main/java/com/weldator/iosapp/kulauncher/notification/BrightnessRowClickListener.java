@@ -13,7 +13,7 @@ final class BrightnessRowClickListener implements android.view.View.OnClickListe
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// The hint shows only while the bar is disabled, and at most once per 1000 ms.
 		if (!owner.brightnessSeekBar.isEnabled()) {
 			long time = System.currentTimeMillis();

@@ -43,8 +43,8 @@ public final class GpsToggle extends ToggleItem {
 		context.startActivity(intent);
 	}
 
-	private static boolean isGpsEnabled(Context paramContext) {
-		return Settings.Secure.isLocationProviderEnabled(paramContext
+	private static boolean isGpsEnabled(Context context) {
+		return Settings.Secure.isLocationProviderEnabled(context
 				.getContentResolver(), LocationManager.GPS_PROVIDER);
 	}
 

@@ -18,7 +18,7 @@ final class SettingsClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         MobclickAgent.onEvent(owner, "tools_clicked", "settings");
-        Intent i = new Intent("android.settings.SETTINGS");
-        owner.startActivity(i);
+        Intent settingsIntent = new Intent("android.settings.SETTINGS");
+        owner.startActivity(settingsIntent);
     }
 }

@@ -21,9 +21,9 @@ public abstract class ToggleItem {
 		this.context = context;
 	}
 
-	public final void setTitleRes(int paramInt) {
+	public final void setTitleRes(int resId) {
 		// The resource is resolved to a string immediately, so title holds text rather than an id.
-		this.title = this.context.getResources().getString(paramInt);
+		this.title = this.context.getResources().getString(resId);
 	}
 
 	public abstract void onClick();

@@ -30,19 +30,19 @@ final class ToolsGridAdapter extends BaseAdapter {
 	}
 
     @Override
-    public Object getItem(int i1)
+    public Object getItem(int position)
     {
-        return owner.tools.get(i1);
+        return owner.tools.get(position);
     }
 
     @Override
-    public long getItemId(int i1)
+    public long getItemId(int position)
     {
-        return i1;
+        return position;
     }
 
     @Override
-    public View getView(int i1, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
 	    // Each call inflates a fresh cell and ignores the recycled view.
 	    view = LayoutInflater.from(owner).inflate(R.layout.item_dataconnection, null);
@@ -51,13 +51,13 @@ final class ToolsGridAdapter extends BaseAdapter {
 	    view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, owner.toolsGrid.getHeight() / AllToolsActivity.visibleRows));
 	    ImageView iconView =(ImageView) view.findViewById(R.id.all_tools_item_img);
 	    TextView titleText = (TextView) view.findViewById(R.id.widget_title);
-        ToggleItem widgetInfo = (ToggleItem)owner.tools.get(i1);
+        ToggleItem tool = (ToggleItem)owner.tools.get(position);
 
-        iconView.setImageResource(widgetInfo.iconRes);
+        iconView.setImageResource(tool.iconRes);
         // An indicatorRes of 0 leaves the layout's text colour unchanged.
-        if(widgetInfo.indicatorRes != 0)
-        	titleText.setTextColor(owner.getResources().getColor(widgetInfo.indicatorRes));
-        titleText.setText(widgetInfo.title);
+        if(tool.indicatorRes != 0)
+        	titleText.setTextColor(owner.getResources().getColor(tool.indicatorRes));
+        titleText.setText(tool.title);
         return view;
     }
 

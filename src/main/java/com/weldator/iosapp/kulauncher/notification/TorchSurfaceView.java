@@ -62,19 +62,19 @@ public  final class TorchSurfaceView extends SurfaceView{
     }
 
 	
-	private void scheduleMessage(int i, long l)
+	private void scheduleMessage(int what, long delayMillis)
     {
         // A zero delay cancels queued on/off messages so only the newest runs. Delayed requests go
         // through TorchDelayedTask, which cancels when it runs.
-        if(l == 0L)
+        if(delayMillis == 0L)
         {
             handler.removeMessages(200);
             handler.removeMessages(201);
-            handler.sendEmptyMessage(i);
+            handler.sendEmptyMessage(what);
             return;
         } else
         {
-            postDelayed(new TorchDelayedTask(this, i), l);
+            postDelayed(new TorchDelayedTask(this, what), delayMillis);
             return;
         }
     }

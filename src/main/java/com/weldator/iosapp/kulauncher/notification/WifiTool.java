@@ -51,9 +51,9 @@ public final class WifiTool extends ToggleItem {
 			pending = true;
 			// iconView is set by ToolItemClickListener before onClick, and the resource must be an
 			// AnimationDrawable for the cast.
-			ImageView imageV = iconView;
-			imageV.setImageResource(2130837752);
-			((AnimationDrawable) imageV.getDrawable()).start();
+			ImageView animatedIcon = iconView;
+			animatedIcon.setImageResource(2130837752);
+			((AnimationDrawable) animatedIcon.getDrawable()).start();
 			wifiManager.setWifiEnabled(true);
 		}
 
