@@ -3,7 +3,7 @@ package com.weldator.iosapp.kulauncher.notification;
 import android.view.View;
 import android.widget.Toast;
 
-final class BrightnessRowClickListener implements android.view.View.OnClickListener {
+final class BrightnessRowClickListener implements View.OnClickListener {
 
 	final AllToolsActivity owner;
 

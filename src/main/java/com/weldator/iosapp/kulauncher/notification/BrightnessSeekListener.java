@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
-final class BrightnessSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	final AllToolsActivity owner;
 

@@ -43,7 +43,7 @@ final class TorchHandler extends Handler {
                     owner.camera.startPreview();
 
                     Camera.Parameters parameters = owner.camera.getParameters();
-                    parameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     owner.camera.setParameters(parameters);
                 }
                 owner.isOn = true;
