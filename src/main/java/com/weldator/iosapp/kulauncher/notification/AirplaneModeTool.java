@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
 
+import com.weldator.iosapp.kulauncher.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -52,7 +53,7 @@ public final class AirplaneModeTool extends ToggleItem {
         // AllToolsActivity for the refresh cast.
         iconRes = isAirplaneModeOn() ? 2130838128 : 2130838127;
         setTitleRes(isAirplaneModeOn() ? 2131558804 : 2131558803);
-        indicatorRes = isAirplaneModeOn() ? 2131361845 : 2131361844;
+        indicatorRes = isAirplaneModeOn() ? R.color.notify_txt_on_color : R.color.notify_txt_off_color;
         ((AllToolsActivity)context).refreshTools();
     }
 

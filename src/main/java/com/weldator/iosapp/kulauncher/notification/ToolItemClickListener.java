@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.weldator.iosapp.kulauncher.R;
+
 final class ToolItemClickListener implements AdapterView.OnItemClickListener {
 
 	final AllToolsActivity owner;
@@ -18,7 +20,7 @@ final class ToolItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		// position indexes owner.tools, whose order matches the grid.
 		ToggleItem toggleItem = (ToggleItem) owner.tools.get(position);
-        ImageView iconView= (ImageView)view.findViewById(2131230784);
+        ImageView iconView= (ImageView)view.findViewById(R.id.all_tools_item_img);
         // Only these three tiles receive the tapped cell's icon view, which they may animate from
         // onClick.
         if(toggleItem instanceof WifiTool || toggleItem instanceof DataConnectionToggle || toggleItem instanceof BluetoothToggle )

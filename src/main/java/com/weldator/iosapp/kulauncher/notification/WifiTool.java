@@ -7,6 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.wifi.WifiManager;
 import android.widget.ImageView;
 
+import com.weldator.iosapp.kulauncher.R;
 import com.umeng.analytics.MobclickAgent;
 
 public final class WifiTool extends ToggleItem {
@@ -31,7 +32,7 @@ public final class WifiTool extends ToggleItem {
         iconRes = wifiManager.isWifiEnabled() ? 2130838161 : 2130838160;
         // The title is the same in both states; only the icon and colour change.
         setTitleRes(2131558846);
-        indicatorRes = wifiManager.isWifiEnabled() ? 2131361845 : 2131361844;
+        indicatorRes = wifiManager.isWifiEnabled() ? R.color.notify_txt_on_color : R.color.notify_txt_off_color;
         ((AllToolsActivity)context).refreshTools();
         pending = false;
     }
