@@ -124,7 +124,7 @@ public class AllToolsActivity extends Activity implements ToolListener{
     private void updateBrightnessControl() {
     	// In mode 1 the bar is disabled and the window brightness is handed back to the system
     	// (-1).
-    	if(BrightnessSettings.getBrightnessMode(this) ==1){
+    	if(BrightnessSettings.getBrightnessMode(this) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC){
     		brightnessSeekBar.setEnabled(false);
     		applyWindowBrightness(-1F);
     	}else{

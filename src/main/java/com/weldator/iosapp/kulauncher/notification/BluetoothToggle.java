@@ -44,16 +44,16 @@ public final class BluetoothToggle extends ToggleItem {
             // request disable. Any other value does nothing.
             default:
                 return;
-            case 13:
+            case BluetoothAdapter.STATE_TURNING_OFF:
                 adapter.enable();
                 return;
-            case 11:
+            case BluetoothAdapter.STATE_TURNING_ON:
                 adapter.disable();
                 return;
-            case 12:
+            case BluetoothAdapter.STATE_ON:
                 adapter.disable();
                 return;
-            case 10:
+            case BluetoothAdapter.STATE_OFF:
                 adapter.enable();
                 return;
         }
@@ -83,11 +83,11 @@ public final class BluetoothToggle extends ToggleItem {
         switch (adapter.getState()) {
         default:
         	break;
-        case 13:	
+        case BluetoothAdapter.STATE_TURNING_OFF:	
             setTitleRes(R.string.tag_bluetooth_enable);
             indicatorRes = R.drawable.indicator_off;
             break;
-        case 11:	
+        case BluetoothAdapter.STATE_TURNING_ON:	
         	// While turning on, the icon view is animated directly instead of going through
         	// iconRes.
         	ImageView iconView = this.iconView;
@@ -96,12 +96,12 @@ public final class BluetoothToggle extends ToggleItem {
         	setTitleRes(R.string.tag_bluetooth_doing);
         	indicatorRes = R.drawable.indicator_on;
         	break;
-        case 12:
+        case BluetoothAdapter.STATE_ON:
         	setTitleRes(R.string.tag_bluetooth_enabling);
             iconRes = R.drawable.bluetooth_disenable;
             indicatorRes = R.drawable.indicator_on;
         	break;
-        case 10:
+        case BluetoothAdapter.STATE_OFF:
         	setTitleRes(R.string.tag_bluetooth_disable);
             iconRes = R.drawable.bluetooth_desable;
             indicatorRes = R.drawable.indicator_off;

@@ -20,7 +20,7 @@ final class BrightnessRowClickListener implements View.OnClickListener {
 			if (time - owner.lastHintTime < 1000)
 				return;
 			owner.lastHintTime = time;
-			Toast.makeText(owner, 2131558845, 0).show();
+			Toast.makeText(owner, 2131558845, Toast.LENGTH_SHORT).show();
 		}
 		
 	}

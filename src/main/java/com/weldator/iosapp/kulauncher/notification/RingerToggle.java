@@ -33,14 +33,14 @@ public final class RingerToggle extends ToggleItem {
         int mode = audioManager.getRingerMode();
         // cycle silent (0) -> vibrate (1) -> normal (2) -> silent
         switch (mode) {
-        case 0: 
-            audioManager.setRingerMode(1);
+        case AudioManager.RINGER_MODE_SILENT: 
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             break;
-        case 1:  
-            audioManager.setRingerMode(2);
+        case AudioManager.RINGER_MODE_VIBRATE:  
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             break;
-        case 2:  
-            audioManager.setRingerMode(0);
+        case AudioManager.RINGER_MODE_NORMAL:  
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             break;
         // Any other mode is left unchanged.
         default:
@@ -54,17 +54,17 @@ public final class RingerToggle extends ToggleItem {
      */
     final void updateState() {
         switch (audioManager.getRingerMode()) {
-        case 0:
+        case AudioManager.RINGER_MODE_SILENT:
         	setTitleRes(R.string.tag_silent);
             iconRes = R.drawable.ringer_silent;
             indicatorRes = R.drawable.indicator_on;
         	break;
-        case 2:
+        case AudioManager.RINGER_MODE_NORMAL:
         	setTitleRes(R.string.tag_general);
             iconRes = R.drawable.ringer_general;
             indicatorRes = R.drawable.indicator_on;
         	break;
-        case 1:
+        case AudioManager.RINGER_MODE_VIBRATE:
         	setTitleRes(R.string.tag_vibration);
             iconRes = R.drawable.ringer_vibration;
             indicatorRes = R.drawable.indicator_on;

@@ -33,7 +33,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                 owner.notification.contentView = owner.remoteViews;
                 // On API 18 and above, the notification is also reposted through startForeground.
                 // The same id makes it replace the existing one instead of adding another.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     owner.service.startForeground(5541, owner.notification);
                 }
                 // A failure to post is logged and ignored.
@@ -48,7 +48,7 @@ public final class StatusReceiver extends BroadcastReceiver {
             if (owner.notification != null) {
                 owner.buildRemoteViews();
                 owner.notification.contentView = owner.remoteViews;
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     owner.service.startForeground(5541, owner.notification);
                 }
                 try {
@@ -65,7 +65,7 @@ public final class StatusReceiver extends BroadcastReceiver {
             if (owner.notification != null) {
                 owner.buildRemoteViews();
                 owner.notification.contentView = owner.remoteViews;
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     owner.service.startForeground(5541, owner.notification);
                 }
                 try {
@@ -87,7 +87,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                 if (owner.notification != null) {
                     owner.buildRemoteViews();
                     owner.notification.contentView = owner.remoteViews;
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         owner.service.startForeground(5541, owner.notification);
                     }
                     try {
