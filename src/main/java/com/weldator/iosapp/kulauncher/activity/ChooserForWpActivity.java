@@ -76,11 +76,11 @@ public class ChooserForWpActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(2130903053);
         
-        Intent mIntent = getIntent();
-        if (mIntent != null) {
+        Intent startIntent = getIntent();
+        if (startIntent != null) {
             // getStringExtra gives null when the extra is absent; it is replaced by "" below so
             // the later equals calls need no null check.
-            startFrom = mIntent.getStringExtra("key_start_choose_wp_from");
+            startFrom = startIntent.getStringExtra("key_start_choose_wp_from");
         }
         
         if (startFrom == null) {
@@ -222,19 +222,19 @@ public class ChooserForWpActivity extends BaseActivity implements View.OnClickLi
      * inserted at 0, so they end up reversed among themselves: own A, B and other C come back as
      * B, A, C.
      */
-    private List queryActivities(Intent intent, int i) {
-        List resolveInfos = packageManager.queryIntentActivities(intent, i);
-        ArrayList ResolveInfos = new ArrayList();
-        String lPkgName = getPackageName();
+    private List queryActivities(Intent intent, int queryFlags) {
+        List resolveInfos = packageManager.queryIntentActivities(intent, queryFlags);
+        ArrayList sortedInfos = new ArrayList();
+        String ownPackage = getPackageName();
         for (Iterator iterator = resolveInfos.iterator(); iterator.hasNext();) {
             ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
-            if (lPkgName.equals(resolveInfo.activityInfo.packageName)) {
-                ResolveInfos.add(0, resolveInfo);
+            if (ownPackage.equals(resolveInfo.activityInfo.packageName)) {
+                sortedInfos.add(0, resolveInfo);
             } else {
-                ResolveInfos.add(resolveInfo);                
+                sortedInfos.add(resolveInfo);                
             }
         }
-        return ResolveInfos;
+        return sortedInfos;
     }
 
     /**
@@ -243,26 +243,26 @@ public class ChooserForWpActivity extends BaseActivity implements View.OnClickLi
      * liveWallpaperInfos are discarded, so imageInfos ends up in the order of liveWallpaperInfos.
      */
     private void removeDuplicateInfos(){
-        List cpyResolveInfos = new ArrayList();
-        cpyResolveInfos.addAll(imageInfos);
+        List imageCandidates = new ArrayList();
+        imageCandidates.addAll(imageInfos);
         imageInfos.clear();
         for (int i = 0; i < liveWallpaperInfos.size(); i++) {
             ResolveInfo resolveInfo = (ResolveInfo) liveWallpaperInfos.get(i);
             String pkgName = resolveInfo.activityInfo.packageName;
-            boolean bExist = false;
-            for (Iterator iterator = cpyResolveInfos.iterator(); iterator.hasNext();) {
-                ResolveInfo cpyInfo = (ResolveInfo) iterator.next();
-                if (pkgName.equals(cpyInfo.activityInfo.packageName)) {
-                    imageInfos.add(cpyInfo);
+            boolean foundInImages = false;
+            for (Iterator iterator = imageCandidates.iterator(); iterator.hasNext();) {
+                ResolveInfo candidate = (ResolveInfo) iterator.next();
+                if (pkgName.equals(candidate.activityInfo.packageName)) {
+                    imageInfos.add(candidate);
                     // Removing through the list while iterating is only possible because the loop
                     // breaks right after, before the iterator is used again.
-                    cpyResolveInfos.remove(cpyInfo);
-                    bExist = true;
+                    imageCandidates.remove(candidate);
+                    foundInImages = true;
                     break;
                 }
             }
                 
-            if (bExist) {
+            if (foundInImages) {
                 liveWallpaperInfos.remove(i);
                 // Steps back so the element that shifted into slot i is not skipped.
                 i--;
@@ -325,25 +325,25 @@ public class ChooserForWpActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == liveWallpaperButton) {
-            Intent wintent = new Intent();
-            wintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            wintent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-            startActivity(wintent);
+            Intent chooserIntent = new Intent();
+            chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            chooserIntent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+            startActivity(chooserIntent);
             overridePendingTransition(2130968603, 2130968605);
         } else if (v == localWallpaperButton) {
-            Intent lwpIntent = new Intent(ChooserForWpActivity.this,
+            Intent localWallpaperIntent = new Intent(ChooserForWpActivity.this,
                     LocalWallpaperActivity.class);
-            lwpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(lwpIntent);
+            localWallpaperIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(localWallpaperIntent);
             overridePendingTransition(2130968603, 2130968605);
         }
     }
     
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-        AppListAdapter LAdapter = (AppListAdapter) parent.getAdapter();
-        if (LAdapter.items != null) {
-            LAdapter.items.get(pos);
+        AppListAdapter clickedAdapter = (AppListAdapter) parent.getAdapter();
+        if (clickedAdapter.items != null) {
+            clickedAdapter.items.get(pos);
         }
         
         AppListAdapter listAdapter = (AppListAdapter) parent.getAdapter();
@@ -353,9 +353,9 @@ public class ChooserForWpActivity extends BaseActivity implements View.OnClickLi
             // The item's own intent wins over the adapter's base intent. The component is then
             // pinned so the chosen app handles it directly.
             intent = new Intent(item.intent != null ? item.intent : listAdapter.baseIntent);
-            ActivityInfo aInfo = item.resolveInfo.activityInfo;
-            ComponentName cName = new ComponentName(aInfo.applicationInfo.packageName, aInfo.name);
-            intent.setComponent(cName);
+            ActivityInfo clickedActivity = item.resolveInfo.activityInfo;
+            ComponentName chosenComponent = new ComponentName(clickedActivity.applicationInfo.packageName, clickedActivity.name);
+            intent.setComponent(chosenComponent);
         }
         
         if (intent != null) {

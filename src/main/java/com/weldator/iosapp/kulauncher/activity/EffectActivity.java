@@ -51,9 +51,9 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(2130903061);
         
-        Intent mIntent = getIntent();
-        if(mIntent != null) {
-            sourceFrom = mIntent.getStringExtra("key_effect_from");
+        Intent launchIntent = getIntent();
+        if(launchIntent != null) {
+            sourceFrom = launchIntent.getStringExtra("key_effect_from");
         }
         
         if (sourceFrom == null) {
@@ -184,13 +184,13 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
      * written back. If the default is not in values either, 0 is returned.
      */
     private int loadPreferenceIndex(String prefName, String[] values) {
-        String index = Preferences.getString2(this, prefName);
+        String storedValue = Preferences.getString2(this, prefName);
         String item = null;
         
-        if(!index.equals("")) {
-            if (index != null && values != null) {
+        if(!storedValue.equals("")) {
+            if (storedValue != null && values != null) {
                 for (int i = values.length - 1; i >= 0; --i) {
-                    if (values[i].equals(index)) {
+                    if (values[i].equals(storedValue)) {
                         item = values[i];
                         break;
                     }
@@ -201,18 +201,18 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         // Stored value is empty or unknown: fall back to the default and store it
         if (item == null) {
             if (prefName.equals("conf_page_anim")) {
-                index = getString(2131558497);
+                storedValue = getString(2131558497);
             } else if (prefName.equals("conf_scene_mode")) {
-                index = getString(2131558498);
+                storedValue = getString(2131558498);
             } else if (prefName.equals("conf_edit_status_ef")) {
-                index = getString(2131558495);
+                storedValue = getString(2131558495);
             }
-            savePreference(prefName, index);
+            savePreference(prefName, storedValue);
         }
 
-        if (index != null && values != null) {
+        if (storedValue != null && values != null) {
             for(int i = values.length - 1; i >= 0; i--) {
-                if (values[i].equals(index)) {
+                if (values[i].equals(storedValue)) {
                     return i;
                 }
             }

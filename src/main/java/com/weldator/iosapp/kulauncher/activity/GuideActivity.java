@@ -38,10 +38,10 @@ public class GuideActivity extends Activity implements View.OnClickListener {
             Preferences.hideGuide(this);
         }
         
-        SharedPreferences sp = getSharedPreferences("guide_preferences_weldator",
+        SharedPreferences guidePrefs = getSharedPreferences("guide_preferences_weldator",
                 Context.MODE_PRIVATE);
         // Defaults to true, so the guide shows when the flag has never been written.
-        boolean showGuide = sp.getBoolean("show_guide_weldator", true);
+        boolean showGuide = guidePrefs.getBoolean("show_guide_weldator", true);
         if (showGuide) {
             // hideGuide is called as soon as the guide is shown, not when the user taps start.
             Preferences.hideGuide(this);
@@ -66,8 +66,8 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     }
 
     private void goHome() {
-        Intent i = new Intent(this, Home.class);
-        startActivity(i);
+        Intent homeIntent = new Intent(this, Home.class);
+        startActivity(homeIntent);
         // finish keeps the guide off the back stack once Home is open.
         finish();
     }

@@ -295,8 +295,8 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 
 			facebookView.setVisibility(View.GONE);
 
-			View one = findViewById(R.id.space_one);
-			one.setVisibility(View.GONE);
+			View spaceView = findViewById(R.id.space_one);
+			spaceView.setVisibility(View.GONE);
 		}
 	}
 
@@ -364,9 +364,9 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 			// are removed before ACTION_DELETE is started.
 			DevicePolicyManager dpm = (DevicePolicyManager) appContext
 					.getSystemService(Context.DEVICE_POLICY_SERVICE);
-			ComponentName mDeviceAdmin = new ComponentName(appContext,
+			ComponentName adminComponent = new ComponentName(appContext,
 					LockScreenReceiver.class);
-			dpm.removeActiveAdmin(mDeviceAdmin);
+			dpm.removeActiveAdmin(adminComponent);
 
 			Uri packageURI = Uri.parse("package:" + getPackageName());
 			Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,
@@ -378,9 +378,9 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 			// The colour is stored as a Color int and shown as a picker index: RED gives 0, BLUE
 			// gives 2, and any other value, including the GREEN default, gives 1. Type 7 in
 			// onOptionSelected maps it back.
-			int index1 = Preferences.getInt2(this, "conf_notice_color",
+			int storedColor = Preferences.getInt2(this, "conf_notice_color",
 					Color.GREEN);
-			int index = index1 != Color.RED ? (index1 != Color.BLUE ? 1 : 2) : 0;
+			int index = storedColor != Color.RED ? (storedColor != Color.BLUE ? 1 : 2) : 0;
 			new OptionPickerDialog(this, getString(R.string.settings_notice_color),
 					index, getResources().getStringArray(
 							R.array.notice_color_items),
@@ -496,13 +496,13 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 
 					// ResolverActivity in package "android" is an internal component that may fail
 					// to start. On any exception, a plain home-intent chooser is shown instead.
-					Intent intent2 = new Intent(Intent.ACTION_MAIN);
-					intent2.addCategory(Intent.CATEGORY_HOME);
-					intent2.setComponent(new ComponentName(
+					Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+					homeIntent.addCategory(Intent.CATEGORY_HOME);
+					homeIntent.setComponent(new ComponentName(
 							"android",
 							"com.android.internal.app.ResolverActivity"));
 					try {
-						startActivity(intent2);
+						startActivity(homeIntent);
 					} catch (Exception e) {
 						e.printStackTrace();
 						startActivity(Intent
@@ -524,13 +524,13 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 				getPackageManager().clearPackagePreferredActivities(
 						getPackageName());
 
-				Intent intent2 = new Intent(Intent.ACTION_MAIN);
-				intent2.addCategory(Intent.CATEGORY_HOME);
-				intent2.setComponent(new ComponentName("android",
+				Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+				homeIntent.addCategory(Intent.CATEGORY_HOME);
+				homeIntent.setComponent(new ComponentName("android",
 						"com.android.internal.app.ResolverActivity"));
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
-					startActivity(intent2);
+					startActivity(homeIntent);
 				} catch (Exception e) {
 					e.printStackTrace();
 					startActivity(Intent
