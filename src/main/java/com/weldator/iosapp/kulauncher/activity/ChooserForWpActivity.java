@@ -74,7 +74,7 @@ public class ChooserForWpActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903053);
+        setContentView(R.layout.chooser_for_wp_activity);
         
         Intent startIntent = getIntent();
         if (startIntent != null) {
@@ -329,13 +329,13 @@ public class ChooserForWpActivity extends BaseActivity implements View.OnClickLi
             chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             chooserIntent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
             startActivity(chooserIntent);
-            overridePendingTransition(2130968603, 2130968605);
+            overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
         } else if (v == localWallpaperButton) {
             Intent localWallpaperIntent = new Intent(ChooserForWpActivity.this,
                     LocalWallpaperActivity.class);
             localWallpaperIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(localWallpaperIntent);
-            overridePendingTransition(2130968603, 2130968605);
+            overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
         }
     }
     
@@ -367,7 +367,7 @@ public class ChooserForWpActivity extends BaseActivity implements View.OnClickLi
             } else {
                 startActivity(intent);
             }
-            overridePendingTransition(2130968603, 2130968605);
+            overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
         }
     }
     

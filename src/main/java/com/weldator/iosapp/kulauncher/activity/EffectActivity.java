@@ -49,7 +49,7 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903061);
+        setContentView(R.layout.effect_activity);
         
         Intent launchIntent = getIntent();
         if(launchIntent != null) {
@@ -61,8 +61,8 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         }
         
         Resources res = getResources();
-        pageAnimEntries = res.getStringArray(2131165188);
-        pageAnimValues = res.getStringArray(2131165193);
+        pageAnimEntries = res.getStringArray(R.array.all_page_turning_animation);
+        pageAnimValues = res.getStringArray(R.array.entryValues_page_anim);
         // Below Ice Cream Sandwich one label and one value are filtered out of the page-animation
         // lists. The two arrays are filtered separately by string, so each must lose exactly one
         // item or labels and values stop lining up.
@@ -86,10 +86,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             pageAnimValues = new String[tempList.size()];
             pageAnimValues = tempList.toArray(pageAnimValues);
         }
-        sceneModeEntries = res.getStringArray(2131165190);
-        sceneModeValues = res.getStringArray(2131165194);
-        editStatusEntries = res.getStringArray(2131165184);
-        editStatusValues = res.getStringArray(2131165192);
+        sceneModeEntries = res.getStringArray(R.array.all_scene_mode);
+        sceneModeValues = res.getStringArray(R.array.entryValues_scene_mode);
+        editStatusEntries = res.getStringArray(R.array.all_edit_effect);
+        editStatusValues = res.getStringArray(R.array.entryValues_edit_effect);
         
         titleBar = commonTitleBar;
         titleBar.setTitleText(2131558527);

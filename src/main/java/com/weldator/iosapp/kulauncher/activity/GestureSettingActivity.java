@@ -35,15 +35,15 @@ public class GestureSettingActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903069);
+        setContentView(R.layout.gesture_setting_activity);
         titleBar = commonTitleBar;
         titleBar.setTitleText(2131558628);
         
-        titles = getResources().getStringArray(2131165200);
+        titles = getResources().getStringArray(R.array.gesture_setting_menu);
         if (Application.getInstance().getHome().settings.reducedGestures) {
-            options = getResources().getStringArray(2131165201);
+            options = getResources().getStringArray(R.array.gesture_setting_tablet_effect);
         } else {
-            options = getResources().getStringArray(2131165199);            
+            options = getResources().getStringArray(R.array.gesture_setting_effect);            
         }
         
         icons = new int[] {2130837753, 2130837759, 2130837758, 2130837755};

@@ -45,7 +45,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         if (showGuide) {
             // hideGuide is called as soon as the guide is shown, not when the user taps start.
             Preferences.hideGuide(this);
-            setContentView(2130903072);
+            setContentView(R.layout.guide_activity);
             startButton = (Button) findViewById(R.id.start_button);
             startButton.setOnClickListener(this);
             guideImage = (ImageView)findViewById(R.id.guide_image);

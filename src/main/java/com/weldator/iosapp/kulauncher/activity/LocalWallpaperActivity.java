@@ -39,7 +39,7 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903102);
+        setContentView(R.layout.local_wallpaper_activity);
         
         Point windowSize = new Point();
         Display display = getWindowManager().getDefaultDisplay();
