@@ -67,7 +67,7 @@ public class GestureSettingActivity extends BaseActivity implements AdapterView.
         settingsList.setAdapter(adapter);
         settingsList.setOnItemClickListener(this);
         
-        prefs = getSharedPreferences("conf_gesture_setting", 0);
+        prefs = getSharedPreferences("conf_gesture_setting", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         for (int i = 0; i < titles.length; i++) {
             // A missing or negative stored value defaults to the gesture's own position. Defaults
