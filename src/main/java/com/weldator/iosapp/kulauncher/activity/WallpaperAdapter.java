@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldator.iosapp.kulauncher.R;
 
 /**
@@ -55,8 +54,7 @@ final class WallpaperAdapter extends BaseAdapter {
 		params.width = (host.screenWidth / 3 - 3);
 		params.height = (host.screenHeight / 4 - 3);
 		// cancel any pending load for the recycled image view
-		ImageLoader imageLoader = host.imageLoader;
-		imageLoader.cancelDisplayTask(new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.thumbnail));
+		host.imageLoader.cancelDisplayTask(new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.thumbnail));
 		host.imageLoader.displayImage("drawable://" + host.imageIds[position], holder.thumbnail, host.imageOptions);
 
 		return view;
