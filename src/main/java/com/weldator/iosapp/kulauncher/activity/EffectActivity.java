@@ -49,11 +49,11 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903061);
+        setContentView(R.layout.effect_activity);
         
-        Intent mIntent = getIntent();
-        if(mIntent != null) {
-            sourceFrom = mIntent.getStringExtra("key_effect_from");
+        Intent launchIntent = getIntent();
+        if(launchIntent != null) {
+            sourceFrom = launchIntent.getStringExtra("key_effect_from");
         }
         
         if (sourceFrom == null) {
@@ -61,8 +61,8 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         }
         
         Resources res = getResources();
-        pageAnimEntries = res.getStringArray(2131165188);
-        pageAnimValues = res.getStringArray(2131165193);
+        pageAnimEntries = res.getStringArray(R.array.all_page_turning_animation);
+        pageAnimValues = res.getStringArray(R.array.entryValues_page_anim);
         // Below Ice Cream Sandwich one label and one value are filtered out of the page-animation
         // lists. The two arrays are filtered separately by string, so each must lose exactly one
         // item or labels and values stop lining up.
@@ -86,10 +86,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             pageAnimValues = new String[tempList.size()];
             pageAnimValues = tempList.toArray(pageAnimValues);
         }
-        sceneModeEntries = res.getStringArray(2131165190);
-        sceneModeValues = res.getStringArray(2131165194);
-        editStatusEntries = res.getStringArray(2131165184);
-        editStatusValues = res.getStringArray(2131165192);
+        sceneModeEntries = res.getStringArray(R.array.all_scene_mode);
+        sceneModeValues = res.getStringArray(R.array.entryValues_scene_mode);
+        editStatusEntries = res.getStringArray(R.array.all_edit_effect);
+        editStatusValues = res.getStringArray(R.array.entryValues_edit_effect);
         
         titleBar = commonTitleBar;
         titleBar.setTitleText(2131558527);
@@ -184,13 +184,13 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
      * written back. If the default is not in values either, 0 is returned.
      */
     private int loadPreferenceIndex(String prefName, String[] values) {
-        String index = Preferences.getString2(this, prefName);
+        String storedValue = Preferences.getString2(this, prefName);
         String item = null;
         
-        if(!index.equals("")) {
-            if (index != null && values != null) {
+        if(!storedValue.equals("")) {
+            if (storedValue != null && values != null) {
                 for (int i = values.length - 1; i >= 0; --i) {
-                    if (values[i].equals(index)) {
+                    if (values[i].equals(storedValue)) {
                         item = values[i];
                         break;
                     }
@@ -201,18 +201,18 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         // Stored value is empty or unknown: fall back to the default and store it
         if (item == null) {
             if (prefName.equals("conf_page_anim")) {
-                index = getString(2131558497);
+                storedValue = getString(2131558497);
             } else if (prefName.equals("conf_scene_mode")) {
-                index = getString(2131558498);
+                storedValue = getString(2131558498);
             } else if (prefName.equals("conf_edit_status_ef")) {
-                index = getString(2131558495);
+                storedValue = getString(2131558495);
             }
-            savePreference(prefName, index);
+            savePreference(prefName, storedValue);
         }
 
-        if (index != null && values != null) {
+        if (storedValue != null && values != null) {
             for(int i = values.length - 1; i >= 0; i--) {
-                if (values[i].equals(index)) {
+                if (values[i].equals(storedValue)) {
                     return i;
                 }
             }

@@ -38,14 +38,14 @@ public class GuideActivity extends Activity implements View.OnClickListener {
             Preferences.hideGuide(this);
         }
         
-        SharedPreferences sp = getSharedPreferences("guide_preferences_weldator",
+        SharedPreferences guidePrefs = getSharedPreferences("guide_preferences_weldator",
                 Context.MODE_PRIVATE);
         // Defaults to true, so the guide shows when the flag has never been written.
-        boolean showGuide = sp.getBoolean("show_guide_weldator", true);
+        boolean showGuide = guidePrefs.getBoolean("show_guide_weldator", true);
         if (showGuide) {
             // hideGuide is called as soon as the guide is shown, not when the user taps start.
             Preferences.hideGuide(this);
-            setContentView(2130903072);
+            setContentView(R.layout.guide_activity);
             startButton = (Button) findViewById(R.id.start_button);
             startButton.setOnClickListener(this);
             guideImage = (ImageView)findViewById(R.id.guide_image);
@@ -66,8 +66,8 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     }
 
     private void goHome() {
-        Intent i = new Intent(this, Home.class);
-        startActivity(i);
+        Intent homeIntent = new Intent(this, Home.class);
+        startActivity(homeIntent);
         // finish keeps the guide off the back stack once Home is open.
         finish();
     }

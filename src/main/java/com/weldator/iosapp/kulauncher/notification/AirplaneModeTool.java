@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
 
+import com.weldator.iosapp.kulauncher.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -23,8 +24,8 @@ public final class AirplaneModeTool extends ToggleItem {
     }
 
     public final void onClick() {
-        Intent i = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
-        context.startActivity(i);
+        Intent settingsIntent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+        context.startActivity(settingsIntent);
         MobclickAgent.onEvent(context, "tools_clicked", "airplane");
     }
 
@@ -43,8 +44,8 @@ public final class AirplaneModeTool extends ToggleItem {
 
     private boolean isAirplaneModeOn() {
         // A missing setting defaults to 0 and counts as off.
-        int i = Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0);
-        return i == 1;
+        int airplaneMode = Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0);
+        return airplaneMode == 1;
     }
 
     public final void refreshState() {
@@ -52,12 +53,12 @@ public final class AirplaneModeTool extends ToggleItem {
         // AllToolsActivity for the refresh cast.
         iconRes = isAirplaneModeOn() ? 2130838128 : 2130838127;
         setTitleRes(isAirplaneModeOn() ? 2131558804 : 2131558803);
-        indicatorRes = isAirplaneModeOn() ? 2131361845 : 2131361844;
+        indicatorRes = isAirplaneModeOn() ? R.color.notify_txt_on_color : R.color.notify_txt_off_color;
         ((AllToolsActivity)context).refreshTools();
     }
 
     public final void openSettings() {
-        Intent i = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
-        context.startActivity(i);
+        Intent settingsIntent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+        context.startActivity(settingsIntent);
     }
 }

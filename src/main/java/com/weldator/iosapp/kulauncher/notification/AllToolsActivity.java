@@ -83,12 +83,12 @@ public class AllToolsActivity extends Activity implements ToolListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each tool registers its receiver and refreshes its state, and its tile is pointed at
+		// Each tool registers its receiver and refreshes its state, and its toolListener is pointed at
 		// this activity.
 		for(Iterator iterator = tools.iterator(); iterator.hasNext(); ) {
 			ToggleItem toggleItem = (ToggleItem)iterator.next();
 			toggleItem.onResume();
-			toggleItem.tile = this;
+			toggleItem.toolListener = this;
 		}
 
 		// The bar shows the stored system value before the mode decides whether it is enabled.
@@ -124,7 +124,7 @@ public class AllToolsActivity extends Activity implements ToolListener{
     private void updateBrightnessControl() {
     	// In mode 1 the bar is disabled and the window brightness is handed back to the system
     	// (-1).
-    	if(BrightnessSettings.getBrightnessMode(this) ==1){
+    	if(BrightnessSettings.getBrightnessMode(this) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC){
     		brightnessSeekBar.setEnabled(false);
     		applyWindowBrightness(-1F);
     	}else{
@@ -147,13 +147,13 @@ public class AllToolsActivity extends Activity implements ToolListener{
     	return brightness;
     }
     
-    private void applyWindowBrightness(float f) {
+    private void applyWindowBrightness(float level) {
         WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
         // Any negative value becomes -1, the window value that defers to system brightness.
-        if(f < 0.0F) {
+        if(level < 0.0F) {
             layoutparams.screenBrightness = -1F;
         } else {
-            layoutparams.screenBrightness = f;
+            layoutparams.screenBrightness = level;
         }
         getWindow().setAttributes(layoutparams);
     }

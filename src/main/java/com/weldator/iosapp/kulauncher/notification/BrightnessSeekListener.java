@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
-final class BrightnessSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	final AllToolsActivity owner;
 
@@ -43,12 +43,12 @@ final class BrightnessSeekListener implements android.widget.SeekBar.OnSeekBarCh
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 		
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 		
 	}
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.wifi.WifiManager;
 import android.widget.ImageView;
 
+import com.weldator.iosapp.kulauncher.R;
 import com.umeng.analytics.MobclickAgent;
 
 public final class WifiTool extends ToggleItem {
@@ -31,7 +32,7 @@ public final class WifiTool extends ToggleItem {
         iconRes = wifiManager.isWifiEnabled() ? 2130838161 : 2130838160;
         // The title is the same in both states; only the icon and colour change.
         setTitleRes(2131558846);
-        indicatorRes = wifiManager.isWifiEnabled() ? 2131361845 : 2131361844;
+        indicatorRes = wifiManager.isWifiEnabled() ? R.color.notify_txt_on_color : R.color.notify_txt_off_color;
         ((AllToolsActivity)context).refreshTools();
         pending = false;
     }
@@ -51,9 +52,9 @@ public final class WifiTool extends ToggleItem {
 			pending = true;
 			// iconView is set by ToolItemClickListener before onClick, and the resource must be an
 			// AnimationDrawable for the cast.
-			ImageView imageV = iconView;
-			imageV.setImageResource(2130837752);
-			((AnimationDrawable) imageV.getDrawable()).start();
+			ImageView animatedIcon = iconView;
+			animatedIcon.setImageResource(2130837752);
+			((AnimationDrawable) animatedIcon.getDrawable()).start();
 			wifiManager.setWifiEnabled(true);
 		}
 
