@@ -41,7 +41,7 @@ final class AddRecommendAppsTask implements Runnable {
 		// For example, max 3 with 1 app reported leaves 2 slots. If more apps are reported than
 		// max, the count goes negative and nothing is installed.
 		remainingSlots = maxItems - add;
-		if (RecommendManager2.fillRecommendations(appContext, pendingApps,
+		if (RecommendManager.fillRecommendations(appContext, pendingApps,
 				RecommendSource.DEFAULT)) {
 			Vector temp2 = new Vector();
 			int i = 0;

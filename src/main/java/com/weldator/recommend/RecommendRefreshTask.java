@@ -17,7 +17,7 @@ final class RecommendRefreshTask implements Runnable {
 	
 		//refresh the cached recommendations when they are stale
 		if(RecommendManager.needsCacheRefresh(appContext)){
-			if(RecommendManager2.isNetworkAvailable(appContext)){
+			if(RecommendManager.isNetworkAvailable(appContext)){
 				RecommendManager.postRefresh(appContext);
 			}
 			

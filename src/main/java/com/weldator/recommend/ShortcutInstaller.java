@@ -20,7 +20,7 @@ public final class ShortcutInstaller {
 	public static void install(Context appContext, ShortcutInfo shortcutInfo,
 			String needDeletePackageName) {
 		// only for apps that are not installed yet
-		if (!RecommendManager2.hasLauncherActivity(appContext,
+		if (!RecommendManager.hasLauncherActivity(appContext,
 				shortcutInfo.packageName)) {
 
 			Intent localIntent = new Intent(

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.weldator.recommend.RecommendManager2;
+import com.weldator.recommend.RecommendManager;
 import com.weldator.recommend.download.DownloadTask;
 import com.weldator.recommend.download.util.NetworkChecker;
 
@@ -46,7 +46,7 @@ final class ServiceTask implements Runnable {
 		            return;
 	            }
 	            
-	            if (!RecommendManager2.isNetworkAvailable(msgHandler.downloadManager.context)) {
+	            if (!RecommendManager.isNetworkAvailable(msgHandler.downloadManager.context)) {
 		            Toast.makeText(msgHandler.downloadManager.context, msgHandler.downloadManager.getStringResource("network_wlan_only_message"), Toast.LENGTH_LONG).show();
 		            return;
 	            }
