@@ -333,7 +333,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     localRecommendUtils.loadApps(this, localHandler, localIntent);
     this.loadingLayout.setVisibility(View.VISIBLE);
     this.shakeDetector = new ShakeDetector(this);
-    this.shakeDetector.listener = new ShakeListener2(this, (byte) 0);
+    this.shakeDetector.listener = new ShakeShuffleListener(this, (byte) 0);
     getIntent();
     // Entry 0 becomes firstBitmap and the other length-1 entries go to bitmapList, without the
     // maxItems cap that addBitmap applies. For example, 4 shared bitmaps give firstBitmap plus 3

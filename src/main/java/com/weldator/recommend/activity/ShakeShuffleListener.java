@@ -2,14 +2,14 @@ package com.weldator.recommend.activity;
 
 import android.os.Vibrator;
 
-final class ShakeListener2 implements ShakeListener {
+final class ShakeShuffleListener implements ShakeListener {
 	final RecommendActivity activity;
 
-	private ShakeListener2(RecommendActivity activity) {
+	private ShakeShuffleListener(RecommendActivity activity) {
 		this.activity = activity;
 	}
 
-	ShakeListener2(RecommendActivity activity1, byte paramByte) {
+	ShakeShuffleListener(RecommendActivity activity1, byte paramByte) {
 		this(activity1);
 	}
 
