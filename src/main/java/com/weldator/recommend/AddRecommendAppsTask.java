@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 final class AddRecommendAppsTask implements Runnable {
 	private int remainingSlots;
-	private String[] reommandGameNameArrayToBlackList;
+	private String[] replacedPackages;
 	private Intent intent;
 	private final Vector pendingApps = new Vector();
 	private final Context appContext;
@@ -23,7 +23,7 @@ final class AddRecommendAppsTask implements Runnable {
 		// Keeps the application context so the task does not hold a shorter-lived one.
 		this.appContext = appContext.getApplicationContext();
 		this.intent = intent2;
-		this.reommandGameNameArrayToBlackList = reommandGameNameArrayToBlackList2;
+		this.replacedPackages = reommandGameNameArrayToBlackList2;
 	}
 
 	public final void run() {
@@ -60,9 +60,9 @@ final class AddRecommendAppsTask implements Runnable {
 					String oldPackageName = "";
 					// The j-th blacklisted package is replaced by the j-th app. Past the end of
 					// the list, "" means nothing is replaced.
-					if ((reommandGameNameArrayToBlackList != null)
-							&& (j < reommandGameNameArrayToBlackList.length)) {
-						oldPackageName = reommandGameNameArrayToBlackList[j];
+					if ((replacedPackages != null)
+							&& (j < replacedPackages.length)) {
+						oldPackageName = replacedPackages[j];
 					}
 					ShortcutInfo info = RecommendManager.createShortcutInfo(
 							app, appContext);
