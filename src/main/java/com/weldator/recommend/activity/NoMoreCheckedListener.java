@@ -14,6 +14,6 @@ final class NoMoreCheckedListener implements
 			CompoundButton compoundbutton,
 			boolean flag) {
 		// Only remembers the state; ShakeButtonClickListener saves it when the guide is closed.
-		activity.isEnabled = flag;
+		activity.noMoreChecked = flag;
 	}
 }

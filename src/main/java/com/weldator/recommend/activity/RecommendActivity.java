@@ -75,7 +75,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
   ImageView downloadFolderView;
   ProductFragment detailFragment;
   int selectedIndex;
-  boolean isEnabled;
+  boolean noMoreChecked;
   private NoopReceiver updateReceiver;
   View detailBackground;
   View detailView;
@@ -296,7 +296,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     this.reloadTask = new ReloadTask(this);
     this.handler = new RecommendHandler(this);
     this.selectedIndex = -1;
-    this.isEnabled = true;
+    this.noMoreChecked = true;
     this.detailBackground = null;
     this.detailView = null;
     this.listeners = new ArrayList(10);

@@ -15,7 +15,7 @@ final class ShakeButtonClickListener implements android.view.View.OnClickListene
 	public final void onClick(View view) {
 		// Saves the checkbox state, then hides the guide. After inflation, the stub passes its
 		// visibility on to the inflated view.
-		RecommendActivity.setNoMoreShow(activity, activity.isEnabled);
+		RecommendActivity.setNoMoreShow(activity, activity.noMoreChecked);
 		shakeStub.setVisibility(8);
 	}
 }
