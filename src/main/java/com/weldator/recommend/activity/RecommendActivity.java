@@ -51,7 +51,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
    * from, and addBitmap caps bitmapList at this size.
    */
   private final int maxItems = 9;
-  boolean isBusy;
+  boolean shakeGuideShown;
   boolean pendingLaunch;
   boolean isPaused;
   boolean isDetailShown;
@@ -285,7 +285,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
 
   public RecommendActivity()
   {
-    this.isBusy = false;
+    this.shakeGuideShown = false;
     this.pendingLaunch = false;
     this.isPaused = false;
     this.isDetailShown = false;

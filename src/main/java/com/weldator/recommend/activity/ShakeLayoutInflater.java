@@ -27,10 +27,10 @@ final class ShakeLayoutInflater implements Runnable {
 		boolean isFrist = shareFirst.getBoolean("RECOMMEND_NO_MORE_SHOW", false);
 		Log.e("jdoe", "is Frist = " + isFrist);
 		// Show the shake guide only once, unless the user asked not to see it again
-		if(!activity.isBusy && !isFrist){
+		if(!activity.shakeGuideShown && !isFrist){
 			// Set before inflating because a ViewStub can inflate only once, so a second run must
 			// not reach inflate().
-			activity.isBusy = true;
+			activity.shakeGuideShown = true;
 			ViewStub shakeStub = (ViewStub) activity
 					.findViewById(activity.getViewId("recommend_shake_layout"));
 			// The layout, checkbox and button exist only after inflate(), so their listeners are
