@@ -18,12 +18,12 @@ final class AddRecommendAppsTask implements Runnable {
 	private final Vector pendingApps = new Vector();
 	private final Context appContext;
 
-	AddRecommendAppsTask(Context appContext, Intent intent2,
-			String[] reommandGameNameArrayToBlackList2) {
+	AddRecommendAppsTask(Context appContext, Intent reportIntent,
+			String[] oldPackages) {
 		// Keeps the application context so the task does not hold a shorter-lived one.
 		this.appContext = appContext.getApplicationContext();
-		this.intent = intent2;
-		this.replacedPackages = reommandGameNameArrayToBlackList2;
+		this.intent = reportIntent;
+		this.replacedPackages = oldPackages;
 	}
 
 	public final void run() {
@@ -35,24 +35,24 @@ final class AddRecommendAppsTask implements Runnable {
 				"needProcessRecommanded", 0);
 
 		int maxItems = pref.getInt("tag-MAX_EXISTING_APPS_TAG", 3);
-		int add = RecommendManager.addRecommendApps(appContext,
+		int reportedCount = RecommendManager.addRecommendApps(appContext,
 				intent);
 
 		// For example, max 3 with 1 app reported leaves 2 slots. If more apps are reported than
 		// max, the count goes negative and nothing is installed.
-		remainingSlots = maxItems - add;
+		remainingSlots = maxItems - reportedCount;
 		if (RecommendManager.fillRecommendations(appContext, pendingApps,
 				RecommendSource.DEFAULT)) {
-			Vector temp2 = new Vector();
+			Vector toInstall = new Vector();
 			int i = 0;
 			while ((i < remainingSlots) && (i < pendingApps.size())) {
-				temp2.add(pendingApps.get(i));
+				toInstall.add(pendingApps.get(i));
 				i++;
 			}
 			// The network is checked again after the fill; when offline, nothing is installed.
 			if (NetworkChecker.isAvailable(appContext)) {
-				for (int j = 0; j < temp2.size(); j++) {
-					App app = (App) temp2.get(j);
+				for (int j = 0; j < toInstall.size(); j++) {
+					App app = (App) toInstall.get(j);
 					// The shortcut carries the icon, so one not cached yet is fetched here.
 					if (app.getIcon(appContext) == null) {
 						app.icon = IconLoader.downloadIcon(appContext, app.iconUrl);
@@ -70,7 +70,7 @@ final class AddRecommendAppsTask implements Runnable {
 				}
 			}
 
-			temp2.clear();
+			toInstall.clear();
 			pendingApps.clear();
 		} else {
 			Log.d("RecommandedGameManager", "AddRecommendAppRequest mVector = "

@@ -62,10 +62,10 @@ final class CacheRetryTask implements Runnable {
 			RecommendManager.promoteTmpCache(appContext);
 			ArrayList localCachedImgNames = new ArrayList();
 			for (App app : (Vector<App>) apps) {
-				String cgUrl = app.iconUrl;
-				if (cgUrl != null && cgUrl.length() > 0) {
+				String url = app.iconUrl;
+				if (url != null && url.length() > 0) {
 					// For example, ".../img/a.png" keeps "a.png".
-					int index = cgUrl.lastIndexOf("/");
+					int index = url.lastIndexOf("/");
 					localCachedImgNames.add(app.iconUrl
 							.substring(index + 1));
 				}

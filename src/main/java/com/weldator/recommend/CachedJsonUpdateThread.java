@@ -2,8 +2,8 @@ package com.weldator.recommend;
 
 final class CachedJsonUpdateThread extends Thread{
 	final CachedJsonUpdater owner;
-	CachedJsonUpdateThread(CachedJsonUpdater owner, String string) {
-		super(string);
+	CachedJsonUpdateThread(CachedJsonUpdater owner, String threadName) {
+		super(threadName);
 		this.owner = owner;
 	}
 

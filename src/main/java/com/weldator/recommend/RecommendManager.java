@@ -109,14 +109,14 @@ public class RecommendManager {
 	 * of them are in folders.
 	 * 
 	 * @param appContext
-	 * @param intent2
+	 * @param reportIntent
 	 * @return
 	 */
 	static synchronized int addRecommendApps(Context appContext,
-			Intent intent2) {
-		String packages = intent2
+			Intent reportIntent) {
+		String packages = reportIntent
 				.getStringExtra("KEY_REQUEST_RECOMMEND_APP_APPS_IN_FOLDER");
-		String packages2 = intent2
+		String otherPackages = reportIntent
 				.getStringExtra("KEY_REQUEST_RECOMMEND_APP_APPS_IN_OTHER_CONTAINER");
 		int insertedCount = 0;
 			// Only a non-empty folder list replaces the installed set; a missing or empty one
@@ -132,7 +132,7 @@ public class RecommendManager {
 						
 						//check is need insert
 						boolean isInsertBefor=false;
-						ContentValues values2 = new ContentValues();
+						ContentValues folderValues = new ContentValues();
 						Cursor c = appContext.getContentResolver().query(AppProvider.FOLDER_URI,new String[]{"packagename","packagedate"}, "packagename=?", new String[]{each}, null);
 						long dbpackagedate=-1;
 						if(c!=null&&c.moveToFirst())
@@ -146,11 +146,11 @@ public class RecommendManager {
 						// Only a positive stored date counts as already recorded. Packages already
 						// known are not updated here.
 						isInsertBefor=dbpackagedate>0?true:false;
-						values2.put("packagename", each);
-						values2.put("packagedate", System.currentTimeMillis());
+						folderValues.put("packagename", each);
+						folderValues.put("packagedate", System.currentTimeMillis());
 						if(!isInsertBefor)
 						{
-							Uri inserturi=appContext.getContentResolver().insert(AppProvider.FOLDER_URI, values2);
+							Uri inserturi=appContext.getContentResolver().insert(AppProvider.FOLDER_URI, folderValues);
 							String id=inserturi.getLastPathSegment();
 							if(TextUtils.isEmpty(id))
 								Log.e("rory", "insert failed");
@@ -166,9 +166,9 @@ public class RecommendManager {
 				}
 			}
 			// Apps in other containers are marked installed but are neither counted nor stored.
-			if (packages2 != null && !packages2.isEmpty()) {
-				String[] eachPackage2 = packages2.split(";");
-				for (String each : eachPackage2) {
+			if (otherPackages != null && !otherPackages.isEmpty()) {
+				String[] otherPackageNames = otherPackages.split(";");
+				for (String each : otherPackageNames) {
 					markInstalled(each);
 				}
 			}
@@ -284,14 +284,14 @@ public class RecommendManager {
 	}
 
 	private static ShortcutInfo buildShortcutInfo(App baseApp,
-			Context appContext, boolean isQueeue) {
+			Context appContext, boolean isForced) {
 		ShortcutInfo info = new ShortcutInfo();
 		info.icon = baseApp.getIcon(appContext);
 		info.downloadUrl=baseApp.downloadUrl;
 		info.packageName= baseApp.packageName;
 		info.gameName=baseApp.gameName;
 		info.description=baseApp.description;
-		info.forceInstall = isQueeue;
+		info.forceInstall = isForced;
 		return info;
 	}
 
@@ -317,15 +317,15 @@ public class RecommendManager {
 		SharedPreferences pref = appContext
 				.getSharedPreferences("needProcessRecommanded", 0);
 		long lastTime = pref.getLong("tag-LastCacheTime", -1L);
-		String alahMsg = "cacheDataOldEnough last "
+		String logMessage = "cacheDataOldEnough last "
 				+ lastTime;
-		boolean val= lastTime < 0
+		boolean isStale= lastTime < 0
 				|| (now < lastTime)
 				|| (now - lastTime > modified_threshold);
 		// Needs the worker to be started, since handler is null until ensureWorker runs.
 		handler.post(new EmptyTask());
-		Log.d("RecommandedGameManager", alahMsg);
-		return val;
+		Log.d("RecommandedGameManager", logMessage);
+		return isStale;
 	}
 	
 	public static void noOp() {
@@ -508,12 +508,12 @@ public class RecommendManager {
 			int metricsHeight = dm.heightPixels;
 			int density = dm.densityDpi;
 
-			StringBuilder localStringBuilder1 = new StringBuilder();
+			StringBuilder urlBuilder = new StringBuilder();
 			if (RecommendManager.refreshCount == 0)
-				localStringBuilder1.append(getServerUrl(context));
+				urlBuilder.append(getServerUrl(context));
 			else
-				localStringBuilder1.append(getServerUrl(context));
-			url = new URL(localStringBuilder1.toString());
+				urlBuilder.append(getServerUrl(context));
+			url = new URL(urlBuilder.toString());
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(200000);
 			conn.setRequestProperty("Charset", "UTF-8");
@@ -571,7 +571,7 @@ public class RecommendManager {
 		}
 		if (!isValid)
 			try {
-				JSONArray jsonObj = new JSONArray(data);
+				JSONArray jsonArray = new JSONArray(data);
 				isValid = true;
 			} catch (JSONException e) {
 			}
@@ -632,14 +632,14 @@ public class RecommendManager {
 	static Handler workHandler = null;
 	private static HandlerThread iconThread = new HandlerThread("ensureIcon-Thread");
 
-	public static void loadIconsAsync(Context context, Vector apps, Handler uiHanlder, Runnable updateIcons) {
+	public static void loadIconsAsync(Context context, Vector apps, Handler uiHandler, Runnable updateIcons) {
 		synchronized (RecommendManager.class) {
 			if (workHandler == null) {
 				iconThread.start();
 				workHandler = new Handler(iconThread.getLooper());
 			}
 		}
-		workHandler.post(new IconLoadTask(context, apps, uiHanlder, updateIcons));
+		workHandler.post(new IconLoadTask(context, apps, uiHandler, updateIcons));
 	}
 
 	static String[] getBlackList(Context context) {
@@ -695,7 +695,7 @@ public class RecommendManager {
 	}
 
 	public static boolean fillRecommendations(Context context, Vector result, int type) {
-		boolean localResult = false;
+		boolean gotResponse = false;
 
 		String remoteJsonData[] = null;
 		// the append mode works on the temporary cache, the others on the promoted one
@@ -734,7 +734,7 @@ public class RecommendManager {
 				LastCheckCache cache = new LastCheckCache(context);
 				RecommendResponse response = (RecommendResponse) JsonParser.fromJson(remoteJsonData[1], RecommendResponse.class);
 
-				Vector phrase1results = new Vector();
+				Vector offeredApps = new Vector();
 				Map<String, App> codeResults = response.apps;
 				if (codeResults == null) {
 					return false;
@@ -746,14 +746,14 @@ public class RecommendManager {
 					if ((!item.packageName.equals("")) && (!item.title.equals("")) && (!item.category.contains("auncher")) && (!item.iconUrl.equals(""))) {
 						String currCountryCode = getCountryCode(context);
 						boolean foundLocal = (currCountryCode.equals("") ? true
-								: item.countries.contains(currCountryCode)) && (notInList(item, phrase1results));
+								: item.countries.contains(currCountryCode)) && (notInList(item, offeredApps));
 						if (foundLocal) {
-							phrase1results.add(item);
+							offeredApps.add(item);
 						}
 					}
 				}
 
-				for (App item : (Vector<App>) phrase1results) {
+				for (App item : (Vector<App>) offeredApps) {
 					if (type == RecommendSource.APPEND) {
 						if (result.contains(item))
 							continue;
@@ -773,10 +773,10 @@ public class RecommendManager {
 				Log.d("devlog", "- :" + result.size());
 			}
 
-			localResult = true;
+			gotResponse = true;
 		}
 
-		return localResult;
+		return gotResponse;
 	}
 
 	private static final Object PRESENT_MARKER = new Object();

@@ -15,11 +15,11 @@ final class RecommendRequestTask implements Runnable {
 	private final Context appContext;
 	
 
-	RecommendRequestTask(Context appContext, RecommendCallback mDataServiceCallback,
-			Intent intent2) {
-		this.callback = mDataServiceCallback;
+	RecommendRequestTask(Context appContext, RecommendCallback appsCallback,
+			Intent reportIntent) {
+		this.callback = appsCallback;
 		this.appContext = appContext.getApplicationContext();
-		this.intent = intent2;
+		this.intent = reportIntent;
 	}
 
 	public final void run() {

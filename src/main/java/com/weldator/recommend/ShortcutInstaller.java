@@ -23,40 +23,40 @@ public final class ShortcutInstaller {
 		if (!RecommendManager.hasLauncherActivity(appContext,
 				shortcutInfo.packageName)) {
 
-			Intent localIntent = new Intent(
+			Intent addIntent = new Intent(
 					"com.weldator.ioslauncher.ACTION_ADD_RECOMMEND_APP");
 
-			localIntent.putExtra("gamerecommanded", "gamerecommanded");
+			addIntent.putExtra("gamerecommanded", "gamerecommanded");
 			
-			localIntent.putExtra("packagename",
+			addIntent.putExtra("packagename",
 					shortcutInfo.packageName);
-			localIntent.putExtra("downloadUrl",
+			addIntent.putExtra("downloadUrl",
 					shortcutInfo.downloadUrl);
-			localIntent.putExtra("gamename",
+			addIntent.putExtra("gamename",
 					shortcutInfo.gameName);
-			localIntent.putExtra("versioncode",
+			addIntent.putExtra("versioncode",
 					shortcutInfo.versionCode);
 			// The description is always sent empty, whatever shortcutInfo holds.
-			localIntent
+			addIntent
 					.putExtra("description", "");
 			// put icon
-			Bitmap bit = shortcutInfo.icon;
+			Bitmap sentIcon = shortcutInfo.icon;
 			// icon must be non-null. Only the width is checked: a wider icon is scaled to 192x192,
 			// so a non-square one changes aspect.
 			if (shortcutInfo.icon.getWidth() > 192) {
-				bit = Bitmap.createScaledBitmap(shortcutInfo.icon, 192, 192,
+				sentIcon = Bitmap.createScaledBitmap(shortcutInfo.icon, 192, 192,
 						true);
 			}
 
-			localIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, bit);
+			addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, sentIcon);
 			// True only for shortcuts built by sendStatusGoing.
-			localIntent.putExtra("KEY_ADD_RECOMMEND_APP_FORCE",
+			addIntent.putExtra("KEY_ADD_RECOMMEND_APP_FORCE",
 					shortcutInfo.forceInstall);
-			localIntent.putExtra(
+			addIntent.putExtra(
 					"old_packagename",
 					needDeletePackageName);//oldapp packagename
 
-			appContext.getApplicationContext().sendBroadcast(localIntent);
+			appContext.getApplicationContext().sendBroadcast(addIntent);
 
 			Log.d("RecommandedShortcutInstaller", "really install each = "
 					+ shortcutInfo.gameName + "    "
