@@ -5,8 +5,8 @@ import com.weldator.recommend.RefreshCallback;
 final class AdapterRefreshListener implements RefreshCallback {
 	final AppGridAdapter adapter;
 
-	AdapterRefreshListener(AppGridAdapter appgridadapter) {
-		adapter = appgridadapter;
+	AdapterRefreshListener(AppGridAdapter gridAdapter) {
+		adapter = gridAdapter;
 	}
 
 	@Override

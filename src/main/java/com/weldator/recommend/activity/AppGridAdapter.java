@@ -33,19 +33,19 @@ final class AppGridAdapter extends BaseAdapter {
 	/**
 	 * The byte parameter is ignored; it only selects this constructor.
 	 */
-	AppGridAdapter(RecommendActivity activity, byte paramByte) {
+	AppGridAdapter(RecommendActivity activity, byte unused) {
 		this(activity);
 	}
 
 	// At most nine apps are shown in the grid
 	public final int getCount() {
 		// For example, 12 apps give 9, 5 apps give 5, and a null list gives 0.
-		int row = 9;
+		int count = 9;
 		if (activity.apps == null)
-			row = 0;
-		else if (activity.apps.size() < row)
-			row = activity.apps.size();
-		return row;
+			count = 0;
+		else if (activity.apps.size() < count)
+			count = activity.apps.size();
+		return count;
 	}
 
 	/**
@@ -59,7 +59,7 @@ final class AppGridAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int i, View view, ViewGroup parent) {
 		AppGridViewHolder holder;
 		// New cells inflate the item layout and cache their three views in the tag; recycled cells
 		// take the holder back from the tag.

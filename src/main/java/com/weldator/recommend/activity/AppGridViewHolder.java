@@ -12,11 +12,11 @@ final class AppGridViewHolder {
 	ImageView logoView;
 	final AppGridAdapter adapter;
 
-	private AppGridViewHolder(AppGridAdapter appgridadapter) {
-		adapter = appgridadapter;
+	private AppGridViewHolder(AppGridAdapter gridAdapter) {
+		adapter = gridAdapter;
 	}
 
-	AppGridViewHolder(AppGridAdapter appgridadapter, byte byte0) {
-		this(appgridadapter);
+	AppGridViewHolder(AppGridAdapter gridAdapter, byte unused) {
+		this(gridAdapter);
 	}
 }

@@ -18,7 +18,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int index, long id) {
+	public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		// Clicks are ignored while the detail is shown or a launch is pending.
 		if ( !activity.isDetailShown && !activity.pendingLaunch) {
 			App app = (App) activity.apps.get(index);

@@ -20,17 +20,17 @@ final class AppLoadCallback
 
   /**
    * May run off the UI thread, so the result is handed over as message what=1 with the Vector in
-   * obj. paramVector must be non-null.
+   * obj. apps must be non-null.
    */
-  public final void onAppsReady(Vector paramVector)
+  public final void onAppsReady(Vector apps)
   {
-    Log.e("recommend", "app  = "+paramVector.size());
-    for(int i=0;i<paramVector.size();i++){
-    Log.e("recommend", "app  = "+((App)paramVector.get(i)).name);
+    Log.e("recommend", "app  = "+apps.size());
+    for(int i=0;i<apps.size();i++){
+    Log.e("recommend", "app  = "+((App)apps.get(i)).name);
   }
-    Message localMessage = this.owner.handler.obtainMessage();
-    localMessage.what = 1;
-    localMessage.obj = paramVector;
-    this.owner.handler.sendMessage(localMessage);
+    Message resultMessage = this.owner.handler.obtainMessage();
+    resultMessage.what = 1;
+    resultMessage.obj = apps;
+    this.owner.handler.sendMessage(resultMessage);
   }
 }

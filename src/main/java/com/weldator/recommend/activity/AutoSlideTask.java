@@ -10,7 +10,7 @@ final class AutoSlideTask
     this.owner = owner;
   }
 
-  AutoSlideTask(ProductFragment owner, byte paramByte)
+  AutoSlideTask(ProductFragment owner, byte unused)
   {
     this(owner);
   }

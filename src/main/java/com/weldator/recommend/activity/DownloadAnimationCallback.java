@@ -13,9 +13,9 @@ final class DownloadAnimationCallback implements AnimationEndCallback {
 	final View itemView;
 
 	DownloadAnimationCallback(
-			DownloadFlyAnimator downloadflyanimator, int position1, View view) {
-		animator = downloadflyanimator;
-		position = position1;
+			DownloadFlyAnimator flyAnimator, int itemPosition, View view) {
+		animator = flyAnimator;
+		position = itemPosition;
 		itemView = view;
 	}
 

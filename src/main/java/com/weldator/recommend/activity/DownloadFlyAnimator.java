@@ -28,9 +28,9 @@ final class DownloadFlyAnimator implements Runnable {
 	final App app;
 	final RecommendActivity activity;
 
-	DownloadFlyAnimator(RecommendActivity recommendActivity, App app1) {
+	DownloadFlyAnimator(RecommendActivity recommendActivity, App targetApp) {
 		activity = recommendActivity;
-		app = app1;
+		app = targetApp;
 	}
 
 	@Override
@@ -49,51 +49,51 @@ final class DownloadFlyAnimator implements Runnable {
 			view.invalidate();
 			ImageView iconView = (ImageView) view.findViewById(activity
 					.getViewId("item_icon"));
-			int arr1[] = new int[2];
-			iconView.getLocationInWindow(arr1);
-			int iconLeft = arr1[0];
+			int iconLocation[] = new int[2];
+			iconView.getLocationInWindow(iconLocation);
+			int iconLeft = iconLocation[0];
 			// The start point is raised 18dp above the icon's window position; the target is
 			// raised 10dp above the folder view's position.
-			int iconTop = arr1[1] - DisplayUtils.dpToPx(activity, 18f);
+			int iconTop = iconLocation[1] - DisplayUtils.dpToPx(activity, 18f);
 			Log.e("jdoe ", "imgLeft = " + iconLeft);
 			Log.e("jdoe ", "imgTop = " + iconTop);
-			int arr2[] = new int[2];
-			activity.downloadFolderView.getLocationInWindow(arr2);
-			int toLeft = arr2[0];
-			int toTop = arr2[1] - DisplayUtils.dpToPx(activity, 10f);
-			Bitmap b = app.getIcon(activity.getApplicationContext());
-			if (b != null)
-				b = DisplayUtils.scaleBitmap(b);
+			int folderLocation[] = new int[2];
+			activity.downloadFolderView.getLocationInWindow(folderLocation);
+			int toLeft = folderLocation[0];
+			int toTop = folderLocation[1] - DisplayUtils.dpToPx(activity, 10f);
+			Bitmap iconBitmap = app.getIcon(activity.getApplicationContext());
+			if (iconBitmap != null)
+				iconBitmap = DisplayUtils.scaleBitmap(iconBitmap);
 			RecommendManager.sendStatusGoing(activity, app);
 			RecommendUtils.reportEvent(activity, "ActionDownload", app.packageName, index);
 			DownLoadFinishView finishView = activity.finishView;
 			// 0 is View.VISIBLE.
 			finishView.setVisibility(0);
-			finishView.setMovedBitmap(b);
+			finishView.setMovedBitmap(iconBitmap);
 			finishView.fromX = iconLeft;
 			finishView.fromY = iconTop;
 			finishView.toX = toLeft;
 			finishView.toY = toTop;
-			RecommendActivity.addBitmap(activity, b);
-			DownLoadFinishView finishView1 = activity.finishView;
+			RecommendActivity.addBitmap(activity, iconBitmap);
+			DownLoadFinishView flyOverlay = activity.finishView;
 			DownloadAnimationCallback cb = new DownloadAnimationCallback(this, index, view);
-			finishView1.movingView = new ImageView(finishView1.context);
-			if (finishView1.defaultBitmap == null) {
-				Resources r = finishView1.context.getResources();
-				ResourceIdResolver.init(finishView1.context.getApplicationContext());
-				finishView1.defaultBitmap = BitmapFactory.decodeResource(r,
+			flyOverlay.movingView = new ImageView(flyOverlay.context);
+			if (flyOverlay.defaultBitmap == null) {
+				Resources r = flyOverlay.context.getResources();
+				ResourceIdResolver.init(flyOverlay.context.getApplicationContext());
+				flyOverlay.defaultBitmap = BitmapFactory.decodeResource(r,
 						ResourceIdResolver.getResourceId(ResourceIdResolver.DRAWABLE_TYPE, "ic_app_item_default"));
 			}
-			// The moving view shows the default bitmap; the app's own icon b goes to
+			// The moving view shows the default bitmap; the app's own iconBitmap goes to
 			// setMovedBitmap and prepareFlyView instead.
-			finishView1.movingView.setImageBitmap(finishView1.defaultBitmap);
+			flyOverlay.movingView.setImageBitmap(flyOverlay.defaultBitmap);
 			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
-					DisplayUtils.dpToPx(finishView1.context, 60f),
-					DisplayUtils.dpToPx(finishView1.context, 60f));
-			layout.setMargins(finishView1.fromX, finishView1.fromY,
-					finishView1.fromX + finishView1.defaultBitmap.getWidth(),
-					finishView1.fromY + finishView1.defaultBitmap.getHeight());
-			finishView1.addView(finishView1.movingView, layout);
+					DisplayUtils.dpToPx(flyOverlay.context, 60f),
+					DisplayUtils.dpToPx(flyOverlay.context, 60f));
+			layout.setMargins(flyOverlay.fromX, flyOverlay.fromY,
+					flyOverlay.fromX + flyOverlay.defaultBitmap.getWidth(),
+					flyOverlay.fromY + flyOverlay.defaultBitmap.getHeight());
+			flyOverlay.addView(flyOverlay.movingView, layout);
 			// All three effects last 1000 ms: shrink to 30% about the centre, one full turn, and
 			// fade to transparent.
 			AnimationSet animationSet = new AnimationSet(true);
@@ -124,14 +124,14 @@ final class DownloadFlyAnimator implements Runnable {
 				moveControlH = 100f;
 			}
 			// The offsets are target minus start, so the path ends on the folder view.
-			Animation moveAnim = DownLoadFinishView.createMoveAnimation(finishView1.toX
-					- finishView1.fromX, finishView1.toY - finishView1.fromY,
+			Animation moveAnim = DownLoadFinishView.createMoveAnimation(flyOverlay.toX
+					- flyOverlay.fromX, flyOverlay.toY - flyOverlay.fromY,
 					moveControlH, new AccelerateDecelerateInterpolator());
 			animationSet.addAnimation(moveAnim);
 			animationSet.setFillAfter(true);
 			animationSet.setAnimationListener(new DownloadAnimationListener(
-					finishView1, cb));
-			finishView1.movingView.setAnimation(animationSet);
+					flyOverlay, cb));
+			flyOverlay.movingView.setAnimation(animationSet);
 		}
 
 	}

@@ -18,17 +18,17 @@ final class ImageLoadListener extends com.nostra13.universalimageloader.core.lis
     this.progressBar = progressBar;
   }
 
-  public final void onLoadingStarted(String paramString, View paramView)
+  public final void onLoadingStarted(String imageUri, View targetView)
   {
     this.progressBar.setVisibility(View.VISIBLE);
   }
 
-  public final void onLoadingFailed(String paramString, View paramView, com.nostra13.universalimageloader.core.assist.FailReason failReason)
+  public final void onLoadingFailed(String imageUri, View targetView, com.nostra13.universalimageloader.core.assist.FailReason failReason)
   {
     this.progressBar.setVisibility(View.GONE);
   }
 
-  public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
+  public final void onLoadingComplete(String imageUri, View targetView, Bitmap loadedImage)
   {
     this.progressBar.setVisibility(View.GONE);
   }

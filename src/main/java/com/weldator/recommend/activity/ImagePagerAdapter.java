@@ -25,22 +25,22 @@ public final class ImagePagerAdapter extends android.support.v4.view.PagerAdapte
   DisplayImageOptions options;
   String[] urls;
   
-  private static int getStringIdByName(Context context,String paramString)
+  private static int getStringIdByName(Context context,String resourceName)
   {
 		ResourceIdResolver.init(context.getApplicationContext());
-		return ResourceIdResolver.getResourceId(ResourceIdResolver.STRING_TYPE, paramString);
+		return ResourceIdResolver.getResourceId(ResourceIdResolver.STRING_TYPE, resourceName);
   }
 
-  public ImagePagerAdapter(Context paramContext, String[] paramArrayOfString, ImageLoader paramLoader)
+  public ImagePagerAdapter(Context viewContext, String[] imageUrls, ImageLoader imageLoader)
   {
-    this.context = paramContext;
-    this.urls = paramArrayOfString;
-    this.loader = paramLoader;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.context = viewContext;
+    this.urls = imageUrls;
+    this.loader = imageLoader;
+    this.inflater = LayoutInflater.from(viewContext);
     // Display options are built once here and shared by every page.
     Builder builder = new Builder();
-    builder.showImageForEmptyUri(getStringIdByName(paramContext,"ku_recommend_no_internet"));
-    builder.showImageOnFail(getStringIdByName(paramContext,"ku_recommend_detail_load_failed"));
+    builder.showImageForEmptyUri(getStringIdByName(viewContext,"ku_recommend_no_internet"));
+    builder.showImageOnFail(getStringIdByName(viewContext,"ku_recommend_detail_load_failed"));
     builder.resetViewBeforeLoading(true);
     builder.cacheOnDisk(true);
     builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2);
@@ -58,42 +58,42 @@ public final class ImagePagerAdapter extends android.support.v4.view.PagerAdapte
     return this.urls.length;
   }
 
-  public final boolean isViewFromObject(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View pageView, Object pageObject)
   {
     // The page object is the inflated view itself, so an identity comparison pairs them.
-    return paramView == paramObject;
+    return pageView == pageObject;
   }
 
-  private int getIdByName(String paramString)
+  private int getIdByName(String resourceName)
   {
 		ResourceIdResolver.init(context.getApplicationContext());
-		return ResourceIdResolver.getResourceId(ResourceIdResolver.ID_TYPE, paramString);
+		return ResourceIdResolver.getResourceId(ResourceIdResolver.ID_TYPE, resourceName);
   }
 
-  public final Object instantiateItem(ViewGroup viewgroup, int position)
+  public final Object instantiateItem(ViewGroup container, int position)
   {
         ResourceIdResolver.init(context.getApplicationContext());
         int layoutId = ResourceIdResolver.getResourceId(ResourceIdResolver.LAYOUT_TYPE, "ku_recommend_item_pager_image"); 
-    View localView = inflater.inflate(layoutId, viewgroup, false);
-    ImageView localImageView = (ImageView)localView.findViewById(getIdByName("recommend_logo_image"));
-    ProgressBar localProgressBar = (ProgressBar)localView.findViewById(getIdByName("recommend_logo_loading"));
+    View itemView = inflater.inflate(layoutId, container, false);
+    ImageView imageView = (ImageView)itemView.findViewById(getIdByName("recommend_logo_image"));
+    ProgressBar progressBar = (ProgressBar)itemView.findViewById(getIdByName("recommend_logo_loading"));
     ImageLoader localLoader = this.loader;
     // position must lie within urls.
-    String str = this.urls[position];
+    String url = this.urls[position];
     DisplayImageOptions localOptions = this.options;
     
-    ImageLoadListener loadListener = new ImageLoadListener(this,localProgressBar);
-    localLoader.displayImage(str, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(localImageView), localOptions, loadListener);
-    ((ViewPager)viewgroup).addView(localView, 0);
-    return localView;
+    ImageLoadListener loadListener = new ImageLoadListener(this,progressBar);
+    localLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView), localOptions, loadListener);
+    ((ViewPager)container).addView(itemView, 0);
+    return itemView;
   }
 
-  public final void destroyItem(ViewGroup paramViewGroup, int position, Object paramObject)
+  public final void destroyItem(ViewGroup container, int position, Object pageObject)
   {
     // Removal is skipped when urls is empty.
     if (this.urls.length > 0)
     {
-      ((ViewPager)paramViewGroup).removeView((View)paramObject);
+      ((ViewPager)container).removeView((View)pageObject);
     }
   }
 }

@@ -11,9 +11,9 @@ final class NoMoreCheckedListener implements
 	}
 
 	public final void onCheckedChanged(
-			CompoundButton compoundbutton,
-			boolean flag) {
+			CompoundButton checkBox,
+			boolean isChecked) {
 		// Only remembers the state; ShakeButtonClickListener saves it when the guide is closed.
-		activity.noMoreChecked = flag;
+		activity.noMoreChecked = isChecked;
 	}
 }

@@ -11,8 +11,8 @@ final class NoopReceiver extends BroadcastReceiver {
 		this.activity = activity;
 	}
 
-	NoopReceiver(RecommendActivity activity1, byte paramByte) {
-		this(activity1);
+	NoopReceiver(RecommendActivity hostActivity, byte unused) {
+		this(hostActivity);
 	}
 
 	/**

@@ -22,11 +22,11 @@ final class PageChangeListener
     owner.currentPage = position;
   }
 
-  public final void onPageScrolled(int position, float f, int flag)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
   }
 
-  public final void onPageScrollStateChanged(int position)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 }

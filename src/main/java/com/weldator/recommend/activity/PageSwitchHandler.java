@@ -12,7 +12,7 @@ final class PageSwitchHandler extends Handler
     this.owner = owner;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // Moves to whatever currentPage holds when the message is handled.
     owner.pager.setCurrentItem(owner.currentPage);

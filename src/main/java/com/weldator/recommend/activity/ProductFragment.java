@@ -100,18 +100,18 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
      
-    final int layout1 = getLayoutRes("ku_recommend_product_activity_new");
-    View f = inflater.inflate(layout1, container, false); 
+    final int productLayout = getLayoutRes("ku_recommend_product_activity_new");
+    View rootView = inflater.inflate(productLayout, container, false); 
     // app may be null; then the title, description and icon keep their layout values and the buy button does nothing.
     app = (App) this.getArguments().getParcelable("recommend_product_app");
     imageUrls = new String[] { app != null ? app.iconUrl : null };
     // The app's image is its icon; the length sizes both the dots and the pager adapter.
     imageCount = imageUrls.length;
-    dotsView= (DotPagerView) f.findViewById(getIdRes("image_pager_dots_container"));
+    dotsView= (DotPagerView) rootView.findViewById(getIdRes("image_pager_dots_container"));
     dotsView.setTotalCount(imageCount);
     imageAdapter = new ImagePagerAdapter(getActivity(), this.imageUrls, this.imageLoader);
-    topContainer =(RelativeLayout)f.findViewById(getIdRes("product_top_container")); 
-    pager = (ViewPager) f.findViewById(getIdRes("product_image_pager")); 
+    topContainer =(RelativeLayout)rootView.findViewById(getIdRes("product_top_container")); 
+    pager = (ViewPager) rootView.findViewById(getIdRes("product_image_pager")); 
     
     ViewPager viewpager = pager;
     // Swap the pager's scroller for a slower one
@@ -132,12 +132,12 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
     
     pager.setAdapter(imageAdapter); 
     pager.setOnPageChangeListener(new PageChangeListener(this));
-    titleView = (TextView)f.findViewById(getIdRes("product_title"));
-    closeButton= (ImageView) f.findViewById(getIdRes("recommend_fragment_close"));
-    descriptionContainer =(LinearLayout) f.findViewById(getIdRes("product_description_container"));
+    titleView = (TextView)rootView.findViewById(getIdRes("product_title"));
+    closeButton= (ImageView) rootView.findViewById(getIdRes("recommend_fragment_close"));
+    descriptionContainer =(LinearLayout) rootView.findViewById(getIdRes("product_description_container"));
     LayoutInflater layoutinflate = inflater;
-    int layout2 = getLayoutRes("ku_recommend_product_popup_description_partial");
-    final View descriptionItem=layoutinflate.inflate(layout2, null);
+    int descriptionLayout = getLayoutRes("ku_recommend_product_popup_description_partial");
+    final View descriptionItem=layoutinflate.inflate(descriptionLayout, null);
     // Cleared first so the container holds exactly one description item.
     descriptionContainer.removeAllViews();
     descriptionContainer.addView(descriptionItem);
@@ -173,7 +173,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
       buyButton.setOnClickListener(this); 
       }
     closeButton.setOnClickListener(this); 
-    return f;
+    return rootView;
   }
   
   public final void onClick(View v) { 

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
  */
 final class ProductGestureListener implements GestureDetector.OnGestureListener {
   final ProductFragment fragment;
-  ProductGestureListener(ProductFragment productfragment) {
-    fragment = productfragment;
+  ProductGestureListener(ProductFragment productFragment) {
+    fragment = productFragment;
   }
   public final boolean onDown(MotionEvent e) {
     return false;
@@ -34,7 +34,7 @@ final class ProductGestureListener implements GestureDetector.OnGestureListener 
   }
   public final void onShowPress(MotionEvent e) { 
   }
-  public final boolean onSingleTapUp(MotionEvent motionevent) {
+  public final boolean onSingleTapUp(MotionEvent event) {
     return false;
   }
 }

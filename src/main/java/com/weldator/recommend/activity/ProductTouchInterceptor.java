@@ -5,13 +5,13 @@ import android.view.MotionEvent;
 final class ProductTouchInterceptor implements TouchInterceptor {
 	final ProductFragment fragment;
 
-	ProductTouchInterceptor(ProductFragment productfragment) {
-		fragment = productfragment;
+	ProductTouchInterceptor(ProductFragment productFragment) {
+		fragment = productFragment;
 	}
 
 	@Override
-	public final boolean handleTouch(MotionEvent motionevent) {
+	public final boolean handleTouch(MotionEvent touchEvent) {
 		// Returns the gesture detector's result, so a fling reports the event as handled.
-		return fragment.gestureDetector.onTouchEvent(motionevent);
+		return fragment.gestureDetector.onTouchEvent(touchEvent);
 	}
 }

@@ -272,8 +272,8 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
       this.emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
       this.emptyView.setVisibility(View.VISIBLE);
       ((ViewGroup)this.shelfGrid.getParent()).addView(this.emptyView);
-      Button localButton = (Button)this.emptyView.findViewById(getViewId("recommend_grid_load_failed_btn"));
-      localButton.setOnClickListener(new ReloadClickListener(this));
+      Button reloadButton = (Button)this.emptyView.findViewById(getViewId("recommend_grid_load_failed_btn"));
+      reloadButton.setOnClickListener(new ReloadClickListener(this));
     }
     else
     {
@@ -303,9 +303,9 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     this.resumeTask = new ResumeTask(this);
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // The resolver must be initialised before the content layout id can be looked up.
     ResourceIdResolver.init(getApplicationContext());
     setContentView(ResourceIdResolver.getResourceId(ResourceIdResolver.LAYOUT_TYPE, "ku_activity_recommend"));
@@ -348,10 +348,10 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
       }
     }
     this.updateReceiver = new NoopReceiver(this, (byte) 0);
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("update_action");
+    IntentFilter updateFilter = new IntentFilter();
+    updateFilter.addAction("update_action");
     // Registered here and unregistered in onDestroy. The two calls must stay paired.
-    registerReceiver(this.updateReceiver, localIntentFilter);
+    registerReceiver(this.updateReceiver, updateFilter);
   }
 
   protected void onResume()
@@ -362,22 +362,22 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     this.handler.postDelayed(this.resumeTask, 1000L);
   }
 
-  final int getViewId(String paramString)
+  final int getViewId(String resourceName)
   {
     ResourceIdResolver.init(getApplicationContext());
-    return ResourceIdResolver.getResourceId(ResourceIdResolver.ID_TYPE, paramString);
+    return ResourceIdResolver.getResourceId(ResourceIdResolver.ID_TYPE, resourceName);
   }
 
-  final int getAnimId(String paramString)
+  final int getAnimId(String resourceName)
   {
     ResourceIdResolver.init(getApplicationContext());
-    return ResourceIdResolver.getResourceId(ResourceIdResolver.ANIM_TYPE, paramString);
+    return ResourceIdResolver.getResourceId(ResourceIdResolver.ANIM_TYPE, resourceName);
   }
 
-  final int getLayoutId(String paramString)
+  final int getLayoutId(String resourceName)
   {
     ResourceIdResolver.init(getApplicationContext());
-    return ResourceIdResolver.getResourceId(ResourceIdResolver.LAYOUT_TYPE, paramString);
+    return ResourceIdResolver.getResourceId(ResourceIdResolver.LAYOUT_TYPE, resourceName);
   }
 
   private void startHideAnimation()
@@ -385,16 +385,16 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     // The flag is cleared before the fade starts, so a back press during the fade takes the normal
     // path.
     this.isDetailShown = false;
-    Animation localAnimation = AnimationUtils.loadAnimation(this, getAnimId("ku_view_fade_out"));
-    localAnimation.setAnimationListener(new FadeOutListener(this));
-    this.detailView.startAnimation(localAnimation);
+    Animation fadeOut = AnimationUtils.loadAnimation(this, getAnimId("ku_view_fade_out"));
+    fadeOut.setAnimationListener(new FadeOutListener(this));
+    this.detailView.startAnimation(fadeOut);
   }
 
   protected void onPause()
   {
     super.onPause();
-    ShakeDetector localShakeDetector = this.shakeDetector;
-    localShakeDetector.sensorManager.unregisterListener(localShakeDetector);
+    ShakeDetector detector = this.shakeDetector;
+    detector.sensorManager.unregisterListener(detector);
     // The app list is saved only when a non-empty moreUrl is set.
     if ((this.apps != null) && (RecommendUtils.moreUrl != null) && (!RecommendUtils.moreUrl.equals("")))
     {
@@ -412,11 +412,11 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     // without them.
     if (sharedBitmaps != null)
     {
-      Bitmap[] arrayOfBitmap = sharedBitmaps;
-      int i = arrayOfBitmap.length;
+      Bitmap[] oldBitmaps = sharedBitmaps;
+      int i = oldBitmaps.length;
       for (int j = 0; j < i; j++)
       {
-        arrayOfBitmap[j].recycle();
+        oldBitmaps[j].recycle();
       }
     }
     sharedBitmaps = null;
@@ -469,13 +469,13 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
    * Every registered TouchListener sees each event before normal dispatch. None of them can
    * consume it, because the result always comes from the superclass.
    */
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent touchEvent)
   {
-    Iterator localIterator = this.listeners.iterator();
-    while (localIterator.hasNext())
+    Iterator interceptors = this.listeners.iterator();
+    while (interceptors.hasNext())
     {
-      ((TouchInterceptor)localIterator.next()).handleTouch(paramMotionEvent);
+      ((TouchInterceptor)interceptors.next()).handleTouch(touchEvent);
     }
-    return super.dispatchTouchEvent(paramMotionEvent);
+    return super.dispatchTouchEvent(touchEvent);
   }
 }

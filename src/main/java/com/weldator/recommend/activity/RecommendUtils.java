@@ -43,29 +43,29 @@ public final class RecommendUtils{
 	 */
 	public static boolean isInstalled(Context context,String packageName)
 	  {
-	    boolean flag = false;
+	    boolean hasPackage = false;
 	    try {
 			PackageInfo packageInfo = context.getPackageManager()
 						.getPackageInfo(packageName, 0);
 			if(packageInfo != null)
 			{
-				flag = true;
+				hasPackage = true;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 
 			e.printStackTrace();
 		}
 	    
-	    return flag;
+	    return hasPackage;
 	  }
 	// 保存json
-	public static void saveJsonFile(Vector app_vector) {
+	public static void saveJsonFile(Vector apps) {
 		// Null or empty input writes nothing and only logs.
-		if(app_vector != null && app_vector.size() != 0){
+		if(apps != null && apps.size() != 0){
 			final JSONArray jsonArrays = new JSONArray();
-			final JSONObject jSONObject = new JSONObject();
-			for ( int i = 0; i < app_vector.size(); i++ ) {
-				final App app = (App) app_vector.get(i);
+			final JSONObject rootObject = new JSONObject();
+			for ( int i = 0; i < apps.size(); i++ ) {
+				final App app = (App) apps.get(i);
 				final JSONObject jsonObject = new JSONObject();
 				// A field that fails to serialise leaves a partial object, which is still
 				// appended.
@@ -82,9 +82,9 @@ public final class RecommendUtils{
 			}
 			try
 			{
-				jSONObject.put("appArray", jsonArrays);
+				rootObject.put("appArray", jsonArrays);
 				if(moreUrl != null){
-					jSONObject.put("moreUrl", moreUrl);
+					rootObject.put("moreUrl", moreUrl);
 				}
 			}catch(JSONException e){
 				e.printStackTrace();
@@ -93,15 +93,15 @@ public final class RecommendUtils{
 			// rather than appended to.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{
-				String exsternal=Environment.getExternalStorageDirectory().toString() +File.separator+"recommed"+File.separator+ "json.db";
-				File file =new  File(exsternal);
+				String jsonPath=Environment.getExternalStorageDirectory().toString() +File.separator+"recommed"+File.separator+ "json.db";
+				File file =new  File(jsonPath);
 				if(!file.getParentFile().exists()){
 					file.getParentFile().mkdirs();
 				}
 				PrintStream ps = null;
 				try {
 					ps = new PrintStream(new FileOutputStream(file));
-					ps.print(jSONObject.toString());
+					ps.print(rootObject.toString());
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}finally{

@@ -7,9 +7,9 @@ final class ShakeButtonClickListener implements android.view.View.OnClickListene
 	final RecommendActivity activity;
 	final ViewStub shakeStub;
 
-	ShakeButtonClickListener(RecommendActivity recommendActivity, ViewStub viewstub) {
+	ShakeButtonClickListener(RecommendActivity recommendActivity, ViewStub guideStub) {
 		activity = recommendActivity;
-		shakeStub = viewstub;
+		shakeStub = guideStub;
 	}
 
 	public final void onClick(View view) {

@@ -43,7 +43,7 @@ public final class ShakeDetector
   {
   }
 
-  public final void onSensorChanged(SensorEvent paramSensorEvent)
+  public final void onSensorChanged(SensorEvent sensorEvent)
   {
     long now = System.currentTimeMillis();
     long elapsed = now - this.lastTime;
@@ -51,9 +51,9 @@ public final class ShakeDetector
     if (elapsed >= 100L)
     {
       this.lastTime = now;
-      float x = paramSensorEvent.values[0];
-      float y = paramSensorEvent.values[1];
-      float z = paramSensorEvent.values[2];
+      float x = sensorEvent.values[0];
+      float y = sensorEvent.values[1];
+      float z = sensorEvent.values[2];
       float deltaX = x - this.lastX;
       float deltaY = y - this.lastY;
       float deltaZ = z - this.lastZ;

@@ -19,15 +19,15 @@ final class ShakeLayoutInflater implements Runnable {
 
 	@Override
 	public final void run() {
-		SharedPreferences shareFirst = activity.getSharedPreferences(
+		SharedPreferences prefs = activity.getSharedPreferences(
 				"recommend_no_more_show",
 				activity.MODE_PRIVATE);
 		// Defaults to false, so the guide keeps showing until the checkbox choice is saved as
 		// true.
-		boolean isFrist = shareFirst.getBoolean("RECOMMEND_NO_MORE_SHOW", false);
-		Log.e("jdoe", "is Frist = " + isFrist);
+		boolean noMoreShow = prefs.getBoolean("RECOMMEND_NO_MORE_SHOW", false);
+		Log.e("jdoe", "is Frist = " + noMoreShow);
 		// Show the shake guide only once, unless the user asked not to see it again
-		if(!activity.shakeGuideShown && !isFrist){
+		if(!activity.shakeGuideShown && !noMoreShow){
 			// Set before inflating because a ViewStub can inflate only once, so a second run must
 			// not reach inflate().
 			activity.shakeGuideShown = true;

@@ -9,8 +9,8 @@ final class ShakeShuffleListener implements ShakeListener {
 		this.activity = activity;
 	}
 
-	ShakeShuffleListener(RecommendActivity activity1, byte paramByte) {
-		this(activity1);
+	ShakeShuffleListener(RecommendActivity hostActivity, byte unused) {
+		this(hostActivity);
 	}
 
 	@Override

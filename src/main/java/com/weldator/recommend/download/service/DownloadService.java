@@ -74,7 +74,7 @@ public class DownloadService implements Observer {
     String failedTitle;
     String percentageFormat;
     
-    DownloadService(Context context, byte b) {
+    DownloadService(Context context, byte unused) {
 		this(context);
 	}
     

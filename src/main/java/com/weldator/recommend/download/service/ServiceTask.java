@@ -33,7 +33,7 @@ final class ServiceTask implements Runnable {
 	        	return;
 	        }
 	        
-	        DownloadService msgHandler = DownloadService.instance;
+	        DownloadService downloadService = DownloadService.instance;
 	        final String packageName = intent.getStringExtra("packagename");
 	        String gameName = intent.getStringExtra("gamename");
 	        String downloadUrl = intent.getStringExtra("downloadUrl");
@@ -41,36 +41,36 @@ final class ServiceTask implements Runnable {
 	        long fileSize = intent.getLongExtra("appsize", -1);
 
 	        if (action.equals("com.weldator.ioslauncher.ACTION_STATUS_GOING")) {
-	            if (!NetworkChecker.isConnected(msgHandler.downloadManager.context)) {
-		            Toast.makeText(msgHandler.downloadManager.context, msgHandler.downloadManager.getStringResource("download_failed_network"), Toast.LENGTH_SHORT).show();
+	            if (!NetworkChecker.isConnected(downloadService.downloadManager.context)) {
+		            Toast.makeText(downloadService.downloadManager.context, downloadService.downloadManager.getStringResource("download_failed_network"), Toast.LENGTH_SHORT).show();
 		            return;
 	            }
 	            
-	            if (!RecommendManager.isNetworkAvailable(msgHandler.downloadManager.context)) {
-		            Toast.makeText(msgHandler.downloadManager.context, msgHandler.downloadManager.getStringResource("network_wlan_only_message"), Toast.LENGTH_LONG).show();
+	            if (!RecommendManager.isNetworkAvailable(downloadService.downloadManager.context)) {
+		            Toast.makeText(downloadService.downloadManager.context, downloadService.downloadManager.getStringResource("network_wlan_only_message"), Toast.LENGTH_LONG).show();
 		            return;
 	            }
-	            if (!msgHandler.downloadManager.runningTasks.containsKey(packageName)) {
-	            	if(msgHandler.downloadManager.pausedTasks.containsKey(packageName)){
-	            		msgHandler.downloadManager.pausedTasks.remove(packageName);
+	            if (!downloadService.downloadManager.runningTasks.containsKey(packageName)) {
+	            	if(downloadService.downloadManager.pausedTasks.containsKey(packageName)){
+	            		downloadService.downloadManager.pausedTasks.remove(packageName);
 	            	}
-	            	(new DownloadTask(msgHandler.downloadManager, msgHandler.downloadManager.context, msgHandler.downloadManager, packageName, gameName, downloadUrl, iconUrl, fileSize)).start();
+	            	(new DownloadTask(downloadService.downloadManager, downloadService.downloadManager.context, downloadService.downloadManager, packageName, gameName, downloadUrl, iconUrl, fileSize)).start();
 	            }
 	        } else if (action.equals("com.weldator.ioslauncher.ACTION_STATUS_PAUSED")) {
-	        	msgHandler.downloadManager.pauseTask(packageName);
+	        	downloadService.downloadManager.pauseTask(packageName);
 	        } else if (action.equals("com.weldator.ioslauncher.ACTION_STATUS_DELETE")) {
-	        	msgHandler.downloadManager.cancelTask(packageName);
+	        	downloadService.downloadManager.cancelTask(packageName);
 	        } else if (action.equals("com.weldator.ioslauncher.ACTION_STATUS_QUERY")) {
-	        	int[] p = msgHandler.downloadManager.getStatus(packageName, 0);
+	        	int[] status = downloadService.downloadManager.getStatus(packageName, 0);
                 Intent ret = new Intent();
                 ret.setAction("com.weldator.ioslauncher.STATUS_QUERY_RETURN");
                 ret.putExtra("packagename", packageName);
-                ret.putExtra("downloadingstatus", p[0]);
-                ret.putExtra("percentage", p[1]);
-                Log.d("PERCENTAGE", "DownloadService STATUS_QUERY_RETURN = percentage " + p[1]);
+                ret.putExtra("downloadingstatus", status[0]);
+                ret.putExtra("percentage", status[1]);
+                Log.d("PERCENTAGE", "DownloadService STATUS_QUERY_RETURN = percentage " + status[1]);
 	           
 	 		   // 发送下载状态相关信息
-	 		   msgHandler.context.sendBroadcast(ret);
+	 		   downloadService.context.sendBroadcast(ret);
 	        }
 		}
     }
