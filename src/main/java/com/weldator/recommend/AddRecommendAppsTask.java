@@ -32,7 +32,7 @@ final class AddRecommendAppsTask implements Runnable {
 		}
 
 		SharedPreferences pref = appContext.getSharedPreferences(
-				"needProcessRecommanded", 0);
+				"needProcessRecommanded", Context.MODE_PRIVATE);
 
 		int maxItems = pref.getInt("tag-MAX_EXISTING_APPS_TAG", 3);
 		int reportedCount = RecommendManager.addRecommendApps(appContext,

@@ -78,7 +78,7 @@ final class CacheRetryTask implements Runnable {
 
 			long now = System.currentTimeMillis();
 			SharedPreferences pref = appContext.getSharedPreferences(
-					"needProcessRecommanded", 0);
+					"needProcessRecommanded", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();					
 			editor.putLong("tag-LastCacheTime", now);
 			editor.commit();

@@ -301,7 +301,7 @@ public class RecommendManager {
 		// 300000 ms is 5 minutes, and the stored period defaults to 21600000 ms, or 6 hours. &&
 		// binds before ||.
 		return isWifiConnected(appContext) && isCacheStale(appContext, 300000L)
-				|| isCacheStale(appContext, appContext.getSharedPreferences("needProcessRecommanded", 0)
+				|| isCacheStale(appContext, appContext.getSharedPreferences("needProcessRecommanded", Context.MODE_PRIVATE)
 						.getLong("tag-CACHE_VALIDATION_PERIOD_TAG", 21600000L));
 	}
 
@@ -315,7 +315,7 @@ public class RecommendManager {
 		Log.d("RecommandedGameManager", "ro.weldator.recommanddebug  "+ System.getProperty("ro.weldator.recommanddebug", "0"));
 		long now = System.currentTimeMillis();
 		SharedPreferences pref = appContext
-				.getSharedPreferences("needProcessRecommanded", 0);
+				.getSharedPreferences("needProcessRecommanded", Context.MODE_PRIVATE);
 		long lastTime = pref.getLong("tag-LastCacheTime", -1L);
 		String logMessage = "cacheDataOldEnough last "
 				+ lastTime;
@@ -723,7 +723,7 @@ public class RecommendManager {
 			expectSize = 30;
 			break;
 		case 3:
-			expectSize = 2147483647;
+			expectSize = Integer.MAX_VALUE;
 			break;
 		default:
 			expectSize = 3;

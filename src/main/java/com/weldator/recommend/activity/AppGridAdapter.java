@@ -82,13 +82,13 @@ final class AppGridAdapter extends BaseAdapter {
 			holder.nameView.setText(s);
 			// Hidden first so a recycled cell never keeps the logo from a previous app. It is
 			// shown again only when an icon bitmap exists.
-			holder.logoView.setVisibility(4);
+			holder.logoView.setVisibility(View.INVISIBLE);
 			Bitmap bitmap = app.getIcon(activity);
 			if (bitmap != null) {
 				bitmap = DisplayUtils.scaleBitmap(bitmap);
 				holder.iconView.setImageBitmap(bitmap);
 				if (i != -1)
-					holder.logoView.setVisibility(0);
+					holder.logoView.setVisibility(View.VISIBLE);
 			}else
 				{
 					// Without an icon, the placeholder drawable is shown.

@@ -21,9 +21,9 @@ final class DownloadAnimationCallback implements AnimationEndCallback {
 
 	@Override
 	public final void onDownloadFinished() {
-		// 8 is View.GONE. Order: hide the overlay, update the item, end the flow, resume after
-		// 1000 ms, then restart auto refresh.
-		animator.activity.finishView.setVisibility(8);
+		// Order: hide the overlay, update the item, end the flow, resume after 1000 ms, then
+		// restart auto refresh.
+		animator.activity.finishView.setVisibility(View.GONE);
 		RecommendActivity.replaceItem(animator.activity, position, itemView);
 		RecommendActivity.clearPendingLaunch(animator.activity);
 		animator.activity.handler.postDelayed(

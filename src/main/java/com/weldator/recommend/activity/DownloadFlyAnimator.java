@@ -43,9 +43,8 @@ final class DownloadFlyAnimator implements Runnable {
 		// animated or reported.
 		View view = activity.shelfGrid.getChildAt(index);
 		if (view != null) {
-			// 4 is View.INVISIBLE, so the cell keeps its slot in the grid while the flying copy is
-			// shown.
-			activity.shelfGrid.getChildAt(index).setVisibility(4);
+			// The cell keeps its slot in the grid while the flying copy is shown.
+			activity.shelfGrid.getChildAt(index).setVisibility(View.INVISIBLE);
 			view.invalidate();
 			ImageView iconView = (ImageView) view.findViewById(activity
 					.getViewId("item_icon"));
@@ -67,8 +66,7 @@ final class DownloadFlyAnimator implements Runnable {
 			RecommendManager.sendStatusGoing(activity, app);
 			RecommendUtils.reportEvent(activity, "ActionDownload", app.packageName, index);
 			DownLoadFinishView finishView = activity.finishView;
-			// 0 is View.VISIBLE.
-			finishView.setVisibility(0);
+			finishView.setVisibility(View.VISIBLE);
 			finishView.setMovedBitmap(iconBitmap);
 			finishView.fromX = iconLeft;
 			finishView.fromY = iconTop;

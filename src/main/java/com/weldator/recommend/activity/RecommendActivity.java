@@ -1,6 +1,7 @@
 package com.weldator.recommend.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -182,7 +183,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
   static void setNoMoreShow(RecommendActivity activity, boolean noMoreShow)
   {
     // commit() writes synchronously before returning.
-    SharedPreferences.Editor editor = activity.getSharedPreferences("recommend_no_more_show", 0).edit();
+    SharedPreferences.Editor editor = activity.getSharedPreferences("recommend_no_more_show", Context.MODE_PRIVATE).edit();
     editor.putBoolean("RECOMMEND_NO_MORE_SHOW", noMoreShow);
     editor.commit();
   }
@@ -268,8 +269,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     if (this.emptyView == null)
     {
       this.emptyView = this.inflater.inflate(getLayoutId("ku_recommend_grid_empty_view"), null);
-      // -1 is MATCH_PARENT for both width and height.
-      this.emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      this.emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       this.emptyView.setVisibility(View.VISIBLE);
       ((ViewGroup)this.shelfGrid.getParent()).addView(this.emptyView);
       Button reloadButton = (Button)this.emptyView.findViewById(getViewId("recommend_grid_load_failed_btn"));
@@ -277,8 +277,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     }
     else
     {
-      // 0 is View.VISIBLE.
-      this.emptyView.setVisibility(0);
+      this.emptyView.setVisibility(View.VISIBLE);
     }
     this.shelfGrid.setEmptyView(this.emptyView);
   }

@@ -2,6 +2,7 @@ package com.weldator.recommend.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.Vector;
 
@@ -21,7 +22,7 @@ final class RecommendHandler extends Handler {
 			// obj must be a Vector or null. A null or empty list shows the empty view instead of
 			// the grid.
 			activity.apps = (Vector) msg.obj;
-			activity.loadingLayout.setVisibility(8);
+			activity.loadingLayout.setVisibility(View.GONE);
 			if (activity.apps == null || activity.apps.size() == 0) {
 				activity.showEmptyView();
 			} else {

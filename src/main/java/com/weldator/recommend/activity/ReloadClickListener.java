@@ -8,10 +8,9 @@ final class ReloadClickListener implements android.view.View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// 8 is GONE and 0 is VISIBLE: the empty view is swapped for the loading view before
-		// loading again.
-		activity.emptyView.setVisibility(8);
-		activity.loadingLayout.setVisibility(0);
+		// The empty view is swapped for the loading view before loading again.
+		activity.emptyView.setVisibility(View.GONE);
+		activity.loadingLayout.setVisibility(View.VISIBLE);
 		activity.appLoader.loadApps(activity, activity.handler,activity.getIntent());
 	}
 

@@ -16,6 +16,6 @@ final class ShakeButtonClickListener implements android.view.View.OnClickListene
 		// Saves the checkbox state, then hides the guide. After inflation, the stub passes its
 		// visibility on to the inflated view.
 		RecommendActivity.setNoMoreShow(activity, activity.noMoreChecked);
-		shakeStub.setVisibility(8);
+		shakeStub.setVisibility(View.GONE);
 	}
 }

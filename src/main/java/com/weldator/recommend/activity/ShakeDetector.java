@@ -24,13 +24,11 @@ public final class ShakeDetector
 
   public ShakeDetector(Context context)
   {
-
     this.context = context;
-    // "sensor" is Context.SENSOR_SERVICE, and 1 is Sensor.TYPE_ACCELEROMETER.
-    this.sensorManager = ((SensorManager)this.context.getSystemService("sensor"));
+    this.sensorManager = ((SensorManager)this.context.getSystemService(Context.SENSOR_SERVICE));
     if (this.sensorManager != null)
     {
-      this.accelerometer = this.sensorManager.getDefaultSensor(1);
+      this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
     if (this.accelerometer != null)
     {

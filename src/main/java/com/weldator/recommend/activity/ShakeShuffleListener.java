@@ -1,5 +1,6 @@
 package com.weldator.recommend.activity;
 
+import android.content.Context;
 import android.os.Vibrator;
 
 final class ShakeShuffleListener implements ShakeListener {
@@ -20,7 +21,7 @@ final class ShakeShuffleListener implements ShakeListener {
 				&& !activity.isDetailShown) {
 			// Reported first, then a 500 ms vibration follows, which needs the VIBRATE permission.
 			RecommendUtils.reportEvent(activity, "ActionShake", "", 1);
-			((Vibrator) activity.getSystemService("vibrator")).vibrate(500L);
+			((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
 			// Shuffle errors are printed and swallowed, so a shake never ends the activity.
 			try {
 				RecommendUtils.shuffleApps(activity.apps);

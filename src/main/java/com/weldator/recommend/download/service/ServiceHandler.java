@@ -52,7 +52,7 @@ final class ServiceHandler extends Handler {
 			Bundle data = msg.getData();
 			String gameName = data.getString("key_game_name");
 			Toast.makeText(service.context, String.format(service.context.getResources()
-					.getString(DownloadService.lookupStringId(service.context, "no_download_url")), gameName), 0).show();
+					.getString(DownloadService.lookupStringId(service.context, "no_download_url")), gameName), Toast.LENGTH_SHORT).show();
 			break;
 
 		// 下载进行中
