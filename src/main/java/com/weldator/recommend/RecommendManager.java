@@ -742,7 +742,7 @@ public class RecommendManager {
 				Iterator itr = codeResults.keySet().iterator();
 				while (itr.hasNext()) {
 					String key = (String) itr.next();
-					App item = (App) codeResults.get(key);
+					App item = codeResults.get(key);
 					if ((!item.packageName.equals("")) && (!item.title.equals("")) && (!item.category.contains("auncher")) && (!item.iconUrl.equals(""))) {
 						String currCountryCode = getCountryCode(context);
 						boolean foundLocal = (currCountryCode.equals("") ? true

@@ -45,7 +45,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
    * Static, so it outlives one activity instance. onCreate copies its entries, and onDestroy
    * recycles them and then clears the field.
    */
-  private static Bitmap[] sharedBitmaps = (Bitmap[])null;
+  private static Bitmap[] sharedBitmaps = null;
   private RelativeLayout moreLayout;
   /**
    * Number of visible grid slots. Apps past this index form the spare queue that replaceItem draws
@@ -309,8 +309,8 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     ResourceIdResolver.init(getApplicationContext());
     setContentView(ResourceIdResolver.getResourceId(ResourceIdResolver.LAYOUT_TYPE, "ku_activity_recommend"));
     this.inflater = LayoutInflater.from(getApplicationContext());
-    this.detailBackground = (View)this.inflater.inflate(getLayoutId("ku_recommend_detile_bg"), null);
-    this.detailView = (View)this.inflater.inflate(getLayoutId("ku_recommend_detile_view"), null);
+    this.detailBackground = this.inflater.inflate(getLayoutId("ku_recommend_detile_bg"), null);
+    this.detailView = this.inflater.inflate(getLayoutId("ku_recommend_detile_view"), null);
     this.loadingLayout = findViewById(getViewId("recommend_loading_layout"));
     this.rootLayout = ((RelativeLayout)findViewById(getViewId("recommend_layout")));
     this.shelfGrid = ((RecommendShelfGridView)findViewById(getViewId("recommend_grid")));
