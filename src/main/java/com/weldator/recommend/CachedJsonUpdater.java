@@ -22,8 +22,7 @@ class CachedJsonUpdater implements Runnable{
 			}
 			updating = true;
 		}
-		Thread Thread = new CachedJsonUpdateThread(this,"updateTmpCachedJson");
-		Thread.start();
+		new CachedJsonUpdateThread(this,"updateTmpCachedJson").start();
 	}
 
 }

@@ -78,8 +78,7 @@ final class AppGridAdapter extends BaseAdapter {
 		App app = (App) activity.apps.get(i);
 		if (app != null) {
 			app.name.length();
-			String s = app.name;
-			holder.nameView.setText(s);
+			holder.nameView.setText(app.name);
 			// Hidden first so a recycled cell never keeps the logo from a previous app. It is
 			// shown again only when an icon bitmap exists.
 			holder.logoView.setVisibility(View.INVISIBLE);

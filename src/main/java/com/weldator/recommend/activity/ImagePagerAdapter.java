@@ -77,13 +77,10 @@ public final class ImagePagerAdapter extends android.support.v4.view.PagerAdapte
     View itemView = inflater.inflate(layoutId, container, false);
     ImageView imageView = (ImageView)itemView.findViewById(getIdByName("recommend_logo_image"));
     ProgressBar progressBar = (ProgressBar)itemView.findViewById(getIdByName("recommend_logo_loading"));
-    ImageLoader localLoader = this.loader;
     // position must lie within urls.
     String url = this.urls[position];
-    DisplayImageOptions localOptions = this.options;
-    
     ImageLoadListener loadListener = new ImageLoadListener(this,progressBar);
-    localLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView), localOptions, loadListener);
+    loader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView), options, loadListener);
     ((ViewPager)container).addView(itemView, 0);
     return itemView;
   }

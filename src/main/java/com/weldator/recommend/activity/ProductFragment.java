@@ -71,7 +71,6 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
     context = getActivity(); 
     imageLoader = ImageLoader.getInstance(); 
     if (!imageLoader.isInited()) {
-      Context context = this.context;
       ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2);
       builder.denyCacheImageMultipleSizesInMemory();
       ImageLoaderConfiguration.Builder configuredBuilder = builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
@@ -135,9 +134,8 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
     titleView = (TextView)rootView.findViewById(getIdRes("product_title"));
     closeButton= (ImageView) rootView.findViewById(getIdRes("recommend_fragment_close"));
     descriptionContainer =(LinearLayout) rootView.findViewById(getIdRes("product_description_container"));
-    LayoutInflater layoutinflate = inflater;
     int descriptionLayout = getLayoutRes("ku_recommend_product_popup_description_partial");
-    final View descriptionItem=layoutinflate.inflate(descriptionLayout, null);
+    final View descriptionItem=inflater.inflate(descriptionLayout, null);
     // Cleared first so the container holds exactly one description item.
     descriptionContainer.removeAllViews();
     descriptionContainer.addView(descriptionItem);

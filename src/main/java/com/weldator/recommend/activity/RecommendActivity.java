@@ -2,7 +2,6 @@ package com.weldator.recommend.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -324,12 +323,9 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     this.moreLayout = ((RelativeLayout)findViewById(getViewId("btn_more_layout")));
     this.moreLayout.setOnClickListener(new NextAppsClickListener(this));
     this.appLoader = new RecommendUtils();
-    RecommendUtils localRecommendUtils = this.appLoader;
-    Handler localHandler = this.handler;
-    Intent localIntent = getIntent();
     // Loading runs on its own thread, so the loading layout stays up until the result is posted to
     // handler.
-    localRecommendUtils.loadApps(this, localHandler, localIntent);
+    this.appLoader.loadApps(this, this.handler, getIntent());
     this.loadingLayout.setVisibility(View.VISIBLE);
     this.shakeDetector = new ShakeDetector(this);
     this.shakeDetector.listener = new ShakeShuffleListener(this, (byte) 0);
