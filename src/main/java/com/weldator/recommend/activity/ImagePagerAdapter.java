@@ -2,6 +2,7 @@ package com.weldator.recommend.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.weldator.recommend.resource.ResourceIdResolver;
 /**
  * One page per image URL. Each page shows a progress bar while its image loads.
  */
-public final class ImagePagerAdapter extends android.support.v4.view.PagerAdapter
+public final class ImagePagerAdapter extends PagerAdapter
 {
   private ImageLoader loader;
   private LayoutInflater inflater;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
-final class NextAppsClickListener implements android.view.View.OnClickListener {
+final class NextAppsClickListener implements View.OnClickListener {
 	NextAppsClickListener(RecommendActivity recommendActivity) {
 		activity = recommendActivity;
 	}

@@ -3,7 +3,7 @@ package com.weldator.recommend.activity;
 import android.widget.CompoundButton;
 
 final class NoMoreCheckedListener implements
-		android.widget.CompoundButton.OnCheckedChangeListener {
+		CompoundButton.OnCheckedChangeListener {
 	final RecommendActivity activity;
 
 	NoMoreCheckedListener(RecommendActivity recommendActivity) {

@@ -2,7 +2,7 @@ package com.weldator.recommend.activity;
 
 import android.view.View;
 
-final class ReloadClickListener implements android.view.View.OnClickListener {
+final class ReloadClickListener implements View.OnClickListener {
 	ReloadClickListener(RecommendActivity recommendActivity) {
 		activity = recommendActivity;
 	}

@@ -3,7 +3,7 @@ package com.weldator.recommend.activity;
 import android.view.View;
 import android.view.ViewStub;
 
-final class ShakeButtonClickListener implements android.view.View.OnClickListener {
+final class ShakeButtonClickListener implements View.OnClickListener {
 	final RecommendActivity activity;
 	final ViewStub shakeStub;
 
