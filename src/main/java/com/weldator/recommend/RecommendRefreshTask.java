@@ -13,18 +13,14 @@ final class RecommendRefreshTask implements Runnable {
 	 * Reschedules itself every 3,600,000 ms, or one hour, whether or not a refresh was posted.
 	 */
 	public final void run() {
-		
-	
 		//refresh the cached recommendations when they are stale
 		if(RecommendManager.needsCacheRefresh(appContext)){
 			if(RecommendManager.isNetworkAvailable(appContext)){
 				RecommendManager.postRefresh(appContext);
 			}
-			
 		}
 	    //check again every hour
 		RecommendManager.handler.postDelayed(this, 1000*3600);
-		
 	}
 	
 }
