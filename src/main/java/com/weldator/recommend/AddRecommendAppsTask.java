@@ -13,17 +13,17 @@ import java.util.Vector;
  */
 final class AddRecommendAppsTask implements Runnable {
 	private int remainingSlots;
-	private String[] reommandGameNameArrayToBlackList;
+	private String[] replacedPackages;
 	private Intent intent;
 	private final Vector pendingApps = new Vector();
 	private final Context appContext;
 
-	AddRecommendAppsTask(Context appContext, Intent intent2,
-			String[] reommandGameNameArrayToBlackList2) {
+	AddRecommendAppsTask(Context appContext, Intent reportIntent,
+			String[] oldPackages) {
 		// Keeps the application context so the task does not hold a shorter-lived one.
 		this.appContext = appContext.getApplicationContext();
-		this.intent = intent2;
-		this.reommandGameNameArrayToBlackList = reommandGameNameArrayToBlackList2;
+		this.intent = reportIntent;
+		this.replacedPackages = oldPackages;
 	}
 
 	public final void run() {
@@ -32,27 +32,27 @@ final class AddRecommendAppsTask implements Runnable {
 		}
 
 		SharedPreferences pref = appContext.getSharedPreferences(
-				"needProcessRecommanded", 0);
+				"needProcessRecommanded", Context.MODE_PRIVATE);
 
 		int maxItems = pref.getInt("tag-MAX_EXISTING_APPS_TAG", 3);
-		int add = RecommendManager.addRecommendApps(appContext,
+		int reportedCount = RecommendManager.addRecommendApps(appContext,
 				intent);
 
 		// For example, max 3 with 1 app reported leaves 2 slots. If more apps are reported than
 		// max, the count goes negative and nothing is installed.
-		remainingSlots = maxItems - add;
-		if (RecommendManager2.fillRecommendations(appContext, pendingApps,
+		remainingSlots = maxItems - reportedCount;
+		if (RecommendManager.fillRecommendations(appContext, pendingApps,
 				RecommendSource.DEFAULT)) {
-			Vector temp2 = new Vector();
+			Vector toInstall = new Vector();
 			int i = 0;
 			while ((i < remainingSlots) && (i < pendingApps.size())) {
-				temp2.add(pendingApps.get(i));
+				toInstall.add(pendingApps.get(i));
 				i++;
 			}
 			// The network is checked again after the fill; when offline, nothing is installed.
 			if (NetworkChecker.isAvailable(appContext)) {
-				for (int j = 0; j < temp2.size(); j++) {
-					App app = (App) temp2.get(j);
+				for (int j = 0; j < toInstall.size(); j++) {
+					App app = (App) toInstall.get(j);
 					// The shortcut carries the icon, so one not cached yet is fetched here.
 					if (app.getIcon(appContext) == null) {
 						app.icon = IconLoader.downloadIcon(appContext, app.iconUrl);
@@ -60,9 +60,9 @@ final class AddRecommendAppsTask implements Runnable {
 					String oldPackageName = "";
 					// The j-th blacklisted package is replaced by the j-th app. Past the end of
 					// the list, "" means nothing is replaced.
-					if ((reommandGameNameArrayToBlackList != null)
-							&& (j < reommandGameNameArrayToBlackList.length)) {
-						oldPackageName = reommandGameNameArrayToBlackList[j];
+					if ((replacedPackages != null)
+							&& (j < replacedPackages.length)) {
+						oldPackageName = replacedPackages[j];
 					}
 					ShortcutInfo info = RecommendManager.createShortcutInfo(
 							app, appContext);
@@ -70,7 +70,7 @@ final class AddRecommendAppsTask implements Runnable {
 				}
 			}
 
-			temp2.clear();
+			toInstall.clear();
 			pendingApps.clear();
 		} else {
 			Log.d("RecommandedGameManager", "AddRecommendAppRequest mVector = "

@@ -59,13 +59,13 @@ final class CacheRetryTask implements Runnable {
 		// Promotes the temporary cache, deletes everything except these icons and the JSON caches,
 		// saves the cache time, releases updating and notifies listeners.
 		if (allIconsLoaded) {
-			RecommendManager2.promoteTmpCache(appContext);
+			RecommendManager.promoteTmpCache(appContext);
 			ArrayList localCachedImgNames = new ArrayList();
 			for (App app : (Vector<App>) apps) {
-				String cgUrl = app.iconUrl;
-				if (cgUrl != null && cgUrl.length() > 0) {
+				String url = app.iconUrl;
+				if (url != null && url.length() > 0) {
 					// For example, ".../img/a.png" keeps "a.png".
-					int index = cgUrl.lastIndexOf("/");
+					int index = url.lastIndexOf("/");
 					localCachedImgNames.add(app.iconUrl
 							.substring(index + 1));
 				}
@@ -78,7 +78,7 @@ final class CacheRetryTask implements Runnable {
 
 			long now = System.currentTimeMillis();
 			SharedPreferences pref = appContext.getSharedPreferences(
-					"needProcessRecommanded", 0);
+					"needProcessRecommanded", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();					
 			editor.putLong("tag-LastCacheTime", now);
 			editor.commit();

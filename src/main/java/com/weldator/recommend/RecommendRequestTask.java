@@ -15,16 +15,16 @@ final class RecommendRequestTask implements Runnable {
 	private final Context appContext;
 	
 
-	RecommendRequestTask(Context appContext, RecommendCallback mDataServiceCallback,
-			Intent intent2) {
-		this.callback = mDataServiceCallback;
+	RecommendRequestTask(Context appContext, RecommendCallback appsCallback,
+			Intent reportIntent) {
+		this.callback = appsCallback;
 		this.appContext = appContext.getApplicationContext();
-		this.intent = intent2;
+		this.intent = reportIntent;
 	}
 
 	public final void run() {
 		RecommendManager.addRecommendApps(appContext, intent);
-		boolean finish = RecommendManager2.fillRecommendations(appContext,
+		boolean finish = RecommendManager.fillRecommendations(appContext,
 				pendingApps, RecommendSource.DEFAULT);
 		// On success the callback must be non-null and gets a copy. On failure it gets the live
 		// vector once and is then dropped.

@@ -3,7 +3,7 @@ package com.weldator.recommend.activity;
 import android.widget.CompoundButton;
 
 final class NoMoreCheckedListener implements
-		android.widget.CompoundButton.OnCheckedChangeListener {
+		CompoundButton.OnCheckedChangeListener {
 	final RecommendActivity activity;
 
 	NoMoreCheckedListener(RecommendActivity recommendActivity) {
@@ -11,9 +11,9 @@ final class NoMoreCheckedListener implements
 	}
 
 	public final void onCheckedChanged(
-			CompoundButton compoundbutton,
-			boolean flag) {
+			CompoundButton checkBox,
+			boolean isChecked) {
 		// Only remembers the state; ShakeButtonClickListener saves it when the guide is closed.
-		activity.isEnabled = flag;
+		activity.noMoreChecked = isChecked;
 	}
 }

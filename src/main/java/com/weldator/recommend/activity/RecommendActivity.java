@@ -1,7 +1,7 @@
 package com.weldator.recommend.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -44,14 +44,14 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
    * Static, so it outlives one activity instance. onCreate copies its entries, and onDestroy
    * recycles them and then clears the field.
    */
-  private static Bitmap[] sharedBitmaps = (Bitmap[])null;
+  private static Bitmap[] sharedBitmaps = null;
   private RelativeLayout moreLayout;
   /**
    * Number of visible grid slots. Apps past this index form the spare queue that replaceItem draws
    * from, and addBitmap caps bitmapList at this size.
    */
   private final int maxItems = 9;
-  boolean isBusy;
+  boolean shakeGuideShown;
   boolean pendingLaunch;
   boolean isPaused;
   boolean isDetailShown;
@@ -75,7 +75,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
   ImageView downloadFolderView;
   ProductFragment detailFragment;
   int selectedIndex;
-  boolean isEnabled;
+  boolean noMoreChecked;
   private NoopReceiver updateReceiver;
   View detailBackground;
   View detailView;
@@ -182,7 +182,7 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
   static void setNoMoreShow(RecommendActivity activity, boolean noMoreShow)
   {
     // commit() writes synchronously before returning.
-    SharedPreferences.Editor editor = activity.getSharedPreferences("recommend_no_more_show", 0).edit();
+    SharedPreferences.Editor editor = activity.getSharedPreferences("recommend_no_more_show", Context.MODE_PRIVATE).edit();
     editor.putBoolean("RECOMMEND_NO_MORE_SHOW", noMoreShow);
     editor.commit();
   }
@@ -268,24 +268,22 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     if (this.emptyView == null)
     {
       this.emptyView = this.inflater.inflate(getLayoutId("ku_recommend_grid_empty_view"), null);
-      // -1 is MATCH_PARENT for both width and height.
-      this.emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      this.emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       this.emptyView.setVisibility(View.VISIBLE);
       ((ViewGroup)this.shelfGrid.getParent()).addView(this.emptyView);
-      Button localButton = (Button)this.emptyView.findViewById(getViewId("recommend_grid_load_failed_btn"));
-      localButton.setOnClickListener(new ReloadClickListener(this));
+      Button reloadButton = (Button)this.emptyView.findViewById(getViewId("recommend_grid_load_failed_btn"));
+      reloadButton.setOnClickListener(new ReloadClickListener(this));
     }
     else
     {
-      // 0 is View.VISIBLE.
-      this.emptyView.setVisibility(0);
+      this.emptyView.setVisibility(View.VISIBLE);
     }
     this.shelfGrid.setEmptyView(this.emptyView);
   }
 
   public RecommendActivity()
   {
-    this.isBusy = false;
+    this.shakeGuideShown = false;
     this.pendingLaunch = false;
     this.isPaused = false;
     this.isDetailShown = false;
@@ -296,22 +294,22 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     this.reloadTask = new ReloadTask(this);
     this.handler = new RecommendHandler(this);
     this.selectedIndex = -1;
-    this.isEnabled = true;
+    this.noMoreChecked = true;
     this.detailBackground = null;
     this.detailView = null;
     this.listeners = new ArrayList(10);
     this.resumeTask = new ResumeTask(this);
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // The resolver must be initialised before the content layout id can be looked up.
     ResourceIdResolver.init(getApplicationContext());
     setContentView(ResourceIdResolver.getResourceId(ResourceIdResolver.LAYOUT_TYPE, "ku_activity_recommend"));
     this.inflater = LayoutInflater.from(getApplicationContext());
-    this.detailBackground = (View)this.inflater.inflate(getLayoutId("ku_recommend_detile_bg"), null);
-    this.detailView = (View)this.inflater.inflate(getLayoutId("ku_recommend_detile_view"), null);
+    this.detailBackground = this.inflater.inflate(getLayoutId("ku_recommend_detile_bg"), null);
+    this.detailView = this.inflater.inflate(getLayoutId("ku_recommend_detile_view"), null);
     this.loadingLayout = findViewById(getViewId("recommend_loading_layout"));
     this.rootLayout = ((RelativeLayout)findViewById(getViewId("recommend_layout")));
     this.shelfGrid = ((RecommendShelfGridView)findViewById(getViewId("recommend_grid")));
@@ -325,15 +323,12 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     this.moreLayout = ((RelativeLayout)findViewById(getViewId("btn_more_layout")));
     this.moreLayout.setOnClickListener(new NextAppsClickListener(this));
     this.appLoader = new RecommendUtils();
-    RecommendUtils localRecommendUtils = this.appLoader;
-    Handler localHandler = this.handler;
-    Intent localIntent = getIntent();
     // Loading runs on its own thread, so the loading layout stays up until the result is posted to
     // handler.
-    localRecommendUtils.loadApps(this, localHandler, localIntent);
+    this.appLoader.loadApps(this, this.handler, getIntent());
     this.loadingLayout.setVisibility(View.VISIBLE);
     this.shakeDetector = new ShakeDetector(this);
-    this.shakeDetector.listener = new ShakeListener2(this, (byte) 0);
+    this.shakeDetector.listener = new ShakeShuffleListener(this, (byte) 0);
     getIntent();
     // Entry 0 becomes firstBitmap and the other length-1 entries go to bitmapList, without the
     // maxItems cap that addBitmap applies. For example, 4 shared bitmaps give firstBitmap plus 3
@@ -348,10 +343,10 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
       }
     }
     this.updateReceiver = new NoopReceiver(this, (byte) 0);
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("update_action");
+    IntentFilter updateFilter = new IntentFilter();
+    updateFilter.addAction("update_action");
     // Registered here and unregistered in onDestroy. The two calls must stay paired.
-    registerReceiver(this.updateReceiver, localIntentFilter);
+    registerReceiver(this.updateReceiver, updateFilter);
   }
 
   protected void onResume()
@@ -362,22 +357,22 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     this.handler.postDelayed(this.resumeTask, 1000L);
   }
 
-  final int getViewId(String paramString)
+  final int getViewId(String resourceName)
   {
     ResourceIdResolver.init(getApplicationContext());
-    return ResourceIdResolver.getResourceId(ResourceIdResolver.ID_TYPE, paramString);
+    return ResourceIdResolver.getResourceId(ResourceIdResolver.ID_TYPE, resourceName);
   }
 
-  final int getAnimId(String paramString)
+  final int getAnimId(String resourceName)
   {
     ResourceIdResolver.init(getApplicationContext());
-    return ResourceIdResolver.getResourceId(ResourceIdResolver.ANIM_TYPE, paramString);
+    return ResourceIdResolver.getResourceId(ResourceIdResolver.ANIM_TYPE, resourceName);
   }
 
-  final int getLayoutId(String paramString)
+  final int getLayoutId(String resourceName)
   {
     ResourceIdResolver.init(getApplicationContext());
-    return ResourceIdResolver.getResourceId(ResourceIdResolver.LAYOUT_TYPE, paramString);
+    return ResourceIdResolver.getResourceId(ResourceIdResolver.LAYOUT_TYPE, resourceName);
   }
 
   private void startHideAnimation()
@@ -385,16 +380,16 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     // The flag is cleared before the fade starts, so a back press during the fade takes the normal
     // path.
     this.isDetailShown = false;
-    Animation localAnimation = AnimationUtils.loadAnimation(this, getAnimId("ku_view_fade_out"));
-    localAnimation.setAnimationListener(new FadeOutListener(this));
-    this.detailView.startAnimation(localAnimation);
+    Animation fadeOut = AnimationUtils.loadAnimation(this, getAnimId("ku_view_fade_out"));
+    fadeOut.setAnimationListener(new FadeOutListener(this));
+    this.detailView.startAnimation(fadeOut);
   }
 
   protected void onPause()
   {
     super.onPause();
-    ShakeDetector localShakeDetector = this.shakeDetector;
-    localShakeDetector.sensorManager.unregisterListener(localShakeDetector);
+    ShakeDetector detector = this.shakeDetector;
+    detector.sensorManager.unregisterListener(detector);
     // The app list is saved only when a non-empty moreUrl is set.
     if ((this.apps != null) && (RecommendUtils.moreUrl != null) && (!RecommendUtils.moreUrl.equals("")))
     {
@@ -412,11 +407,11 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
     // without them.
     if (sharedBitmaps != null)
     {
-      Bitmap[] arrayOfBitmap = sharedBitmaps;
-      int i = arrayOfBitmap.length;
+      Bitmap[] oldBitmaps = sharedBitmaps;
+      int i = oldBitmaps.length;
       for (int j = 0; j < i; j++)
       {
-        arrayOfBitmap[j].recycle();
+        oldBitmaps[j].recycle();
       }
     }
     sharedBitmaps = null;
@@ -469,13 +464,13 @@ public class RecommendActivity extends android.support.v4.app.FragmentActivity
    * Every registered TouchListener sees each event before normal dispatch. None of them can
    * consume it, because the result always comes from the superclass.
    */
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent touchEvent)
   {
-    Iterator localIterator = this.listeners.iterator();
-    while (localIterator.hasNext())
+    Iterator interceptors = this.listeners.iterator();
+    while (interceptors.hasNext())
     {
-      ((TouchInterceptor)localIterator.next()).handleTouch(paramMotionEvent);
+      ((TouchInterceptor)interceptors.next()).handleTouch(touchEvent);
     }
-    return super.dispatchTouchEvent(paramMotionEvent);
+    return super.dispatchTouchEvent(touchEvent);
   }
 }

@@ -1,16 +1,17 @@
 package com.weldator.recommend.activity;
 
+import android.content.Context;
 import android.os.Vibrator;
 
-final class ShakeListener2 implements ShakeListener {
+final class ShakeShuffleListener implements ShakeListener {
 	final RecommendActivity activity;
 
-	private ShakeListener2(RecommendActivity activity) {
+	private ShakeShuffleListener(RecommendActivity activity) {
 		this.activity = activity;
 	}
 
-	ShakeListener2(RecommendActivity activity1, byte paramByte) {
-		this(activity1);
+	ShakeShuffleListener(RecommendActivity hostActivity, byte unused) {
+		this(hostActivity);
 	}
 
 	@Override
@@ -20,7 +21,7 @@ final class ShakeListener2 implements ShakeListener {
 				&& !activity.isDetailShown) {
 			// Reported first, then a 500 ms vibration follows, which needs the VIBRATE permission.
 			RecommendUtils.reportEvent(activity, "ActionShake", "", 1);
-			((Vibrator) activity.getSystemService("vibrator")).vibrate(500L);
+			((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
 			// Shuffle errors are printed and swallowed, so a shake never ends the activity.
 			try {
 				RecommendUtils.shuffleApps(activity.apps);
