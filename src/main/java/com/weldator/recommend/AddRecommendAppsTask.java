@@ -41,7 +41,7 @@ final class AddRecommendAppsTask implements Runnable {
 		// For example, max 3 with 1 app reported leaves 2 slots. If more apps are reported than
 		// max, the count goes negative and nothing is installed.
 		remainingSlots = maxItems - reportedCount;
-		if (RecommendManager.fillRecommendations(appContext, pendingApps,
+		if (RecommendLoader.fillRecommendations(appContext, pendingApps,
 				RecommendSource.DEFAULT)) {
 			Vector toInstall = new Vector();
 			int i = 0;

@@ -55,7 +55,7 @@ public class App implements Parcelable {
 
 	/** Deletes every file of the recommendation cache whose name is not kept. */
 	public static void deleteCacheExcept(Context context, ArrayList<String> keptNames) {
-		File[] files = new File(RecommendManager.getCacheDir(context)).listFiles();
+		File[] files = new File(RecommendLoader.getCacheDir(context)).listFiles();
 		if (files == null) {
 			return;
 		}

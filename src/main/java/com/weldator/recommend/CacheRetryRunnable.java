@@ -11,7 +11,7 @@ final class CacheRetryRunnable implements Runnable {
 	}
 
 	public final void run() {
-		RecommendManager.loadIconsAsync(owner.appContext, owner.apps,RecommendManager.handler,
+		RecommendLoader.loadIconsAsync(owner.appContext, owner.apps,RecommendManager.handler,
 				new CacheRetryTask(owner.apps,
 						owner.appContext, owner.retriesLeft));
 	}

@@ -59,7 +59,7 @@ final class CacheRetryTask implements Runnable {
 		// Promotes the temporary cache, deletes everything except these icons and the JSON caches,
 		// saves the cache time, releases updating and notifies listeners.
 		if (allIconsLoaded) {
-			RecommendManager.promoteTmpCache(appContext);
+			RecommendLoader.promoteTmpCache(appContext);
 			ArrayList localCachedImgNames = new ArrayList();
 			for (App app : (Vector<App>) apps) {
 				String url = app.iconUrl;

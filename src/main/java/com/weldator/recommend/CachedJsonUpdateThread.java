@@ -8,12 +8,12 @@ final class CachedJsonUpdateThread extends Thread{
 	}
 
 	public final void run() {
-		boolean finish = RecommendManager.fillRecommendations(owner.appContext,
+		boolean finish = RecommendLoader.fillRecommendations(owner.appContext,
 	              owner.pendingApps, RecommendSource.APPEND);
 	      // On success, updating stays set until CacheRetryTask finishes with the icons. On
 	      // failure it is cleared here so the next refresh can run.
 	      if (finish) {
-	        RecommendManager.loadIconsAsync(owner.appContext, owner.pendingApps,RecommendManager.handler,
+	        RecommendLoader.loadIconsAsync(owner.appContext, owner.pendingApps,RecommendManager.handler,
 	            new CacheRetryTask(owner.pendingApps, owner.appContext, 3));
 
 	      } else {

@@ -24,20 +24,20 @@ final class IconLoadTask implements Runnable {
 		while (!this.pendingApps.isEmpty()) {
 			if (this.running) {
 				try {
-					RecommendManager.workHandler.getLooper().wait(100L);
+					RecommendLoader.workHandler.getLooper().wait(100L);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			} else {
 				this.running = true;
 				App app;
-				synchronized (RecommendManager.class) {
+				synchronized (RecommendLoader.class) {
 					if (pendingApps.isEmpty())
 						continue;
 					app = (App) this.pendingApps.get(0);
 				}
 
-				synchronized (RecommendManager.class) {
+				synchronized (RecommendLoader.class) {
 					ensure(this.context, app);
 					// an app leaves the queue whether or not its icon could be loaded
 					this.pendingApps.remove(app);

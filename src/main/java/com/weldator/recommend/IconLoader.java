@@ -18,7 +18,7 @@ import java.net.URL;
 public final class IconLoader {
 
 	static File cacheFile(Context context, String iconUrl) {
-		return new File(RecommendManager.getCacheDir(context), iconUrl.substring(iconUrl.lastIndexOf('/') + 1));
+		return new File(RecommendLoader.getCacheDir(context), iconUrl.substring(iconUrl.lastIndexOf('/') + 1));
 	}
 
 	/** The cached icon, or null when it is not cached. */

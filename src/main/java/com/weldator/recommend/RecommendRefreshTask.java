@@ -15,7 +15,7 @@ final class RecommendRefreshTask implements Runnable {
 	public final void run() {
 		//refresh the cached recommendations when they are stale
 		if(RecommendManager.needsCacheRefresh(appContext)){
-			if(RecommendManager.isNetworkAvailable(appContext)){
+			if(RecommendLoader.isNetworkAvailable(appContext)){
 				RecommendManager.postRefresh(appContext);
 			}
 		}

@@ -24,7 +24,7 @@ final class RecommendRequestTask implements Runnable {
 
 	public final void run() {
 		RecommendManager.addRecommendApps(appContext, intent);
-		boolean finish = RecommendManager.fillRecommendations(appContext,
+		boolean finish = RecommendLoader.fillRecommendations(appContext,
 				pendingApps, RecommendSource.DEFAULT);
 		// On success the callback must be non-null and gets a copy. On failure it gets the live
 		// vector once and is then dropped.

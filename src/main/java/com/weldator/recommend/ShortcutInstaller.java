@@ -20,7 +20,7 @@ public final class ShortcutInstaller {
 	public static void install(Context appContext, ShortcutInfo shortcutInfo,
 			String needDeletePackageName) {
 		// only for apps that are not installed yet
-		if (!RecommendManager.hasLauncherActivity(appContext,
+		if (!RecommendLoader.hasLauncherActivity(appContext,
 				shortcutInfo.packageName)) {
 
 			Intent addIntent = new Intent(

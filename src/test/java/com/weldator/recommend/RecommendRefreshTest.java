@@ -61,7 +61,7 @@ public class RecommendRefreshTest {
 	}
 
 	private String cachedList() throws Exception {
-		File file = new File(RecommendManager.getCacheDir(app), "localCachedJson");
+		File file = new File(RecommendLoader.getCacheDir(app), "localCachedJson");
 		return file.exists() ? new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8") : "";
 	}
 
@@ -73,7 +73,7 @@ public class RecommendRefreshTest {
 		waitForCachedList("com.x.game2", updates);
 		assertTrue(cachedList().contains("com.x.game2"));
 		assertTrue(listUpdates() > updates);
-		assertTrue(new File(RecommendManager.getCacheDir(app), "com.x.game1.png").exists());
+		assertTrue(new File(RecommendLoader.getCacheDir(app), "com.x.game1.png").exists());
 
 		// the hourly refresh task fetches a stale list again
 		server.publish(10, "com.x.game1", "com.x.game2", "com.x.game3");
@@ -83,7 +83,7 @@ public class RecommendRefreshTest {
 		waitForCachedList("com.x.game3", updates);
 		assertTrue(cachedList().contains("com.x.game3"));
 		assertTrue(listUpdates() > updates);
-		assertTrue(new File(RecommendManager.getCacheDir(app), "com.x.game3.png").exists());
+		assertTrue(new File(RecommendLoader.getCacheDir(app), "com.x.game3.png").exists());
 	}
 
 	@Test
@@ -94,7 +94,7 @@ public class RecommendRefreshTest {
 		server.publish(10, "com.x.game4", "com.x.game5");
 		new File(server.folder, "icons/com.x.game4.png").delete();
 		RecommendManager.postRefresh(app);
-		File icon = new File(RecommendManager.getCacheDir(app), "com.x.game5.png");
+		File icon = new File(RecommendLoader.getCacheDir(app), "com.x.game5.png");
 		for (int i = 0; i < 200 && !icon.exists(); i++) {
 			Thread.sleep(50);
 		}

@@ -1,6 +1,6 @@
 package com.weldator.recommend.activity;
 
-import com.weldator.recommend.RecommendManager;
+import com.weldator.recommend.RecommendLoader;
 
 /**
  * Runs after a list is shown: fetches the icons of its apps, then redraws the grid.
@@ -13,7 +13,7 @@ final class ReloadTask implements Runnable {
 	}
 
 	public final void run() {
-		RecommendManager.loadIconsAsync(activity.getApplicationContext(), activity.apps, activity.handler,
+		RecommendLoader.loadIconsAsync(activity.getApplicationContext(), activity.apps, activity.handler,
 				new GridRefreshTask(activity));
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.weldator.recommend.RecommendManager;
+import com.weldator.recommend.RecommendLoader;
 import com.weldator.recommend.download.DownloadTask;
 import com.weldator.recommend.download.util.NetworkChecker;
 
@@ -46,7 +46,7 @@ final class ServiceTask implements Runnable {
 		            return;
 	            }
 	            
-	            if (!RecommendManager.isNetworkAvailable(downloadService.downloadManager.context)) {
+	            if (!RecommendLoader.isNetworkAvailable(downloadService.downloadManager.context)) {
 		            Toast.makeText(downloadService.downloadManager.context, downloadService.downloadManager.getStringResource("network_wlan_only_message"), Toast.LENGTH_LONG).show();
 		            return;
 	            }
