@@ -16,7 +16,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.json.parser.JsonParser;
+import com.google.gson.Gson;
 import com.weldator.recommend.activity.RecommendUtils;
 
 import java.io.BufferedReader;
@@ -397,7 +397,7 @@ public class RecommendLoader {
 		if (remoteJsonData[0].equals("200")) {
 			if (isValidJson(remoteJsonData[1])) {
 				LastCheckCache cache = new LastCheckCache(context);
-				RecommendResponse response = (RecommendResponse) JsonParser.fromJson(remoteJsonData[1], RecommendResponse.class);
+				RecommendResponse response = new Gson().fromJson(remoteJsonData[1], RecommendResponse.class);
 
 				Vector offeredApps = new Vector();
 				Map<String, App> codeResults = response.apps;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.json.parser.JsonParser;
+import com.google.gson.Gson;
 import com.weldator.themestore.R;
 import com.weldator.themestore.activity.FeaturedPreviewActivity;
 import com.weldator.themestore.adapter.ThemeGridAdapter;
@@ -46,7 +46,7 @@ public class FeaturedFragment extends Fragment {
         read += in.read(data, read, data.length - read);
       }
       in.close();
-      return new ArrayList(Arrays.asList((Theme[]) JsonParser.fromJson(new String(data, "UTF-8"), Theme[].class)));
+      return new ArrayList(Arrays.asList(new Gson().fromJson(new String(data, "UTF-8"), Theme[].class)));
     } catch (IOException e) {
       return new ArrayList();
     }
