@@ -2,7 +2,7 @@ package com.weldator.iosapp.kulauncher;
 
 import android.content.Context;
 
-import com.weldator.ku3d.animation.Animation2;
+import com.weldator.ku3d.animation.Animation3D;
 import com.weldator.ku3d.render.Canvas3D;
 import com.weldator.ku3d.particle.ParticleAnimation;
 import com.weldator.ku3d.particle.ParticleConfig;
@@ -75,7 +75,7 @@ public final class ParticleRenderer extends AbstractEffectRenderer {
                 particleview1.animation.stop();
             }
             particleview1.animation = new ParticleAnimation();
-            Animation2 animation2 = particleview1.animation;
+            Animation3D animation2 = particleview1.animation;
             if (!animation2.running) {
                 animation2.target = particleview1;
             }

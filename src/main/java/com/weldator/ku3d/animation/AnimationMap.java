@@ -31,7 +31,7 @@ public final class AnimationMap
      * Moves every view holding this animation from attached into pending, so the thread steps it
      * on its next pass.
      */
-    public final void detach(Animation2 target)
+    public final void detach(Animation3D target)
     {
         if (target == null) {
             return;
@@ -45,7 +45,7 @@ public final class AnimationMap
             final ArrayList toDetach = new ArrayList(attachedAnimations.size());
             for (Map.Entry item : (Set<Map.Entry>) attachedAnimations.entrySet())
             {
-                if (((Animation2)item.getValue()).equals(target))
+                if (((Animation3D)item.getValue()).equals(target))
                 {
                     pendingAnimations.put(item.getKey(), item.getValue());
                     toDetach.add(item.getKey());

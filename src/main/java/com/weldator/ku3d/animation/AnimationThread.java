@@ -83,7 +83,7 @@ public final class AnimationThread implements Runnable
             {
                 Map.Entry entry = (Map.Entry)iterator.next();
                 final View3D key = (View3D)entry.getKey();
-                final Animation2 value = (Animation2)entry.getValue();
+                final Animation3D value = (Animation3D)entry.getValue();
                 boolean animating = value.running;
                 
                 if (animating) {

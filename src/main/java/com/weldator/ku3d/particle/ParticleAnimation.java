@@ -1,6 +1,6 @@
 package com.weldator.ku3d.particle;
 
-import com.weldator.ku3d.animation.Animation2;
+import com.weldator.ku3d.animation.Animation3D;
 import com.weldator.ku3d.render.Canvas3D;
 import com.weldator.ku3d.particle.model.Color4;
 import com.weldator.ku3d.utils.MathUtils;
@@ -9,7 +9,7 @@ import com.weldator.ku3d.view.View3D;
 /**
  * Animation for particle engine
  */
-public final class ParticleAnimation extends Animation2 {
+public final class ParticleAnimation extends Animation3D {
     /**
      * Holds the speed-scaled time of the previous update in milliseconds; each frame's delta is
      * measured against it.

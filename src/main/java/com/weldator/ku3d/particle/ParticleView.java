@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.weldator.ku3d.animation.Animation2;
+import com.weldator.ku3d.animation.Animation3D;
 import com.weldator.ku3d.animation.Playable;
 import com.weldator.ku3d.render.TextureUtils;
 import com.weldator.ku3d.utils.VertexBuffer;
@@ -28,7 +28,7 @@ public final class ParticleView extends View3D implements Playable {
     private float textureScaleY = 1.0f;
     private Bitmap texture = null;
 
-    public Animation2 animation = null;
+    public Animation3D animation = null;
     FinishListener finishListener;
 
     Particle[] particles;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.opengl.GLU;
 import android.util.Log;
 
-import com.weldator.ku3d.animation.Animation2;
+import com.weldator.ku3d.animation.Animation3D;
 import com.weldator.ku3d.animation.AnimationConflictException;
 import com.weldator.ku3d.animation.AnimationMap;
 import com.weldator.ku3d.render.Canvas3D;
@@ -235,7 +235,7 @@ public class View3D {
      * @param animation the animation to be attached to this view
      * @return if the animation could be attached
      */
-    private boolean attachAnimation(Animation2 animation) {
+    private boolean attachAnimation(Animation3D animation) {
         // The animation map belongs to the canvas, so setCanvas must come first.
         if (canvas == null) {
             throw new IllegalStateException("You need to add this view to a canvas before " +
@@ -245,14 +245,14 @@ public class View3D {
             AnimationMap animationMap = canvas.animationManager;
             if (this != null && animation != null) {
                 // look for an animation already attached to this view
-                Animation2 current = (Animation2) animationMap.pendingAnimations.get(this);
+                Animation3D current = (Animation3D) animationMap.pendingAnimations.get(this);
                 // Looks through running, then pending, then idle; an entry that is not running
                 // falls through to the next map.
                 if (current == null || !current.running) {
-                    current = (Animation2) animationMap.pendingAnimations.get(this);
+                    current = (Animation3D) animationMap.pendingAnimations.get(this);
                 }
                 if (current == null || !current.running) {
-                    current = (Animation2) animationMap.attachedAnimations.get(this);
+                    current = (Animation3D) animationMap.attachedAnimations.get(this);
                 }
                 // Attaching the animation already held is a no-op that still returns true.
                 if (current != animation) {
@@ -290,7 +290,7 @@ public class View3D {
      * @param animation the animation to start
      * @return if the animation could be attached
      */
-    public final boolean startAnimation(Animation2 animation) {
+    public final boolean startAnimation(Animation3D animation) {
         // This runs before running is set, so a fresh animation lands in idleAnimations. Even if
         // attaching fails, the code below still resets, marks and adds the animation; the result
         // only reports the attach.

@@ -1,7 +1,7 @@
 package com.weldator.ku3d.animation.easing;
 
 /**
- * Maps an animation fraction in 0..1 to the progress handed to Animation2.apply.
+ * Maps an animation fraction in 0..1 to the progress handed to Animation3D.apply.
  */
 public abstract class Interpolator
 {

@@ -8,7 +8,7 @@ import com.weldator.ku3d.view.View3D;
  * Base for animations stepped by AnimationThread, which passes the interpolated progress to apply
  * each frame.
  */
-public abstract class Animation2
+public abstract class Animation3D
 {
     public boolean running;
     public View3D target;
@@ -28,7 +28,7 @@ public abstract class Animation2
 
     private final boolean paused;
 
-    public Animation2() {
+    public Animation3D() {
         // Times are in milliseconds, since the thread adds System.currentTimeMillis deltas to
         // elapsed.
         duration = 100000000L;
