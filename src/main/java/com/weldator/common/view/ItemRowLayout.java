@@ -70,7 +70,7 @@ public abstract class ItemRowLayout extends LinearLayout {
 		switchButton.setChecked(checked);
 	}
 
-	public void setTitleTextColer(int color) {
+	public void setTitleTextColor(int color) {
 		titleText.setTextColor(color);
 	}
 

@@ -96,7 +96,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		
 		uninstallHelperLayout = (CommonSecondItemLayout) findViewById(R.id.uninstall_helper_layout);
 		// ARGB 0xffff0000 is opaque red, used for both title and subtitle of this row.
-		uninstallHelperLayout.setTitleTextColer(0xffff0000);
+		uninstallHelperLayout.setTitleTextColor(0xffff0000);
 		uninstallHelperLayout.setSubTitleColer(0xffff0000);
 		uninstallHelperLayout.setOnClickListener(this);
 		

@@ -29,13 +29,13 @@ final class BackupReceiver extends BroadcastReceiver {
 			if (status.equals(activity.getResources().getString(
 					R.string.settings_backup_disable))) {
 				activity.backupItem.setClickable(false);
-				activity.backupItem.setTitleTextColer(activity.getResources()
+				activity.backupItem.setTitleTextColor(activity.getResources()
 						.getColor(R.color.settings_disabled_color));
 				activity.backupItem.setSubTitleColer(activity.getResources()
 						.getColor(R.color.settings_disabled_color));
 			} else {
 				activity.backupItem.setClickable(true);
-				activity.backupItem.setTitleTextColer(activity.getResources()
+				activity.backupItem.setTitleTextColor(activity.getResources()
 						.getColor(R.color.summarry_color));
 				activity.backupItem.setSubTitleColer(activity.getResources()
 						.getColor(R.color.summarry_color));

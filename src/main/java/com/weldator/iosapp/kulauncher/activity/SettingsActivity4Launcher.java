@@ -162,7 +162,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 		recommendItem = (CommonItemLayout) findViewById(R.id.layout_recommend);
 		recommendItem.setOnClickListener(this);
 		lockHomeKeyItem = (CommonItemLayout) findViewById(R.id.layout_lock_home_key);
-		lockHomeKeyItem.setTitleTextColer(Color.RED);
+		lockHomeKeyItem.setTitleTextColor(Color.RED);
 		lockHomeKeyItem.setSubTitleColer(Color.RED);
 		lockHomeKeyItem.setOnClickListener(this);
 		backupItem = (CommonItemLayout) findViewById(R.id.layout_backup);
