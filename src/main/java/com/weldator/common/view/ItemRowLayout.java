@@ -74,7 +74,7 @@ public abstract class ItemRowLayout extends LinearLayout {
 		titleText.setTextColor(color);
 	}
 
-	public void setSubTitleColer(int color) {
+	public void setSubTitleColor(int color) {
 		subTitleText.setTextColor(color);
 	}
 }

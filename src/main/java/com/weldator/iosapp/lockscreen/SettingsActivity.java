@@ -97,7 +97,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		uninstallHelperLayout = (CommonSecondItemLayout) findViewById(R.id.uninstall_helper_layout);
 		// ARGB 0xffff0000 is opaque red, used for both title and subtitle of this row.
 		uninstallHelperLayout.setTitleTextColor(0xffff0000);
-		uninstallHelperLayout.setSubTitleColer(0xffff0000);
+		uninstallHelperLayout.setSubTitleColor(0xffff0000);
 		uninstallHelperLayout.setOnClickListener(this);
 		
 		aboutLayout = (CommonSecondItemLayout) findViewById(R.id.about_layout);

@@ -31,13 +31,13 @@ final class BackupReceiver extends BroadcastReceiver {
 				activity.backupItem.setClickable(false);
 				activity.backupItem.setTitleTextColor(activity.getResources()
 						.getColor(R.color.settings_disabled_color));
-				activity.backupItem.setSubTitleColer(activity.getResources()
+				activity.backupItem.setSubTitleColor(activity.getResources()
 						.getColor(R.color.settings_disabled_color));
 			} else {
 				activity.backupItem.setClickable(true);
 				activity.backupItem.setTitleTextColor(activity.getResources()
 						.getColor(R.color.summarry_color));
-				activity.backupItem.setSubTitleColer(activity.getResources()
+				activity.backupItem.setSubTitleColor(activity.getResources()
 						.getColor(R.color.summarry_color));
 			}
 		}

@@ -163,7 +163,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 		recommendItem.setOnClickListener(this);
 		lockHomeKeyItem = (CommonItemLayout) findViewById(R.id.layout_lock_home_key);
 		lockHomeKeyItem.setTitleTextColor(Color.RED);
-		lockHomeKeyItem.setSubTitleColer(Color.RED);
+		lockHomeKeyItem.setSubTitleColor(Color.RED);
 		lockHomeKeyItem.setOnClickListener(this);
 		backupItem = (CommonItemLayout) findViewById(R.id.layout_backup);
 		backupItem.setOnClickListener(this);
