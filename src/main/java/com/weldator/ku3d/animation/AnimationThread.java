@@ -16,9 +16,9 @@ public final class AnimationThread implements Runnable
     private boolean paused;
     private boolean idle;
 
-    public AnimationThread(AnimationMap am)
+    public AnimationThread(AnimationMap animationMap)
     {
-        manager = am;
+        manager = animationMap;
         paused = false;
         idle = false;
     }

@@ -116,14 +116,14 @@ public final class ParticleConfig {
     }
     
     /**
-     * Reads the XML file named by xmlResId from the assets folder. Tags may come in any order, and
+     * Reads the XML file named by assetName from the assets folder. Tags may come in any order, and
      * absent tags leave their fields at 0 or null.
      */
-    public static ParticleView load(Context context, String xmlResId) throws IOException, XmlPullParserException  {
+    public static ParticleView load(Context context, String assetName) throws IOException, XmlPullParserException  {
         ParticleConfig config = new ParticleConfig();
         
         XmlPullParser xmlPullParser = Xml.newPullParser();
-        InputStreamReader reader = new InputStreamReader(context.getAssets().open(xmlResId));
+        InputStreamReader reader = new InputStreamReader(context.getAssets().open(assetName));
         try {
             xmlPullParser.setInput(reader);
             config.parse(context, xmlPullParser);
@@ -164,8 +164,8 @@ public final class ParticleConfig {
                         if (nativeLoaded) {
                             // Embedded data is decoded by StringCodec, then gunzipped into memory,
                             // then handed to the native TIFF decoder.
-                            byte[] gzipBufffer = StringCodec.decode(textureData);
-                            GZIPInputStream gzipInputStream = new GZIPInputStream(new ByteArrayInputStream(gzipBufffer));
+                            byte[] gzipData = StringCodec.decode(textureData);
+                            GZIPInputStream gzipInputStream = new GZIPInputStream(new ByteArrayInputStream(gzipData));
                             ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
                             byte[] buffer = new byte[1024];
                             int length = 0;

@@ -131,11 +131,11 @@ public final class ParticleView extends View3D implements Playable {
             try {
                 textureId = TextureUtils.loadTexture(gl, texture);
             } catch (UnsupportedOperationException e) {
-                Bitmap newBitmap = texture;
-                texture = Bitmap.createBitmap(TextureUtils.nextPowerOfTwo(newBitmap.getWidth()), TextureUtils.nextPowerOfTwo(newBitmap.getHeight()), Bitmap.Config.ARGB_8888);
-                new Canvas(texture).drawBitmap(newBitmap, 0, 0, new Paint());
-                textureScaleX = (float) newBitmap.getWidth() / texture.getWidth();
-                textureScaleY = (float) newBitmap.getHeight() / texture.getHeight();
+                Bitmap unpadded = texture;
+                texture = Bitmap.createBitmap(TextureUtils.nextPowerOfTwo(unpadded.getWidth()), TextureUtils.nextPowerOfTwo(unpadded.getHeight()), Bitmap.Config.ARGB_8888);
+                new Canvas(texture).drawBitmap(unpadded, 0, 0, new Paint());
+                textureScaleX = (float) unpadded.getWidth() / texture.getWidth();
+                textureScaleY = (float) unpadded.getHeight() / texture.getHeight();
                 textureId = TextureUtils.loadTexture(gl, texture);
             }
             updateTexCoords();

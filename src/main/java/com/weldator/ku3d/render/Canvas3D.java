@@ -126,7 +126,7 @@ public class Canvas3D implements GLSurfaceView.Renderer, GestureDetector.OnGestu
         applyProjection(gl);
     }
 
-    public void onSurfaceCreated(GL10 gl, EGLConfig gc)
+    public void onSurfaceCreated(GL10 gl, EGLConfig config)
     {
         // A new surface starts with fresh GL state, so every view reapplies its lights.
         for(int i=0; i < objects.size(); i++)
@@ -151,11 +151,11 @@ public class Canvas3D implements GLSurfaceView.Renderer, GestureDetector.OnGestu
         flags = flags & -3;
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent motionEvent)
     {
-        final int action = motionevent.getAction();
-        float touchX = motionevent.getX();
-        float touchY = motionevent.getY();
+        final int action = motionEvent.getAction();
+        float touchX = motionEvent.getX();
+        float touchY = motionEvent.getY();
         if (action == MotionEvent.ACTION_MOVE)
         {
             for (int i = objects.size() - 1; i >= 0; i--) {
@@ -169,7 +169,7 @@ public class Canvas3D implements GLSurfaceView.Renderer, GestureDetector.OnGestu
             }
         }
         // Every event goes to the detector, which calls back onDown, onScroll and the rest.
-        return gestureDetector.onTouchEvent(motionevent);
+        return gestureDetector.onTouchEvent(motionEvent);
     }
 
     public boolean onDown(MotionEvent e)
@@ -186,7 +186,7 @@ public class Canvas3D implements GLSurfaceView.Renderer, GestureDetector.OnGestu
         return false;
     }
 
-    public void onShowPress(MotionEvent motionevent)
+    public void onShowPress(MotionEvent motionEvent)
     {
     }
 
@@ -200,17 +200,17 @@ public class Canvas3D implements GLSurfaceView.Renderer, GestureDetector.OnGestu
         return false;
     }
 
-    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
         // Scrolls are handled only by gestureHandler.
         return gestureHandler != null && gestureHandler.handleScroll();
     }
 
-    public void onLongPress(MotionEvent motionevent)
+    public void onLongPress(MotionEvent motionEvent)
     {
     }
 
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         if (gestureHandler != null && gestureHandler.handleFling())
             return true;
