@@ -45,7 +45,7 @@ public final class AnimationMap
             final ArrayList toDetach = new ArrayList(attachedAnimations.size());
             for (Map.Entry item : (Set<Map.Entry>) attachedAnimations.entrySet())
             {
-                if (((Animation3D)item.getValue()).equals(target))
+                if (item.getValue().equals(target))
                 {
                     pendingAnimations.put(item.getKey(), item.getValue());
                     toDetach.add(item.getKey());

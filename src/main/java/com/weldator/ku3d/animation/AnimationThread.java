@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public final class AnimationThread implements Runnable
 {
-    final com.weldator.ku3d.animation.AnimationMap manager;
+    final AnimationMap manager;
     public Thread thread;
     private boolean paused;
     private boolean idle;
@@ -79,7 +79,7 @@ public final class AnimationThread implements Runnable
             // Measured from just before the previous sleep, so it covers the sleep and this pass's
             // wait for the lock.
             long frameTime = System.currentTimeMillis() - prevFrameTime;
-            for (Iterator iterator = ((Map) (manager.frameAnimations)).entrySet().iterator(); iterator.hasNext();)
+            for (Iterator iterator = manager.frameAnimations.entrySet().iterator(); iterator.hasNext();)
             {
                 Map.Entry entry = (Map.Entry)iterator.next();
                 final View3D key = (View3D)entry.getKey();
