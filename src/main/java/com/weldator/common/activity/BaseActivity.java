@@ -18,8 +18,8 @@ public class BaseActivity extends FragmentActivity {
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		commonTitleBar = new CommonTitleBar(this);
-		// -1 is MATCH_PARENT and -2 WRAP_CONTENT.
-		root.addView(commonTitleBar, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(commonTitleBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 		root.addView(getLayoutInflater().inflate(layoutResID, root, false));
 		super.setContentView(root);
 	}

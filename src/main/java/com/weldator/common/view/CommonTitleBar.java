@@ -29,8 +29,8 @@ public class CommonTitleBar extends FrameLayout {
 		leftText.setGravity(Gravity.CENTER_VERTICAL);
 		leftText.setPadding(padding, 0, padding, 0);
 		leftText.setOnClickListener(new BackClickListener(activity));
-		// -1 is MATCH_PARENT and -2 WRAP_CONTENT.
-		addView(leftText, new FrameLayout.LayoutParams(-2, -1, Gravity.LEFT | Gravity.CENTER_VERTICAL));
+		addView(leftText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.MATCH_PARENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
 
 		LinearLayout titles = new LinearLayout(activity);
 		titles.setOrientation(LinearLayout.VERTICAL);
@@ -43,7 +43,8 @@ public class CommonTitleBar extends FrameLayout {
 		subTitleText.setTextSize(12);
 		subTitleText.setVisibility(View.GONE);
 		titles.addView(subTitleText);
-		addView(titles, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		addView(titles, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 	}
 
 	public void setTitleText(int resId) {

@@ -49,8 +49,8 @@ public abstract class ItemRowLayout extends LinearLayout {
 		subTitleText.setText(summary);
 		subTitleText.setVisibility(summary == null ? View.GONE : View.VISIBLE);
 		texts.addView(subTitleText);
-		// -2 is WRAP_CONTENT; the texts take the width the tag and switch leave.
-		addView(texts, new LinearLayout.LayoutParams(0, -2, 1.0f));
+		// The texts take the width the tag and switch leave.
+		addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 
 		tag = new TextView(context);
 		tag.setText(tagText);

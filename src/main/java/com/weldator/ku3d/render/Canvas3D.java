@@ -1,5 +1,6 @@
 package com.weldator.ku3d.render;
 
+import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLU;
 import android.view.GestureDetector;
@@ -50,7 +51,7 @@ public class Canvas3D implements GLSurfaceView.Renderer, GestureDetector.OnGestu
         perspective = true;
         this.surfaceView = surfaceView;
         gestureDetector = new GestureDetector(surfaceView.getContext(), this);
-        surfaceView.getHolder().setFormat(-3);
+        surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         // 8 bits per RGBA channel, a 16-bit depth buffer and no stencil. The alpha bits back the
         // transparent clear. GLSurfaceView requires this before setRenderer, and setRenderer
         // before setRenderMode.
