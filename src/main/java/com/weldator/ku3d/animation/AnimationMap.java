@@ -37,7 +37,7 @@ public final class AnimationMap
             return;
         }
 
-        int detached = 0;
+        boolean detached = false;
         synchronized (lock)
         {
             // Keys are collected first because removing during the entrySet loop would throw
@@ -49,7 +49,7 @@ public final class AnimationMap
                 {
                     pendingAnimations.put(item.getKey(), item.getValue());
                     toDetach.add(item.getKey());
-                    detached = 1;
+                    detached = true;
                 }
             }
             
@@ -59,7 +59,7 @@ public final class AnimationMap
         }
 
         // Wake outside the map lock, since wake takes the thread's own monitor.
-        if (detached != 0) {
+        if (detached) {
             thread.wake();
         }
     }
