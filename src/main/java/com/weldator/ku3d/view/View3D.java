@@ -243,7 +243,7 @@ public class View3D {
         }
         try {
             AnimationMap animationMap = canvas.animationManager;
-            if (this != null && animation != null) {
+            if (animation != null) {
                 // look for an animation already attached to this view
                 Animation3D current = (Animation3D) animationMap.pendingAnimations.get(this);
                 // Looks through running, then pending, then idle; an entry that is not running
@@ -260,7 +260,6 @@ public class View3D {
                         // Only a running animation blocks; a stopped one is simply replaced.
                         throw new AnimationConflictException(this, current, animation);
                     }
-                    new StringBuilder("view ").append(this).append(" attach animation ").append(animation);
                     animation.attachToView(this);
                     if (animation.running) {
                         // The running map is written under animationMap.lock, and then the
