@@ -67,7 +67,7 @@ public class HotPreviewActivity extends BaseActivity
         downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
           startActivity(downloadIntent);
-        } catch (ActivityNotFoundException activity) {
+        } catch (ActivityNotFoundException e) {
           // With no app to handle the URL, the user gets a toast instead of a crash.
           Toast.makeText(getApplicationContext(), "Sorry,Not able to open!",
               Toast.LENGTH_SHORT).show();

@@ -100,9 +100,9 @@ public class LocalPreviewActivity extends BaseActivity implements View.OnClickLi
 		// Brings up the Home activity in this package after the change is sent.
 		ComponentName component = new ComponentName(getPackageName(),
 				"com.weldator.iosapp.kulauncher.Home");
-		Intent i2 = new Intent();
-		i2.setComponent(component);
-		startActivity(i2);
+		Intent homeIntent = new Intent();
+		homeIntent.setComponent(component);
+		startActivity(homeIntent);
 
 
         finish();

@@ -21,11 +21,11 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
     Uri data = intent.getData();
     // For a "package:" URI this is the package name.
     String packageName = data.getSchemeSpecificPart();
-    String pkgName = activity.theme.packageName;
+    String previewedPackage = activity.theme.packageName;
 	// Also finishes whenever either name is null or empty, so a theme without a package name
 	// closes on any removal.
-	if (packageName == null || packageName.equals("") || pkgName == null
-			|| pkgName.equals("") || pkgName.equals(packageName)) {
+	if (packageName == null || packageName.equals("") || previewedPackage == null
+			|| previewedPackage.equals("") || previewedPackage.equals(packageName)) {
       activity.finish();
     }
   }

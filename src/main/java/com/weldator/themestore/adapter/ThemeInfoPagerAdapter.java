@@ -14,23 +14,23 @@ import com.weldator.themestore.model.Theme;
 
 public final class ThemeInfoPagerAdapter extends FragmentPagerAdapter {
 
-  private String[] sectionKeys;
+  private String[] pageUrls;
 
   public ThemeInfoPagerAdapter(FragmentManager fm, Theme theme) {
     super(fm);
     // Requires theme.previewUrls to be non-null; there is one page per URL.
-    sectionKeys = theme.previewUrls;
+    pageUrls = theme.previewUrls;
   }
 
   /**
-   * pos must lie between 0 and sectionKeys.length - 1.
+   * pos must lie between 0 and pageUrls.length - 1.
    */
   public final Fragment getItem(int pos) {
-    return PreviewImageFragment.newInstance(sectionKeys[pos]);
+    return PreviewImageFragment.newInstance(pageUrls[pos]);
   }
 
   public final int getCount() {
-    return sectionKeys.length;
+    return pageUrls.length;
   }
 
   /**

@@ -14,7 +14,7 @@ import com.weldator.themestore.model.Theme;
  */
 public final class ThemePreviewPagerAdapter extends FragmentPagerAdapter {
 
-  private String[] packageNames;
+  private String[] previewNames;
   private Theme theme;
 
   public ThemePreviewPagerAdapter(FragmentManager fm, Theme theme) {
@@ -22,22 +22,22 @@ public final class ThemePreviewPagerAdapter extends FragmentPagerAdapter {
     this.theme = theme;
     // Requires theme.localPreviews to be non-null; LocalPreviewActivity replaces null with a
     // one-slot array, which gives one page with a null name.
-    packageNames = theme.localPreviews;
+    previewNames = theme.localPreviews;
   }
 
   /**
-   * pos must lie between 0 and packageNames.length - 1. Each page gets its preview name plus the
+   * pos must lie between 0 and previewNames.length - 1. Each page gets its preview name plus the
    * theme's package name.
    */
   public final Fragment getItem(int pos) {
-    Fragment f = LocalPreviewFragment.newInstance(packageNames[pos], theme.packageName);
+    Fragment f = LocalPreviewFragment.newInstance(previewNames[pos], theme.packageName);
     Bundle args = new Bundle();
     f.setArguments(args);
     return f;
   }
 
   public final int getCount() {
-    return packageNames.length;
+    return previewNames.length;
   }
 
   /**
