@@ -61,7 +61,7 @@ public final class ThemeCatalogAdapter extends BaseAdapter {
    */
   public final View getView(int position, View convertView, ViewGroup parent) {
 
-    convertView = android.view.View.inflate(context, R.layout.gridview_item, null);
+    convertView = View.inflate(context, R.layout.gridview_item, null);
     CatalogHolder holder = new CatalogHolder(this);
     holder.thumbnail = (ImageView) (convertView.findViewById(R.id.thumbnail));
     holder.title = (TextView) (convertView.findViewById(R.id.title));
@@ -79,8 +79,7 @@ public final class ThemeCatalogAdapter extends BaseAdapter {
 
     // The post runs on the calling thread's looper after getView returns, so the row is returned
     // before its thumbnail is loaded.
-    Handler handler = new Handler();
-    handler.post(new ThumbnailLoader(this, theme, holder));
+    new Handler().post(new ThumbnailLoader(this, theme, holder));
 	  String applyingPackageName;
     // Defaults to this app's own package name, so before any theme is applied, a theme with that
     // package name shows as applied.
