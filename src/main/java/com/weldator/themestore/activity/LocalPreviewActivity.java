@@ -28,7 +28,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 public class LocalPreviewActivity extends BaseActivity implements View.OnClickListener {
 
   private Button applyButton;
-  private  ImageView deleteButton;
+  private ImageView deleteButton;
 
   Theme theme;
 
@@ -104,7 +104,6 @@ public class LocalPreviewActivity extends BaseActivity implements View.OnClickLi
 		homeIntent.setComponent(component);
 		startActivity(homeIntent);
 
-
         finish();
       } else {
         Intent intent = new Intent(this, StartGuideActivity.class);
@@ -117,7 +116,6 @@ public class LocalPreviewActivity extends BaseActivity implements View.OnClickLi
       Intent intent = new Intent(Intent.ACTION_DELETE);
       intent.setData(uri);
       startActivity(intent);
-
     }
   }
 
