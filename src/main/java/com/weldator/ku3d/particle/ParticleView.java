@@ -121,7 +121,7 @@ public final class ParticleView extends View3D implements Playable {
     }
 
     /**
-     * Returns false when there is no bitmap. If TextureUtil rejects the size, the bitmap is copied
+     * Returns false when there is no bitmap. If TextureUtils rejects the size, the bitmap is copied
      * to the top-left of a padded one and texture coordinates shrink to cover only the copy. For
      * example, 100x60 padded to 128x64 gives scales of 0.78125 and 0.9375. The padded bitmap
      * replaces the original, so later reloads skip this path.

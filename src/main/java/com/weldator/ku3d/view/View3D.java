@@ -290,7 +290,7 @@ public class View3D {
      * @return if the animation could be attached
      */
     public final boolean startAnimation(Animation3D animation) {
-        // This runs before running is set, so a fresh animation lands in idleAnimations. Even if
+        // This runs before running is set, so a fresh animation lands in attachedAnimations. Even if
         // attaching fails, the code below still resets, marks and adds the animation; the result
         // only reports the attach.
         boolean result = attachAnimation(animation);
