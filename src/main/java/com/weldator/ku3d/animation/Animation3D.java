@@ -39,7 +39,7 @@ public abstract class Animation3D
         speed = 1.0F;
     }
 
-    public void resetTime(Canvas3D target) {
+    public void resetTime(Canvas3D canvas) {
         elapsed = 0L;
         progress = 0.0F;
     }
