@@ -31,13 +31,13 @@ public final class AnimationMap
      * Moves every view holding this animation from attached into pending, so the thread steps it
      * on its next pass.
      */
-    public final void detach(Animation2 target)
+    public final void detach(Animation3D target)
     {
         if (target == null) {
             return;
         }
 
-        int detached = 0;
+        boolean detached = false;
         synchronized (lock)
         {
             // Keys are collected first because removing during the entrySet loop would throw
@@ -45,11 +45,11 @@ public final class AnimationMap
             final ArrayList toDetach = new ArrayList(attachedAnimations.size());
             for (Map.Entry item : (Set<Map.Entry>) attachedAnimations.entrySet())
             {
-                if (((Animation2)item.getValue()).equals(target))
+                if (item.getValue().equals(target))
                 {
                     pendingAnimations.put(item.getKey(), item.getValue());
                     toDetach.add(item.getKey());
-                    detached = 1;
+                    detached = true;
                 }
             }
             
@@ -59,7 +59,7 @@ public final class AnimationMap
         }
 
         // Wake outside the map lock, since wake takes the thread's own monitor.
-        if (detached != 0) {
+        if (detached) {
             thread.wake();
         }
     }

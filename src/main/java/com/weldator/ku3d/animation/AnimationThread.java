@@ -11,14 +11,14 @@ import java.util.Map;
  */
 public final class AnimationThread implements Runnable
 {
-    final com.weldator.ku3d.animation.AnimationMap manager;
+    final AnimationMap manager;
     public Thread thread;
     private boolean paused;
     private boolean idle;
 
-    public AnimationThread(AnimationMap am)
+    public AnimationThread(AnimationMap animationMap)
     {
-        manager = am;
+        manager = animationMap;
         paused = false;
         idle = false;
     }
@@ -79,11 +79,11 @@ public final class AnimationThread implements Runnable
             // Measured from just before the previous sleep, so it covers the sleep and this pass's
             // wait for the lock.
             long frameTime = System.currentTimeMillis() - prevFrameTime;
-            for (Iterator iterator = ((Map) (manager.frameAnimations)).entrySet().iterator(); iterator.hasNext();)
+            for (Iterator iterator = manager.frameAnimations.entrySet().iterator(); iterator.hasNext();)
             {
                 Map.Entry entry = (Map.Entry)iterator.next();
                 final View3D key = (View3D)entry.getKey();
-                final Animation2 value = (Animation2)entry.getValue();
+                final Animation3D value = (Animation3D)entry.getValue();
                 boolean animating = value.running;
                 
                 if (animating) {

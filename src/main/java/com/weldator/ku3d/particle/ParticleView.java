@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.weldator.ku3d.animation.Animation2;
+import com.weldator.ku3d.animation.Animation3D;
 import com.weldator.ku3d.animation.Playable;
 import com.weldator.ku3d.render.TextureUtils;
 import com.weldator.ku3d.utils.VertexBuffer;
@@ -28,7 +28,7 @@ public final class ParticleView extends View3D implements Playable {
     private float textureScaleY = 1.0f;
     private Bitmap texture = null;
 
-    public Animation2 animation = null;
+    public Animation3D animation = null;
     FinishListener finishListener;
 
     Particle[] particles;
@@ -121,7 +121,7 @@ public final class ParticleView extends View3D implements Playable {
     }
 
     /**
-     * Returns false when there is no bitmap. If TextureUtil rejects the size, the bitmap is copied
+     * Returns false when there is no bitmap. If TextureUtils rejects the size, the bitmap is copied
      * to the top-left of a padded one and texture coordinates shrink to cover only the copy. For
      * example, 100x60 padded to 128x64 gives scales of 0.78125 and 0.9375. The padded bitmap
      * replaces the original, so later reloads skip this path.
@@ -131,11 +131,11 @@ public final class ParticleView extends View3D implements Playable {
             try {
                 textureId = TextureUtils.loadTexture(gl, texture);
             } catch (UnsupportedOperationException e) {
-                Bitmap newBitmap = texture;
-                texture = Bitmap.createBitmap(TextureUtils.nextPowerOfTwo(newBitmap.getWidth()), TextureUtils.nextPowerOfTwo(newBitmap.getHeight()), Bitmap.Config.ARGB_8888);
-                new Canvas(texture).drawBitmap(newBitmap, 0, 0, new Paint());
-                textureScaleX = (float) newBitmap.getWidth() / texture.getWidth();
-                textureScaleY = (float) newBitmap.getHeight() / texture.getHeight();
+                Bitmap unpadded = texture;
+                texture = Bitmap.createBitmap(TextureUtils.nextPowerOfTwo(unpadded.getWidth()), TextureUtils.nextPowerOfTwo(unpadded.getHeight()), Bitmap.Config.ARGB_8888);
+                new Canvas(texture).drawBitmap(unpadded, 0, 0, new Paint());
+                textureScaleX = (float) unpadded.getWidth() / texture.getWidth();
+                textureScaleY = (float) unpadded.getHeight() / texture.getHeight();
                 textureId = TextureUtils.loadTexture(gl, texture);
             }
             updateTexCoords();

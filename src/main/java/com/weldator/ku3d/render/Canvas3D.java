@@ -1,5 +1,6 @@
 package com.weldator.ku3d.render;
 
+import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLU;
 import android.view.GestureDetector;
@@ -50,7 +51,7 @@ public class Canvas3D implements GLSurfaceView.Renderer, GestureDetector.OnGestu
         perspective = true;
         this.surfaceView = surfaceView;
         gestureDetector = new GestureDetector(surfaceView.getContext(), this);
-        surfaceView.getHolder().setFormat(-3);
+        surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         // 8 bits per RGBA channel, a 16-bit depth buffer and no stencil. The alpha bits back the
         // transparent clear. GLSurfaceView requires this before setRenderer, and setRenderer
         // before setRenderMode.
@@ -126,7 +127,7 @@ public class Canvas3D implements GLSurfaceView.Renderer, GestureDetector.OnGestu
         applyProjection(gl);
     }
 
-    public void onSurfaceCreated(GL10 gl, EGLConfig gc)
+    public void onSurfaceCreated(GL10 gl, EGLConfig config)
     {
         // A new surface starts with fresh GL state, so every view reapplies its lights.
         for(int i=0; i < objects.size(); i++)
@@ -151,11 +152,11 @@ public class Canvas3D implements GLSurfaceView.Renderer, GestureDetector.OnGestu
         flags = flags & -3;
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent motionEvent)
     {
-        final int action = motionevent.getAction();
-        float touchX = motionevent.getX();
-        float touchY = motionevent.getY();
+        final int action = motionEvent.getAction();
+        float touchX = motionEvent.getX();
+        float touchY = motionEvent.getY();
         if (action == MotionEvent.ACTION_MOVE)
         {
             for (int i = objects.size() - 1; i >= 0; i--) {
@@ -169,7 +170,7 @@ public class Canvas3D implements GLSurfaceView.Renderer, GestureDetector.OnGestu
             }
         }
         // Every event goes to the detector, which calls back onDown, onScroll and the rest.
-        return gestureDetector.onTouchEvent(motionevent);
+        return gestureDetector.onTouchEvent(motionEvent);
     }
 
     public boolean onDown(MotionEvent e)
@@ -186,7 +187,7 @@ public class Canvas3D implements GLSurfaceView.Renderer, GestureDetector.OnGestu
         return false;
     }
 
-    public void onShowPress(MotionEvent motionevent)
+    public void onShowPress(MotionEvent motionEvent)
     {
     }
 
@@ -200,17 +201,17 @@ public class Canvas3D implements GLSurfaceView.Renderer, GestureDetector.OnGestu
         return false;
     }
 
-    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
         // Scrolls are handled only by gestureHandler.
         return gestureHandler != null && gestureHandler.handleScroll();
     }
 
-    public void onLongPress(MotionEvent motionevent)
+    public void onLongPress(MotionEvent motionEvent)
     {
     }
 
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         if (gestureHandler != null && gestureHandler.handleFling())
             return true;

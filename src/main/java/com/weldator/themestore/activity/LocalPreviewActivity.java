@@ -28,7 +28,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 public class LocalPreviewActivity extends BaseActivity implements View.OnClickListener {
 
   private Button applyButton;
-  private  ImageView deleteButton;
+  private ImageView deleteButton;
 
   Theme theme;
 
@@ -100,10 +100,9 @@ public class LocalPreviewActivity extends BaseActivity implements View.OnClickLi
 		// Brings up the Home activity in this package after the change is sent.
 		ComponentName component = new ComponentName(getPackageName(),
 				"com.weldator.iosapp.kulauncher.Home");
-		Intent i2 = new Intent();
-		i2.setComponent(component);
-		startActivity(i2);
-
+		Intent homeIntent = new Intent();
+		homeIntent.setComponent(component);
+		startActivity(homeIntent);
 
         finish();
       } else {
@@ -117,7 +116,6 @@ public class LocalPreviewActivity extends BaseActivity implements View.OnClickLi
       Intent intent = new Intent(Intent.ACTION_DELETE);
       intent.setData(uri);
       startActivity(intent);
-
     }
   }
 
