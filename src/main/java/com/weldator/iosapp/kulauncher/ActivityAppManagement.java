@@ -22,14 +22,14 @@ public class ActivityAppManagement extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_management);
         mode = getIntent().getIntExtra("mode", 2);
-        FolderInfo2 folder = mode == 3 ? ((Application) getApplication()).controller : null;
+        FolderItem folder = mode == 3 ? ((Application) getApplication()).controller : null;
         Vector pages = ((Application) getApplication()).getHome().getPageItems();
         for (int p = 0; p < pages.size(); p++) {
             Vector icons = (Vector) pages.get(p);
             for (int i = 0; i < icons.size(); i++) {
                 Object icon = icons.get(i);
-                if (icon instanceof FolderInfo2) {
-                    apps.addAll(((FolderInfo2) icon).getItems());
+                if (icon instanceof FolderItem) {
+                    apps.addAll(((FolderItem) icon).getItems());
                 } else if (icon != null) {
                     apps.add(icon);
                 }

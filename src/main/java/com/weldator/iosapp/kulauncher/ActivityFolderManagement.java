@@ -28,7 +28,7 @@ public class ActivityFolderManagement extends Activity {
         for (int p = 0; p < pages.size(); p++) {
             Vector icons = (Vector) pages.get(p);
             for (int i = 0; i < icons.size(); i++) {
-                if (icons.get(i) instanceof FolderInfo2) {
+                if (icons.get(i) instanceof FolderItem) {
                     folderAdapter.add(icons.get(i));
                 }
             }

@@ -212,7 +212,7 @@ public class AppItem implements Displayable {
                 this.dragState = 0;
             }
         } else {
-            this.drawIcon(cellInfo, iconSource, canvas, x, y, iconPaint, paint, mode, !(this instanceof FolderInfo2));
+            this.drawIcon(cellInfo, iconSource, canvas, x, y, iconPaint, paint, mode, !(this instanceof FolderItem));
         }
     }
 

@@ -128,11 +128,11 @@ public class DockBar extends View {
         return icons.indexOf(null);
     }
 
-    public FolderInfo2 findFolder(long id) {
+    public FolderItem findFolder(long id) {
         for (int i = 0; i < icons.size(); i++) {
             Object item = icons.get(i);
-            if (item instanceof FolderInfo2 && ((FolderInfo2) item).folderId == id) {
-                return (FolderInfo2) item;
+            if (item instanceof FolderItem && ((FolderItem) item).folderId == id) {
+                return (FolderItem) item;
             }
         }
         return null;
@@ -142,9 +142,9 @@ public class DockBar extends View {
     public boolean change(AppItem item) {
         for (int i = 0; i < icons.size(); i++) {
             AppItem icon = (AppItem) icons.get(i);
-            if (icon instanceof FolderInfo2) {
-                if (((FolderInfo2) icon).replaceItem(item, effectLayer)) {
-                    ((FolderInfo2) icon).buildPreview(home.layoutConfig);
+            if (icon instanceof FolderItem) {
+                if (((FolderItem) icon).replaceItem(item, effectLayer)) {
+                    ((FolderItem) icon).buildPreview(home.layoutConfig);
                     refresh();
                     return true;
                 }
@@ -169,8 +169,8 @@ public class DockBar extends View {
     public void removePackage(String packageName, LauncherModel model) {
         for (int i = icons.size() - 1; i >= 0; i--) {
             AppItem item = (AppItem) icons.get(i);
-            if (item instanceof FolderInfo2) {
-                FolderInfo2 folder = (FolderInfo2) item;
+            if (item instanceof FolderItem) {
+                FolderItem folder = (FolderItem) item;
                 if (folder.removeItemsNamed(packageName, effectLayer)) {
                     if (folder.getCount() == 0) {
                         icons.remove(i);
@@ -294,7 +294,7 @@ public class DockBar extends View {
             int left = slotLeft(i);
             int top = indicatorHeight();
             Paint paint = i == selectedIndex ? selectedPaint : iconPaint;
-            item.drawIcon(lc, home.iconRenderer, canvas, left + lc.iconLeft, top + lc.iconTop, paint, textPaint, 0, !(item instanceof FolderInfo2));
+            item.drawIcon(lc, home.iconRenderer, canvas, left + lc.iconLeft, top + lc.iconTop, paint, textPaint, 0, !(item instanceof FolderItem));
             // Action items draw their own title.
             if (item.title != null && !(item instanceof ActionItem)) {
                 item.drawTitle(lc, home.iconRenderer, textPaint, canvas, left, top, paint);

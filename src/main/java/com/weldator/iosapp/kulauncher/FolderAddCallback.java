@@ -3,11 +3,11 @@ package com.weldator.iosapp.kulauncher;
 final class FolderAddCallback implements ResultCallback {
 	
 	final FolderAnimationController owner;
-	final FolderInfo2 folder;
+	final FolderItem folder;
 
 	FolderAddCallback(
 			FolderAnimationController outer,
-			FolderInfo2 folderInfo) {
+			FolderItem folderInfo) {
 		this.owner = outer;
 		this.folder = folderInfo;
 	}

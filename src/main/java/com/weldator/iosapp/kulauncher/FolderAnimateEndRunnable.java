@@ -4,12 +4,12 @@ final class FolderAnimateEndRunnable implements Runnable {
 	        
 	final FolderAnimationController owner;
 	final boolean animateIn;
-	final FolderInfo2 folder;
+	final FolderItem folder;
 
 	FolderAnimateEndRunnable(
 			FolderAnimationController owner,
 			boolean animateIn,
-			FolderInfo2 folder) {
+			FolderItem folder) {
 		this.owner = owner;
 		this.animateIn = animateIn;
 		this.folder = folder;

@@ -3,11 +3,11 @@ package com.weldator.iosapp.kulauncher;
 final class FolderAnimateRunnable implements Runnable {
 	
 	final FolderAnimationController owner;
-	final FolderInfo2 folderInfo;
+	final FolderItem folderInfo;
 
 	FolderAnimateRunnable(
 			FolderAnimationController owner,
-			FolderInfo2 folderInfo) {
+			FolderItem folderInfo) {
 		this.owner = owner;
 		this.folderInfo = folderInfo;
 	}

@@ -110,7 +110,7 @@ public final class FolderAnimationController {
         }
     }
 
-    static void revealFolderContent(FolderAnimationController controller, boolean fromDock, FolderInfo2 folder,
+    static void revealFolderContent(FolderAnimationController controller, boolean fromDock, FolderItem folder,
             boolean keepDock) {
         final Home home = controller.home;
         home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.layoutConfig.pageWidth, 0);
@@ -512,7 +512,7 @@ public final class FolderAnimationController {
 
             if (dir != 0 && dir != 3) {
                 if (dir == 1) { // middle, folder creation
-                    if (!(home.dragController.dragSource instanceof FolderInfo2)) {
+                    if (!(home.dragController.dragSource instanceof FolderItem)) {
                         final AppItem icon = page.getIcon(cell);
                         if (icon != null && icon.extraState != null) {
                             // a moving icon waits longer before becoming a folder
@@ -603,14 +603,14 @@ public final class FolderAnimationController {
         final SpringBoardPage source = home.getPage(cs);
 
         if (draggedIcon != null) {
-            if (draggedIcon instanceof FolderInfo2) {
-                final FolderInfo2 folder = (FolderInfo2) draggedIcon;
+            if (draggedIcon instanceof FolderItem) {
+                final FolderItem folder = (FolderItem) draggedIcon;
                 if (folder.extraState != null && folder.extraState instanceof MoveEffect) {
                     // drop the folder
                     final int index = source.indexOf(draggedIcon);
                     if (index >= 0) {
                         final Point cell = home.layoutConfig.cellPoint(index);
-                        final Point pos = FolderInfo2.getIconPosition(home.layoutConfig, folder.getCount());
+                        final Point pos = FolderItem.getIconPosition(home.layoutConfig, folder.getCount());
                         final int pageWidth = folder.calcPageWidth(home.layoutConfig);
 
                         home.dragController.animateDropTo(cell.x + pos.x, cell.y + pos.y - pageWidth,
@@ -626,14 +626,14 @@ public final class FolderAnimationController {
                     // drop the icon onto another one, creating a folder
                     final int index = source.indexOf(draggedIcon);
                     if (index >= 0) {
-                        final FolderInfo2 folder = home.model.createFolder(
+                        final FolderItem folder = home.model.createFolder(
                                 home.createFolderFor(home.dragController.dragSource, item));
                         folder.expanded = true;
                         folder.insertItem(item);
                         folder.extraState = new FloatingEffect(home.layoutConfig, folder);
 
                         final Point cell = home.layoutConfig.cellPoint(index);
-                        final Point pos = FolderInfo2.getIconPosition(home.layoutConfig, 1);
+                        final Point pos = FolderItem.getIconPosition(home.layoutConfig, 1);
 
                         effect.startMoveTo(0, false, null);
 
@@ -698,20 +698,20 @@ public final class FolderAnimationController {
         home.folderOpening = true;
 
         Point dstTopLeftPos = null;
-        final FolderInfo2 folderInfo;
+        final FolderItem folderInfo;
         if (fromDock) {
             dstTopLeftPos = home.dockBar.getIconPosition(index);
             dstTopLeftPos.y = (int) (dstTopLeftPos.y + com.nineoldandroids.view.ViewHelper.getTranslationY(home.dockBar));
             // A dock folder has no page slot, so the page index is -1.
             folderPage.folderOpenningIndex = -1;
             home.dockBar.pendingIndex = index;
-            folderInfo = (FolderInfo2) home.dockBar.getIcon(index);
+            folderInfo = (FolderItem) home.dockBar.getIcon(index);
             home.dockBar.dockFolderOpen = true;
         } else {
             dstTopLeftPos = folderPage.getIconLocation(index);
             folderPage.folderOpenningIndex = index;
             home.dockBar.pendingIndex = -1;
-            folderInfo = (FolderInfo2) folderPage.getIcon(index);
+            folderInfo = (FolderItem) folderPage.getIcon(index);
         }
         folderPage.folderOpenFlag = true;
         folderPage.invalidate();
@@ -784,12 +784,12 @@ public final class FolderAnimationController {
         folderPage.setPauseJiggleForFolder(true);
 
         final AppItem click = fromDock ? home.dockBar.getIcon(index) : folderPage.getIcon(index);
-        if (click instanceof FolderInfo2) {
+        if (click instanceof FolderItem) {
             // Remove all views
             home.folderContainer.removeAllViews();
 
             // Add back the pages
-            home.currentFolder = (FolderInfo2) click;
+            home.currentFolder = (FolderItem) click;
             final List<AppItem> items = home.currentFolder.getItems();
             final AppItem[] bulk = new AppItem[9];
 
@@ -869,7 +869,7 @@ public final class FolderAnimationController {
 
     public final void saveFolderIcons() {
         if (home.currentFolder != null) {
-            final FolderInfo2 folder = home.currentFolder;
+            final FolderItem folder = home.currentFolder;
             // The old children are cleared under the list's lock before being re-added from the
             // pages.
             synchronized (folder.children) {
@@ -1091,7 +1091,7 @@ public final class FolderAnimationController {
         // and the first match wins.
         if ((home.pageScrollView.getScrollX() - home.scrollOffset) % home.pageStep == 0 && item != null) {
             try {
-                if (item instanceof FolderInfo2) {
+                if (item instanceof FolderItem) {
                     openFolderAt(index, dockIcon);
                 } else if (item.intent != null) {
                     final String packageName = item.getPackageName2();
@@ -1152,7 +1152,7 @@ public final class FolderAnimationController {
         return home.appState == 3;
     }
 
-    public final void attachFolderAnimator(final FolderInfo2 fi) {
+    public final void attachFolderAnimator(final FolderItem fi) {
         // The folder being shown keeps its current effect.
         if (isFolderTransitioning() && fi == home.currentFolder) {
             return;
@@ -1206,9 +1206,9 @@ public final class FolderAnimationController {
         cancelTask();
         final AppItem dragged = home.dragController.takeDragged();
         final AppItem target = page.getIcon(index);
-        final FolderInfo2 folder;
-        if (target instanceof FolderInfo2) {
-            folder = (FolderInfo2) target;
+        final FolderItem folder;
+        if (target instanceof FolderItem) {
+            folder = (FolderItem) target;
         } else {
             folder = home.model.createFolder(home.createFolderFor(dragged, target));
             folder.insertItem(target);

@@ -6,10 +6,10 @@ final class FolderAnimationListener2 implements Animation.AnimationListener {
 	
 	final FolderAnimationController owner;
 	final boolean animateIn;
-	final FolderInfo2 folder;
+	final FolderItem folder;
 
 	FolderAnimationListener2(
-			FolderAnimationController owner, boolean animateIn, FolderInfo2 folder) {
+			FolderAnimationController owner, boolean animateIn, FolderItem folder) {
 		this.owner = owner;
 		this.animateIn = animateIn;
 		this.folder = folder;

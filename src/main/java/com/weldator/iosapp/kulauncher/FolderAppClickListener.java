@@ -25,7 +25,7 @@ final class FolderAppClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		// Folder rows are offset by one because of row 0.
-		FolderInfo2 folderInfo = (FolderInfo2) this.activity.folderAdapter
+		FolderItem folderInfo = (FolderItem) this.activity.folderAdapter
 				.getItem(position - 1);
 		((Application) this.activity.getApplication()).controller = folderInfo;
 		// The chosen folder is handed over through the application object, and then mode 3 opens

@@ -3,11 +3,11 @@ package com.weldator.iosapp.kulauncher;
 final class FolderDropCallback implements ResultCallback {
 	
 	final FolderAnimationController owner;
-	final FolderInfo2 folder;
+	final FolderItem folder;
 	final SpringBoardPage page;
 
 	FolderDropCallback(
-			FolderAnimationController owner2, FolderInfo2 folder2,
+			FolderAnimationController owner2, FolderItem folder2,
 			SpringBoardPage page2) {
 		this.owner = owner2;
 		this.folder = folder2;

@@ -23,7 +23,7 @@ public final class FolderTitleView extends FrameLayout {
     final EditText titleEdit;
     final TextView clearButton;
     int editState;
-    FolderInfo2 folder;
+    FolderItem folder;
     String title;
     Callback titleClickListener;
 

@@ -110,7 +110,7 @@ public class Home extends Activity {
     public RefreshState refreshState;
     public HomeSettings settings;
 
-    public FolderInfo2 currentFolder;
+    public FolderItem currentFolder;
     public FolderAnimationController folderController;
     public FrameLayout folderFrame;
     public View folderBackground;

@@ -283,12 +283,12 @@ public final class HomeAppLoader extends AsyncTask {
             int pos = ((Integer) pl.second).intValue();
             if (pos >= 0) {
 
-                FolderInfo2 foldinfo = (FolderInfo2) pl.first;
+                FolderItem foldinfo = (FolderItem) pl.first;
                 // On reload the caller's map holds the folder objects already shown, so those
                 // instances are reused instead of the copies read from the model. Every placed
                 // folder is recorded, because only recorded folders take apps in the next step.
                 if (hashmap.containsKey(foldinfo.folderId)) {
-                    FolderInfo2 foldinfo1 = (FolderInfo2) hashmap
+                    FolderItem foldinfo1 = (FolderItem) hashmap
                             .get(foldinfo.folderId);
                     foldinfo = foldinfo1;
                 }
@@ -332,7 +332,7 @@ public final class HomeAppLoader extends AsyncTask {
                 if (cellposition != null) {
                     if (cellposition.id >= 0L && cellposition.location >= 0) {
                         flag3 = false;
-                        FolderInfo2 foldinfo2 = (FolderInfo2) hashmap
+                        FolderItem foldinfo2 = (FolderItem) hashmap
                                 .get(cellposition.id);
                         if (foldinfo2 != null) {
                             // The folder icon cache is cleared so the folder is redrawn with the
@@ -392,7 +392,7 @@ public final class HomeAppLoader extends AsyncTask {
         AppUtils.markTime("dele_empty_on_folder");
         for (Iterator iterator8 = hashmap.values().iterator(); iterator8
                 .hasNext();) {
-            FolderInfo2 foldinfo3 = (FolderInfo2) iterator8.next();
+            FolderItem foldinfo3 = (FolderItem) iterator8.next();
             // Folders are compacted before the count check, so a folder whose members all went
             // elsewhere is seen as empty. It is dropped from the cache under the model's write
             // lock, and the stored record is removed through the model's posted task.
@@ -619,14 +619,14 @@ public final class HomeAppLoader extends AsyncTask {
         home.model.beginTransaction();
         // All eight folders are created up front. Only the non-empty ones get a grid position
         // below, one cell each in this order.
-        FolderInfo2 toolsFolder = home.model.createFolder(home.getString(R.string.k_tools));
-        FolderInfo2 gamesFolder = home.model.createFolder(home.getString(R.string.k_games));
-        FolderInfo2 noCategoryFolder = home.model.createFolder(home.getString(R.string.k_folder_no_category));
-        FolderInfo2 commonFolder = home.model.createFolder(home.getString(R.string.k_folder_common));
-        FolderInfo2 socialFolder = home.model.createFolder(home.getString(R.string.k_folder_sociality));
-        FolderInfo2 mediaFolder = home.model.createFolder(home.getString(R.string.k_folder_media));
-        FolderInfo2 lifeFolder = home.model.createFolder(home.getString(R.string.k_folder_life));
-        FolderInfo2 recentlyFolder = home.model.createFolder(home.getString(R.string.k_folder_recently));
+        FolderItem toolsFolder = home.model.createFolder(home.getString(R.string.k_tools));
+        FolderItem gamesFolder = home.model.createFolder(home.getString(R.string.k_games));
+        FolderItem noCategoryFolder = home.model.createFolder(home.getString(R.string.k_folder_no_category));
+        FolderItem commonFolder = home.model.createFolder(home.getString(R.string.k_folder_common));
+        FolderItem socialFolder = home.model.createFolder(home.getString(R.string.k_folder_sociality));
+        FolderItem mediaFolder = home.model.createFolder(home.getString(R.string.k_folder_media));
+        FolderItem lifeFolder = home.model.createFolder(home.getString(R.string.k_folder_life));
+        FolderItem recentlyFolder = home.model.createFolder(home.getString(R.string.k_folder_recently));
         // Folders start at cell 0 of grid page 2, the second springboard page, because page 0 is
         // the dock.
         int row1 = 2 * home.layoutConfig.maxIconsPerPage;

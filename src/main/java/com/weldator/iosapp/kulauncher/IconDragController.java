@@ -50,7 +50,7 @@ public final class IconDragController {
         Canvas canvas = new Canvas(picture);
         Paint text = new Paint(home.iconRenderer.getStyle());
         text.setTextAlign(Paint.Align.CENTER);
-        item.drawIcon(metrics, home.iconRenderer, canvas, metrics.iconLeft, metrics.iconTop, null, text, 0, !(item instanceof FolderInfo2));
+        item.drawIcon(metrics, home.iconRenderer, canvas, metrics.iconLeft, metrics.iconTop, null, text, 0, !(item instanceof FolderItem));
         if (item.title != null && !(item instanceof ActionItem)) {
             item.drawTitle(metrics, home.iconRenderer, text, canvas, 0, 0, null);
         }

@@ -5,13 +5,13 @@ final class IconDropCallback2 implements ResultCallback {
     final FolderAnimationController owner;
     final SpringBoardPage page;
     final int position;
-    final FolderInfo2 folder;
+    final FolderItem folder;
 
     final  MoveEffect wrapper;
 
 
 	IconDropCallback2(FolderAnimationController animationController,
-			SpringBoardPage page2, int position, FolderInfo2 targetItem, MoveEffect wrapper) {
+			SpringBoardPage page2, int position, FolderItem targetItem, MoveEffect wrapper) {
 
         this.owner = animationController;
         this.page = page2;

@@ -20,7 +20,7 @@ final class IconInsertRunnable implements Runnable {
 				.getPage(position);
 		// The item's cell is read before that cell is given to the new folder.
 		int cellX = springBoardPage.indexOf(this.appItem);
-		FolderInfo2 localFolder = this.owner.owner.home.model.createFolder(this.owner.owner.home
+		FolderItem localFolder = this.owner.owner.home.model.createFolder(this.owner.owner.home
 				.createFolderFor(
 						this.owner.owner.home.dragController.dragSource, appItem));
 		// The folder is filled and its preview built before the floating effect is attached to it.

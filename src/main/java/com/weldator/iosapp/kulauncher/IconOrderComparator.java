@@ -15,8 +15,8 @@ final class IconOrderComparator implements Comparator{
 	 * their page order.
 	 */
 	public final int compare(Object obj, Object obj1) {
-		FolderInfo2 fi1 = (FolderInfo2) obj;
-		FolderInfo2 fi2 = (FolderInfo2) obj1;
+		FolderItem fi1 = (FolderItem) obj;
+		FolderItem fi2 = (FolderItem) obj1;
 		
 		if (fi1.getCount() > fi2.getCount()) {
 			return 1;

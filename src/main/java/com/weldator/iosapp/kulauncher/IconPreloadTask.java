@@ -54,7 +54,7 @@ final class IconPreloadTask extends AsyncTask {
 			// Only items without a bitmap are queued. Folders are held back so they are submitted
 			// after all plain icons.
 			if (obj != null && ((AppItem) (obj)).bitmap == null) {
-				if (obj instanceof FolderInfo2) {
+				if (obj instanceof FolderItem) {
 					folders.add(obj);
 				} else {
 					IconRenderer renderer = launcherPage.icm;

@@ -567,8 +567,8 @@ public final class IconRenderer {
         // that order must hold to avoid deadlock.
         synchronized (desktopItem) {
             currentPackage = desktopItem.getCachedTitle();
-            if (desktopItem instanceof FolderInfo2) {
-                FolderInfo2 folderItem = (FolderInfo2) desktopItem;
+            if (desktopItem instanceof FolderItem) {
+                FolderItem folderItem = (FolderItem) desktopItem;
                 Vector<AppItem> children = folderItem.children;
                 ArrayList<Future> futures = new ArrayList<Future>(children.size());
                 synchronized (children) {
@@ -1415,8 +1415,8 @@ public final class IconRenderer {
         // here.
         if (!(desktopItem == null || desktopItem.bitmap == null || desktopItem.bitmap.isRecycled())) {
             synchronized (desktopItem) {
-                if (desktopItem instanceof FolderInfo2) {
-                    FolderInfo2 folderItem = (FolderInfo2) desktopItem;
+                if (desktopItem instanceof FolderItem) {
+                    FolderItem folderItem = (FolderItem) desktopItem;
                     Vector<AppItem> children = folderItem.children;
                     synchronized (children) {
                         for (AppItem kid: children) {

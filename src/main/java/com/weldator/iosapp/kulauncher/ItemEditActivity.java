@@ -48,7 +48,7 @@ public class ItemEditActivity extends Activity {
             Vector icons = (Vector) pages.get(p);
             for (int i = 0; i < icons.size(); i++) {
                 AppItem icon = (AppItem) icons.get(i);
-                if (icon != null && !(icon instanceof FolderInfo2) && pkg != null
+                if (icon != null && !(icon instanceof FolderItem) && pkg != null
                         && pkg.equals(icon.getPackageName2()) && (cls == null || cls.equals(icon.getClassName2()))) {
                     return icon;
                 }

@@ -133,7 +133,7 @@ public final class LauncherModel{
 		post(new AppIconCacheWriter(this, app));
 	}
 
-	public final void setFolderTitle(FolderInfo2 folderInfo, String title) {
+	public final void setFolderTitle(FolderItem folderInfo, String title) {
 		FolderInfo info = findFolder(folderInfo.folderId);
 		if (info == null)
 			throw new IllegalStateException(String.format(
@@ -160,7 +160,7 @@ public final class LauncherModel{
 		post(new IconCacheInvalidator(this));
 	}
 
-	public final FolderInfo2 createFolder(String title) {
+	public final FolderItem createFolder(String title) {
 		Lock lock = this.lock.writeLock();
 		lock.lock();
 
@@ -175,7 +175,7 @@ public final class LauncherModel{
 		lock.unlock();
 		post(new FolderInserter(this, info));
 
-		FolderInfo2 folderInfo = new FolderInfo2();
+		FolderItem folderInfo = new FolderItem();
 		folderInfo.title = title;
 		folderInfo.folderId = info.id;
 		return folderInfo;
@@ -274,7 +274,7 @@ public final class LauncherModel{
 						.valueAt(n));
 
 				ObjectPair p = new ObjectPair();
-				FolderInfo2 q = new FolderInfo2();
+				FolderItem q = new FolderItem();
 
 				String title = folder.title;
 				// Built-in folder titles stored in either language are rewritten to the form for
@@ -307,7 +307,7 @@ public final class LauncherModel{
 				q.folderId = folder.id;
 				q.title = title;
 				p.first = q;
-				// The pair holds the FolderInfo2 first and its location second.
+				// The pair holds the FolderItem first and its location second.
 				p.second = folder.location;
 				f.add(p);
 			}
@@ -485,7 +485,7 @@ public final class LauncherModel{
 		}
 	}
 
-	public final void removeFolder(FolderInfo2 folderinfo) {
+	public final void removeFolder(FolderItem folderinfo) {
 		long folderid = folderinfo.folderId;
 
 		Lock writeLock = this.lock.writeLock();
@@ -597,8 +597,8 @@ public final class LauncherModel{
 	 */
 	public final void setItemPosition(AppItem info, int location) {
 		// Folder positions go to the folders table. Every other item is placed at top level.
-		if ((info instanceof FolderInfo2)) {
-			long id = ((FolderInfo2) info).folderId;
+		if ((info instanceof FolderItem)) {
+			long id = ((FolderItem) info).folderId;
 			FolderInfo folderInfo = findFolder(id);
 			// A folder the model has pruned or removed takes no position.
 			if (folderInfo != null) {

@@ -57,8 +57,8 @@ final class LoadItemsTask extends
 				AppItem appItem = (AppItem) pageItems.get(j);
 				if (appItem != null) {
 
-					if (appItem instanceof FolderInfo2) {
-						FolderInfo2 folder = (FolderInfo2) appItem;
+					if (appItem instanceof FolderItem) {
+						FolderItem folder = (FolderItem) appItem;
 						// Removing shifts the later items left, so j steps back to revisit the
 						// same index. The dropped folder takes no position.
 						if (folder.getCount() == 0) {
@@ -76,8 +76,8 @@ final class LoadItemsTask extends
 							+ j;
 					h.model.setItemPosition(appItem, index);
 
-					if (appItem instanceof FolderInfo2) {
-						FolderInfo2 folder = (FolderInfo2) appItem;
+					if (appItem instanceof FolderItem) {
+						FolderItem folder = (FolderItem) appItem;
 						List itemList = folder.getItems();
 						for (int k = 0; k < itemList.size(); k++) {
 							if (isCancelled()) {

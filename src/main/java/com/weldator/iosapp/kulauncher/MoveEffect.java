@@ -35,8 +35,8 @@ public final class MoveEffect extends IconEffect {
             targetPosition = position;
 
             // For a folder with a target, scrolling starts from its current scroll offset.
-            if (position >= 0 && item != null && (item instanceof FolderInfo2)) {
-                FolderInfo2 folderInfo = (FolderInfo2)item;
+            if (position >= 0 && item != null && (item instanceof FolderItem)) {
+                FolderItem folderInfo = (FolderItem)item;
                 startPosition = folderInfo.scrollOffset;
             }
 
@@ -94,8 +94,8 @@ public final class MoveEffect extends IconEffect {
                 Paint paint = new Paint();
                 paint.setFilterBitmap(true);
                 canvas.drawBitmap(bitmap, sourceRect, rect, paint);
-                if (item instanceof FolderInfo2) {
-                    FolderInfo2 folderInfo2 = (FolderInfo2)item;
+                if (item instanceof FolderItem) {
+                    FolderItem folderInfo2 = (FolderItem)item;
                     if (targetPosition >= 0) {
                         // Linear scroll, e.g. start 0, target 100, progress 0.4 gives 40.
                         folderInfo2.scrollOffset = startPosition + (int)((float)(targetPosition - startPosition) * progress);

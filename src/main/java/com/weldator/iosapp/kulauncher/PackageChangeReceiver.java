@@ -168,7 +168,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 								} else {
 									// A folder in the dock is tried first, then folders on pages 1
 									// to getPageCount().
-									FolderInfo2 dockFolder = this.home.dockBar.findFolder(position.id);
+									FolderItem dockFolder = this.home.dockBar.findFolder(position.id);
 									if (dockFolder != null) {
 										handled = true;
 										appItem.cellY = position.location;
@@ -187,7 +187,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 									if (!handled) {
 										for (int n = 1; n <= this.home.getPageCount(); n++) {
 											SpringBoardPage springBoardPage = this.home.getPage(n);
-											FolderInfo2 pageFolder = springBoardPage.findFolder(position.id);
+											FolderItem pageFolder = springBoardPage.findFolder(position.id);
 											if (pageFolder != null) {
 												handled = true;
 												appItem.cellY = position.location;
@@ -319,12 +319,12 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 	 * matching icon; the child swap and container update happen first either way.
 	 */
 	private boolean replaceInFolder(AppItem icon, AppItem appItem, CellPosition position) {
-		if (null != icon && icon instanceof FolderInfo2) {
-			List items = ((FolderInfo2) icon).getItems();
+		if (null != icon && icon instanceof FolderItem) {
+			List items = ((FolderItem) icon).getItems();
 			for (int i = 0; i < items.size(); i++) {
 				AppItem temp = (AppItem) items.get(i);
 				if (null == temp || !appItem.getPackageName2().equals(temp.getPackageName2())) continue;
-				FolderInfo2 folder = (FolderInfo2) icon;
+				FolderItem folder = (FolderItem) icon;
 				for (int j = 0; j < folder.children.size(); j++) {
 					if (folder.children.get(j) != null && appItem.getPackageName2().equals(((AppItem) folder.children.get(j)).getPackageName2())) {
 						folder.children.remove(j);

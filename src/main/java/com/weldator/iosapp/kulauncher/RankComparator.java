@@ -8,9 +8,9 @@ import java.util.Comparator;
 final class RankComparator 
 implements Comparator
 {
-    final FolderInfo2 folder;
+    final FolderItem folder;
 
-    RankComparator(FolderInfo2 folder)
+    RankComparator(FolderItem folder)
     {
         this.folder = folder;
     }

@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Same ascending cellY order, used to sort one page's items before their slots are renumbered.
  */
 final class ReindexComparator implements Comparator {
-    final FolderInfo2 folder;
+    final FolderItem folder;
     
     public final int compare(Object obj1, Object obj2)
     {
@@ -16,7 +16,7 @@ final class ReindexComparator implements Comparator {
         return (app1.cellY < app2.cellY) ? -1 : (app1.cellY > app2.cellY) ? 1 : 0;
     }
     
-    ReindexComparator(FolderInfo2 folder)
+    ReindexComparator(FolderItem folder)
     {
         this.folder = folder;
     }

@@ -1,11 +1,11 @@
 package com.weldator.iosapp.kulauncher;
 
 final class ReplaceIconRunnable implements Runnable {
-	final FolderInfo2 oldIcon;
+	final FolderItem oldIcon;
 	final AppItem newIcon;
     final SpringBoardPage page;
 
-    ReplaceIconRunnable(SpringBoardPage page, FolderInfo2 folder, AppItem item) {
+    ReplaceIconRunnable(SpringBoardPage page, FolderItem folder, AppItem item) {
 		this.page = page;
 		oldIcon = folder;
 		newIcon = item;

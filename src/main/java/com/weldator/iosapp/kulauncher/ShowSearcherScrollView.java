@@ -82,8 +82,8 @@ public class ShowSearcherScrollView extends FrameLayout {
     private static void addApps(Vector apps, List icons) {
         for (int i = 0; i < icons.size(); i++) {
             Object item = icons.get(i);
-            if (item instanceof FolderInfo2) {
-                addApps(apps, ((FolderInfo2) item).getItems());
+            if (item instanceof FolderItem) {
+                addApps(apps, ((FolderItem) item).getItems());
             } else if (item != null) {
                 apps.add(item);
             }

@@ -108,18 +108,18 @@ public class SpringBoardPage extends View {
     public AppItem findApplication(int kind) {
         for (int i = 0; i < icons.size(); i++) {
             AppItem item = (AppItem) icons.get(i);
-            if (item != null && !(item instanceof FolderInfo2) && item.cellX == kind) {
+            if (item != null && !(item instanceof FolderItem) && item.cellX == kind) {
                 return item;
             }
         }
         return null;
     }
 
-    public FolderInfo2 findFolder(long id) {
+    public FolderItem findFolder(long id) {
         for (int i = 0; i < icons.size(); i++) {
             Object item = icons.get(i);
-            if (item instanceof FolderInfo2 && ((FolderInfo2) item).folderId == id) {
-                return (FolderInfo2) item;
+            if (item instanceof FolderItem && ((FolderItem) item).folderId == id) {
+                return (FolderItem) item;
             }
         }
         return null;
@@ -167,8 +167,8 @@ public class SpringBoardPage extends View {
         boolean changed = false;
         for (int i = icons.size() - 1; i >= 0; i--) {
             AppItem item = (AppItem) icons.get(i);
-            if (item instanceof FolderInfo2) {
-                FolderInfo2 folder = (FolderInfo2) item;
+            if (item instanceof FolderItem) {
+                FolderItem folder = (FolderItem) item;
                 if (folder.removeItemsNamed(packageName, home.drawContext)) {
                     changed = true;
                     if (folder.getCount() == 0) {
@@ -193,9 +193,9 @@ public class SpringBoardPage extends View {
     public boolean change(AppItem item) {
         for (int i = 0; i < icons.size(); i++) {
             AppItem icon = (AppItem) icons.get(i);
-            if (icon instanceof FolderInfo2) {
-                if (((FolderInfo2) icon).replaceItem(item, home.drawContext)) {
-                    ((FolderInfo2) icon).buildPreview(lc);
+            if (icon instanceof FolderItem) {
+                if (((FolderItem) icon).replaceItem(item, home.drawContext)) {
+                    ((FolderItem) icon).buildPreview(lc);
                     dirty();
                     return true;
                 }
@@ -212,7 +212,7 @@ public class SpringBoardPage extends View {
     public void updateRecommendIcons(AppItem item) {
         for (int i = 0; i < icons.size(); i++) {
             AppItem icon = (AppItem) icons.get(i);
-            if (icon != null && !(icon instanceof FolderInfo2) && item.getPackageName2().equals(icon.getPackageName2())) {
+            if (icon != null && !(icon instanceof FolderItem) && item.getPackageName2().equals(icon.getPackageName2())) {
                 icons.set(i, item);
             }
         }
@@ -251,7 +251,7 @@ public class SpringBoardPage extends View {
         dirty();
     }
 
-    public void processNewCreatedFolder(FolderInfo2 folder) {
+    public void processNewCreatedFolder(FolderItem folder) {
         folderDirty = true;
         dirty();
     }
@@ -595,7 +595,7 @@ public class SpringBoardPage extends View {
                 // The edit-state effect chosen (swing, scale or fade) draws the jiggling icon.
                 ((FloatingEffect) item.extraState).draw(home.drawContext, canvas, cell.x + lc.iconLeft, cell.y + lc.iconTop, paint, 1f);
             } else {
-                item.drawIcon(lc, source, canvas, cell.x + lc.iconLeft, cell.y + lc.iconTop, paint, text, 0, !(item instanceof FolderInfo2));
+                item.drawIcon(lc, source, canvas, cell.x + lc.iconLeft, cell.y + lc.iconTop, paint, text, 0, !(item instanceof FolderItem));
             }
             if (item instanceof ClockItem) {
                 // The clock's hands move: its cell is drawn again a second later.

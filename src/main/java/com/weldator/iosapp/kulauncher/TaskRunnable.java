@@ -46,8 +46,8 @@ final class TaskRunnable implements Runnable {
 			AppItem appItem = (AppItem) this.owner.pendingArgs[0];
 			IconEffect effect = appItem.extraState;
 			if (effect != null) {
-				if (appItem instanceof FolderInfo2) {
-					FolderInfo2 folder = (FolderInfo2) appItem;
+				if (appItem instanceof FolderItem) {
+					FolderItem folder = (FolderItem) appItem;
 					if (effect instanceof FloatingEffect) {
 						FloatingEffect floatingEffect = (FloatingEffect) effect;
 						floatingEffect.release(this.owner.home.drawContext);

@@ -213,7 +213,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                         (touchY - ViewHelper.getTranslationY(home.pageScrollView)));
                                 if (home.dragController.isDragging() && onIcon >= 0 && ((onIcon >> 16) == 1 || (onIcon >> 16) == 2)
                                         && onPage.getIcon(onIcon & 0xffff) != null
-                                        && !(home.dragController.dragSource instanceof FolderInfo2)) {
+                                        && !(home.dragController.dragSource instanceof FolderItem)) {
                                     home.folderController.dropOnIcon(onPage, onIcon & 0xffff);
                                     onIcon = -2;
                                 }

@@ -100,7 +100,7 @@ public class HomeEditTest {
         for (int p = 1; p <= home.getLastPageIndex(); p++) {
             SpringBoardPage page = home.getPage(p);
             for (int i = 0; i < page.getCount(); i++) {
-                if (page.getIcon(i) instanceof FolderInfo2) {
+                if (page.getIcon(i) instanceof FolderItem) {
                     home.pageScrollView.scrollTo(p * home.pageWidth, 0);
                     idle(50);
                     return i;
@@ -114,7 +114,7 @@ public class HomeEditTest {
     public void tappingAFolderOpensItsPagesAndTappingAnAppInItLaunchesIt() {
         Home home = start(Robolectric.buildActivity(Home.class));
         int index = showFolderPage(home);
-        FolderInfo2 folder = (FolderInfo2) home.getCurrentPageView().getIcon(index);
+        FolderItem folder = (FolderItem) home.getCurrentPageView().getIcon(index);
         tapAt(home, iconCentre(home, home.getCurrentPageView(), index));
         idle(600);
         assertTrue(home.isFolderOpen());
@@ -142,9 +142,9 @@ public class HomeEditTest {
         assertTrue(!home.isFolderOpen());
     }
 
-    static FolderInfo2 folderWithId(Home home, long id) {
+    static FolderItem folderWithId(Home home, long id) {
         for (int p = 1; p <= home.getLastPageIndex(); p++) {
-            FolderInfo2 f = home.getPage(p).findFolder(id);
+            FolderItem f = home.getPage(p).findFolder(id);
             if (f != null) {
                 return f;
             }
@@ -157,7 +157,7 @@ public class HomeEditTest {
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
         Home home = start(controller);
         int index = showFolderPage(home);
-        FolderInfo2 folder = (FolderInfo2) home.getCurrentPageView().getIcon(index);
+        FolderItem folder = (FolderItem) home.getCurrentPageView().getIcon(index);
         tapAt(home, iconCentre(home, home.getCurrentPageView(), index));
         idle(600);
         home.folderTitleView.folderTitle.performClick();
@@ -200,7 +200,7 @@ public class HomeEditTest {
 
     static int firstApp(SpringBoardPage page, int from) {
         for (int i = from; i < page.getCount(); i++) {
-            if (page.getIcon(i) != null && !(page.getIcon(i) instanceof FolderInfo2)) {
+            if (page.getIcon(i) != null && !(page.getIcon(i) instanceof FolderItem)) {
                 return i;
             }
         }
@@ -310,10 +310,10 @@ public class HomeEditTest {
         assertEquals(-1, page.indexOf(app));
     }
 
-    static FolderInfo2 folderOf(SpringBoardPage page, AppItem app) {
+    static FolderItem folderOf(SpringBoardPage page, AppItem app) {
         for (int i = 0; i < page.getCount(); i++) {
-            if (page.getIcon(i) instanceof FolderInfo2 && ((FolderInfo2) page.getIcon(i)).containsItem(app)) {
-                return (FolderInfo2) page.getIcon(i);
+            if (page.getIcon(i) instanceof FolderItem && ((FolderItem) page.getIcon(i)).containsItem(app)) {
+                return (FolderItem) page.getIcon(i);
             }
         }
         return null;
@@ -332,7 +332,7 @@ public class HomeEditTest {
         Point onB = cellCentre(home, page, b);
         // The icon jumps onto the other one, so that no icon moves aside on the way.
         drag(home, cellCentre(home, page, a), new Point(onB.x + home.layoutConfig.iconWidth / 2, onB.y), 100, 1);
-        FolderInfo2 folder = folderOf(page, target);
+        FolderItem folder = folderOf(page, target);
         assertNotNull(folder);
         assertTrue(folder.containsItem(dragged));
         assertEquals(2, folder.getCount());
@@ -349,7 +349,7 @@ public class HomeEditTest {
         waitForWrites();
         controller.pause().stop().destroy();
         home = start(Robolectric.buildActivity(Home.class));
-        FolderInfo2 stored = null;
+        FolderItem stored = null;
         for (int p = 1; p <= home.getLastPageIndex() && stored == null; p++) {
             stored = home.getPage(p).findFolder(folder.folderId);
         }
@@ -364,11 +364,11 @@ public class HomeEditTest {
         SpringBoardPage page = home.getCurrentPageView();
         int f = -1;
         for (int i = 0; i < page.getCount(); i++) {
-            if (page.getIcon(i) instanceof FolderInfo2 && ((FolderInfo2) page.getIcon(i)).getCount() == 1) {
+            if (page.getIcon(i) instanceof FolderItem && ((FolderItem) page.getIcon(i)).getCount() == 1) {
                 f = i;
             }
         }
-        FolderInfo2 folder = (FolderInfo2) page.getIcon(f);
+        FolderItem folder = (FolderItem) page.getIcon(f);
         AppItem app = folder.getItem(0);
         tapAt(home, iconCentre(home, page, f));
         idle(600);
@@ -422,7 +422,7 @@ public class HomeEditTest {
     @Test
     public void aFolderPrunedBeforeItIsPlacedTakesNoPosition() {
         Home home = start(Robolectric.buildActivity(Home.class));
-        FolderInfo2 folder = home.model.createFolder("Work");
+        FolderItem folder = home.model.createFolder("Work");
         home.model.getFolderInfos();
         home.model.setItemPosition(folder, 3);
         waitForWrites(home);

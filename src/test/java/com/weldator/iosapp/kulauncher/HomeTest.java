@@ -52,13 +52,13 @@ public class HomeTest {
         return home;
     }
 
-    private static FolderInfo2 folderHolding(Home home, String cls) {
+    private static FolderItem folderHolding(Home home, String cls) {
         for (int p = 1; p <= home.getLastPageIndex(); p++) {
             for (Object item : home.getPage(p).getIcons()) {
-                if (item instanceof FolderInfo2) {
-                    for (Object child : ((FolderInfo2) item).getItems()) {
+                if (item instanceof FolderItem) {
+                    for (Object child : ((FolderItem) item).getItems()) {
                         if (child != null && ((AppItem) child).getClassName2().equals(cls)) {
-                            return (FolderInfo2) item;
+                            return (FolderItem) item;
                         }
                     }
                 }
@@ -73,8 +73,8 @@ public class HomeTest {
             List icons = home.getPage(p).getIcons();
             for (int i = 0; i < icons.size(); i++) {
                 AppItem item = (AppItem) icons.get(i);
-                if (item instanceof FolderInfo2) {
-                    sb.append(p).append('/').append(i).append(':').append(item.getCachedTitle()).append(((FolderInfo2) item).getCount()).append(' ');
+                if (item instanceof FolderItem) {
+                    sb.append(p).append('/').append(i).append(':').append(item.getCachedTitle()).append(((FolderItem) item).getCount()).append(' ');
                 } else if (item != null) {
                     sb.append(p).append('/').append(i).append(':').append(item.getClassName2()).append(' ');
                 }
@@ -115,7 +115,7 @@ public class HomeTest {
         assertTrue(home.getPageCount() >= 2);
         assertTrue(home.dockBar.getCount() > 0);
         assertEquals(home.getPageCount(), home.dockBar.pageCount);
-        FolderInfo2 tools = folderHolding(home, "com.android.calculator2.Calculator");
+        FolderItem tools = folderHolding(home, "com.android.calculator2.Calculator");
         assertNotNull(tools);
         assertEquals(home.getString(R.string.k_tools), tools.getCachedTitle());
         assertNotNull(folderHolding(home, "com.android.chess.Chess"));
@@ -157,7 +157,7 @@ public class HomeTest {
         int index = -1;
         for (int i = 0; i < page.getCount(); i++) {
             AppItem item = page.getIcon(i);
-            if (item != null && !(item instanceof FolderInfo2)) {
+            if (item != null && !(item instanceof FolderItem)) {
                 index = i;
                 break;
             }

@@ -38,11 +38,11 @@ public class ManagementActivitiesTest {
         ThemeApplyTest.idle(home);
     }
 
-    private FolderInfo2 firstFolder() {
+    private FolderItem firstFolder() {
         for (int p = 1; p <= home.getLastPageIndex(); p++) {
             for (Object item : home.getPage(p).getIcons()) {
-                if (item instanceof FolderInfo2) {
-                    return (FolderInfo2) item;
+                if (item instanceof FolderItem) {
+                    return (FolderItem) item;
                 }
             }
         }
@@ -51,7 +51,7 @@ public class ManagementActivitiesTest {
 
     @Test
     public void folderManagementListsFoldersAndOpensAppManagementInItsMode() {
-        FolderInfo2 folder = firstFolder();
+        FolderItem folder = firstFolder();
         assertNotNull(folder);
         ActivityFolderManagement manage = Robolectric.buildActivity(ActivityFolderManagement.class).setup().get();
         ListView list = (ListView) manage.findViewById(R.id.folder_list);

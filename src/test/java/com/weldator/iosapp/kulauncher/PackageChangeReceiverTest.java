@@ -50,7 +50,7 @@ public class PackageChangeReceiverTest {
             SpringBoardPage page = home.getPage(p);
             for (int i = 0; i < page.getCount(); i++) {
                 AppItem item = page.getIcon(i);
-                if (item != null && !(item instanceof FolderInfo2) && cls.equals(item.getClassName2())) {
+                if (item != null && !(item instanceof FolderItem) && cls.equals(item.getClassName2())) {
                     return new int[] {p, i};
                 }
             }
@@ -157,10 +157,10 @@ public class PackageChangeReceiverTest {
         SampleApps.install("org.sample.calculator", "com.android.calculator2.Calculator", "Calculator");
         Home home = start();
         SpringBoardPage last = home.getPage(home.getLastPageIndex());
-        FolderInfo2 folder = null;
+        FolderItem folder = null;
         for (int i = 0; i < last.getCount(); i++) {
-            if (last.getIcon(i) instanceof FolderInfo2) {
-                folder = (FolderInfo2) last.getIcon(i);
+            if (last.getIcon(i) instanceof FolderItem) {
+                folder = (FolderItem) last.getIcon(i);
             }
         }
         assertNotNull(folder);

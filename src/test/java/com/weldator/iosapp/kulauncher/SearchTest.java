@@ -150,7 +150,7 @@ public class SearchTest {
         Home home = PackageChangeReceiverTest.start();
         AppItem item = null;
         for (int i = 0; i < home.dockBar.getCount() && item == null; i++) {
-            if (!(home.dockBar.getIcon(i) instanceof FolderInfo2)) {
+            if (!(home.dockBar.getIcon(i) instanceof FolderItem)) {
                 item = home.dockBar.getIcon(i);
             }
         }

@@ -60,7 +60,7 @@ public class ThemeApplyTest {
     public static AppItem find(Home home, String pkg) {
         for (int p = 1; p <= home.getLastPageIndex(); p++) {
             for (Object o : home.getPage(p).getIcons()) {
-                if (o instanceof AppItem && !(o instanceof FolderInfo2)
+                if (o instanceof AppItem && !(o instanceof FolderItem)
                         && (pkg.equals(((AppItem) o).getPackageName2()) || pkg.equals(((AppItem) o).getClassName2()))) {
                     return (AppItem) o;
                 }

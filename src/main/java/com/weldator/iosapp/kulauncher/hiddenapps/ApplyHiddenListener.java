@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.weldator.iosapp.kulauncher.AppItem;
 import com.weldator.iosapp.kulauncher.DockBar;
-import com.weldator.iosapp.kulauncher.FolderInfo2;
+import com.weldator.iosapp.kulauncher.FolderItem;
 import com.weldator.iosapp.kulauncher.Home;
 import com.weldator.iosapp.kulauncher.LauncherModel;
 import com.weldator.iosapp.kulauncher.SpringBoardPage;
@@ -63,8 +63,8 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 				// Drop the app from the dock and from the dock's folders, compacting the remaining items
 				for (int index = 0; index < dockBar.icons.size(); index++) {
 					AppItem dockItem = (AppItem) dockBar.icons.get(index);
-					if (dockItem instanceof FolderInfo2) {
-						FolderInfo2 folder = (FolderInfo2) dockItem;
+					if (dockItem instanceof FolderItem) {
+						FolderItem folder = (FolderItem) dockItem;
 						boolean removed = folder.removeItemsNamed(packageName2, home.drawContext);
 						dockChanged = removed || dockChanged;
 						if (folder.getCount() == 0) {

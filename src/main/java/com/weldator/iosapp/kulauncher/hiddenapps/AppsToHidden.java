@@ -12,7 +12,7 @@ import android.widget.GridView;
 import com.weldator.iosapp.kulauncher.ActionItem;
 import com.weldator.iosapp.kulauncher.AppItem;
 import com.weldator.iosapp.kulauncher.Application;
-import com.weldator.iosapp.kulauncher.FolderInfo2;
+import com.weldator.iosapp.kulauncher.FolderItem;
 import com.weldator.iosapp.kulauncher.Home;
 import com.weldator.iosapp.kulauncher.IconRenderer;
 import com.weldator.iosapp.kulauncher.R;
@@ -97,8 +97,8 @@ public class AppsToHidden extends Activity {
     }
 
     private static void addShown(Vector shown, AppItem item) {
-        if (item instanceof FolderInfo2) {
-            List children = ((FolderInfo2) item).getItems();
+        if (item instanceof FolderItem) {
+            List children = ((FolderItem) item).getItems();
             for (int i = 0; i < children.size(); i++) {
                 addShown(shown, (AppItem) children.get(i));
             }

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.weldator.iosapp.kulauncher.AppItem;
-import com.weldator.iosapp.kulauncher.FolderInfo2;
+import com.weldator.iosapp.kulauncher.FolderItem;
 import com.weldator.iosapp.kulauncher.Home;
 import com.weldator.iosapp.kulauncher.HomeEditTest;
 import com.weldator.iosapp.kulauncher.R;
@@ -60,8 +60,8 @@ public class AppsToHiddenTest {
     }
 
     private static boolean holds(AppItem item, String cls) {
-        if (item instanceof FolderInfo2) {
-            for (Object child : ((FolderInfo2) item).getItems()) {
+        if (item instanceof FolderItem) {
+            for (Object child : ((FolderItem) item).getItems()) {
                 if (holds((AppItem) child, cls)) {
                     return true;
                 }

@@ -15,10 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A folder padded with empty slots still finds, takes and lets go of its apps, and can be kept in hashed sets. */
 @RunWith(RobolectricTestRunner.class)
-public class FolderInfo2Test {
+public class FolderItemTest {
     @Test
     public void findsAnAppPastEmptySlotsAndHashesByItsId() {
-        FolderInfo2 folder = new FolderInfo2();
+        FolderItem folder = new FolderItem();
         folder.folderId = 7;
         AppItem app = new AppItem();
         app.intent = new Intent().setComponent(new ComponentName("com.example.mail", "com.example.mail.MailActivity"));
@@ -37,7 +37,7 @@ public class FolderInfo2Test {
 
     @Test
     public void takesAnAppAtARankOrAnIndexPastEmptySlotsAndClears() {
-        FolderInfo2 folder = new FolderInfo2();
+        FolderItem folder = new FolderItem();
         AppItem later = ranked(2);
         folder.setItemAt(0, ranked(0));
         folder.setItemAt(2, later);
@@ -54,7 +54,7 @@ public class FolderInfo2Test {
 
     @Test
     public void anAppFillingAGapAfterAFullPageStartsTheNextPage() {
-        FolderInfo2 folder = new FolderInfo2();
+        FolderItem folder = new FolderItem();
         for (int rank = 0; rank <= 8; rank++) {
             folder.addItem(ranked(rank));
         }

@@ -21,7 +21,7 @@ import java.util.Vector;
  * Folder item whose children sit in a Vector ordered by rank (page * 10 + slot, slots 0..8). Most
  * accessors lock the vector itself.
  */
-public final class FolderInfo2 extends AppItem
+public final class FolderItem extends AppItem
 {
     Vector children = new Vector();
     public boolean expanded = false;
@@ -29,7 +29,7 @@ public final class FolderInfo2 extends AppItem
     public int scratch = 0;
     public int scrollOffset = 0;
 
-    public FolderInfo2() {frozen = true;}
+    public FolderItem() {frozen = true;}
 
     /** Top-left position of the preview slot with the given index in a 3x3 grid. */
     public static Point getIconPosition(CellInfo cell, int index)
@@ -228,7 +228,7 @@ public final class FolderInfo2 extends AppItem
             return false;
         }
 
-        if (o instanceof FolderInfo2 && this.folderId == ((FolderInfo2)o).folderId) {
+        if (o instanceof FolderItem && this.folderId == ((FolderItem)o).folderId) {
             return true;
         }
         else if (o instanceof AppItem) {
