@@ -16,7 +16,7 @@ final class FolderAnimateEndRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// Same call as FolderAnimationListener2 makes on animation start, but with false as the
+		// Same call as FolderOpenAnimationListener makes on animation start, but with false as the
 		// last argument.
 		FolderAnimationController.revealFolderContent(this.owner, this.animateIn,
 				this.folder, false);

@@ -749,7 +749,7 @@ public final class FolderAnimationController {
         anim.setDuration(400);
         anim.setFillAfter(true);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
-        anim.setAnimationListener(new FolderAnimationListener2(this, fromDock, folderInfo));
+        anim.setAnimationListener(new FolderOpenAnimationListener(this, fromDock, folderInfo));
 
         entryAnimationEnabled = Preferences.getBoolean2(home, "key_entry_animation_enable", true);
         if (entryAnimationEnabled) {

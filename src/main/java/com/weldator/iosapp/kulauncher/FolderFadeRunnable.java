@@ -13,7 +13,7 @@ final class FolderFadeRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// Same step as FolderAnimationListener2 runs on animation end, with the given flag.
+		// Same step as FolderOpenAnimationListener runs on animation end, with the given flag.
 		FolderAnimationController.finishFolderOpen(this.owner, this.visible);
 	}
 }

@@ -2,13 +2,13 @@ package com.weldator.iosapp.kulauncher;
 
 import android.view.animation.Animation;
 
-final class FolderAnimationListener2 implements Animation.AnimationListener {	
+final class FolderOpenAnimationListener implements Animation.AnimationListener {	
 	
 	final FolderAnimationController owner;
 	final boolean animateIn;
 	final FolderItem folder;
 
-	FolderAnimationListener2(
+	FolderOpenAnimationListener(
 			FolderAnimationController owner, boolean animateIn, FolderItem folder) {
 		this.owner = owner;
 		this.animateIn = animateIn;
