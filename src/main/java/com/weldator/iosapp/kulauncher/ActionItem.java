@@ -111,7 +111,7 @@ public class ActionItem extends AppItem {
     }
 
     @Override
-    public String getPackageName2() {
+    public String getPackageName() {
         return packageName;
     }
 

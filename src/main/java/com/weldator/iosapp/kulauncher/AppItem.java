@@ -355,12 +355,12 @@ public class AppItem implements Displayable {
         }
         if (object instanceof AppItem) {
             AppItem other = (AppItem) object;
-            if (this.getPackageName2().equals(other.getPackageName2()) && this.getClassName2().equals(other.getClassName2())) {
+            if (this.getPackageName().equals(other.getPackageName()) && this.getClassName2().equals(other.getClassName2())) {
                 return true;
             }
         } else if (object instanceof ResolveInfo) {
             ResolveInfo info = (ResolveInfo) object;
-            if (this.getPackageName2().equals(info.activityInfo.applicationInfo.packageName) && this.getClassName2().equals(info.activityInfo.name)) {
+            if (this.getPackageName().equals(info.activityInfo.applicationInfo.packageName) && this.getClassName2().equals(info.activityInfo.name)) {
                 return true;
             }
         }
@@ -379,7 +379,7 @@ public class AppItem implements Displayable {
         return new BitmapDrawable(resources, this.bitmap);
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return this.intent.getComponent().getPackageName();
     }
 
@@ -409,7 +409,7 @@ public class AppItem implements Displayable {
 
     @Override
     public int hashCode() {
-        return this.getPackageName2().hashCode() ^ this.getClassName2().hashCode();
+        return this.getPackageName().hashCode() ^ this.getClassName2().hashCode();
     }
 
     // Shortens the title and appends "..." until it is narrower than maxWidth.
@@ -455,7 +455,7 @@ public class AppItem implements Displayable {
         try {
             Home home = ((Application) Application.appContext).getHome();
             if (home != null) {
-                label = home.iconRepository.getLabel(this.getPackageName2(), this.getClassName2());
+                label = home.iconRepository.getLabel(this.getPackageName(), this.getClassName2());
                 if (label == null) {
                     PackageManager packageManager = Application.appContext.getPackageManager();
                     label = packageManager.getActivityInfo(this.intent.getComponent(), 128).loadLabel(packageManager).toString();

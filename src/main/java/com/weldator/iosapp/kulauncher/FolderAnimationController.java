@@ -1045,7 +1045,7 @@ public final class FolderAnimationController {
 
         // ACTION_DELETE with a package: URI asks the system to confirm the uninstall.
         Intent confirm = new Intent(Intent.ACTION_DELETE);
-        confirm.setData(Uri.parse("package:" + item.getPackageName2()));
+        confirm.setData(Uri.parse("package:" + item.getPackageName()));
         home.startActivity(confirm);
     }
 
@@ -1094,7 +1094,7 @@ public final class FolderAnimationController {
                 if (item instanceof FolderItem) {
                     openFolderAt(index, dockIcon);
                 } else if (item.intent != null) {
-                    final String packageName = item.getPackageName2();
+                    final String packageName = item.getPackageName();
                     final String name = item.getClassName2();
                     if (Home.sharedRegistry.isIntentLaunch(packageName, name)) {
                         Intent intent = new Intent(item.intent);

@@ -265,7 +265,7 @@ public final class FolderItem extends AppItem
                 AppItem child = (AppItem)iter.next();
                 if (child != null)
                 {
-                    if (packageClass[0].equals(child.getPackageName2()) && packageClass[1].equals(child.getClassName2())) {
+                    if (packageClass[0].equals(child.getPackageName()) && packageClass[1].equals(child.getClassName2())) {
                         return child;
                     }
                 }
@@ -333,7 +333,7 @@ public final class FolderItem extends AppItem
         return pages * (int)(spec.iconSize * 3.0f + spec.iconGap * 2.0f);
     }
 
-    public final String getPackageName2() {
+    public final String getPackageName() {
         return null;
     }
 
@@ -529,7 +529,7 @@ public final class FolderItem extends AppItem
         for (int index = this.children.size() - 1; index >= 0; --index)
         {
             AppItem child = (AppItem)this.children.get(index);
-            if ((child == null) || packageName.equals(child.getPackageName2())) {
+            if ((child == null) || packageName.equals(child.getPackageName())) {
 
                 if (child != null) {
                     child.clearBitmaps();

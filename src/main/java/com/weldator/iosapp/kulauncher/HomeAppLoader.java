@@ -647,7 +647,7 @@ public final class HomeAppLoader extends AsyncTask {
             if (appinfo == null) {
                 continue;
             }
-            pkgName = appinfo.getPackageName2();
+            pkgName = appinfo.getPackageName();
             className = appinfo.getClassName2();
             isComponent = !(appinfo instanceof ActionItem);
             // A saved position of 0 is not used here; only positive positions are restored.
@@ -712,7 +712,7 @@ public final class HomeAppLoader extends AsyncTask {
         int rowCnt = arraylist.size();
         for (int rowSize = 0; rowSize < rowCnt; rowSize++) {
             appinfo1 = (AppItem) arraylist.get(rowSize);
-            pkgName = appinfo1.getPackageName2();
+            pkgName = appinfo1.getPackageName();
             className = appinfo1.getClassName2();
         	if (Home.sharedRegistry.isPinned(pkgName, className))
             {

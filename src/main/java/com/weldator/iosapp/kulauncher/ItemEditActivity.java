@@ -49,7 +49,7 @@ public class ItemEditActivity extends Activity {
             for (int i = 0; i < icons.size(); i++) {
                 AppItem icon = (AppItem) icons.get(i);
                 if (icon != null && !(icon instanceof FolderItem) && pkg != null
-                        && pkg.equals(icon.getPackageName2()) && (cls == null || cls.equals(icon.getClassName2()))) {
+                        && pkg.equals(icon.getPackageName()) && (cls == null || cls.equals(icon.getClassName2()))) {
                     return icon;
                 }
             }
@@ -60,16 +60,16 @@ public class ItemEditActivity extends Activity {
     /** Opens the system's app details screen for the item's package. */
     final void showSysSettingDialog(AppItem app) {
         startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.parse("package:" + app.getPackageName2())));
+                Uri.parse("package:" + app.getPackageName())));
     }
 
     /** Starts the system uninstall for the item's package. */
     final void uninstallApp(AppItem app) {
-        startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + app.getPackageName2())));
+        startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + app.getPackageName())));
     }
 
     /** Stops the background processes of the item's package. */
     final void stopApp(AppItem app) {
-        ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).killBackgroundProcesses(app.getPackageName2());
+        ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).killBackgroundProcesses(app.getPackageName());
     }
 }

@@ -379,7 +379,7 @@ public final class LauncherModel{
 				return pos;
 			}
 		} else {
-			pkgname = info.getPackageName2();
+			pkgname = info.getPackageName();
 			actname = info.getClassName2();
 
 			if ((pkgname == null) || (actname == null)) {
@@ -507,7 +507,7 @@ public final class LauncherModel{
 	 * 清除该应用的dead标记，并异步写到数据库
 	 */
 	public final void clearNewFlag(AppItem item){
-		String pkgname = item.getPackageName2();
+		String pkgname = item.getPackageName();
 		String actname = item.getClassName2();
 		AppInfo app = findApp(pkgname, actname);
 		if (app != null) {
@@ -578,7 +578,7 @@ public final class LauncherModel{
 						location, id));
 			}
 		} else {
-			String pkg = info.getPackageName2();
+			String pkg = info.getPackageName();
 			String act = info.getClassName2();
 			putApp(pkg, act, containerid, location);
 		}

@@ -40,7 +40,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 					Home.resetTheme(this.home, this.home.getPackageName());
 				}
 				this.home.model.markPackageUpdated(packageName);
-				if ((this.home.iconMover.isMoving()) && (this.home.iconMover.movingItem.getPackageName2().equals(packageName))) {
+				if ((this.home.iconMover.isMoving()) && (this.home.iconMover.movingItem.getPackageName().equals(packageName))) {
 					AppItem movingItem = this.home.iconMover.takeMovingItem();
 					movingItem.recycle();
 					this.home.drawContext.releaseFrom(movingItem);
@@ -266,7 +266,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 			if (null == shortcut) continue;
 			Intent intent = shortcut.intent;
 			if (null == intent || !"recommendAlone".equals(intent.getStringExtra("type"))
-					|| !appItem.getPackageName2().equals(intent.getStringExtra("recommendPackageName"))) continue;
+					|| !appItem.getPackageName().equals(intent.getStringExtra("recommendPackageName"))) continue;
 			position = this.home.model.getItemPosition(shortcut);
 			shortcut.intent.putExtra("recommendstate", 3);
 			this.home.model.setShortcutIntent(shortcut.id, shortcut.intent);
@@ -281,10 +281,10 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 			// a folder.
 			for (int position2 = 0; position2 < this.home.dockBar.getCount(); position2++) {
 				AppItem dockIcon = this.home.dockBar.getIcon(position2);
-				if (null != dockIcon && appItem.getPackageName2().equals(dockIcon.getPackageName2())) {
+				if (null != dockIcon && appItem.getPackageName().equals(dockIcon.getPackageName())) {
 					DockBar dock = this.home.dockBar;
 					for (int i = 0; i < dock.icons.size(); i++) {
-						if (dock.icons.get(i) != null && appItem.getPackageName2().equals(((AppItem) dock.icons.get(i)).getPackageName2())) {
+						if (dock.icons.get(i) != null && appItem.getPackageName().equals(((AppItem) dock.icons.get(i)).getPackageName())) {
 							dock.icons.remove(i);
 							dock.icons.add(i, appItem);
 							break;
@@ -302,7 +302,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				int nonFolderCount = springBoardPage.getCount();
 				for (int j = 0; j < nonFolderCount; j++) {
 					AppItem icon = springBoardPage.getIcon(j);
-					if (null != icon && appItem.getPackageName2().equals(icon.getPackageName2())) {	
+					if (null != icon && appItem.getPackageName().equals(icon.getPackageName())) {	
 						springBoardPage.updateRecommendIcons(appItem);
 						this.home.model.setItemPosition(appItem, position.location);
 						return true;
@@ -323,10 +323,10 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 			List items = ((FolderItem) icon).getItems();
 			for (int i = 0; i < items.size(); i++) {
 				AppItem temp = (AppItem) items.get(i);
-				if (null == temp || !appItem.getPackageName2().equals(temp.getPackageName2())) continue;
+				if (null == temp || !appItem.getPackageName().equals(temp.getPackageName())) continue;
 				FolderItem folder = (FolderItem) icon;
 				for (int j = 0; j < folder.children.size(); j++) {
-					if (folder.children.get(j) != null && appItem.getPackageName2().equals(((AppItem) folder.children.get(j)).getPackageName2())) {
+					if (folder.children.get(j) != null && appItem.getPackageName().equals(((AppItem) folder.children.get(j)).getPackageName())) {
 						folder.children.remove(j);
 						folder.children.add(j, appItem);
 						break;
@@ -339,7 +339,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 					int nonFolderCount = page2.getCount();
 					for (int k = 0; k < nonFolderCount; k++) {
 						AppItem icon2 = page2.getIcon(k);
-						if (null != icon2 && appItem.getPackageName2().equals(icon2.getPackageName2())) {
+						if (null != icon2 && appItem.getPackageName().equals(icon2.getPackageName())) {
 							page2.updateRecommendIcons(appItem);
 							return true;
 						}

@@ -178,7 +178,7 @@ public class SpringBoardPage extends View {
                         folder.buildPreview(lc);
                     }
                 }
-            } else if (item != null && packageName.equals(item.getPackageName2())) {
+            } else if (item != null && packageName.equals(item.getPackageName())) {
                 icons.remove(i);
                 changed = true;
             }
@@ -212,7 +212,7 @@ public class SpringBoardPage extends View {
     public void updateRecommendIcons(AppItem item) {
         for (int i = 0; i < icons.size(); i++) {
             AppItem icon = (AppItem) icons.get(i);
-            if (icon != null && !(icon instanceof FolderItem) && item.getPackageName2().equals(icon.getPackageName2())) {
+            if (icon != null && !(icon instanceof FolderItem) && item.getPackageName().equals(icon.getPackageName())) {
                 icons.set(i, item);
             }
         }

@@ -268,7 +268,7 @@ public class HomeEditTest {
         tapAt(home, new Point(p.x + home.layoutConfig.iconLeft, p.y + home.layoutConfig.iconTop));
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, started.getAction());
-        assertEquals("package:" + app.getPackageName2(), started.getDataString());
+        assertEquals("package:" + app.getPackageName(), started.getDataString());
 
         ActionItem offer = home.model.createShortcut("Offer", null, new Intent().putExtra("type", "recommend"));
         home.addShortcut(offer);

@@ -121,13 +121,13 @@ public class PackageChangeReceiverTest {
         for (AppItem app : new AppItem[] {ThemeApplyTest.find(home, PKG), docked}) {
             // its launcher activity goes first, so that Robolectric's package manager keeps no filter of it
             Shadows.shadowOf(home.getPackageManager()).removeActivity(app.intent.getComponent());
-            Shadows.shadowOf(home.getPackageManager()).removePackage(app.getPackageName2());
-            send(home, Intent.ACTION_PACKAGE_REMOVED, app.getPackageName2());
+            Shadows.shadowOf(home.getPackageManager()).removePackage(app.getPackageName());
+            send(home, Intent.ACTION_PACKAGE_REMOVED, app.getPackageName());
         }
         // a new app takes the next free cell; the dock's app comes back to its stored cell
         add(home, "com.example.radio", "Radio");
-        SampleApps.install(docked.getPackageName2(), docked.getClassName2(), "Camera");
-        send(home, Intent.ACTION_PACKAGE_ADDED, docked.getPackageName2());
+        SampleApps.install(docked.getPackageName(), docked.getClassName2(), "Camera");
+        send(home, Intent.ACTION_PACKAGE_ADDED, docked.getPackageName());
         List<String> shown = layout(home);
         HomeEditTest.waitForWrites(home);
         controller.pause().stop().destroy();
@@ -166,7 +166,7 @@ public class PackageChangeReceiverTest {
         assertNotNull(folder);
         AppItem app = (AppItem) folder.getItems().get(0);
         folder.getItems().remove(app);
-        home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.getPackageName2())));
+        home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.getPackageName())));
         ShadowLooper.idleMainLooper();
         assertEquals(app.getClassName2(), ((AppItem) folder.getItems().get(0)).getClassName2());
         assertNull(find(home, app.getClassName2()));

@@ -61,14 +61,14 @@ public class ThemeApplyTest {
         for (int p = 1; p <= home.getLastPageIndex(); p++) {
             for (Object o : home.getPage(p).getIcons()) {
                 if (o instanceof AppItem && !(o instanceof FolderItem)
-                        && (pkg.equals(((AppItem) o).getPackageName2()) || pkg.equals(((AppItem) o).getClassName2()))) {
+                        && (pkg.equals(((AppItem) o).getPackageName()) || pkg.equals(((AppItem) o).getClassName2()))) {
                     return (AppItem) o;
                 }
             }
         }
         for (int i = 0; i < home.dockBar.getCount(); i++) {
             AppItem item = home.dockBar.getIcon(i);
-            if (item != null && pkg.equals(item.getPackageName2())) {
+            if (item != null && pkg.equals(item.getPackageName())) {
                 return item;
             }
         }

@@ -52,7 +52,7 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 		if(ath.appsToHide.size() >0){
 			for(AppItem replaceItem : (Vector<AppItem>) ath.appsToHide){
 				Home home = ath.home;
-				String packageName2 =replaceItem.getPackageName2();
+				String packageName2 =replaceItem.getPackageName();
 				String className2  = replaceItem.getClassName2();
 				// Stores position -1 for the item before it is taken off the dock and the pages.
 				home.model.setItemPosition(replaceItem, -1);
@@ -79,7 +79,7 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 						// that is open is only closed.
 						dockBar.icons.set(kept, dockItem);
 						kept++;
-					} else if (packageName2.equals(dockItem.getPackageName2()) && className2.equals(dockItem.getClassName2())) {
+					} else if (packageName2.equals(dockItem.getPackageName()) && className2.equals(dockItem.getClassName2())) {
 						home.drawContext.releaseFrom(dockItem);
 						dockChanged = true;
 					} else {

@@ -112,7 +112,7 @@ public class AppsToHidden extends Activity {
     private static boolean findApp(Vector shown, ResolveInfo info) {
         for (int i = 0; i < shown.size(); i++) {
             AppItem item = (AppItem) shown.get(i);
-            if (info.activityInfo.name.equals(item.getClassName2()) && info.activityInfo.packageName.equals(item.getPackageName2())) {
+            if (info.activityInfo.name.equals(item.getClassName2()) && info.activityInfo.packageName.equals(item.getPackageName())) {
                 return true;
             }
         }
