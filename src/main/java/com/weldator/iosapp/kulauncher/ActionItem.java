@@ -116,7 +116,7 @@ public class ActionItem extends AppItem {
     }
 
     @Override
-    public String getClassName2() {
+    public String getClassName() {
         return tableName;
     }
 

@@ -355,19 +355,19 @@ public class AppItem implements Displayable {
         }
         if (object instanceof AppItem) {
             AppItem other = (AppItem) object;
-            if (this.getPackageName().equals(other.getPackageName()) && this.getClassName2().equals(other.getClassName2())) {
+            if (this.getPackageName().equals(other.getPackageName()) && this.getClassName().equals(other.getClassName())) {
                 return true;
             }
         } else if (object instanceof ResolveInfo) {
             ResolveInfo info = (ResolveInfo) object;
-            if (this.getPackageName().equals(info.activityInfo.applicationInfo.packageName) && this.getClassName2().equals(info.activityInfo.name)) {
+            if (this.getPackageName().equals(info.activityInfo.applicationInfo.packageName) && this.getClassName().equals(info.activityInfo.name)) {
                 return true;
             }
         }
         return false;
     }
 
-    public String getClassName2() {
+    public String getClassName() {
         return this.intent.getComponent().getClassName();
     }
 
@@ -409,7 +409,7 @@ public class AppItem implements Displayable {
 
     @Override
     public int hashCode() {
-        return this.getPackageName().hashCode() ^ this.getClassName2().hashCode();
+        return this.getPackageName().hashCode() ^ this.getClassName().hashCode();
     }
 
     // Shortens the title and appends "..." until it is narrower than maxWidth.
@@ -455,7 +455,7 @@ public class AppItem implements Displayable {
         try {
             Home home = ((Application) Application.appContext).getHome();
             if (home != null) {
-                label = home.iconRepository.getLabel(this.getPackageName(), this.getClassName2());
+                label = home.iconRepository.getLabel(this.getPackageName(), this.getClassName());
                 if (label == null) {
                     PackageManager packageManager = Application.appContext.getPackageManager();
                     label = packageManager.getActivityInfo(this.intent.getComponent(), 128).loadLabel(packageManager).toString();

@@ -56,7 +56,7 @@ public class DockBar extends View {
         }
         for (int i = 0; i < apps.size() && n < dock.length; ) {
             AppItem item = (AppItem) apps.get(i);
-            if (item != null && !(item instanceof ActionItem) && !registry.isPinned(item.getPackageName(), item.getClassName2())) {
+            if (item != null && !(item instanceof ActionItem) && !registry.isPinned(item.getPackageName(), item.getClassName())) {
                 dock[n++] = item;
                 apps.remove(i);
             } else {

@@ -1095,7 +1095,7 @@ public final class FolderAnimationController {
                     openFolderAt(index, dockIcon);
                 } else if (item.intent != null) {
                     final String packageName = item.getPackageName();
-                    final String name = item.getClassName2();
+                    final String name = item.getClassName();
                     if (Home.sharedRegistry.isIntentLaunch(packageName, name)) {
                         Intent intent = new Intent(item.intent);
                         intent.putExtra("go_ms_from", "from_desktop");

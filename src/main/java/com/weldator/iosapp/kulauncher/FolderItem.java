@@ -265,7 +265,7 @@ public final class FolderItem extends AppItem
                 AppItem child = (AppItem)iter.next();
                 if (child != null)
                 {
-                    if (packageClass[0].equals(child.getPackageName()) && packageClass[1].equals(child.getClassName2())) {
+                    if (packageClass[0].equals(child.getPackageName()) && packageClass[1].equals(child.getClassName())) {
                         return child;
                     }
                 }
@@ -274,7 +274,7 @@ public final class FolderItem extends AppItem
         }
     }
 
-    public final String getClassName2() {return null;}
+    public final String getClassName() {return null;}
 
     public final int getCount()
     {

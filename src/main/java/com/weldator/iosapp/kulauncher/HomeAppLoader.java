@@ -648,7 +648,7 @@ public final class HomeAppLoader extends AsyncTask {
                 continue;
             }
             pkgName = appinfo.getPackageName();
-            className = appinfo.getClassName2();
+            className = appinfo.getClassName();
             isComponent = !(appinfo instanceof ActionItem);
             // A saved position of 0 is not used here; only positive positions are restored.
             if ((itemPos = home.findSavedPosition(appinfo, Home.sharedRegistry)) > 0) {
@@ -713,7 +713,7 @@ public final class HomeAppLoader extends AsyncTask {
         for (int rowSize = 0; rowSize < rowCnt; rowSize++) {
             appinfo1 = (AppItem) arraylist.get(rowSize);
             pkgName = appinfo1.getPackageName();
-            className = appinfo1.getClassName2();
+            className = appinfo1.getClassName();
         	if (Home.sharedRegistry.isPinned(pkgName, className))
             {
                 // Pinned apps take the cell right after the last folder, which the uncategorized

@@ -415,7 +415,7 @@ public final class IconRenderer {
     private Bitmap resolveSystemIcon(AppItem desktopItem) {
 
         String packageName = desktopItem.getPackageName();
-        String className = desktopItem.getClassName2();
+        String className = desktopItem.getClassName();
         // cellX selects the built-in kinds 1 to 6. After that, the first matching app rule wins,
         // so the order of these checks matters. Null means no rule matched.
         int itemType = desktopItem.cellX;
@@ -1222,7 +1222,7 @@ public final class IconRenderer {
             Bitmap iconCopy = iconBitmap.copy(Bitmap.Config.ARGB_8888, true);
             // The disk file holds the icon before normalizeIcon. loadIconInto normalizes after
             // decoding it, so storing a normalized icon would apply the mask and inset twice.
-            String iconName = IconCache.buildIconName(desktopItem.getPackageName(), desktopItem.getClassName2());
+            String iconName = IconCache.buildIconName(desktopItem.getPackageName(), desktopItem.getClassName());
             IconSaveWorker saveWorker = cache.saveWorker;
             IconSaveTask saveTask = new IconSaveTask((byte) 0);
             saveTask.bitmap = iconCopy;
@@ -1332,7 +1332,7 @@ public final class IconRenderer {
         if (flag) {
             // try the icon stored in the disk cache first
             String packageName = item.getPackageName();
-            String className = item.getClassName2();
+            String className = item.getClassName();
             String cacheBitmap = null;
             if (StringUtils.isEmpty(packageName) && StringUtils.isEmpty(className)) {
                 cacheBitmap = null;
@@ -1438,7 +1438,7 @@ public final class IconRenderer {
      */
     public final Bitmap getIconBitmap(AppItem shortcutRef) {
         String packageName = shortcutRef.getPackageName();
-        String className = shortcutRef.getClassName2();
+        String className = shortcutRef.getClassName();
         Bitmap iconBitmap = resolveSystemIcon(shortcutRef);
 
         if (iconBitmap == null) {

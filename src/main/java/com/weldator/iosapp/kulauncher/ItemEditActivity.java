@@ -49,7 +49,7 @@ public class ItemEditActivity extends Activity {
             for (int i = 0; i < icons.size(); i++) {
                 AppItem icon = (AppItem) icons.get(i);
                 if (icon != null && !(icon instanceof FolderItem) && pkg != null
-                        && pkg.equals(icon.getPackageName()) && (cls == null || cls.equals(icon.getClassName2()))) {
+                        && pkg.equals(icon.getPackageName()) && (cls == null || cls.equals(icon.getClassName()))) {
                     return icon;
                 }
             }

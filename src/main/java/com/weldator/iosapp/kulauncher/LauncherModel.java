@@ -380,7 +380,7 @@ public final class LauncherModel{
 			}
 		} else {
 			pkgname = info.getPackageName();
-			actname = info.getClassName2();
+			actname = info.getClassName();
 
 			if ((pkgname == null) || (actname == null)) {
 				return null;
@@ -508,7 +508,7 @@ public final class LauncherModel{
 	 */
 	public final void clearNewFlag(AppItem item){
 		String pkgname = item.getPackageName();
-		String actname = item.getClassName2();
+		String actname = item.getClassName();
 		AppInfo app = findApp(pkgname, actname);
 		if (app != null) {
 			app.dead = false;
@@ -579,7 +579,7 @@ public final class LauncherModel{
 			}
 		} else {
 			String pkg = info.getPackageName();
-			String act = info.getClassName2();
+			String act = info.getClassName();
 			putApp(pkg, act, containerid, location);
 		}
 	}

@@ -21,7 +21,7 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
             this.activity.item.title = title;
             // Cleared so that the label is fitted again to the new text.
             this.activity.item.labelFitted = false;
-            this.activity.model.setAppTitle(this.activity.item.getPackageName(), this.activity.item.getClassName2(), title);
+            this.activity.model.setAppTitle(this.activity.item.getPackageName(), this.activity.item.getClassName(), title);
             // The result is set only when a rename actually happened.
             this.activity.setResult(1);
         }

@@ -249,7 +249,7 @@ public class HomeEditTest {
         controller.pause().stop().destroy();
         home = start(Robolectric.buildActivity(Home.class));
         showFolderPage(home);
-        assertEquals(app.getClassName2(), home.getPage(home.getCurrentPageIndex()).getIcon(b).getClassName2());
+        assertEquals(app.getClassName(), home.getPage(home.getCurrentPageIndex()).getIcon(b).getClassName());
     }
 
     @Test
@@ -415,7 +415,7 @@ public class HomeEditTest {
         waitForWrites();
         controller.pause().stop().destroy();
         home = start(Robolectric.buildActivity(Home.class));
-        assertEquals(app.getClassName2(), home.dockBar.getIcon(count).getClassName2());
+        assertEquals(app.getClassName(), home.dockBar.getIcon(count).getClassName());
     }
 
     /** A folder made while a reload prunes the unplaced folders: its position is then dropped. */

@@ -57,7 +57,7 @@ public class HomeTest {
             for (Object item : home.getPage(p).getIcons()) {
                 if (item instanceof FolderItem) {
                     for (Object child : ((FolderItem) item).getItems()) {
-                        if (child != null && ((AppItem) child).getClassName2().equals(cls)) {
+                        if (child != null && ((AppItem) child).getClassName().equals(cls)) {
                             return (FolderItem) item;
                         }
                     }
@@ -76,7 +76,7 @@ public class HomeTest {
                 if (item instanceof FolderItem) {
                     sb.append(p).append('/').append(i).append(':').append(item.getCachedTitle()).append(((FolderItem) item).getCount()).append(' ');
                 } else if (item != null) {
-                    sb.append(p).append('/').append(i).append(':').append(item.getClassName2()).append(' ');
+                    sb.append(p).append('/').append(i).append(':').append(item.getClassName()).append(' ');
                 }
             }
         }

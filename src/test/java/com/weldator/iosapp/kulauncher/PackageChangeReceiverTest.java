@@ -50,7 +50,7 @@ public class PackageChangeReceiverTest {
             SpringBoardPage page = home.getPage(p);
             for (int i = 0; i < page.getCount(); i++) {
                 AppItem item = page.getIcon(i);
-                if (item != null && !(item instanceof FolderItem) && cls.equals(item.getClassName2())) {
+                if (item != null && !(item instanceof FolderItem) && cls.equals(item.getClassName())) {
                     return new int[] {p, i};
                 }
             }
@@ -126,7 +126,7 @@ public class PackageChangeReceiverTest {
         }
         // a new app takes the next free cell; the dock's app comes back to its stored cell
         add(home, "com.example.radio", "Radio");
-        SampleApps.install(docked.getPackageName(), docked.getClassName2(), "Camera");
+        SampleApps.install(docked.getPackageName(), docked.getClassName(), "Camera");
         send(home, Intent.ACTION_PACKAGE_ADDED, docked.getPackageName());
         List<String> shown = layout(home);
         HomeEditTest.waitForWrites(home);
@@ -168,8 +168,8 @@ public class PackageChangeReceiverTest {
         folder.getItems().remove(app);
         home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.getPackageName())));
         ShadowLooper.idleMainLooper();
-        assertEquals(app.getClassName2(), ((AppItem) folder.getItems().get(0)).getClassName2());
-        assertNull(find(home, app.getClassName2()));
+        assertEquals(app.getClassName(), ((AppItem) folder.getItems().get(0)).getClassName());
+        assertNull(find(home, app.getClassName()));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class ThemeApplyTest {
         for (int p = 1; p <= home.getLastPageIndex(); p++) {
             for (Object o : home.getPage(p).getIcons()) {
                 if (o instanceof AppItem && !(o instanceof FolderItem)
-                        && (pkg.equals(((AppItem) o).getPackageName()) || pkg.equals(((AppItem) o).getClassName2()))) {
+                        && (pkg.equals(((AppItem) o).getPackageName()) || pkg.equals(((AppItem) o).getClassName()))) {
                     return (AppItem) o;
                 }
             }

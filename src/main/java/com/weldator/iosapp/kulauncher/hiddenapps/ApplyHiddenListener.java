@@ -53,7 +53,7 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 			for(AppItem replaceItem : (Vector<AppItem>) ath.appsToHide){
 				Home home = ath.home;
 				String packageName2 =replaceItem.getPackageName();
-				String className2  = replaceItem.getClassName2();
+				String className2  = replaceItem.getClassName();
 				// Stores position -1 for the item before it is taken off the dock and the pages.
 				home.model.setItemPosition(replaceItem, -1);
 				DockBar dockBar = home.dockBar;
@@ -79,7 +79,7 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 						// that is open is only closed.
 						dockBar.icons.set(kept, dockItem);
 						kept++;
-					} else if (packageName2.equals(dockItem.getPackageName()) && className2.equals(dockItem.getClassName2())) {
+					} else if (packageName2.equals(dockItem.getPackageName()) && className2.equals(dockItem.getClassName())) {
 						home.drawContext.releaseFrom(dockItem);
 						dockChanged = true;
 					} else {

@@ -102,7 +102,7 @@ public class AppsToHidden extends Activity {
             for (int i = 0; i < children.size(); i++) {
                 addShown(shown, (AppItem) children.get(i));
             }
-        } else if (item != null && item.getClassName2() != null && !(item instanceof ActionItem)) {
+        } else if (item != null && item.getClassName() != null && !(item instanceof ActionItem)) {
             item.visible = true;
             item.hidden = false;
             shown.add(item);
@@ -112,7 +112,7 @@ public class AppsToHidden extends Activity {
     private static boolean findApp(Vector shown, ResolveInfo info) {
         for (int i = 0; i < shown.size(); i++) {
             AppItem item = (AppItem) shown.get(i);
-            if (info.activityInfo.name.equals(item.getClassName2()) && info.activityInfo.packageName.equals(item.getPackageName())) {
+            if (info.activityInfo.name.equals(item.getClassName()) && info.activityInfo.packageName.equals(item.getPackageName())) {
                 return true;
             }
         }

@@ -38,7 +38,7 @@ public class LauncherEntryTest
         AppItem entry = null;
         for (int p = 1; p <= home.getLastPageIndex(); p++)
             for (int i = 0; i < home.getPage(p).getCount(); i++)
-                if (home.getPage(p).getIcon(i) != null && SettingsActivity4Launcher.class.getName().equals(home.getPage(p).getIcon(i).getClassName2()))
+                if (home.getPage(p).getIcon(i) != null && SettingsActivity4Launcher.class.getName().equals(home.getPage(p).getIcon(i).getClassName()))
                     entry = home.getPage(p).getIcon(i);
         // A tap on the icon ends here (HomeTest taps icons).
         home.folderController.launchItem(entry, 0, false);

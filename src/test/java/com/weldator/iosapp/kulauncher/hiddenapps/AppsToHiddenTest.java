@@ -68,14 +68,14 @@ public class AppsToHiddenTest {
             }
             return false;
         }
-        return item != null && cls.equals(item.getClassName2());
+        return item != null && cls.equals(item.getClassName());
     }
 
     private static void pickAndApply(AppsToHidden screen, String... classes) {
         GridView grid = (GridView) screen.findViewById(R.id.hidden_apps_grid);
         for (String cls : classes) {
             for (int i = 0; i < screen.hiddenApps.size(); i++) {
-                if (cls.equals(((AppItem) screen.hiddenApps.get(i)).getClassName2())) {
+                if (cls.equals(((AppItem) screen.hiddenApps.get(i)).getClassName())) {
                     grid.performItemClick(null, i, i);
                 }
             }
