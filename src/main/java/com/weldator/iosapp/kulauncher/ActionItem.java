@@ -78,7 +78,7 @@ public class ActionItem extends AppItem {
     }
 
     @Override
-    public String loadLabel2() {
+    public String loadLabel() {
         return getLabel();
     }
 

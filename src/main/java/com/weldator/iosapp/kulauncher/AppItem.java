@@ -397,7 +397,7 @@ public class AppItem implements Displayable {
         if (this.labelEllipsized) {
             label = this.titleCache == null ? null : (String) this.titleCache.get();
             if (label == null) {
-                label = this.loadLabel2();
+                label = this.loadLabel();
                 this.titleCache = new SoftReference<String>(label);
                 return label;
             }
@@ -450,7 +450,7 @@ public class AppItem implements Displayable {
      * The label comes from the icon repository first, then from the PackageManager. It is null
      * when there is no Home or when any step throws.
      */
-    public String loadLabel2() {
+    public String loadLabel() {
         String label;
         try {
             Home home = ((Application) Application.appContext).getHome();
@@ -493,7 +493,7 @@ public class AppItem implements Displayable {
      * Clearing the flags makes the next draw fit the title again.
      */
     public final void setTitle(String string) {
-        String label = string == null ? this.loadLabel2() : string;
+        String label = string == null ? this.loadLabel() : string;
         if (label == null) {
             return;
         }
