@@ -89,7 +89,7 @@ public final class FolderAnimationController {
         home.appState = 3; // folder open
         home.folderOpening = false;
         // The folder pages are laid out by now: the page in view is the one the open chose.
-        home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.layoutConfig.pageWidth, 0);
+        home.folderScroller.scrollTo((home.currentFolder.pageInView + 1) * home.layoutConfig.pageWidth, 0);
         if (home.editController.isEditing()) {
             // In edit mode every folder page resumes jiggling once the open finishes.
             for (int i = 0; i < home.folderContainer.getChildCount(); i++) {
@@ -113,7 +113,7 @@ public final class FolderAnimationController {
     static void revealFolderContent(FolderAnimationController controller, boolean fromDock, FolderItem folder,
             boolean keepDock) {
         final Home home = controller.home;
-        home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.layoutConfig.pageWidth, 0);
+        home.folderScroller.scrollTo((home.currentFolder.pageInView + 1) * home.layoutConfig.pageWidth, 0);
         home.relayoutPages();
         controller.folderPage.initItemScaleAnima(100, 200, 0);
         controller.folderPage.initItemPostScaleAnim(1.0f, home.layoutConfig.folderScale, 400, 0);
@@ -236,7 +236,7 @@ public final class FolderAnimationController {
                 final int from = (int) ((partialPage - 1)
                         * (3.0f * home.layoutConfig.iconWidth + 2.0f * home.layoutConfig.iconGap));
                 final int gridSize = home.layoutConfig.iconWidth * 3 + home.layoutConfig.iconGap * 2;
-                move.startSwap(from, false, controller.onScrollDone, gridSize * (home.currentFolder.scratch - 1));
+                move.startSwap(from, false, controller.onScrollDone, gridSize * (home.currentFolder.pageInView - 1));
                 controller.finishFolderCreation(dockIndex, page);
             } else {
                 if (home.currentFolder.extraState == null) {
@@ -249,7 +249,7 @@ public final class FolderAnimationController {
                     home.currentFolder.extraState = new MoveEffect(home.currentFolder, floating);
                 }
                 ((MoveEffect) home.currentFolder.extraState).startSwap(0, true, null,
-                        (home.layoutConfig.iconWidth * 3 + home.layoutConfig.iconGap * 2) * (home.currentFolder.scratch - 1));
+                        (home.layoutConfig.iconWidth * 3 + home.layoutConfig.iconGap * 2) * (home.currentFolder.pageInView - 1));
                 controller.finishFolderCreation(dockIndex, page);
                 home.currentFolder = null;
                 page.invalidate();
@@ -832,16 +832,16 @@ public final class FolderAnimationController {
                 final int pageWidth = home.currentFolder.calcPageWidth(home.layoutConfig);
                 final int gridSize = home.layoutConfig.iconWidth * 3 + home.layoutConfig.iconGap * 2;
 
-                // In edit mode, scratch is the number of 3-icon grids that fit in the folder's
-                // page width. The view then opens scratch + 1 pages in, with one more empty page
+                // In edit mode, pageInView is the number of 3-icon grids that fit in the folder's
+                // page width. The view then opens pageInView + 1 pages in, with one more empty page
                 // to drop onto.
-                home.currentFolder.scratch = pageWidth / gridSize;
+                home.currentFolder.pageInView = pageWidth / gridSize;
                 createFolderPage();
             } else {
-                home.currentFolder.scratch = 0;
+                home.currentFolder.pageInView = 0;
             }
 
-            home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.layoutConfig.pageWidth, 0);
+            home.folderScroller.scrollTo((home.currentFolder.pageInView + 1) * home.layoutConfig.pageWidth, 0);
             home.relayoutPages();
         }
 
@@ -955,9 +955,9 @@ public final class FolderAnimationController {
         // the preview from them.
         saveFolderIcons();
         saveFolderIfDirty();
-        // scratch records which folder page was in view, as a child index. finishFolderClose and
+        // pageInView records which folder page was in view, as a child index. finishFolderClose and
         // revealFolderContent derive scroll and swap offsets from it.
-        home.currentFolder.scratch = home.folderScroller.getScrollX() / home.layoutConfig.pageWidth;
+        home.currentFolder.pageInView = home.folderScroller.getScrollX() / home.layoutConfig.pageWidth;
 
         if (home.editController.isEditing()) {
             for (int i = 1; i < home.folderContainer.getChildCount() - 1; ++i) {

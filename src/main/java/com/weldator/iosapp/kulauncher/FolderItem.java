@@ -26,7 +26,7 @@ public final class FolderItem extends AppItem
     Vector children = new Vector();
     public boolean expanded = false;
     public long folderId = -1;
-    public int scratch = 0;
+    public int pageInView = 0;
     public int scrollOffset = 0;
 
     public FolderItem() {frozen = true;}
