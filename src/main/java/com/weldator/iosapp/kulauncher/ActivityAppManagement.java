@@ -11,7 +11,7 @@ import java.util.Vector;
 /**
  * Lists the launcher's apps by title (AppLabelComparator) to pick the apps of a folder. The extra
  * "mode" is 2 for a new folder (nothing picked yet) or 3 for the folder handed over in
- * Application.controller (its apps are picked).
+ * Application.managedFolder (its apps are picked).
  */
 public class ActivityAppManagement extends Activity {
     int mode;
@@ -22,7 +22,7 @@ public class ActivityAppManagement extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_management);
         mode = getIntent().getIntExtra("mode", 2);
-        FolderItem folder = mode == 3 ? ((Application) getApplication()).controller : null;
+        FolderItem folder = mode == 3 ? ((Application) getApplication()).managedFolder : null;
         Vector pages = ((Application) getApplication()).getHome().getPageItems();
         for (int p = 0; p < pages.size(); p++) {
             Vector icons = (Vector) pages.get(p);

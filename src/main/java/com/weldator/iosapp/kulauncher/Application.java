@@ -28,7 +28,7 @@ public class Application extends android.app.Application {
 
     private Home home;
     /** The folder that ActivityAppManagement edits. */
-    public FolderItem controller;
+    public FolderItem managedFolder;
 
     public static Application getInstance() {
         return instance;

@@ -27,7 +27,7 @@ final class FolderAppClickListener implements AdapterView.OnItemClickListener {
 		// Folder rows are offset by one because of row 0.
 		FolderItem folderInfo = (FolderItem) this.activity.folderAdapter
 				.getItem(position - 1);
-		((Application) this.activity.getApplication()).controller = folderInfo;
+		((Application) this.activity.getApplication()).managedFolder = folderInfo;
 		// The chosen folder is handed over through the application object, and then mode 3 opens
 		// with request code 2.
 		Intent intent = new Intent(this.activity,

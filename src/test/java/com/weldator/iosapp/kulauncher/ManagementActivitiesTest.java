@@ -66,7 +66,7 @@ public class ManagementActivitiesTest {
         list.performItemClick(null, 1 + manage.folderAdapter.getPosition(folder), 0);
         next = Shadows.shadowOf(manage).getNextStartedActivity();
         assertEquals(3, next.getIntExtra("mode", 0));
-        assertSame(folder, ((Application) manage.getApplication()).controller);
+        assertSame(folder, ((Application) manage.getApplication()).managedFolder);
 
         // Mode 3 lists the apps by title with the folder's apps picked.
         ActivityAppManagement apps = Robolectric.buildActivity(ActivityAppManagement.class, next).setup().get();
