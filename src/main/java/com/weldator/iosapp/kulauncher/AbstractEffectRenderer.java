@@ -24,10 +24,10 @@ public abstract class AbstractEffectRenderer implements SizeListener {
     static final Object lock = new Object();
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int j) {
+    public void onSurfaceChanged(GL10 gl10, int surfaceWidth, int surfaceHeight) {
         // Rounds odd sizes up to even, e.g. 481 becomes 482.
-        width = i % 2 + i;
-        height = j % 2 + j;
+        width = surfaceWidth % 2 + surfaceWidth;
+        height = surfaceHeight % 2 + surfaceHeight;
     }
 
     public AbstractEffectRenderer(ParticleGLSurface surface) {

@@ -127,15 +127,15 @@ public class AppItem implements Displayable {
             rect.top = 0;
             rect.right = this.titleWidth;
             rect.bottom = background.getHeight();
-            Rect rect2 = new Rect();
-            rect2.left = (cellInfo.cellWidth - this.titleWidth) / 2 + x;
+            Rect labelRect = new Rect();
+            labelRect.left = (cellInfo.cellWidth - this.titleWidth) / 2 + x;
             // The label background is titleWidth wide and centred in the cell. It is pushed down
             // by an eighth of the gap between the icon bottom and the label bottom. For example,
             // iconHeight 60 and labelBottom 84 shift it by 3.
-            rect2.top = cellInfo.iconHeight + y + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
-            rect2.right = (cellInfo.cellWidth + this.titleWidth) / 2 + x;
-            rect2.bottom = y + cellInfo.labelBottom + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
-            canvas.drawBitmap(background, null, rect2, paint);
+            labelRect.top = cellInfo.iconHeight + y + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
+            labelRect.right = (cellInfo.cellWidth + this.titleWidth) / 2 + x;
+            labelRect.bottom = y + cellInfo.labelBottom + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
+            canvas.drawBitmap(background, null, labelRect, paint);
             canvas.drawText(this.title.toString(), (float) centerX, (float) (y + cellInfo.textBaseline), paint);
         }
     }
@@ -331,12 +331,12 @@ public class AppItem implements Displayable {
         rect.top = 0;
         rect.right = this.titleWidth;
         rect.bottom = background.getHeight();
-        Rect rect2 = new Rect();
-        rect2.left = (cellInfo.cellWidth - this.titleWidth) / 2 + x;
-        rect2.top = cellInfo.iconHeight + y + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
-        rect2.right = (cellInfo.cellWidth + this.titleWidth) / 2 + x;
-        rect2.bottom = y + cellInfo.labelBottom + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
-        canvas.drawBitmap(background, null, rect2, paint);
+        Rect labelRect = new Rect();
+        labelRect.left = (cellInfo.cellWidth - this.titleWidth) / 2 + x;
+        labelRect.top = cellInfo.iconHeight + y + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
+        labelRect.right = (cellInfo.cellWidth + this.titleWidth) / 2 + x;
+        labelRect.bottom = y + cellInfo.labelBottom + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
+        canvas.drawBitmap(background, null, labelRect, paint);
         canvas.drawText(this.title.toString(), (float) centerX, (float) (y + cellInfo.textBaseline), paint);
     }
 
@@ -492,8 +492,8 @@ public class AppItem implements Displayable {
      * A null title loads the label; when none loads, the title and flags stay as they are.
      * Clearing the flags makes the next draw fit the title again.
      */
-    public final void setTitle(String string) {
-        String label = string == null ? this.loadLabel() : string;
+    public final void setTitle(String newTitle) {
+        String label = newTitle == null ? this.loadLabel() : newTitle;
         if (label == null) {
             return;
         }

@@ -17,14 +17,14 @@ final class DockIconState extends IconEffect {
     }
 
     @Override
-    public void release(DrawContext drawcontext) {
+    public void release(DrawContext drawContext) {
         if (item != null && item.extraState == this) {
             item.extraState = null;
         }
     }
 
     @Override
-    public void draw(DrawContext drawcontext, Canvas canvas, int i, int j) {
+    public void draw(DrawContext drawContext, Canvas canvas, int x, int y) {
     }
 
     @Override

@@ -26,12 +26,12 @@ public final class DrawContext {
     /**
      * Copies everything except paint; invalidated starts false.
      */
-    public DrawContext(DrawContext drawcontext, Paint paint) {
-        bitmapPool = drawcontext.bitmapPool;
-        item = drawcontext.item;
-        icon = drawcontext.icon;
-        mode = drawcontext.mode;
-        depth = drawcontext.depth;
+    public DrawContext(DrawContext other, Paint paint) {
+        bitmapPool = other.bitmapPool;
+        item = other.item;
+        icon = other.icon;
+        mode = other.mode;
+        depth = other.depth;
         this.paint = paint;
     }
 

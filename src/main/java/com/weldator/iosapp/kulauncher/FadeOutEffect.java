@@ -41,7 +41,7 @@ public final class FadeOutEffect extends IconEffect {
     }
 
     @Override
-    public final void release(DrawContext drawcontext) {
+    public final void release(DrawContext drawContext) {
     }
 
     @Override

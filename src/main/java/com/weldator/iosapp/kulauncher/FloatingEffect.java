@@ -40,7 +40,7 @@ public final class FloatingEffect extends IconEffect {
     private long lastTime;
     private long elapsed;
 
-    public FloatingEffect(CellInfo cellinfo, AppItem item) {
+    public FloatingEffect(CellInfo cellInfo, AppItem item) {
         // These paints are static, so every instance reapplies the same settings to shared
         // objects.
         alphaPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
@@ -48,42 +48,42 @@ public final class FloatingEffect extends IconEffect {
         super.item = item;
         if (Home.simpleMode) {
             // In simple mode the rotation pivot offset is twice the icon size.
-            offsetX = cellinfo.iconWidth << 1;
-            offsetY = cellinfo.iconHeight << 1;
+            offsetX = cellInfo.iconWidth << 1;
+            offsetY = cellInfo.iconHeight << 1;
         } else {
             // Otherwise random, e.g. 0 to 40 for an 80 px icon.
-            offsetX = (int) (0.25D + 0.5D * Math.random() * (double) cellinfo.iconWidth);
-            offsetY = (int) (0.25D + 0.5D * Math.random() * (double) cellinfo.iconHeight);
+            offsetX = (int) (0.25D + 0.5D * Math.random() * (double) cellInfo.iconWidth);
+            offsetY = (int) (0.25D + 0.5D * Math.random() * (double) cellInfo.iconHeight);
         }
 
         // Half-cycle durations in ms, since speeds are multiplied by elapsed ms: e.g. the angle
         // crosses its 3.8 degree range in 90 to 119 ms.
-        long totalFrames1 = 90L + (int) (Math.random() * 30D);
-        long totalFrames2 = totalFrames1 / 2L;
-        long totalFrames3 = 180L + (int) (Math.random() * 80D);
-        long totalFrames4 = 260L + (int) (Math.random() * 100D);
+        long angleDuration = 90L + (int) (Math.random() * 30D);
+        long driftDuration = angleDuration / 2L;
+        long scaleDuration = 180L + (int) (Math.random() * 80D);
+        long alphaDuration = 260L + (int) (Math.random() * 100D);
         maxAngle = 1.9F;
         minAngle = -maxAngle;
-        angularSpeed = (maxAngle - minAngle) / (float) totalFrames1;
-        maxDrift = (float) ((cellinfo.density * 1.0F + 0.4F) * Math.random());
+        angularSpeed = (maxAngle - minAngle) / (float) angleDuration;
+        maxDrift = (float) ((cellInfo.density * 1.0F + 0.4F) * Math.random());
         minDrift = -maxDrift;
-        driftSpeed = (maxDrift - minDrift) / (float) totalFrames2;
+        driftSpeed = (maxDrift - minDrift) / (float) driftDuration;
         // Scale bounds are 1 plus or minus a random 0.03 to 0.09, e.g. 0.95 to 1.05 for 0.05.
         maxScale = 0.03F + (float) (Math.random() * 0.06F);
         minScale = 1.0F - maxScale;
         maxScale = 1.0F + maxScale;
-        scaleSpeed = (maxScale - minScale) / (float) totalFrames3;
+        scaleSpeed = (maxScale - minScale) / (float) scaleDuration;
         maxAlpha = 255F;
         // Alpha oscillates between 80 and 255.
         minAlpha = 80F;
-        alphaSpeed = (maxAlpha - minAlpha) / (float) totalFrames4;
+        alphaSpeed = (maxAlpha - minAlpha) / (float) alphaDuration;
         // angle and drift start from the same random phase
-        float phase = (float) (Math.random() * (double) totalFrames2);
+        float phase = (float) (Math.random() * (double) driftDuration);
         angle = minAngle + angularSpeed * phase;
         drift = phase * driftSpeed + minDrift;
         // Random starting points keep separate instances from moving in step.
-        scale = (float) (Math.random() * (double) totalFrames3) * scaleSpeed + minScale;
-        alpha = (float) (Math.random() * (double) totalFrames4) * alphaSpeed + minAlpha;
+        scale = (float) (Math.random() * (double) scaleDuration) * scaleSpeed + minScale;
+        alpha = (float) (Math.random() * (double) alphaDuration) * alphaSpeed + minAlpha;
         lastTime = SystemClock.uptimeMillis();
     }
 
@@ -136,13 +136,13 @@ public final class FloatingEffect extends IconEffect {
         // that the bounds then clamp.
         elapsed = now - lastTime;
         lastTime = now;
-        String str = GestureConstants.getEffectMode();
+        String effectMode = GestureConstants.getEffectMode();
         canvas.setDrawFilter(new android.graphics.PaintFlagsDrawFilter(0, 3));
-        if (str.equals(GestureConstants.swingMode)) {
+        if (effectMode.equals(GestureConstants.swingMode)) {
             drawRotating(context, canvas, x, y, null);
-        } else if (str.equals(GestureConstants.scaleMode)) {
+        } else if (effectMode.equals(GestureConstants.scaleMode)) {
             drawScaling(context, canvas, x, y, null);
-        } else if (str.equals(GestureConstants.fadeMode)) {
+        } else if (effectMode.equals(GestureConstants.fadeMode)) {
             drawFading(context, canvas, x, y);
         }
     }
@@ -152,7 +152,7 @@ public final class FloatingEffect extends IconEffect {
         elapsed = now - lastTime;
         lastTime = now;
 
-        String str = GestureConstants.getEffectMode();
+        String effectMode = GestureConstants.getEffectMode();
         // Opacity within 0.001 of 1 keeps the caller's paint; otherwise the shared alphaPaint is
         // used, e.g. 0.5 gives alpha 127.
         if (Math.abs(opacity - 1.0F) > 0.001F) {
@@ -160,11 +160,11 @@ public final class FloatingEffect extends IconEffect {
             paint.setAlpha((int) (255F * opacity));
         }
 
-        if (str.equals(GestureConstants.swingMode)) {
+        if (effectMode.equals(GestureConstants.swingMode)) {
             drawRotating(context, canvas, x, y, paint);
-        } else if (str.equals(GestureConstants.scaleMode)) {
+        } else if (effectMode.equals(GestureConstants.scaleMode)) {
             drawScaling(context, canvas, x, y, paint);
-        } else if (str.equals(GestureConstants.fadeMode)) {
+        } else if (effectMode.equals(GestureConstants.fadeMode)) {
             // Fade mode ignores the given paint and opacity.
             drawFading(context, canvas, x, y);
         }
@@ -265,10 +265,10 @@ public final class FloatingEffect extends IconEffect {
     }
 
     @Override
-    public final void release(DrawContext drawcontext) {
+    public final void release(DrawContext drawContext) {
         // Returns the cache to the pool; the next draw rebuilds it.
         if (cachedBitmap != null) {
-            drawcontext.bitmapPool.release(cachedBitmap);
+            drawContext.bitmapPool.release(cachedBitmap);
             cachedBitmap = null;
         }
     }

@@ -32,19 +32,19 @@ public final class FontHelper
      * Sums each character's width rounded up separately. Example: widths 3.2 and 4.1 give 4 + 5 =
      * 9. Null or empty text gives 0.
      */
-    public static int measureText(Paint paint, String test)
+    public static int measureText(Paint paint, String label)
     {
-        int dist = 0;
+        int total = 0;
         int length;
         
-        if ((test != null) && (length = test.length()) > 0)
+        if ((label != null) && (length = label.length()) > 0)
         {
-            float[] apixels = new float[length];
-            paint.getTextWidths(test, apixels);
+            float[] charWidths = new float[length];
+            paint.getTextWidths(label, charWidths);
             for (int i = 0; i < length; ++i) {
-                dist += (int)Math.ceil((double)apixels[i]);
+                total += (int)Math.ceil((double)charWidths[i]);
             }
         }
-        return dist;
+        return total;
     }
 }
