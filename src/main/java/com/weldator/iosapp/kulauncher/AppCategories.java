@@ -107,31 +107,31 @@ public class AppCategories {
 	}
 
 	private static void readIds(InputStream input, AppCategory category){
-		InputStreamReader input_reader = null;
-		BufferedReader buffer_reader = null;
+		InputStreamReader inputReader = null;
+		BufferedReader bufferedReader = null;
 		try {
-			input_reader = new InputStreamReader(input);
-			buffer_reader = new BufferedReader(input_reader);
+			inputReader = new InputStreamReader(input);
+			bufferedReader = new BufferedReader(inputReader);
 			String line;
-			while ((line = buffer_reader.readLine()) != null){
+			while ((line = bufferedReader.readLine()) != null){
 				// A name listed in several files keeps the category read last: game, life, media,
 				// sociality, then tool wins.
 				categoryMap.put(line, category);
 			}
-			input_reader.close();
+			inputReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			if (input_reader != null) {
+			if (inputReader != null) {
 				try {
-					input_reader.close();
+					inputReader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-			if (buffer_reader != null) {
+			if (bufferedReader != null) {
 				try {
-					buffer_reader.close();
+					bufferedReader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

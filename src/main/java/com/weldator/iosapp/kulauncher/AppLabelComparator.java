@@ -6,28 +6,28 @@ final class AppLabelComparator
     implements Comparator
 {
 
-    AppLabelComparator(ActivityAppManagement activityappmanagement)
+    AppLabelComparator(ActivityAppManagement activity)
     {
-        appManagement = activityappmanagement;
+        appManagement = activity;
     }
 
     /**
      * Null items or titles compare as equal, so they get no defined place in a sort; other titles
      * follow String.compareTo, which is case-sensitive.
      */
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        int i = 0;
-        AppItem appitem = (AppItem)obj;
-        AppItem appitem1 = (AppItem)obj1;
-        if (appitem != null && appitem1 != null)
+        int result = 0;
+        AppItem firstItem = (AppItem)first;
+        AppItem secondItem = (AppItem)second;
+        if (firstItem != null && secondItem != null)
         {
-            String s = appitem.getCachedTitle();
-            String s1 = appitem1.getCachedTitle();
-            if (s != null && s1 != null)
-                i = s.compareTo(s1);
+            String firstTitle = firstItem.getCachedTitle();
+            String secondTitle = secondItem.getCachedTitle();
+            if (firstTitle != null && secondTitle != null)
+                result = firstTitle.compareTo(secondTitle);
         }
-        return i;
+        return result;
     }
 
     final ActivityAppManagement appManagement;

@@ -70,16 +70,16 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                 // Also migrate the copy of the database kept on external storage
                 File external = new File(Environment.getExternalStorageDirectory(), "weldator_ioslauncher/databases");
                 if (new File(external, Application.DATABASE_NAME).exists()) {
-                    SQLiteDatabase external_db = SQLiteDatabase.openDatabase(external.getPath() + File.separator + Application.DATABASE_NAME, null, 0);
+                    SQLiteDatabase externalDb = SQLiteDatabase.openDatabase(external.getPath() + File.separator + Application.DATABASE_NAME, null, 0);
                     try {
                         // The external copy is migrated only when coming from version 3 and still
                         // outdated. setVersion stops it being migrated a second time.
-                        if (external_db.needUpgrade(newVersion) && oldVersion == 3) {
-                            migrateShortcutTable(external_db);
-                            external_db.setVersion(newVersion);
+                        if (externalDb.needUpgrade(newVersion) && oldVersion == 3) {
+                            migrateShortcutTable(externalDb);
+                            externalDb.setVersion(newVersion);
                         }
                     } finally {
-                        external_db.close();
+                        externalDb.close();
                     }
                 }
                 db.setTransactionSuccessful();
@@ -126,16 +126,16 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                 byte[] blobIcon = cursor.getBlob(iconIndex);
                 byte[] blobIntent = cursor.getBlob(intentIndex);
                 int folderId = cursor.getInt(folderIndex);
-                Parcel p = Parcel.obtain();
+                Parcel intentParcel = Parcel.obtain();
                 try {
                     // A row whose intent cannot be unmarshalled or inserted is caught here. It is
                     // not copied, and the loop goes on.
-                    p.unmarshall(blobIntent, 0, blobIntent.length);
+                    intentParcel.unmarshall(blobIntent, 0, blobIntent.length);
                     // unmarshall leaves the position at the end of the data. Without this reset,
                     // createFromParcel would read nothing.
-                    p.setDataPosition(0);
+                    intentParcel.setDataPosition(0);
                     // Flags 0 match the Intent.parseUri(..., 0) call in DatabaseLoader.
-                    String intentUri = Intent.CREATOR.createFromParcel(p).toUri(0);
+                    String intentUri = Intent.CREATOR.createFromParcel(intentParcel).toUri(0);
                     insertSql.bindLong(1, shortcutId);
                     insertSql.bindString(2, shortcutTitle);
                     insertSql.bindLong(3, shortcutLocation);
@@ -145,7 +145,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                     insertSql.execute();
                 } catch (Exception e) {
                 } finally {
-                    p.recycle();
+                    intentParcel.recycle();
                 }
             }
             db.setTransactionSuccessful();
