@@ -15,13 +15,13 @@ final class ApplyBothWallpaperRunnable implements Runnable {
 	 * 
 	 * @param dialog
 	 *            the dialog
-	 * @param bfscr
+	 * @param chosenBitmap
 	 *            the bitmap to apply
 	 */
-	ApplyBothWallpaperRunnable(WallpaperChooserDialog dialog, Bitmap bfscr) {
+	ApplyBothWallpaperRunnable(WallpaperChooserDialog dialog, Bitmap chosenBitmap) {
 		super();
 		this.dialog = dialog;
-		this.bitmap = bfscr;
+		this.bitmap = chosenBitmap;
 	}
 
 	@Override
@@ -30,10 +30,10 @@ final class ApplyBothWallpaperRunnable implements Runnable {
 			//Save LockScreenBitmap
 			AppUtils.saveBitmap(bitmap, dialog.context2.getFilesDir().toString(), "lockscreen_wp", Bitmap.CompressFormat.JPEG);
 		}
-		Bitmap hscr = BitmapUtils.scaleForScreen(dialog.context2, bitmap, true);
-		if (hscr != null) {
-			WallpaperUtils.setWallpaper(dialog.context2, hscr);
-			hscr.recycle();
+		Bitmap scaledBitmap = BitmapUtils.scaleForScreen(dialog.context2, bitmap, true);
+		if (scaledBitmap != null) {
+			WallpaperUtils.setWallpaper(dialog.context2, scaledBitmap);
+			scaledBitmap.recycle();
 		}
 	}
 }

@@ -19,10 +19,10 @@ final class ApplyWallpaperRunnable implements Runnable {
 	public void run() {
 		// The scaled bitmap is recycled right after it is set. A null result skips setting the
 		// wallpaper.
-		Bitmap bitmap2 = BitmapUtils.scaleForScreen(dialog.context2, bitmap, true);
-		if (bitmap2 != null) {
-			WallpaperUtils.setWallpaper(dialog.context2, bitmap2);
-			bitmap2.recycle();
+		Bitmap scaledBitmap = BitmapUtils.scaleForScreen(dialog.context2, bitmap, true);
+		if (scaledBitmap != null) {
+			WallpaperUtils.setWallpaper(dialog.context2, scaledBitmap);
+			scaledBitmap.recycle();
 		}
 	}
 }

@@ -19,7 +19,7 @@ final class BackBufferDrawTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... obj) {
+	protected final Object doInBackground(Object... params) {
 		SpringBoardPage pageRef = (SpringBoardPage)this.pageRef.get();
 		if (pageRef != null) {
 			try {
@@ -32,7 +32,7 @@ final class BackBufferDrawTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
+	protected final void onPostExecute(Object result) {
 		final SpringBoardPage pageRef = (SpringBoardPage)this.pageRef.get();
 		if (pageRef != null) {
 			// asyncDraw is reset whether or not the draw ran.

@@ -7,9 +7,9 @@ import android.content.Intent;
 final class ConfigResetReceiver extends BroadcastReceiver
 {
 
-    ConfigResetReceiver(Home home1)
+    ConfigResetReceiver(Home launcherHome)
     {
-        home = home1;
+        home = launcherHome;
     }
 
     public final void onReceive(Context context, Intent intent)

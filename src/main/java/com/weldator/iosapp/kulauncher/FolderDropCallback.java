@@ -7,11 +7,11 @@ final class FolderDropCallback implements ResultCallback {
 	final SpringBoardPage page;
 
 	FolderDropCallback(
-			FolderAnimationController owner2, FolderItem folder2,
-			SpringBoardPage page2) {
-		this.owner = owner2;
-		this.folder = folder2;
-		this.page = page2;
+			FolderAnimationController controller, FolderItem droppedFolder,
+			SpringBoardPage sourcePage) {
+		this.owner = controller;
+		this.folder = droppedFolder;
+		this.page = sourcePage;
 	}
 
 	public final void onResult(AppItem appItem) {
