@@ -83,7 +83,7 @@ final class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 			// If this file exists it is deleted and a plain load in mode 0 runs instead of any
 			// migration or import.
 			if (!file.exists()) {
-				boolean f = false;
+				boolean copyStarted = false;
 				if (BuildFlags.migrateLauncher) {
 					try {
 						PackageManager pm = this.home.getPackageManager();
@@ -110,19 +110,19 @@ final class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 										PackageManager.DONT_KILL_APP
 										);
 								
-								ActivityManager activitymanager = (ActivityManager) this.home.getSystemService(Context.ACTIVITY_SERVICE);
-								activitymanager.killBackgroundProcesses("com.one.appx.launcher");
+								ActivityManager activityManager = (ActivityManager) this.home.getSystemService(Context.ACTIVITY_SERVICE);
+								activityManager.killBackgroundProcesses("com.one.appx.launcher");
 							}
 
-							// With a context for the package its data can be copied. f records
+							// With a context for the package its data can be copied. copyStarted records
 							// that the copy task will start the loader, so it is not started here.
-							Context ctx = this.home.createPackageContext("com.one.appx.launcher",
+							Context packageContext = this.home.createPackageContext("com.one.appx.launcher",
 									Context.CONTEXT_IGNORE_SECURITY);
 
 							// If we were able to get a context,
 							// copy the old launcher's data.
-							if (ctx != null) {
-								f = true;
+							if (packageContext != null) {
+								copyStarted = true;
 								new EnablePackageTask(
 										FirstLayoutListener.this)
 								.execute();
@@ -136,14 +136,14 @@ final class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 				}
 				// If no copy was started, a non-empty database file leads to an import prompt;
 				// otherwise a fresh load runs.
-				if (!f) {
-					File handlerDBFile = new File(
+				if (!copyStarted) {
+					File externalDbFile = new File(
 							Environment
 									.getExternalStorageDirectory(),
 							"weldator_ioslauncher/databases/"
 									+ Application.DATABASE_NAME);
-					if (handlerDBFile.exists()
-							&& handlerDBFile.length() > 0) {
+					if (externalDbFile.exists()
+							&& externalDbFile.length() > 0) {
 						this.home.importDialog = new ConfirmDialog(
 								this.home,
 								this.home

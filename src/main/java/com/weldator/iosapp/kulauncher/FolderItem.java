@@ -163,19 +163,19 @@ public final class FolderItem extends AppItem
     }
 
     /**
-     * Draws the folder background, then the preview strip, then the title if requested. A null bmp
+     * Draws the folder background, then the preview strip, then the title if requested. A null iconPaint
      * makes this set anti-aliasing on the shared AppItem.defaultPaint.
      */
-    public final void drawIcon(CellInfo cell, IconSource source, Canvas canvas, int x, int y, Paint bmp, Paint text, int numItems, boolean draw_label)
+    public final void drawIcon(CellInfo cell, IconSource source, Canvas canvas, int x, int y, Paint iconPaint, Paint textPaint, int mode, boolean drawLabel)
     {
-        if (bmp == null)
-            bmp = AppItem.defaultPaint;
-        bmp.setAntiAlias(true);
+        if (iconPaint == null)
+            iconPaint = AppItem.defaultPaint;
+        iconPaint.setAntiAlias(true);
         canvas.setDrawFilter(drawFilter);
-        canvas.drawBitmap(source.getBitmap(), x, y, bmp);
-        this.drawPreview(cell, canvas, x, y, bmp);
-        if (draw_label)
-            this.drawTitle(cell, source, text, canvas, x, y, bmp);
+        canvas.drawBitmap(source.getBitmap(), x, y, iconPaint);
+        this.drawPreview(cell, canvas, x, y, iconPaint);
+        if (drawLabel)
+            this.drawTitle(cell, source, textPaint, canvas, x, y, iconPaint);
     }
     
     
@@ -444,10 +444,10 @@ public final class FolderItem extends AppItem
             // One extra page is reserved once the last page reaches slot 8. Example: bottom 8
             // gives (10 / 10) + 1 = 2 pages, bottom 7 gives 1.
             int screenNum = (bottom + 2) / 10 + 1;
-            int full_width = (int)((iconSize * 3) + (spacing * 2));
-            int width = full_width * screenNum;
+            int pageWidth = (int)((iconSize * 3) + (spacing * 2));
+            int width = pageWidth * screenNum;
            
-            int height = full_width;
+            int height = pageWidth;
             bitmap = BitmapUtils.createBitmap(width, height, Bitmap.Config.ARGB_4444);
             Canvas canvas = new Canvas(bitmap);
             
@@ -473,7 +473,7 @@ public final class FolderItem extends AppItem
                     
                     // Example: iconSize 40, gap 10, pos 14 gives page 1, col 4, so x = 140 + 50 =
                     // 190 and y = 50.
-                    float xf = row * full_width + ((float)(col % 3) * (iconSize + spacing));
+                    float xf = row * pageWidth + ((float)(col % 3) * (iconSize + spacing));
                     float yf = ((float)(col / 3) * (iconSize + spacing));
                     lastpos = pos;
 
@@ -486,16 +486,16 @@ public final class FolderItem extends AppItem
                             ClockItem clock = (ClockItem)item;
                             // The clock is drawn on a copy so its current face is added without
                             // drawing onto the clock's own bitmap. The copy is recycled after use.
-                            Bitmap cpy = BitmapUtils.createBitmap(clock.bitmap.getWidth(), clock.bitmap .getHeight(), Bitmap.Config.ARGB_4444);
-                            Canvas canvasCopy = new Canvas(cpy);
+                            Bitmap clockCopy = BitmapUtils.createBitmap(clock.bitmap.getWidth(), clock.bitmap.getHeight(), Bitmap.Config.ARGB_4444);
+                            Canvas canvasCopy = new Canvas(clockCopy);
                             Paint paintCopy = new Paint();
                             paintCopy.setFilterBitmap(true);
                             // Shifts the icon back to the origin so the cell-sized src rect reads
                             // it from (0, 0).
                             canvasCopy.drawBitmap(clock.bitmap, -cellInfo.iconOffsetX - AppItem.offsetX, -cellInfo.iconOffsetY, paintCopy);
                             clock.drawClockHands(cellInfo, canvasCopy, 0, 0, 255);
-                            canvas.drawBitmap(cpy, src, dst, paint);
-                            cpy.recycle();
+                            canvas.drawBitmap(clockCopy, src, dst, paint);
+                            clockCopy.recycle();
                         }
                         else
                         {
