@@ -449,8 +449,8 @@ public final class FolderAnimationController {
             }
             final ResultCallback finisher = new PageAddCallback(this, target, done);
             if (animate) {
-                final Point tgt = target.getIconLocation(home.placeholderIndex);
-                home.dragController.startDrop(tgt.x, tgt.y, finisher);
+                final Point targetCell = target.getIconLocation(home.placeholderIndex);
+                home.dragController.startDrop(targetCell.x, targetCell.y, finisher);
             } else {
                 finisher.onResult(home.dragController.takeDragged());
             }
@@ -458,11 +458,11 @@ public final class FolderAnimationController {
     }
 
     public final boolean isCurrentPage(SpringBoardPage page) {
-        final int ci = home.getCurrentPageIndex();
+        final int currentIndex = home.getCurrentPageIndex();
         // Index 0 is not a content page, so it maps to page 1 as in onDrop.
-        int cs = ci == 0 ? 1 : ci;
-        SpringBoardPage tarpage = home.getPage(cs);
-        return tarpage != null && tarpage == page;
+        int pageIndex = currentIndex == 0 ? 1 : currentIndex;
+        SpringBoardPage shownPage = home.getPage(pageIndex);
+        return shownPage != null && shownPage == page;
     }
 
     public final void onDragMove(float dragX, float dragY) {
@@ -598,9 +598,9 @@ public final class FolderAnimationController {
 
     public final void onDrop() {
         cancelTask();
-        final int ci = home.getCurrentPageIndex();
-        final int cs = ci == 0 ? 1 : ci;
-        final SpringBoardPage source = home.getPage(cs);
+        final int currentIndex = home.getCurrentPageIndex();
+        final int pageIndex = currentIndex == 0 ? 1 : currentIndex;
+        final SpringBoardPage source = home.getPage(pageIndex);
 
         if (draggedIcon != null) {
             if (draggedIcon instanceof FolderItem) {
@@ -975,13 +975,13 @@ public final class FolderAnimationController {
             // 480 and newScrollX 1200 give 240 / 480 = 0.5.
             scrollFraction = (float) (newScrollX % home.pageStep) / (float) home.pageStep;
 
-            final SpringBoardPage lhs = home.getPage(leftPageIndex());
-            if (lhs != null) {
-                lhs.invalidate();
+            final SpringBoardPage leftPage = home.getPage(leftPageIndex());
+            if (leftPage != null) {
+                leftPage.invalidate();
             }
-            final SpringBoardPage rhs = home.getPage(leftPageIndex() + 1);
-            if (rhs != null) {
-                rhs.invalidate();
+            final SpringBoardPage rightPage = home.getPage(leftPageIndex() + 1);
+            if (rightPage != null) {
+                rightPage.invalidate();
             }
         }
     }
@@ -1003,12 +1003,12 @@ public final class FolderAnimationController {
         return 0.0f;
     }
 
-    private void finishFolderCreation(final int step, final SpringBoardPage page) {
+    private void finishFolderCreation(final int dockPosition, final SpringBoardPage page) {
         final Runnable after;
 
-        // step is the folder's index in the dock. A value of 0 or more means the folder lives in
+        // dockPosition is the folder's index in the dock. A value of 0 or more means the folder lives in
         // the dock; otherwise the page handles the new folder itself.
-        if (step >= 0) {
+        if (dockPosition >= 0) {
             after = new FolderRemoveRunnable(this);
         } else {
             after = new IconPushRunnable(this, page);
@@ -1077,12 +1077,12 @@ public final class FolderAnimationController {
             msgId = R.string.remove_recommend_dialog;
         }
 
-        final AlertDialog.Builder b = new AlertDialog.Builder(home);
-        b.setTitle(item.getCachedTitle());
-        b.setMessage(msgId);
-        b.setPositiveButton(android.R.string.yes, new RemoveRecommendClickListener(this, item));
-        b.setNegativeButton(android.R.string.no, null);
-        b.show();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(home);
+        builder.setTitle(item.getCachedTitle());
+        builder.setMessage(msgId);
+        builder.setPositiveButton(android.R.string.yes, new RemoveRecommendClickListener(this, item));
+        builder.setNegativeButton(android.R.string.no, null);
+        builder.show();
     }
 
     public final void launchItem(AppItem item, final int index, final boolean dockIcon) {
@@ -1152,28 +1152,28 @@ public final class FolderAnimationController {
         return home.appState == 3;
     }
 
-    public final void attachFolderAnimator(final FolderItem fi) {
+    public final void attachFolderAnimator(final FolderItem folderItem) {
         // The folder being shown keeps its current effect.
-        if (isFolderTransitioning() && fi == home.currentFolder) {
+        if (isFolderTransitioning() && folderItem == home.currentFolder) {
             return;
         }
 
-        IconEffect effect = fi.extraState;
+        IconEffect effect = folderItem.extraState;
         if (effect == null) {
-            effect = new FloatingEffect(home.layoutConfig, fi);
+            effect = new FloatingEffect(home.layoutConfig, folderItem);
         }
 
-        final int pageWidth = fi.calcPageWidth(home.layoutConfig);
+        final int pageWidth = folderItem.calcPageWidth(home.layoutConfig);
         // A floating effect is wrapped in a MoveEffect before swapping. An existing MoveEffect is
         // swapped in place.
         if (effect instanceof FloatingEffect) {
-            final FloatingEffect fe = (FloatingEffect) effect;
-            final MoveEffect me = new MoveEffect(fi, fe);
-            fi.extraState = me;
-            me.startSwap(0, true, null, pageWidth);
+            final FloatingEffect floatingEffect = (FloatingEffect) effect;
+            final MoveEffect moveEffect = new MoveEffect(folderItem, floatingEffect);
+            folderItem.extraState = moveEffect;
+            moveEffect.startSwap(0, true, null, pageWidth);
         } else if (effect instanceof MoveEffect) {
-            final MoveEffect me = (MoveEffect) effect;
-            me.startSwap(0, true, null, pageWidth);
+            final MoveEffect moveEffect = (MoveEffect) effect;
+            moveEffect.startSwap(0, true, null, pageWidth);
         }
     }
 
