@@ -105,7 +105,7 @@ public class AppItem implements Displayable {
     public final void drawWithAlpha(CellInfo cellInfo, IconSource iconSource, Paint paint, Canvas canvas, int x, int y, int alpha) {
         paint.setAlpha(alpha);
         this.drawIcon(cellInfo, iconSource, canvas, x, y, paint);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             paint.setAlpha(alpha);
             int centerX = x + cellInfo.cellWidth / 2;
             // The width limit is the cell width, wherever the cell lies.
@@ -301,7 +301,7 @@ public class AppItem implements Displayable {
             }
             case 2: {
                 if (iconSource.overlayBitmap == null) {
-                    iconSource.overlayBitmap = iconSource.iconFactory.normalizeIcon(BitmapUtils.getBitmapFromResource(iconSource.context, 2130837699));
+                    iconSource.overlayBitmap = iconSource.iconFactory.normalizeIcon(BitmapUtils.getBitmapFromResource(iconSource.context, R.drawable.drawable_00c3));
                 }
                 canvas.drawBitmap(iconSource.overlayBitmap, (float) x, (float) y, null);
                 break;
@@ -458,7 +458,7 @@ public class AppItem implements Displayable {
                 label = home.iconRepository.getLabel(this.getPackageName(), this.getClassName());
                 if (label == null) {
                     PackageManager packageManager = Application.appContext.getPackageManager();
-                    label = packageManager.getActivityInfo(this.intent.getComponent(), 128).loadLabel(packageManager).toString();
+                    label = packageManager.getActivityInfo(this.intent.getComponent(), PackageManager.GET_META_DATA).loadLabel(packageManager).toString();
                 }
             } else {
                 label = null;

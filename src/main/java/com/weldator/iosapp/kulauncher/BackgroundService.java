@@ -94,7 +94,7 @@ public class BackgroundService extends Service {
         }
         toolsNotification.buildRemoteViews();
         Notification.Builder builder = new Notification.Builder(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             toolsNotification.notificationManager.createNotificationChannel(new NotificationChannel("tools",
                     getString(R.string.notification_tools_channel), NotificationManager.IMPORTANCE_LOW));
             builder.setChannelId("tools");
@@ -104,7 +104,7 @@ public class BackgroundService extends Service {
         Notification notification = builder.build();
         notification.contentView = toolsNotification.remoteViews;
         toolsNotification.notification = notification;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(5541, notification);
         }
         toolsNotification.notificationManager.notify(5541, notification);

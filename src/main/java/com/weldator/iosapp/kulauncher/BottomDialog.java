@@ -27,7 +27,7 @@ public class BottomDialog extends Dialog
         this.window = this.getWindow();
         // From API 11 on, the dialog slides in and stretches to the full width. Older versions
         // keep it horizontally centred.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.window.setWindowAnimations(R.style.Mtz_Bottom_Animation_Anim);
             gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
         }

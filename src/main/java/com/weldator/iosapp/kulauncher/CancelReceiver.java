@@ -32,7 +32,7 @@ final class CancelReceiver extends BroadcastReceiver
             // The notification's receiver is unregistered and the notification is cancelled before
             // the service stops.
             statusNotification.notificationManager.cancel(5541);
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 this.service.stopForeground(true);
             }
             this.service.stopSelf();

@@ -134,7 +134,7 @@ public final class FolderAnimationController {
         // The cursor is placed at the end of the title. This requires the title to be non-null.
         titleView.titleEdit.setSelection(titleView.title.length());
         titleView.titleEdit.requestFocus();
-        final Animation titleAnim = AnimationUtils.loadAnimation(titleView.context, 2130968579);
+        final Animation titleAnim = AnimationUtils.loadAnimation(titleView.context, R.anim.folder_title_fade_in);
         titleView.titleBar.startAnimation(titleAnim);
         titleView.setVisibility(View.VISIBLE);
         titleView.setMode(editing ? 1 : 0, false);

@@ -1,5 +1,6 @@
 package com.weldator.iosapp.kulauncher;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -13,8 +14,8 @@ final class FolderAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so the folder background is hidden and takes no layout space.
-        this.owner.home.folderBackground.setVisibility(8);
+        // The folder background is hidden and takes no layout space.
+        this.owner.home.folderBackground.setVisibility(View.GONE);
 
         if (this.owner.activeFolderPage != null) {
             this.owner.activeFolderPage.animatingView = null;
