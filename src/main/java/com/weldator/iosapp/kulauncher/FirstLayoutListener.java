@@ -124,7 +124,7 @@ final class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 							if (packageContext != null) {
 								copyStarted = true;
 								new EnablePackageTask(
-										FirstLayoutListener.this)
+										this)
 								.execute();
 							}
 						}
@@ -159,9 +159,9 @@ final class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 						// ProgressCallback and a cancel goes to CancelDialogListener.
 						this.home.importDialog
 						.setCanceledOnTouchOutside(false);
-						this.home.importDialog.listener = new ProgressCallback(FirstLayoutListener.this);
+						this.home.importDialog.listener = new ProgressCallback(this);
 						this.home.importDialog
-						.setOnCancelListener(new CancelDialogListener(FirstLayoutListener.this));
+						.setOnCancelListener(new CancelDialogListener(this));
 						this.home.importDialog.show();
 					} else {
 						this.home.appLoader = new HomeAppLoader(

@@ -43,7 +43,7 @@ public final class FloatingEffect extends IconEffect {
     public FloatingEffect(CellInfo cellInfo, AppItem item) {
         // These paints are static, so every instance reapplies the same settings to shared
         // objects.
-        alphaPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
+        alphaPaint.setTextAlign(Paint.Align.CENTER);
         antiAliasPaint.setAntiAlias(true);
         super.item = item;
         if (Home.simpleMode) {
@@ -100,7 +100,7 @@ public final class FloatingEffect extends IconEffect {
         }
         Canvas canvas = new Canvas(cachedBitmap);
         // Clears with SRC so stale pixels in a reused bitmap do not show through.
-        canvas.drawColor(0, android.graphics.PorterDuff.Mode.SRC);
+        canvas.drawColor(0, PorterDuff.Mode.SRC);
         // Flag 3 is ANTI_ALIAS plus FILTER_BITMAP.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         Paint paint = antiAliasPaint;
@@ -137,7 +137,7 @@ public final class FloatingEffect extends IconEffect {
         elapsed = now - lastTime;
         lastTime = now;
         String effectMode = GestureConstants.getEffectMode();
-        canvas.setDrawFilter(new android.graphics.PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         if (effectMode.equals(GestureConstants.swingMode)) {
             drawRotating(context, canvas, x, y, null);
         } else if (effectMode.equals(GestureConstants.scaleMode)) {
