@@ -136,7 +136,7 @@ public class AppItem implements Displayable {
             labelRect.right = (cellInfo.cellWidth + this.titleWidth) / 2 + x;
             labelRect.bottom = y + cellInfo.labelBottom + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
             canvas.drawBitmap(background, null, labelRect, paint);
-            canvas.drawText(this.title.toString(), (float) centerX, (float) (y + cellInfo.textBaseline), paint);
+            canvas.drawText(this.title.toString(), centerX, y + cellInfo.textBaseline, paint);
         }
     }
 
@@ -154,7 +154,7 @@ public class AppItem implements Displayable {
         }
         int left = AppItem.offsetX + x;
         if (bitmap != null) {
-            canvas.drawBitmap(bitmap, (float) left, (float) y, iconPaint);
+            canvas.drawBitmap(bitmap, left, y, iconPaint);
         }
         this.drawTitleText(cellInfo, iconSource, paint, canvas, x + AppItem.offsetX, y, iconPaint);
     }
@@ -179,10 +179,10 @@ public class AppItem implements Displayable {
                     }
                     // The centre starts at the remaining drag offset, which shrinks to zero. Half
                     // the scaled width is subtracted, and the +0.5 rounds to the nearest pixel.
-                    int left = (int) ((float) (x + this.iconWidth / 2) + this.offsetDx * (1.0f - this.animator.fraction) - (float) this.iconWidth * currentScale / 2.0f + 0.5f);
+                    int left = (int) ((x + this.iconWidth / 2) + this.offsetDx * (1.0f - this.animator.fraction) - this.iconWidth * currentScale / 2.0f + 0.5f);
                     // With no vertical offset, the bottom edge stays pinned at y + cellWidth while
                     // the icon shrinks.
-                    int top = this.offsetDy == 0.0f ? (int) ((float) (y + cellInfo.cellWidth) - (float) cellInfo.cellWidth * currentScale) : (int) ((float) (y + this.iconTop / 2) + this.offsetDy * (1.0f - this.animator.fraction) - (float) this.iconTop * currentScale / 2.0f);
+                    int top = this.offsetDy == 0.0f ? (int) ((y + cellInfo.cellWidth) - cellInfo.cellWidth * currentScale) : (int) ((y + this.iconTop / 2) + this.offsetDy * (1.0f - this.animator.fraction) - this.iconTop * currentScale / 2.0f);
                     x = left - cellInfo.iconOffsetX;
                     y = top - cellInfo.iconOffsetY;
                     if (this.animDrawable == null) {
@@ -191,8 +191,8 @@ public class AppItem implements Displayable {
                     }
                     Bitmap cached = ((FloatingEffect) this.animDrawable).cachedBitmap;
                     if (cached != null) {
-                        int width = (int) ((float) cached.getWidth() * currentScale);
-                        int height = (int) (currentScale * (float) cached.getHeight());
+                        int width = (int) (cached.getWidth() * currentScale);
+                        int height = (int) (currentScale * cached.getHeight());
                         canvas.drawBitmap(cached, new Rect(0, 0, cached.getWidth(), cached.getHeight()), new Rect(x, y, width + x, height + y), iconPaint);
                     }
                     // At exactly fraction 1 the cached bitmap is recycled through the pool's
@@ -229,7 +229,7 @@ public class AppItem implements Displayable {
         canvas.setDrawFilter(AppItem.drawFilter);
         if (this.bitmap != null && !this.bitmap.isRecycled()) {
             if (drawWhole) {
-                canvas.drawBitmap(this.bitmap, (float) (x - cellInfo.iconOffsetX - AppItem.offsetX), (float) (y - cellInfo.iconOffsetY), paint);
+                canvas.drawBitmap(this.bitmap, x - cellInfo.iconOffsetX - AppItem.offsetX, y - cellInfo.iconOffsetY, paint);
             } else {
                 if (this.srcRect == null) {
                     return;
@@ -248,7 +248,7 @@ public class AppItem implements Displayable {
                 // badgeOffsetY.
                 int badgeX = x + (cellInfo.cellWidth - this.badgeBitmap.getWidth()) + cellInfo.badgeOffsetX;
                 int badgeY = y - cellInfo.badgeOffsetY;
-                canvas.drawBitmap(this.badgeBitmap, (float) badgeX, (float) badgeY, paint);
+                canvas.drawBitmap(this.badgeBitmap, badgeX, badgeY, paint);
             }
             // The bounce overlay is drawn only while the animator reports progress and the item is
             // neither frozen nor hovering. It needs a non-null owner.
@@ -263,8 +263,8 @@ public class AppItem implements Displayable {
                     top -= this.owner.item.iconOffsetY;
                 }
                 Bitmap holder = this.owner.icon.getBitmap();
-                int width = (int) ((float) holder.getWidth() * this.scale);
-                int height = (int) ((float) holder.getHeight() * this.scale);
+                int width = (int) (holder.getWidth() * this.scale);
+                int height = (int) (holder.getHeight() * this.scale);
                 // This keeps the shrunken holder centred. For example, with widths 100 and 75 the
                 // shift is 50 - 37 = 13.
                 left += holder.getWidth() / 2 - width / 2;
@@ -283,7 +283,7 @@ public class AppItem implements Displayable {
      */
     public final void drawHolder(DrawContext drawContext, Canvas canvas, int x, int y) {
         if (!this.frozen && !this.hovering && !Home.iconOverlaysHidden) {
-            canvas.drawBitmap(drawContext.icon.getBitmap(), (float) (x - drawContext.item.iconOffsetX), (float) (y - drawContext.item.iconOffsetY), null);
+            canvas.drawBitmap(drawContext.icon.getBitmap(), x - drawContext.item.iconOffsetX, y - drawContext.item.iconOffsetY, null);
         }
     }
 
@@ -296,14 +296,14 @@ public class AppItem implements Displayable {
         switch (type) {
             case 1: {
                 Bitmap bitmap = iconSource.getStatusIndicator();
-                canvas.drawBitmap(bitmap, (float) (x + (cellInfo.cellWidth - bitmap.getWidth()) / 2), (float) (y + cellInfo.iconHeight - cellInfo.dipToPixels(16) - bitmap.getHeight() / 2), null);
+                canvas.drawBitmap(bitmap, x + (cellInfo.cellWidth - bitmap.getWidth()) / 2, y + cellInfo.iconHeight - cellInfo.dipToPixels(16) - bitmap.getHeight() / 2, null);
                 break;
             }
             case 2: {
                 if (iconSource.overlayBitmap == null) {
                     iconSource.overlayBitmap = iconSource.iconFactory.normalizeIcon(BitmapUtils.getBitmapFromResource(iconSource.context, R.drawable.drawable_00c3));
                 }
-                canvas.drawBitmap(iconSource.overlayBitmap, (float) x, (float) y, null);
+                canvas.drawBitmap(iconSource.overlayBitmap, x, y, null);
                 break;
             }
         }
@@ -337,7 +337,7 @@ public class AppItem implements Displayable {
         labelRect.right = (cellInfo.cellWidth + this.titleWidth) / 2 + x;
         labelRect.bottom = y + cellInfo.labelBottom + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
         canvas.drawBitmap(background, null, labelRect, paint);
-        canvas.drawText(this.title.toString(), (float) centerX, (float) (y + cellInfo.textBaseline), paint);
+        canvas.drawText(this.title.toString(), centerX, y + cellInfo.textBaseline, paint);
     }
 
     public final void drawTitle(CellInfo cellInfo, IconSource iconSource, Paint paint, Canvas canvas, int x, int y, Paint iconPaint) {
@@ -416,14 +416,14 @@ public class AppItem implements Displayable {
     private void ellipsizeTitle(Paint paint, int maxWidth) {
         // When the title already fits, it is left untouched.
         float width = paint.measureText(this.title, 0, this.title.length());
-        if (width <= (float) maxWidth) {
+        if (width <= maxWidth) {
             this.labelFitted = true;
             return;
         }
         // The first cut is estimated from the average character width. For example, 20 characters
         // measuring 200 against a limit of 150 give 10 per character, 5 to drop, and end = 14.
-        float charWidth = width / (float) this.title.length();
-        int end = this.title.length() - (int) Math.ceil((double) ((width - (float) maxWidth) / charWidth)) - 1;
+        float charWidth = width / this.title.length();
+        int end = this.title.length() - (int) Math.ceil((width - maxWidth) / charWidth) - 1;
         while (true) {
             int length = end > this.title.length() ? this.title.length() : end;
             if (length < 0) {
@@ -432,7 +432,7 @@ public class AppItem implements Displayable {
             // Each pass shortens the current title, which already ends in "...", by one more
             // character.
             this.title = new StringBuffer(String.valueOf(this.title.subSequence(0, length).toString())).append("...").toString();
-            if (paint.measureText(this.title, 0, this.title.length()) < (float) maxWidth) {
+            if (paint.measureText(this.title, 0, this.title.length()) < maxWidth) {
                 this.labelEllipsized = true;
                 this.labelFitted = true;
                 return;

@@ -19,8 +19,8 @@ public final class FadeOutEffect extends IconEffect {
         // together. E.g. at 50 ms scale is 0.75 and alpha 191.
         float scale = Math.min(((float)SystemClock.uptimeMillis() - (float)startTime) / 200.0F, 1.0F);
         scale = 1.0F - scale;
-        int width = (int)(scale * (float)context.item.iconWidth);
-        int height = (int)(scale * (float)context.item.iconHeight);
+        int width = (int)(scale * context.item.iconWidth);
+        int height = (int)(scale * context.item.iconHeight);
 
         Rect srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         Rect dstRect = new Rect();

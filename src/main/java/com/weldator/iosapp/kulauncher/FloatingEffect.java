@@ -52,8 +52,8 @@ public final class FloatingEffect extends IconEffect {
             offsetY = cellInfo.iconHeight << 1;
         } else {
             // Otherwise random, e.g. 0 to 40 for an 80 px icon.
-            offsetX = (int) (0.25D + 0.5D * Math.random() * (double) cellInfo.iconWidth);
-            offsetY = (int) (0.25D + 0.5D * Math.random() * (double) cellInfo.iconHeight);
+            offsetX = (int) (0.25D + 0.5D * Math.random() * cellInfo.iconWidth);
+            offsetY = (int) (0.25D + 0.5D * Math.random() * cellInfo.iconHeight);
         }
 
         // Half-cycle durations in ms, since speeds are multiplied by elapsed ms: e.g. the angle
@@ -64,26 +64,26 @@ public final class FloatingEffect extends IconEffect {
         long alphaDuration = 260L + (int) (Math.random() * 100D);
         maxAngle = 1.9F;
         minAngle = -maxAngle;
-        angularSpeed = (maxAngle - minAngle) / (float) angleDuration;
+        angularSpeed = (maxAngle - minAngle) / angleDuration;
         maxDrift = (float) ((cellInfo.density * 1.0F + 0.4F) * Math.random());
         minDrift = -maxDrift;
-        driftSpeed = (maxDrift - minDrift) / (float) driftDuration;
+        driftSpeed = (maxDrift - minDrift) / driftDuration;
         // Scale bounds are 1 plus or minus a random 0.03 to 0.09, e.g. 0.95 to 1.05 for 0.05.
         maxScale = 0.03F + (float) (Math.random() * 0.06F);
         minScale = 1.0F - maxScale;
         maxScale = 1.0F + maxScale;
-        scaleSpeed = (maxScale - minScale) / (float) scaleDuration;
+        scaleSpeed = (maxScale - minScale) / scaleDuration;
         maxAlpha = 255F;
         // Alpha oscillates between 80 and 255.
         minAlpha = 80F;
-        alphaSpeed = (maxAlpha - minAlpha) / (float) alphaDuration;
+        alphaSpeed = (maxAlpha - minAlpha) / alphaDuration;
         // angle and drift start from the same random phase
-        float phase = (float) (Math.random() * (double) driftDuration);
+        float phase = (float) (Math.random() * driftDuration);
         angle = minAngle + angularSpeed * phase;
         drift = phase * driftSpeed + minDrift;
         // Random starting points keep separate instances from moving in step.
-        scale = (float) (Math.random() * (double) scaleDuration) * scaleSpeed + minScale;
-        alpha = (float) (Math.random() * (double) alphaDuration) * alphaSpeed + minAlpha;
+        scale = (float) (Math.random() * scaleDuration) * scaleSpeed + minScale;
+        alpha = (float) (Math.random() * alphaDuration) * alphaSpeed + minAlpha;
         lastTime = SystemClock.uptimeMillis();
     }
 
@@ -228,8 +228,8 @@ public final class FloatingEffect extends IconEffect {
         if (cachedBitmap == null) {
             buildCache(context);
         }
-        int newWidth = (int) ((float) cachedBitmap.getWidth() * scale);
-        int newHeight = (int) ((float) cachedBitmap.getHeight() * scale);
+        int newWidth = (int) (cachedBitmap.getWidth() * scale);
+        int newHeight = (int) (cachedBitmap.getHeight() * scale);
         // Scales about the cache centre, e.g. a 100 px cache at 1.05 becomes 105 px, shifted left
         // by 2 px.
         int left = (x + cachedBitmap.getWidth() / 2) - newWidth / 2 - context.item.iconLeft;

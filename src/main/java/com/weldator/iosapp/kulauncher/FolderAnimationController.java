@@ -973,7 +973,7 @@ public final class FolderAnimationController {
         if (home.pageStep != 0) {
             // This is the fraction of the way from the current page to the next. Example: pageStep
             // 480 and newScrollX 1200 give 240 / 480 = 0.5.
-            scrollFraction = (float) (newScrollX % home.pageStep) / (float) home.pageStep;
+            scrollFraction = (float) (newScrollX % home.pageStep) / home.pageStep;
 
             final SpringBoardPage leftPage = home.getPage(leftPageIndex());
             if (leftPage != null) {

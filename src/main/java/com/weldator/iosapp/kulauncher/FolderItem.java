@@ -137,7 +137,7 @@ public final class FolderItem extends AppItem
         {
             for (int i = 0; i < this.children.size(); ++i)
             {
-                if ((this.children.get(i) != null) && ((AppItem)this.children.get(i)).equals(item)) {
+                if ((this.children.get(i) != null) && this.children.get(i).equals(item)) {
                     return true;
                 }
             }
@@ -376,7 +376,7 @@ public final class FolderItem extends AppItem
                 this.children.add(null);
             }
             
-            if ((AppItem)this.children.get(index) != null) {
+            if (this.children.get(index) != null) {
                 this.children.insertElementAt(item, index + 1);
             }
             else {
@@ -432,7 +432,7 @@ public final class FolderItem extends AppItem
         synchronized (this.children)
         {
             float iconSize = cellInfo.iconSize;
-            float spacing = (float)cellInfo.iconGap;
+            float spacing = cellInfo.iconGap;
             int bottom = 0;
             for (int i = 0; i < this.children.size(); ++i) {
                 AppItem item = (AppItem)this.children.get(i);
@@ -473,8 +473,8 @@ public final class FolderItem extends AppItem
                     
                     // Example: iconSize 40, gap 10, pos 14 gives page 1, col 4, so x = 140 + 50 =
                     // 190 and y = 50.
-                    float xf = row * pageWidth + ((float)(col % 3) * (iconSize + spacing));
-                    float yf = ((float)(col / 3) * (iconSize + spacing));
+                    float xf = row * pageWidth + ((col % 3) * (iconSize + spacing));
+                    float yf = ((col / 3) * (iconSize + spacing));
                     lastpos = pos;
 
                     if ((item != null) && (item.bitmap != null)) {

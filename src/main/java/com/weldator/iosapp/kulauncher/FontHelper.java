@@ -42,7 +42,7 @@ public final class FontHelper
             float[] charWidths = new float[length];
             paint.getTextWidths(label, charWidths);
             for (int i = 0; i < length; ++i) {
-                total += (int)Math.ceil((double)charWidths[i]);
+                total += (int)Math.ceil(charWidths[i]);
             }
         }
         return total;
