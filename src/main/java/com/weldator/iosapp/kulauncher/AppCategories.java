@@ -58,8 +58,7 @@ public class AppCategories {
 			if (!initialized) {
 				if (!asyncInitRunning) {
 					asyncInitRunning = true;
-					Thread thread = new AsyncInitThread("asyncInit", context); 
-					thread.start();
+					new AsyncInitThread("asyncInit", context).start();
 				}
 			}
 		}
@@ -88,8 +87,7 @@ public class AppCategories {
 			InputStream input = null;
 			try {
 				input = context.getResources().openRawResource(ids[i]);
-				AppCategory category = categories[i];
-				readIds(input, category);
+				readIds(input, categories[i]);
 			} catch (Exception e) {
 			}finally{
 				if (input != null) {

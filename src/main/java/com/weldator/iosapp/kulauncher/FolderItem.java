@@ -541,8 +541,7 @@ public final class FolderItem extends AppItem
         }
 
         if (removed) {
-            RankComparator comparator = new RankComparator(this);
-            Collections.sort(this.children, comparator);
+            Collections.sort(this.children, new RankComparator(this));
             Vector itemsInRow = new Vector();
             int lastRow = -1;
 
