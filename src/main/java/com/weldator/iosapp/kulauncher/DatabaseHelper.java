@@ -111,7 +111,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteStatement insertSql = null;
         db.beginTransaction();
         try {
-            insertSql = db.compileStatement("INSERT INTO shortcuts(id,title,location,icon,intent,folder) VALUES(?, ?, ?, ?, ?, ?)".toString());
+            insertSql = db.compileStatement("INSERT INTO shortcuts(id,title,location,icon,intent,folder) VALUES(?, ?, ?, ?, ?, ?)");
             cursor = db.rawQuery("SELECT * FROM temp_shortcuts", null);
             int idIndex = cursor.getColumnIndexOrThrow("id");
             int titleIndex = cursor.getColumnIndexOrThrow("title");
