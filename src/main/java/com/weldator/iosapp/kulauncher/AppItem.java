@@ -44,7 +44,7 @@ public class AppItem implements Displayable {
     public Bitmap iconBitmap;
     public Bitmap bitmap;
     public Bitmap badgeBitmap;
-    public int cellX;
+    public int builtInKind;
     public int cellY;
     public float scale;
     public float offsetDx;

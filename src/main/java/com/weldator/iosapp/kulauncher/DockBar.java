@@ -14,7 +14,7 @@ import java.util.Vector;
  * dots above it. A tap on an icon launches it.
  */
 public class DockBar extends View {
-    // Built-in kinds (AppItem.cellX) the first layout puts in the dock: phone, messaging, browser.
+    // Built-in kinds (AppItem.builtInKind) the first layout puts in the dock: phone, messaging, browser.
     private static final int[] DOCK_KINDS = { 1, 2, 4 };
 
     final Home home;
@@ -47,7 +47,7 @@ public class DockBar extends View {
         for (int k = 0; k < DOCK_KINDS.length && n < dock.length; k++) {
             for (int i = 0; i < apps.size(); i++) {
                 AppItem item = (AppItem) apps.get(i);
-                if (item != null && !(item instanceof ActionItem) && item.cellX == DOCK_KINDS[k]) {
+                if (item != null && !(item instanceof ActionItem) && item.builtInKind == DOCK_KINDS[k]) {
                     dock[n++] = item;
                     apps.remove(i);
                     break;

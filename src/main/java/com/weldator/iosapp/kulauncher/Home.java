@@ -856,11 +856,11 @@ public class Home extends Activity {
         showPreviewPanel(id - 1);
     }
 
-    /** A ClockItem for the clock app; the calendar app is the built-in kind 3 (cellX). */
+    /** A ClockItem for the clock app; the calendar app is the built-in kind 3 (builtInKind). */
     AppItem newItemFor(String packageName) {
         AppItem item = AppFilter.isClock(packageName) ? new com.weldator.iosapp.kulauncher.animation.ClockItem() : new AppItem();
         if (AppFilter.isCalendar(packageName)) {
-            item.cellX = 3;
+            item.builtInKind = 3;
         }
         return item;
     }

@@ -416,9 +416,9 @@ public final class IconRenderer {
 
         String packageName = desktopItem.getPackageName();
         String className = desktopItem.getClassName();
-        // cellX selects the built-in kinds 1 to 6. After that, the first matching app rule wins,
+        // builtInKind selects the built-in kinds 1 to 6. After that, the first matching app rule wins,
         // so the order of these checks matters. Null means no rule matched.
-        int itemType = desktopItem.cellX;
+        int itemType = desktopItem.builtInKind;
 
         Bitmap bitmap = null;
 
@@ -1211,10 +1211,10 @@ public final class IconRenderer {
         }
 
 
-        // Clocks and items whose cellX is 1, 2 or 3 are not written to disk, because their icons
+        // Clocks and items whose builtInKind is 1, 2 or 3 are not written to disk, because their icons
         // are drawn from live state such as the time, the date or theme colours.
-        if (!(desktopItem instanceof ClockItem) && (desktopItem.cellX != 3)
-                && (desktopItem.cellX != 2) && (desktopItem.cellX != 1)) {
+        if (!(desktopItem instanceof ClockItem) && (desktopItem.builtInKind != 3)
+                && (desktopItem.builtInKind != 2) && (desktopItem.builtInKind != 1)) {
             // queue a copy of the icon for the disk cache writer
             IconCache cache = this.iconDiskCache;
             // The copy is mutable ARGB_8888 and belongs to the save worker. normalizeIcon below

@@ -104,11 +104,11 @@ public class SpringBoardPage extends View {
         return item == null ? -1 : icons.indexOf(item);
     }
 
-    /** The first icon of the given built-in kind (AppItem.cellX, e.g. 3 = calendar). */
+    /** The first icon of the given built-in kind (AppItem.builtInKind, e.g. 3 = calendar). */
     public AppItem findApplication(int kind) {
         for (int i = 0; i < icons.size(); i++) {
             AppItem item = (AppItem) icons.get(i);
-            if (item != null && !(item instanceof FolderItem) && item.cellX == kind) {
+            if (item != null && !(item instanceof FolderItem) && item.builtInKind == kind) {
                 return item;
             }
         }

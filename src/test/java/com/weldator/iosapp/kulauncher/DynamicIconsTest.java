@@ -76,7 +76,7 @@ public class DynamicIconsTest {
     static AppItem find(Home home, Class<?> type, int kind) {
         for (int p = 1; p <= home.getLastPageIndex(); p++) {
             for (Object item : home.getPage(p).getIcons()) {
-                if (item != null && (type != null ? type.isInstance(item) : ((AppItem) item).cellX == kind)) {
+                if (item != null && (type != null ? type.isInstance(item) : ((AppItem) item).builtInKind == kind)) {
                     return (AppItem) item;
                 }
             }
