@@ -45,7 +45,7 @@ public class AppItem implements Displayable {
     public Bitmap bitmap;
     public Bitmap badgeBitmap;
     public int builtInKind;
-    public int cellY;
+    public int folderRank;
     public float scale;
     public float offsetDx;
     public float offsetDy;

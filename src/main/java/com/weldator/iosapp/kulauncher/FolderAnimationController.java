@@ -806,7 +806,7 @@ public final class FolderAnimationController {
                 // Items store their position as page * 10 + slot, as written by saveFolderIcons,
                 // so y / 10 is the page and at most 9 slots are used. A new page starts when that
                 // page number changes or when 9 items are already collected.
-                final int row = item.cellY / 10;
+                final int row = item.folderRank / 10;
                 if (last != row || count == 9) {
                     // bulk is reused for every page, so the slots past count are nulled to avoid
                     // carrying icons from the previous page.
@@ -890,7 +890,7 @@ public final class FolderAnimationController {
                     AppItem item = newItems.get(j);
                     // The folder page index minus one times 10, plus the slot, is the encoding
                     // openFolderAt decodes with y / 10.
-                    item.cellY = (i - 1) * 10 + j;
+                    item.folderRank = (i - 1) * 10 + j;
                     home.currentFolder.addItem(item);
                 }
             }

@@ -68,10 +68,10 @@ public final class FolderItem extends AppItem
                     if (checkApp != null) {
                         // Maps a rank to its dense index. Example: rank 12 is page 1, slot 2, so
                         // index 1 * 9 + 2 = 11.
-                        if (lastIndex != (checkApp.cellY / 10 * 9) + (checkApp.cellY % 10)) {
+                        if (lastIndex != (checkApp.folderRank / 10 * 9) + (checkApp.folderRank % 10)) {
                             break;
                         }
-                        lastRank = checkApp.cellY;
+                        lastRank = checkApp.folderRank;
                     }
                 }
 
@@ -83,24 +83,24 @@ public final class FolderItem extends AppItem
                         this.children.set(i, this.children.get(i - 1));
                     }
 
-                    app.cellY = ((lastRank % 10) == 8) ? lastRank + 2 : lastRank + 1;
+                    app.folderRank = ((lastRank % 10) == 8) ? lastRank + 2 : lastRank + 1;
                     this.children.set(lastIndex, app);
                 }
                 else {
                     if (this.children.size() == 0) {
-                        app.cellY = 0;
+                        app.folderRank = 0;
                     }
                     else if ((lastRank % 10) == 8) {
-                        app.cellY = lastRank + 2;
+                        app.folderRank = lastRank + 2;
                     }
                     else {
-                        app.cellY = lastRank + 1;
+                        app.folderRank = lastRank + 1;
                     }
 
                     this.children.add(app);
                 }
 
-                return app.cellY;
+                return app.folderRank;
             }
         }
         else {
@@ -317,10 +317,10 @@ public final class FolderItem extends AppItem
             {
                 AppItem child = (AppItem)this.children.get(lastIndex);
                 if ((child != null)) {
-                    if (lastIndex != (child.cellY / 10 * 9) + (child.cellY % 10)) {
+                    if (lastIndex != (child.folderRank / 10 * 9) + (child.folderRank % 10)) {
                         break;
                     }
-                    lastRank = child.cellY;
+                    lastRank = child.folderRank;
                 }
             }
         }
@@ -389,7 +389,7 @@ public final class FolderItem extends AppItem
     /**
      * Bumps by one the rank of each item on y's page whose rank is at least y, then inserts child
      * after the last item ranked below y. Example: ranks 12,13,14,20 with y 13 become 12,14,15,20
-     * and child goes to index 1. Child's own cellY is not changed.
+     * and child goes to index 1. Child's own folderRank is not changed.
      */
     public final void insertItemAtRank(int y, AppItem child)
     {
@@ -402,12 +402,12 @@ public final class FolderItem extends AppItem
             for (int index = 0; index < this.children.size(); ++index) {
                 if (this.children.get(index) == null)
                     continue;
-                if (((AppItem)this.children.get(index)).cellY < y) {
+                if (((AppItem)this.children.get(index)).folderRank < y) {
                     lastIndex = index + 1;
                 }
-                else if (((AppItem)this.children.get(index)).cellY >= y) {
-                    if ((((AppItem)this.children.get(index)).cellY / 10) == (y / 10)) {
-                        ((AppItem)this.children.get(index)).cellY += 1;
+                else if (((AppItem)this.children.get(index)).folderRank >= y) {
+                    if ((((AppItem)this.children.get(index)).folderRank / 10) == (y / 10)) {
+                        ((AppItem)this.children.get(index)).folderRank += 1;
                     }
                     else {
                         break;
@@ -436,8 +436,8 @@ public final class FolderItem extends AppItem
             int bottom = 0;
             for (int i = 0; i < this.children.size(); ++i) {
                 AppItem item = (AppItem)this.children.get(i);
-                if ((item != null) && (item.cellY > 0) && (item.cellY > bottom)) {
-                    bottom = item.cellY;
+                if ((item != null) && (item.folderRank > 0) && (item.folderRank > bottom)) {
+                    bottom = item.folderRank;
                 }
             }
 
@@ -460,7 +460,7 @@ public final class FolderItem extends AppItem
                 if (item != null) {
 
                     // Close gaps within a page by placing the item right after the previous one.
-                    int pos = item.cellY;
+                    int pos = item.folderRank;
                     // Only applies on the same page, when the previous slot is below 8 and pos is
                     // not 0. Example: previous 3 and pos 6 draw at 4.
                     if ((pos / 10 == lastpos / 10) && (lastpos % 10) < 8 && pos != 0) {
@@ -547,7 +547,7 @@ public final class FolderItem extends AppItem
 
             for (int i = 0; i < this.children.size(); ++i) {
                 AppItem child = (AppItem)this.children.get(i);
-                int row = child.cellY / 10;
+                int row = child.folderRank / 10;
 
                 if (row == lastRow) {
                     itemsInRow.add(child);
@@ -560,10 +560,10 @@ public final class FolderItem extends AppItem
                     // Shift the following pages down so no empty page remains.
                     if ((row - lastRow) > 1) {
                         for (int j = i; j < this.children.size(); ++j) {
-                            ((AppItem)this.children.get(j)).cellY -= 10 * (row - lastRow - 1);
+                            ((AppItem)this.children.get(j)).folderRank -= 10 * (row - lastRow - 1);
                         }
 
-                        row = ((AppItem)this.children.get(i)).cellY / 10;
+                        row = ((AppItem)this.children.get(i)).folderRank / 10;
                     }
 
                     lastRow = row;
@@ -587,9 +587,9 @@ public final class FolderItem extends AppItem
         Collections.sort(items, new ReindexComparator(this));
 
         if (items.size() != 0) {
-            int row = ((AppItem) items.get(0)).cellY / 10;
+            int row = ((AppItem) items.get(0)).folderRank / 10;
             for(int index = 0; index < items.size(); ++index) {
-                    ((AppItem) items.get(index)).cellY = row * 10 + index;
+                    ((AppItem) items.get(index)).folderRank = row * 10 + index;
             }
         }
     }

@@ -339,7 +339,7 @@ public final class HomeAppLoader extends AsyncTask {
                             // new member. The vector slot is nulled even when the folder already
                             // holds the item, so the app is never also placed on a page.
                             if (!foldinfo2.containsItem(appinfo)) {
-                                appinfo.cellY = cellposition.location;
+                                appinfo.folderRank = cellposition.location;
                                 foldinfo2.setItemAt(cellposition.location,
                                         appinfo);
                                 foldinfo2.bitmap = null;

@@ -90,10 +90,10 @@ final class LoadItemsTask extends
 
 							if (folderItem != null) {
 								// Folder contents are keyed by the folder's id, using each item's
-								// cellY as its position.
+								// folderRank as its position.
 								h.model.setItemContainer(folderItem,
 										folder.folderId,
-										folderItem.cellY);
+										folderItem.folderRank);
 							}
 						}
 					}

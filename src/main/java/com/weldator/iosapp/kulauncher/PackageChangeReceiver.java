@@ -171,7 +171,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 									FolderItem dockFolder = this.home.dockBar.findFolder(position.id);
 									if (dockFolder != null) {
 										handled = true;
-										appItem.cellY = position.location;
+										appItem.folderRank = position.location;
 										dockFolder.insertItemAtRank(position.location, appItem);
 										dockFolder.buildPreview(this.home.layoutConfig);
 										if (dockFolder.extraState != null) {
@@ -190,7 +190,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 											FolderItem pageFolder = springBoardPage.findFolder(position.id);
 											if (pageFolder != null) {
 												handled = true;
-												appItem.cellY = position.location;
+												appItem.folderRank = position.location;
 												pageFolder.insertItemAtRank(position.location, appItem);
 												pageFolder.buildPreview(this.home.layoutConfig);
 												if (pageFolder.extraState != null)

@@ -3,7 +3,7 @@ package com.weldator.iosapp.kulauncher;
 import java.util.Comparator;
 
 /**
- * Orders items by ascending cellY. The folder field is not used in the comparison.
+ * Orders items by ascending folderRank. The folder field is not used in the comparison.
  */
 final class RankComparator 
 implements Comparator
@@ -20,6 +20,6 @@ implements Comparator
         AppItem app1 = (AppItem)obj1;
         AppItem app2 = (AppItem)obj2;
 
-        return app1.cellY < app2.cellY ? -1 : app1.cellY > app2.cellY ? 1 : 0;
+        return app1.folderRank < app2.folderRank ? -1 : app1.folderRank > app2.folderRank ? 1 : 0;
     }
 }

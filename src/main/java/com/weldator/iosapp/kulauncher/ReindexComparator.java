@@ -3,7 +3,7 @@ package com.weldator.iosapp.kulauncher;
 import java.util.Comparator;
 
 /**
- * Same ascending cellY order, used to sort one page's items before their slots are renumbered.
+ * Same ascending folderRank order, used to sort one page's items before their slots are renumbered.
  */
 final class ReindexComparator implements Comparator {
     final FolderItem folder;
@@ -13,7 +13,7 @@ final class ReindexComparator implements Comparator {
         AppItem app1 = (AppItem)obj1;
         AppItem app2 = (AppItem)obj2;
         
-        return (app1.cellY < app2.cellY) ? -1 : (app1.cellY > app2.cellY) ? 1 : 0;
+        return (app1.folderRank < app2.folderRank) ? -1 : (app1.folderRank > app2.folderRank) ? 1 : 0;
     }
     
     ReindexComparator(FolderItem folder)

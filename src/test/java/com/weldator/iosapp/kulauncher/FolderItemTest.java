@@ -31,7 +31,7 @@ public class FolderItemTest {
 
     private static AppItem ranked(int rank) {
         AppItem app = new AppItem();
-        app.cellY = rank;
+        app.folderRank = rank;
         return app;
     }
 
@@ -44,7 +44,7 @@ public class FolderItemTest {
         AppItem added = ranked(1);
         folder.insertItemAtRank(1, added);
         assertTrue(added == folder.getItem(1));
-        assertEquals(3, later.cellY);
+        assertEquals(3, later.folderRank);
         AppItem last = ranked(4);
         folder.replaceItemAt(folder.getCount(), last);
         assertTrue(last == folder.getItem(folder.getCount() - 1));
