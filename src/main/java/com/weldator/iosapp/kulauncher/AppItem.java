@@ -28,7 +28,7 @@ public class AppItem implements Displayable {
     public static int offsetX;
     public static Paint defaultPaint;
     int iconWidth;
-    int iconTop;
+    int iconHeight;
     private int titleWidth;
     private boolean highlighted;
     public TranslateAnimation moveAnimation;
@@ -81,7 +81,7 @@ public class AppItem implements Displayable {
         this.bounceAnimator = null;
         this.owner = null;
         this.iconWidth = 0;
-        this.iconTop = 0;
+        this.iconHeight = 0;
         this.titleWidth = 0;
         this.highlighted = false;
         this.visible = false;
@@ -175,14 +175,14 @@ public class AppItem implements Displayable {
                     // height.
                     if (this.iconWidth == 0 && this.bitmap != null) {
                         this.iconWidth = this.bitmap.getWidth();
-                        this.iconTop = cellInfo.iconHeight;
+                        this.iconHeight = cellInfo.iconHeight;
                     }
                     // The centre starts at the remaining drag offset, which shrinks to zero. Half
                     // the scaled width is subtracted, and the +0.5 rounds to the nearest pixel.
                     int left = (int) ((x + this.iconWidth / 2) + this.offsetDx * (1.0f - this.animator.fraction) - this.iconWidth * currentScale / 2.0f + 0.5f);
                     // With no vertical offset, the bottom edge stays pinned at y + cellWidth while
                     // the icon shrinks.
-                    int top = this.offsetDy == 0.0f ? (int) ((y + cellInfo.cellWidth) - cellInfo.cellWidth * currentScale) : (int) ((y + this.iconTop / 2) + this.offsetDy * (1.0f - this.animator.fraction) - this.iconTop * currentScale / 2.0f);
+                    int top = this.offsetDy == 0.0f ? (int) ((y + cellInfo.cellWidth) - cellInfo.cellWidth * currentScale) : (int) ((y + this.iconHeight / 2) + this.offsetDy * (1.0f - this.animator.fraction) - this.iconHeight * currentScale / 2.0f);
                     x = left - cellInfo.iconOffsetX;
                     y = top - cellInfo.iconOffsetY;
                     if (this.animDrawable == null) {
