@@ -53,7 +53,7 @@ public final class FolderAnimationController {
     Rect pendingRect;
     Runnable pendingRunnable;
     long lastAnimationTime;
-    ScrollToPageRunnable touchRunnable;
+    ScrollToPageRunnable pageScroller;
     ScrollToPagePosRunnable dragHandler;
     int pendingType;
     AppItem draggedIcon;
@@ -310,7 +310,7 @@ public final class FolderAnimationController {
         pendingRect = null;
         pendingRunnable = new ValidateClockRunnable(this);
         lastAnimationTime = 0;
-        touchRunnable = new ScrollToPageRunnable(this);
+        pageScroller = new ScrollToPageRunnable(this);
         dragHandler = new ScrollToPagePosRunnable(this);
         pendingType = -1;
         draggedIcon = null;

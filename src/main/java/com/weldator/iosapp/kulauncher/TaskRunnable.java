@@ -36,9 +36,9 @@ final class TaskRunnable implements Runnable {
 			if (this.owner.pendingType == 1) {
 				bool = true;
 			}
-			this.owner.touchRunnable.toRight = bool;
-			this.owner.touchRunnable.callback = new ShowPageRunnable(this, this.owner.pendingType);
-			this.owner.touchRunnable.run();
+			this.owner.pageScroller.toRight = bool;
+			this.owner.pageScroller.callback = new ShowPageRunnable(this, this.owner.pendingType);
+			this.owner.pageScroller.run();
 			break;
 		// Type 3 args[0] is the icon. A floating icon gets a move effect that fades in while the
 		// mover starts; once that effect finishes, moving stops and the icon is placed.
