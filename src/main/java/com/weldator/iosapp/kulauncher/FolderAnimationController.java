@@ -54,7 +54,7 @@ public final class FolderAnimationController {
     Runnable pendingRunnable;
     long lastAnimationTime;
     ScrollToPageRunnable pageScroller;
-    ScrollToPagePosRunnable dragHandler;
+    ScrollToPagePosRunnable dockScroller;
     int pendingType;
     AppItem draggedIcon;
     boolean locked;
@@ -311,7 +311,7 @@ public final class FolderAnimationController {
         pendingRunnable = new ValidateClockRunnable(this);
         lastAnimationTime = 0;
         pageScroller = new ScrollToPageRunnable(this);
-        dragHandler = new ScrollToPagePosRunnable(this);
+        dockScroller = new ScrollToPagePosRunnable(this);
         pendingType = -1;
         draggedIcon = null;
         locked = false;

@@ -103,9 +103,9 @@ final class TaskRunnable implements Runnable {
 			if (this.owner.pendingType == 4) {
 				bool = true;
 			}
-			this.owner.dragHandler.toRight = bool;
-			this.owner.dragHandler.callback = new HidePageRunnable(this, this.owner.pendingType);
-			this.owner.dragHandler.run();
+			this.owner.dockScroller.toRight = bool;
+			this.owner.dockScroller.callback = new HidePageRunnable(this, this.owner.pendingType);
+			this.owner.dockScroller.run();
 		}
 	}
 }
