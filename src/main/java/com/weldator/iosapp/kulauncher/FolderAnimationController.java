@@ -59,7 +59,7 @@ public final class FolderAnimationController {
     AppItem draggedIcon;
     boolean locked;
     public Interpolator interpolator;
-    private Runnable homeRunnable;
+    private Runnable taskRunnable;
 
     private static final int WHAT_REORDER = 0;
     private static final int WHAT_LEFT = 1;
@@ -316,7 +316,7 @@ public final class FolderAnimationController {
         draggedIcon = null;
         locked = false;
         interpolator = new AccelerateInterpolator();
-        homeRunnable = new TaskRunnable(this, home);
+        taskRunnable = new TaskRunnable(this, home);
     }
 
     /** Redraws the page in view after icons were pushed during a drag. */
@@ -375,7 +375,7 @@ public final class FolderAnimationController {
             resetDragState();
             pendingTask.cancel();
         }
-        pendingTask = new DelayedTask(home.handler, delay, homeRunnable);
+        pendingTask = new DelayedTask(home.handler, delay, taskRunnable);
         pendingType = type;
         pendingArgs = args;
 
