@@ -32,7 +32,7 @@ public class AppItem implements Displayable {
     private int titleWidth;
     private boolean highlighted;
     public TranslateAnimation moveAnimation;
-    public IconEffect animDrawable;
+    public IconEffect dragEffect;
     public boolean selected;
     public boolean visible;
     public boolean labelFitted;
@@ -165,7 +165,7 @@ public class AppItem implements Displayable {
      */
     public final void drawAnimated(CellInfo cellInfo, IconSource iconSource, Paint paint, Canvas canvas, int x, int y, Paint iconPaint, int mode) {
         if (this.dragState == 1) {
-            if (this.animator != null && this.animDrawable != null) {
+            if (this.animator != null && this.dragEffect != null) {
                 this.animator.update(SystemClock.uptimeMillis());
                 if (this.animator.fraction != 0.0f) {
                     // The scale moves from `scale` down to 1 as the fraction goes from 0 to 1. For
@@ -185,11 +185,11 @@ public class AppItem implements Displayable {
                     int top = this.offsetDy == 0.0f ? (int) ((y + cellInfo.cellWidth) - cellInfo.cellWidth * currentScale) : (int) ((y + this.iconHeight / 2) + this.offsetDy * (1.0f - this.animator.fraction) - this.iconHeight * currentScale / 2.0f);
                     x = left - cellInfo.iconOffsetX;
                     y = top - cellInfo.iconOffsetY;
-                    if (this.animDrawable == null) {
-                        this.animDrawable = new FloatingEffect(cellInfo, this);
-                        ((FloatingEffect) this.animDrawable).buildPlainCache(this.owner);
+                    if (this.dragEffect == null) {
+                        this.dragEffect = new FloatingEffect(cellInfo, this);
+                        ((FloatingEffect) this.dragEffect).buildPlainCache(this.owner);
                     }
-                    Bitmap cached = ((FloatingEffect) this.animDrawable).cachedBitmap;
+                    Bitmap cached = ((FloatingEffect) this.dragEffect).cachedBitmap;
                     if (cached != null) {
                         int width = (int) (cached.getWidth() * currentScale);
                         int height = (int) (currentScale * cached.getHeight());
@@ -198,13 +198,13 @@ public class AppItem implements Displayable {
                     // At exactly fraction 1 the cached bitmap is recycled through the pool's
                     // discard and the item leaves the drag state.
                     if (this.animator.fraction == 1.0f) {
-                        FloatingEffect effect = (FloatingEffect) this.animDrawable;
+                        FloatingEffect effect = (FloatingEffect) this.dragEffect;
                         DrawContext drawContext = this.owner;
                         if (effect.cachedBitmap != null) {
                             drawContext.bitmapPool.discard(effect.cachedBitmap);
                             effect.cachedBitmap = null;
                         }
-                        this.animDrawable = null;
+                        this.dragEffect = null;
                         this.dragState = 0;
                     }
                 }
