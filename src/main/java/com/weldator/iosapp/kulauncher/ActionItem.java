@@ -78,7 +78,7 @@ public class ActionItem extends AppItem {
     }
 
     @Override
-    public String loadLabel2() {
+    public String loadLabel() {
         return getLabel();
     }
 
@@ -111,12 +111,12 @@ public class ActionItem extends AppItem {
     }
 
     @Override
-    public String getPackageName2() {
+    public String getPackageName() {
         return packageName;
     }
 
     @Override
-    public String getClassName2() {
+    public String getClassName() {
         return tableName;
     }
 

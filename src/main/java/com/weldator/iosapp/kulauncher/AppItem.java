@@ -28,11 +28,11 @@ public class AppItem implements Displayable {
     public static int offsetX;
     public static Paint defaultPaint;
     int iconWidth;
-    int iconTop;
+    int iconHeight;
     private int titleWidth;
     private boolean highlighted;
     public TranslateAnimation moveAnimation;
-    public IconEffect animDrawable;
+    public IconEffect dragEffect;
     public boolean selected;
     public boolean visible;
     public boolean labelFitted;
@@ -44,8 +44,8 @@ public class AppItem implements Displayable {
     public Bitmap iconBitmap;
     public Bitmap bitmap;
     public Bitmap badgeBitmap;
-    public int cellX;
-    public int cellY;
+    public int builtInKind;
+    public int folderRank;
     public float scale;
     public float offsetDx;
     public float offsetDy;
@@ -81,7 +81,7 @@ public class AppItem implements Displayable {
         this.bounceAnimator = null;
         this.owner = null;
         this.iconWidth = 0;
-        this.iconTop = 0;
+        this.iconHeight = 0;
         this.titleWidth = 0;
         this.highlighted = false;
         this.visible = false;
@@ -105,7 +105,7 @@ public class AppItem implements Displayable {
     public final void drawWithAlpha(CellInfo cellInfo, IconSource iconSource, Paint paint, Canvas canvas, int x, int y, int alpha) {
         paint.setAlpha(alpha);
         this.drawIcon(cellInfo, iconSource, canvas, x, y, paint);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             paint.setAlpha(alpha);
             int centerX = x + cellInfo.cellWidth / 2;
             // The width limit is the cell width, wherever the cell lies.
@@ -127,16 +127,16 @@ public class AppItem implements Displayable {
             rect.top = 0;
             rect.right = this.titleWidth;
             rect.bottom = background.getHeight();
-            Rect rect2 = new Rect();
-            rect2.left = (cellInfo.cellWidth - this.titleWidth) / 2 + x;
+            Rect labelRect = new Rect();
+            labelRect.left = (cellInfo.cellWidth - this.titleWidth) / 2 + x;
             // The label background is titleWidth wide and centred in the cell. It is pushed down
             // by an eighth of the gap between the icon bottom and the label bottom. For example,
             // iconHeight 60 and labelBottom 84 shift it by 3.
-            rect2.top = cellInfo.iconHeight + y + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
-            rect2.right = (cellInfo.cellWidth + this.titleWidth) / 2 + x;
-            rect2.bottom = y + cellInfo.labelBottom + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
-            canvas.drawBitmap(background, null, rect2, paint);
-            canvas.drawText(this.title.toString(), (float) centerX, (float) (y + cellInfo.textBaseline), paint);
+            labelRect.top = cellInfo.iconHeight + y + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
+            labelRect.right = (cellInfo.cellWidth + this.titleWidth) / 2 + x;
+            labelRect.bottom = y + cellInfo.labelBottom + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
+            canvas.drawBitmap(background, null, labelRect, paint);
+            canvas.drawText(this.title.toString(), centerX, y + cellInfo.textBaseline, paint);
         }
     }
 
@@ -154,7 +154,7 @@ public class AppItem implements Displayable {
         }
         int left = AppItem.offsetX + x;
         if (bitmap != null) {
-            canvas.drawBitmap(bitmap, (float) left, (float) y, iconPaint);
+            canvas.drawBitmap(bitmap, left, y, iconPaint);
         }
         this.drawTitleText(cellInfo, iconSource, paint, canvas, x + AppItem.offsetX, y, iconPaint);
     }
@@ -165,7 +165,7 @@ public class AppItem implements Displayable {
      */
     public final void drawAnimated(CellInfo cellInfo, IconSource iconSource, Paint paint, Canvas canvas, int x, int y, Paint iconPaint, int mode) {
         if (this.dragState == 1) {
-            if (this.animator != null && this.animDrawable != null) {
+            if (this.animator != null && this.dragEffect != null) {
                 this.animator.update(SystemClock.uptimeMillis());
                 if (this.animator.fraction != 0.0f) {
                     // The scale moves from `scale` down to 1 as the fraction goes from 0 to 1. For
@@ -175,36 +175,36 @@ public class AppItem implements Displayable {
                     // height.
                     if (this.iconWidth == 0 && this.bitmap != null) {
                         this.iconWidth = this.bitmap.getWidth();
-                        this.iconTop = cellInfo.iconHeight;
+                        this.iconHeight = cellInfo.iconHeight;
                     }
                     // The centre starts at the remaining drag offset, which shrinks to zero. Half
                     // the scaled width is subtracted, and the +0.5 rounds to the nearest pixel.
-                    int left = (int) ((float) (x + this.iconWidth / 2) + this.offsetDx * (1.0f - this.animator.fraction) - (float) this.iconWidth * currentScale / 2.0f + 0.5f);
+                    int left = (int) ((x + this.iconWidth / 2) + this.offsetDx * (1.0f - this.animator.fraction) - this.iconWidth * currentScale / 2.0f + 0.5f);
                     // With no vertical offset, the bottom edge stays pinned at y + cellWidth while
                     // the icon shrinks.
-                    int top = this.offsetDy == 0.0f ? (int) ((float) (y + cellInfo.cellWidth) - (float) cellInfo.cellWidth * currentScale) : (int) ((float) (y + this.iconTop / 2) + this.offsetDy * (1.0f - this.animator.fraction) - (float) this.iconTop * currentScale / 2.0f);
+                    int top = this.offsetDy == 0.0f ? (int) ((y + cellInfo.cellWidth) - cellInfo.cellWidth * currentScale) : (int) ((y + this.iconHeight / 2) + this.offsetDy * (1.0f - this.animator.fraction) - this.iconHeight * currentScale / 2.0f);
                     x = left - cellInfo.iconOffsetX;
                     y = top - cellInfo.iconOffsetY;
-                    if (this.animDrawable == null) {
-                        this.animDrawable = new FloatingEffect(cellInfo, this);
-                        ((FloatingEffect) this.animDrawable).buildPlainCache(this.owner);
+                    if (this.dragEffect == null) {
+                        this.dragEffect = new FloatingEffect(cellInfo, this);
+                        ((FloatingEffect) this.dragEffect).buildPlainCache(this.owner);
                     }
-                    Bitmap cached = ((FloatingEffect) this.animDrawable).cachedBitmap;
+                    Bitmap cached = ((FloatingEffect) this.dragEffect).cachedBitmap;
                     if (cached != null) {
-                        int width = (int) ((float) cached.getWidth() * currentScale);
-                        int height = (int) (currentScale * (float) cached.getHeight());
+                        int width = (int) (cached.getWidth() * currentScale);
+                        int height = (int) (currentScale * cached.getHeight());
                         canvas.drawBitmap(cached, new Rect(0, 0, cached.getWidth(), cached.getHeight()), new Rect(x, y, width + x, height + y), iconPaint);
                     }
                     // At exactly fraction 1 the cached bitmap is recycled through the pool's
                     // discard and the item leaves the drag state.
                     if (this.animator.fraction == 1.0f) {
-                        FloatingEffect effect = (FloatingEffect) this.animDrawable;
+                        FloatingEffect effect = (FloatingEffect) this.dragEffect;
                         DrawContext drawContext = this.owner;
                         if (effect.cachedBitmap != null) {
                             drawContext.bitmapPool.discard(effect.cachedBitmap);
                             effect.cachedBitmap = null;
                         }
-                        this.animDrawable = null;
+                        this.dragEffect = null;
                         this.dragState = 0;
                     }
                 }
@@ -212,7 +212,7 @@ public class AppItem implements Displayable {
                 this.dragState = 0;
             }
         } else {
-            this.drawIcon(cellInfo, iconSource, canvas, x, y, iconPaint, paint, mode, !(this instanceof FolderInfo2));
+            this.drawIcon(cellInfo, iconSource, canvas, x, y, iconPaint, paint, mode, !(this instanceof FolderItem));
         }
     }
 
@@ -229,7 +229,7 @@ public class AppItem implements Displayable {
         canvas.setDrawFilter(AppItem.drawFilter);
         if (this.bitmap != null && !this.bitmap.isRecycled()) {
             if (drawWhole) {
-                canvas.drawBitmap(this.bitmap, (float) (x - cellInfo.iconOffsetX - AppItem.offsetX), (float) (y - cellInfo.iconOffsetY), paint);
+                canvas.drawBitmap(this.bitmap, x - cellInfo.iconOffsetX - AppItem.offsetX, y - cellInfo.iconOffsetY, paint);
             } else {
                 if (this.srcRect == null) {
                     return;
@@ -248,7 +248,7 @@ public class AppItem implements Displayable {
                 // badgeOffsetY.
                 int badgeX = x + (cellInfo.cellWidth - this.badgeBitmap.getWidth()) + cellInfo.badgeOffsetX;
                 int badgeY = y - cellInfo.badgeOffsetY;
-                canvas.drawBitmap(this.badgeBitmap, (float) badgeX, (float) badgeY, paint);
+                canvas.drawBitmap(this.badgeBitmap, badgeX, badgeY, paint);
             }
             // The bounce overlay is drawn only while the animator reports progress and the item is
             // neither frozen nor hovering. It needs a non-null owner.
@@ -263,8 +263,8 @@ public class AppItem implements Displayable {
                     top -= this.owner.item.iconOffsetY;
                 }
                 Bitmap holder = this.owner.icon.getBitmap();
-                int width = (int) ((float) holder.getWidth() * this.scale);
-                int height = (int) ((float) holder.getHeight() * this.scale);
+                int width = (int) (holder.getWidth() * this.scale);
+                int height = (int) (holder.getHeight() * this.scale);
                 // This keeps the shrunken holder centred. For example, with widths 100 and 75 the
                 // shift is 50 - 37 = 13.
                 left += holder.getWidth() / 2 - width / 2;
@@ -283,7 +283,7 @@ public class AppItem implements Displayable {
      */
     public final void drawHolder(DrawContext drawContext, Canvas canvas, int x, int y) {
         if (!this.frozen && !this.hovering && !Home.iconOverlaysHidden) {
-            canvas.drawBitmap(drawContext.icon.getBitmap(), (float) (x - drawContext.item.iconOffsetX), (float) (y - drawContext.item.iconOffsetY), null);
+            canvas.drawBitmap(drawContext.icon.getBitmap(), x - drawContext.item.iconOffsetX, y - drawContext.item.iconOffsetY, null);
         }
     }
 
@@ -296,14 +296,14 @@ public class AppItem implements Displayable {
         switch (type) {
             case 1: {
                 Bitmap bitmap = iconSource.getStatusIndicator();
-                canvas.drawBitmap(bitmap, (float) (x + (cellInfo.cellWidth - bitmap.getWidth()) / 2), (float) (y + cellInfo.iconHeight - cellInfo.dipToPixels(16) - bitmap.getHeight() / 2), null);
+                canvas.drawBitmap(bitmap, x + (cellInfo.cellWidth - bitmap.getWidth()) / 2, y + cellInfo.iconHeight - cellInfo.dipToPixels(16) - bitmap.getHeight() / 2, null);
                 break;
             }
             case 2: {
                 if (iconSource.overlayBitmap == null) {
-                    iconSource.overlayBitmap = iconSource.iconFactory.normalizeIcon(BitmapUtils.getBitmapFromResource(iconSource.context, 2130837699));
+                    iconSource.overlayBitmap = iconSource.iconFactory.normalizeIcon(BitmapUtils.getBitmapFromResource(iconSource.context, R.drawable.drawable_00c3));
                 }
-                canvas.drawBitmap(iconSource.overlayBitmap, (float) x, (float) y, null);
+                canvas.drawBitmap(iconSource.overlayBitmap, x, y, null);
                 break;
             }
         }
@@ -331,13 +331,13 @@ public class AppItem implements Displayable {
         rect.top = 0;
         rect.right = this.titleWidth;
         rect.bottom = background.getHeight();
-        Rect rect2 = new Rect();
-        rect2.left = (cellInfo.cellWidth - this.titleWidth) / 2 + x;
-        rect2.top = cellInfo.iconHeight + y + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
-        rect2.right = (cellInfo.cellWidth + this.titleWidth) / 2 + x;
-        rect2.bottom = y + cellInfo.labelBottom + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
-        canvas.drawBitmap(background, null, rect2, paint);
-        canvas.drawText(this.title.toString(), (float) centerX, (float) (y + cellInfo.textBaseline), paint);
+        Rect labelRect = new Rect();
+        labelRect.left = (cellInfo.cellWidth - this.titleWidth) / 2 + x;
+        labelRect.top = cellInfo.iconHeight + y + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
+        labelRect.right = (cellInfo.cellWidth + this.titleWidth) / 2 + x;
+        labelRect.bottom = y + cellInfo.labelBottom + (cellInfo.labelBottom - cellInfo.iconHeight) / 8;
+        canvas.drawBitmap(background, null, labelRect, paint);
+        canvas.drawText(this.title.toString(), centerX, y + cellInfo.textBaseline, paint);
     }
 
     public final void drawTitle(CellInfo cellInfo, IconSource iconSource, Paint paint, Canvas canvas, int x, int y, Paint iconPaint) {
@@ -355,19 +355,19 @@ public class AppItem implements Displayable {
         }
         if (object instanceof AppItem) {
             AppItem other = (AppItem) object;
-            if (this.getPackageName2().equals(other.getPackageName2()) && this.getClassName2().equals(other.getClassName2())) {
+            if (this.getPackageName().equals(other.getPackageName()) && this.getClassName().equals(other.getClassName())) {
                 return true;
             }
         } else if (object instanceof ResolveInfo) {
             ResolveInfo info = (ResolveInfo) object;
-            if (this.getPackageName2().equals(info.activityInfo.applicationInfo.packageName) && this.getClassName2().equals(info.activityInfo.name)) {
+            if (this.getPackageName().equals(info.activityInfo.applicationInfo.packageName) && this.getClassName().equals(info.activityInfo.name)) {
                 return true;
             }
         }
         return false;
     }
 
-    public String getClassName2() {
+    public String getClassName() {
         return this.intent.getComponent().getClassName();
     }
 
@@ -379,7 +379,7 @@ public class AppItem implements Displayable {
         return new BitmapDrawable(resources, this.bitmap);
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return this.intent.getComponent().getPackageName();
     }
 
@@ -397,7 +397,7 @@ public class AppItem implements Displayable {
         if (this.labelEllipsized) {
             label = this.titleCache == null ? null : (String) this.titleCache.get();
             if (label == null) {
-                label = this.loadLabel2();
+                label = this.loadLabel();
                 this.titleCache = new SoftReference<String>(label);
                 return label;
             }
@@ -409,21 +409,21 @@ public class AppItem implements Displayable {
 
     @Override
     public int hashCode() {
-        return this.getPackageName2().hashCode() ^ this.getClassName2().hashCode();
+        return this.getPackageName().hashCode() ^ this.getClassName().hashCode();
     }
 
     // Shortens the title and appends "..." until it is narrower than maxWidth.
     private void ellipsizeTitle(Paint paint, int maxWidth) {
         // When the title already fits, it is left untouched.
         float width = paint.measureText(this.title, 0, this.title.length());
-        if (width <= (float) maxWidth) {
+        if (width <= maxWidth) {
             this.labelFitted = true;
             return;
         }
         // The first cut is estimated from the average character width. For example, 20 characters
         // measuring 200 against a limit of 150 give 10 per character, 5 to drop, and end = 14.
-        float charWidth = width / (float) this.title.length();
-        int end = this.title.length() - (int) Math.ceil((double) ((width - (float) maxWidth) / charWidth)) - 1;
+        float charWidth = width / this.title.length();
+        int end = this.title.length() - (int) Math.ceil((width - maxWidth) / charWidth) - 1;
         while (true) {
             int length = end > this.title.length() ? this.title.length() : end;
             if (length < 0) {
@@ -432,7 +432,7 @@ public class AppItem implements Displayable {
             // Each pass shortens the current title, which already ends in "...", by one more
             // character.
             this.title = new StringBuffer(String.valueOf(this.title.subSequence(0, length).toString())).append("...").toString();
-            if (paint.measureText(this.title, 0, this.title.length()) < (float) maxWidth) {
+            if (paint.measureText(this.title, 0, this.title.length()) < maxWidth) {
                 this.labelEllipsized = true;
                 this.labelFitted = true;
                 return;
@@ -450,15 +450,15 @@ public class AppItem implements Displayable {
      * The label comes from the icon repository first, then from the PackageManager. It is null
      * when there is no Home or when any step throws.
      */
-    public String loadLabel2() {
+    public String loadLabel() {
         String label;
         try {
             Home home = ((Application) Application.appContext).getHome();
             if (home != null) {
-                label = home.iconRepository.getLabel(this.getPackageName2(), this.getClassName2());
+                label = home.iconRepository.getLabel(this.getPackageName(), this.getClassName());
                 if (label == null) {
                     PackageManager packageManager = Application.appContext.getPackageManager();
-                    label = packageManager.getActivityInfo(this.intent.getComponent(), 128).loadLabel(packageManager).toString();
+                    label = packageManager.getActivityInfo(this.intent.getComponent(), PackageManager.GET_META_DATA).loadLabel(packageManager).toString();
                 }
             } else {
                 label = null;
@@ -492,8 +492,8 @@ public class AppItem implements Displayable {
      * A null title loads the label; when none loads, the title and flags stay as they are.
      * Clearing the flags makes the next draw fit the title again.
      */
-    public final void setTitle(String string) {
-        String label = string == null ? this.loadLabel2() : string;
+    public final void setTitle(String newTitle) {
+        String label = newTitle == null ? this.loadLabel() : newTitle;
         if (label == null) {
             return;
         }

@@ -4,19 +4,19 @@ final class FolderAnimateEndRunnable implements Runnable {
 	        
 	final FolderAnimationController owner;
 	final boolean animateIn;
-	final FolderInfo2 folder;
+	final FolderItem folder;
 
 	FolderAnimateEndRunnable(
 			FolderAnimationController owner,
 			boolean animateIn,
-			FolderInfo2 folder) {
+			FolderItem folder) {
 		this.owner = owner;
 		this.animateIn = animateIn;
 		this.folder = folder;
 	}
 
 	public final void run() {
-		// Same call as FolderAnimationListener2 makes on animation start, but with false as the
+		// Same call as FolderOpenAnimationListener makes on animation start, but with false as the
 		// last argument.
 		FolderAnimationController.revealFolderContent(this.owner, this.animateIn,
 				this.folder, false);

@@ -53,13 +53,13 @@ public final class FolderAnimationController {
     Rect pendingRect;
     Runnable pendingRunnable;
     long lastAnimationTime;
-    ScrollToPageRunnable touchRunnable;
-    ScrollToPagePosRunnable dragHandler;
+    ScrollToPageRunnable pageScroller;
+    ScrollToPagePosRunnable dockScroller;
     int pendingType;
     AppItem draggedIcon;
     boolean locked;
     public Interpolator interpolator;
-    private Runnable homeRunnable;
+    private Runnable taskRunnable;
 
     private static final int WHAT_REORDER = 0;
     private static final int WHAT_LEFT = 1;
@@ -89,7 +89,7 @@ public final class FolderAnimationController {
         home.appState = 3; // folder open
         home.folderOpening = false;
         // The folder pages are laid out by now: the page in view is the one the open chose.
-        home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.layoutConfig.pageWidth, 0);
+        home.folderScroller.scrollTo((home.currentFolder.pageInView + 1) * home.layoutConfig.pageWidth, 0);
         if (home.editController.isEditing()) {
             // In edit mode every folder page resumes jiggling once the open finishes.
             for (int i = 0; i < home.folderContainer.getChildCount(); i++) {
@@ -110,10 +110,10 @@ public final class FolderAnimationController {
         }
     }
 
-    static void revealFolderContent(FolderAnimationController controller, boolean fromDock, FolderInfo2 folder,
+    static void revealFolderContent(FolderAnimationController controller, boolean fromDock, FolderItem folder,
             boolean keepDock) {
         final Home home = controller.home;
-        home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.layoutConfig.pageWidth, 0);
+        home.folderScroller.scrollTo((home.currentFolder.pageInView + 1) * home.layoutConfig.pageWidth, 0);
         home.relayoutPages();
         controller.folderPage.initItemScaleAnima(100, 200, 0);
         controller.folderPage.initItemPostScaleAnim(1.0f, home.layoutConfig.folderScale, 400, 0);
@@ -134,7 +134,7 @@ public final class FolderAnimationController {
         // The cursor is placed at the end of the title. This requires the title to be non-null.
         titleView.titleEdit.setSelection(titleView.title.length());
         titleView.titleEdit.requestFocus();
-        final Animation titleAnim = AnimationUtils.loadAnimation(titleView.context, 2130968579);
+        final Animation titleAnim = AnimationUtils.loadAnimation(titleView.context, R.anim.folder_title_fade_in);
         titleView.titleBar.startAnimation(titleAnim);
         titleView.setVisibility(View.VISIBLE);
         titleView.setMode(editing ? 1 : 0, false);
@@ -236,7 +236,7 @@ public final class FolderAnimationController {
                 final int from = (int) ((partialPage - 1)
                         * (3.0f * home.layoutConfig.iconWidth + 2.0f * home.layoutConfig.iconGap));
                 final int gridSize = home.layoutConfig.iconWidth * 3 + home.layoutConfig.iconGap * 2;
-                move.startSwap(from, false, controller.onScrollDone, gridSize * (home.currentFolder.scratch - 1));
+                move.startSwap(from, false, controller.onScrollDone, gridSize * (home.currentFolder.pageInView - 1));
                 controller.finishFolderCreation(dockIndex, page);
             } else {
                 if (home.currentFolder.extraState == null) {
@@ -249,7 +249,7 @@ public final class FolderAnimationController {
                     home.currentFolder.extraState = new MoveEffect(home.currentFolder, floating);
                 }
                 ((MoveEffect) home.currentFolder.extraState).startSwap(0, true, null,
-                        (home.layoutConfig.iconWidth * 3 + home.layoutConfig.iconGap * 2) * (home.currentFolder.scratch - 1));
+                        (home.layoutConfig.iconWidth * 3 + home.layoutConfig.iconGap * 2) * (home.currentFolder.pageInView - 1));
                 controller.finishFolderCreation(dockIndex, page);
                 home.currentFolder = null;
                 page.invalidate();
@@ -310,13 +310,13 @@ public final class FolderAnimationController {
         pendingRect = null;
         pendingRunnable = new ValidateClockRunnable(this);
         lastAnimationTime = 0;
-        touchRunnable = new ScrollToPageRunnable(this);
-        dragHandler = new ScrollToPagePosRunnable(this);
+        pageScroller = new ScrollToPageRunnable(this);
+        dockScroller = new ScrollToPagePosRunnable(this);
         pendingType = -1;
         draggedIcon = null;
         locked = false;
         interpolator = new AccelerateInterpolator();
-        homeRunnable = new TaskRunnable(this, home);
+        taskRunnable = new TaskRunnable(this, home);
     }
 
     /** Redraws the page in view after icons were pushed during a drag. */
@@ -375,7 +375,7 @@ public final class FolderAnimationController {
             resetDragState();
             pendingTask.cancel();
         }
-        pendingTask = new DelayedTask(home.handler, delay, homeRunnable);
+        pendingTask = new DelayedTask(home.handler, delay, taskRunnable);
         pendingType = type;
         pendingArgs = args;
 
@@ -449,8 +449,8 @@ public final class FolderAnimationController {
             }
             final ResultCallback finisher = new PageAddCallback(this, target, done);
             if (animate) {
-                final Point tgt = target.getIconLocation(home.placeholderIndex);
-                home.dragController.startDrop(tgt.x, tgt.y, finisher);
+                final Point targetCell = target.getIconLocation(home.placeholderIndex);
+                home.dragController.startDrop(targetCell.x, targetCell.y, finisher);
             } else {
                 finisher.onResult(home.dragController.takeDragged());
             }
@@ -458,11 +458,11 @@ public final class FolderAnimationController {
     }
 
     public final boolean isCurrentPage(SpringBoardPage page) {
-        final int ci = home.getCurrentPageIndex();
+        final int currentIndex = home.getCurrentPageIndex();
         // Index 0 is not a content page, so it maps to page 1 as in onDrop.
-        int cs = ci == 0 ? 1 : ci;
-        SpringBoardPage tarpage = home.getPage(cs);
-        return tarpage != null && tarpage == page;
+        int pageIndex = currentIndex == 0 ? 1 : currentIndex;
+        SpringBoardPage shownPage = home.getPage(pageIndex);
+        return shownPage != null && shownPage == page;
     }
 
     public final void onDragMove(float dragX, float dragY) {
@@ -512,7 +512,7 @@ public final class FolderAnimationController {
 
             if (dir != 0 && dir != 3) {
                 if (dir == 1) { // middle, folder creation
-                    if (!(home.dragController.dragSource instanceof FolderInfo2)) {
+                    if (!(home.dragController.dragSource instanceof FolderItem)) {
                         final AppItem icon = page.getIcon(cell);
                         if (icon != null && icon.extraState != null) {
                             // a moving icon waits longer before becoming a folder
@@ -598,19 +598,19 @@ public final class FolderAnimationController {
 
     public final void onDrop() {
         cancelTask();
-        final int ci = home.getCurrentPageIndex();
-        final int cs = ci == 0 ? 1 : ci;
-        final SpringBoardPage source = home.getPage(cs);
+        final int currentIndex = home.getCurrentPageIndex();
+        final int pageIndex = currentIndex == 0 ? 1 : currentIndex;
+        final SpringBoardPage source = home.getPage(pageIndex);
 
         if (draggedIcon != null) {
-            if (draggedIcon instanceof FolderInfo2) {
-                final FolderInfo2 folder = (FolderInfo2) draggedIcon;
+            if (draggedIcon instanceof FolderItem) {
+                final FolderItem folder = (FolderItem) draggedIcon;
                 if (folder.extraState != null && folder.extraState instanceof MoveEffect) {
                     // drop the folder
                     final int index = source.indexOf(draggedIcon);
                     if (index >= 0) {
                         final Point cell = home.layoutConfig.cellPoint(index);
-                        final Point pos = FolderInfo2.getIconPosition(home.layoutConfig, folder.getCount());
+                        final Point pos = FolderItem.getIconPosition(home.layoutConfig, folder.getCount());
                         final int pageWidth = folder.calcPageWidth(home.layoutConfig);
 
                         home.dragController.animateDropTo(cell.x + pos.x, cell.y + pos.y - pageWidth,
@@ -626,14 +626,14 @@ public final class FolderAnimationController {
                     // drop the icon onto another one, creating a folder
                     final int index = source.indexOf(draggedIcon);
                     if (index >= 0) {
-                        final FolderInfo2 folder = home.model.createFolder(
+                        final FolderItem folder = home.model.createFolder(
                                 home.createFolderFor(home.dragController.dragSource, item));
                         folder.expanded = true;
                         folder.insertItem(item);
                         folder.extraState = new FloatingEffect(home.layoutConfig, folder);
 
                         final Point cell = home.layoutConfig.cellPoint(index);
-                        final Point pos = FolderInfo2.getIconPosition(home.layoutConfig, 1);
+                        final Point pos = FolderItem.getIconPosition(home.layoutConfig, 1);
 
                         effect.startMoveTo(0, false, null);
 
@@ -698,20 +698,20 @@ public final class FolderAnimationController {
         home.folderOpening = true;
 
         Point dstTopLeftPos = null;
-        final FolderInfo2 folderInfo;
+        final FolderItem folderInfo;
         if (fromDock) {
             dstTopLeftPos = home.dockBar.getIconPosition(index);
             dstTopLeftPos.y = (int) (dstTopLeftPos.y + com.nineoldandroids.view.ViewHelper.getTranslationY(home.dockBar));
             // A dock folder has no page slot, so the page index is -1.
             folderPage.folderOpenningIndex = -1;
             home.dockBar.pendingIndex = index;
-            folderInfo = (FolderInfo2) home.dockBar.getIcon(index);
+            folderInfo = (FolderItem) home.dockBar.getIcon(index);
             home.dockBar.dockFolderOpen = true;
         } else {
             dstTopLeftPos = folderPage.getIconLocation(index);
             folderPage.folderOpenningIndex = index;
             home.dockBar.pendingIndex = -1;
-            folderInfo = (FolderInfo2) folderPage.getIcon(index);
+            folderInfo = (FolderItem) folderPage.getIcon(index);
         }
         folderPage.folderOpenFlag = true;
         folderPage.invalidate();
@@ -749,7 +749,7 @@ public final class FolderAnimationController {
         anim.setDuration(400);
         anim.setFillAfter(true);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
-        anim.setAnimationListener(new FolderAnimationListener2(this, fromDock, folderInfo));
+        anim.setAnimationListener(new FolderOpenAnimationListener(this, fromDock, folderInfo));
 
         entryAnimationEnabled = Preferences.getBoolean2(home, "key_entry_animation_enable", true);
         if (entryAnimationEnabled) {
@@ -784,12 +784,12 @@ public final class FolderAnimationController {
         folderPage.setPauseJiggleForFolder(true);
 
         final AppItem click = fromDock ? home.dockBar.getIcon(index) : folderPage.getIcon(index);
-        if (click instanceof FolderInfo2) {
+        if (click instanceof FolderItem) {
             // Remove all views
             home.folderContainer.removeAllViews();
 
             // Add back the pages
-            home.currentFolder = (FolderInfo2) click;
+            home.currentFolder = (FolderItem) click;
             final List<AppItem> items = home.currentFolder.getItems();
             final AppItem[] bulk = new AppItem[9];
 
@@ -806,7 +806,7 @@ public final class FolderAnimationController {
                 // Items store their position as page * 10 + slot, as written by saveFolderIcons,
                 // so y / 10 is the page and at most 9 slots are used. A new page starts when that
                 // page number changes or when 9 items are already collected.
-                final int row = item.cellY / 10;
+                final int row = item.folderRank / 10;
                 if (last != row || count == 9) {
                     // bulk is reused for every page, so the slots past count are nulled to avoid
                     // carrying icons from the previous page.
@@ -832,16 +832,16 @@ public final class FolderAnimationController {
                 final int pageWidth = home.currentFolder.calcPageWidth(home.layoutConfig);
                 final int gridSize = home.layoutConfig.iconWidth * 3 + home.layoutConfig.iconGap * 2;
 
-                // In edit mode, scratch is the number of 3-icon grids that fit in the folder's
-                // page width. The view then opens scratch + 1 pages in, with one more empty page
+                // In edit mode, pageInView is the number of 3-icon grids that fit in the folder's
+                // page width. The view then opens pageInView + 1 pages in, with one more empty page
                 // to drop onto.
-                home.currentFolder.scratch = pageWidth / gridSize;
+                home.currentFolder.pageInView = pageWidth / gridSize;
                 createFolderPage();
             } else {
-                home.currentFolder.scratch = 0;
+                home.currentFolder.pageInView = 0;
             }
 
-            home.folderScroller.scrollTo((home.currentFolder.scratch + 1) * home.layoutConfig.pageWidth, 0);
+            home.folderScroller.scrollTo((home.currentFolder.pageInView + 1) * home.layoutConfig.pageWidth, 0);
             home.relayoutPages();
         }
 
@@ -869,7 +869,7 @@ public final class FolderAnimationController {
 
     public final void saveFolderIcons() {
         if (home.currentFolder != null) {
-            final FolderInfo2 folder = home.currentFolder;
+            final FolderItem folder = home.currentFolder;
             // The old children are cleared under the list's lock before being re-added from the
             // pages.
             synchronized (folder.children) {
@@ -890,7 +890,7 @@ public final class FolderAnimationController {
                     AppItem item = newItems.get(j);
                     // The folder page index minus one times 10, plus the slot, is the encoding
                     // openFolderAt decodes with y / 10.
-                    item.cellY = (i - 1) * 10 + j;
+                    item.folderRank = (i - 1) * 10 + j;
                     home.currentFolder.addItem(item);
                 }
             }
@@ -955,9 +955,9 @@ public final class FolderAnimationController {
         // the preview from them.
         saveFolderIcons();
         saveFolderIfDirty();
-        // scratch records which folder page was in view, as a child index. finishFolderClose and
+        // pageInView records which folder page was in view, as a child index. finishFolderClose and
         // revealFolderContent derive scroll and swap offsets from it.
-        home.currentFolder.scratch = home.folderScroller.getScrollX() / home.layoutConfig.pageWidth;
+        home.currentFolder.pageInView = home.folderScroller.getScrollX() / home.layoutConfig.pageWidth;
 
         if (home.editController.isEditing()) {
             for (int i = 1; i < home.folderContainer.getChildCount() - 1; ++i) {
@@ -973,15 +973,15 @@ public final class FolderAnimationController {
         if (home.pageStep != 0) {
             // This is the fraction of the way from the current page to the next. Example: pageStep
             // 480 and newScrollX 1200 give 240 / 480 = 0.5.
-            scrollFraction = (float) (newScrollX % home.pageStep) / (float) home.pageStep;
+            scrollFraction = (float) (newScrollX % home.pageStep) / home.pageStep;
 
-            final SpringBoardPage lhs = home.getPage(leftPageIndex());
-            if (lhs != null) {
-                lhs.invalidate();
+            final SpringBoardPage leftPage = home.getPage(leftPageIndex());
+            if (leftPage != null) {
+                leftPage.invalidate();
             }
-            final SpringBoardPage rhs = home.getPage(leftPageIndex() + 1);
-            if (rhs != null) {
-                rhs.invalidate();
+            final SpringBoardPage rightPage = home.getPage(leftPageIndex() + 1);
+            if (rightPage != null) {
+                rightPage.invalidate();
             }
         }
     }
@@ -1003,12 +1003,12 @@ public final class FolderAnimationController {
         return 0.0f;
     }
 
-    private void finishFolderCreation(final int step, final SpringBoardPage page) {
+    private void finishFolderCreation(final int dockPosition, final SpringBoardPage page) {
         final Runnable after;
 
-        // step is the folder's index in the dock. A value of 0 or more means the folder lives in
+        // dockPosition is the folder's index in the dock. A value of 0 or more means the folder lives in
         // the dock; otherwise the page handles the new folder itself.
-        if (step >= 0) {
+        if (dockPosition >= 0) {
             after = new FolderRemoveRunnable(this);
         } else {
             after = new IconPushRunnable(this, page);
@@ -1045,7 +1045,7 @@ public final class FolderAnimationController {
 
         // ACTION_DELETE with a package: URI asks the system to confirm the uninstall.
         Intent confirm = new Intent(Intent.ACTION_DELETE);
-        confirm.setData(Uri.parse("package:" + item.getPackageName2()));
+        confirm.setData(Uri.parse("package:" + item.getPackageName()));
         home.startActivity(confirm);
     }
 
@@ -1077,12 +1077,12 @@ public final class FolderAnimationController {
             msgId = R.string.remove_recommend_dialog;
         }
 
-        final AlertDialog.Builder b = new AlertDialog.Builder(home);
-        b.setTitle(item.getCachedTitle());
-        b.setMessage(msgId);
-        b.setPositiveButton(android.R.string.yes, new RemoveRecommendClickListener(this, item));
-        b.setNegativeButton(android.R.string.no, null);
-        b.show();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(home);
+        builder.setTitle(item.getCachedTitle());
+        builder.setMessage(msgId);
+        builder.setPositiveButton(android.R.string.yes, new RemoveRecommendClickListener(this, item));
+        builder.setNegativeButton(android.R.string.no, null);
+        builder.show();
     }
 
     public final void launchItem(AppItem item, final int index, final boolean dockIcon) {
@@ -1091,11 +1091,11 @@ public final class FolderAnimationController {
         // and the first match wins.
         if ((home.pageScrollView.getScrollX() - home.scrollOffset) % home.pageStep == 0 && item != null) {
             try {
-                if (item instanceof FolderInfo2) {
+                if (item instanceof FolderItem) {
                     openFolderAt(index, dockIcon);
                 } else if (item.intent != null) {
-                    final String packageName = item.getPackageName2();
-                    final String name = item.getClassName2();
+                    final String packageName = item.getPackageName();
+                    final String name = item.getClassName();
                     if (Home.sharedRegistry.isIntentLaunch(packageName, name)) {
                         Intent intent = new Intent(item.intent);
                         intent.putExtra("go_ms_from", "from_desktop");
@@ -1152,28 +1152,28 @@ public final class FolderAnimationController {
         return home.appState == 3;
     }
 
-    public final void attachFolderAnimator(final FolderInfo2 fi) {
+    public final void attachFolderAnimator(final FolderItem folderItem) {
         // The folder being shown keeps its current effect.
-        if (isFolderTransitioning() && fi == home.currentFolder) {
+        if (isFolderTransitioning() && folderItem == home.currentFolder) {
             return;
         }
 
-        IconEffect effect = fi.extraState;
+        IconEffect effect = folderItem.extraState;
         if (effect == null) {
-            effect = new FloatingEffect(home.layoutConfig, fi);
+            effect = new FloatingEffect(home.layoutConfig, folderItem);
         }
 
-        final int pageWidth = fi.calcPageWidth(home.layoutConfig);
+        final int pageWidth = folderItem.calcPageWidth(home.layoutConfig);
         // A floating effect is wrapped in a MoveEffect before swapping. An existing MoveEffect is
         // swapped in place.
         if (effect instanceof FloatingEffect) {
-            final FloatingEffect fe = (FloatingEffect) effect;
-            final MoveEffect me = new MoveEffect(fi, fe);
-            fi.extraState = me;
-            me.startSwap(0, true, null, pageWidth);
+            final FloatingEffect floatingEffect = (FloatingEffect) effect;
+            final MoveEffect moveEffect = new MoveEffect(folderItem, floatingEffect);
+            folderItem.extraState = moveEffect;
+            moveEffect.startSwap(0, true, null, pageWidth);
         } else if (effect instanceof MoveEffect) {
-            final MoveEffect me = (MoveEffect) effect;
-            me.startSwap(0, true, null, pageWidth);
+            final MoveEffect moveEffect = (MoveEffect) effect;
+            moveEffect.startSwap(0, true, null, pageWidth);
         }
     }
 
@@ -1206,9 +1206,9 @@ public final class FolderAnimationController {
         cancelTask();
         final AppItem dragged = home.dragController.takeDragged();
         final AppItem target = page.getIcon(index);
-        final FolderInfo2 folder;
-        if (target instanceof FolderInfo2) {
-            folder = (FolderInfo2) target;
+        final FolderItem folder;
+        if (target instanceof FolderItem) {
+            folder = (FolderItem) target;
         } else {
             folder = home.model.createFolder(home.createFolderFor(dragged, target));
             folder.insertItem(target);

@@ -3,15 +3,15 @@ package com.weldator.iosapp.kulauncher;
 final class FolderDropCallback implements ResultCallback {
 	
 	final FolderAnimationController owner;
-	final FolderInfo2 folder;
+	final FolderItem folder;
 	final SpringBoardPage page;
 
 	FolderDropCallback(
-			FolderAnimationController owner2, FolderInfo2 folder2,
-			SpringBoardPage page2) {
-		this.owner = owner2;
-		this.folder = folder2;
-		this.page = page2;
+			FolderAnimationController controller, FolderItem droppedFolder,
+			SpringBoardPage sourcePage) {
+		this.owner = controller;
+		this.folder = droppedFolder;
+		this.page = sourcePage;
 	}
 
 	public final void onResult(AppItem appItem) {

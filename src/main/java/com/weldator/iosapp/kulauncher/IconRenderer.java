@@ -414,11 +414,11 @@ public final class IconRenderer {
 
     private Bitmap resolveSystemIcon(AppItem desktopItem) {
 
-        String packageName = desktopItem.getPackageName2();
-        String className = desktopItem.getClassName2();
-        // cellX selects the built-in kinds 1 to 6. After that, the first matching app rule wins,
+        String packageName = desktopItem.getPackageName();
+        String className = desktopItem.getClassName();
+        // builtInKind selects the built-in kinds 1 to 6. After that, the first matching app rule wins,
         // so the order of these checks matters. Null means no rule matched.
-        int itemType = desktopItem.cellX;
+        int itemType = desktopItem.builtInKind;
 
         Bitmap bitmap = null;
 
@@ -567,8 +567,8 @@ public final class IconRenderer {
         // that order must hold to avoid deadlock.
         synchronized (desktopItem) {
             currentPackage = desktopItem.getCachedTitle();
-            if (desktopItem instanceof FolderInfo2) {
-                FolderInfo2 folderItem = (FolderInfo2) desktopItem;
+            if (desktopItem instanceof FolderItem) {
+                FolderItem folderItem = (FolderItem) desktopItem;
                 Vector<AppItem> children = folderItem.children;
                 ArrayList<Future> futures = new ArrayList<Future>(children.size());
                 synchronized (children) {
@@ -1211,10 +1211,10 @@ public final class IconRenderer {
         }
 
 
-        // Clocks and items whose cellX is 1, 2 or 3 are not written to disk, because their icons
+        // Clocks and items whose builtInKind is 1, 2 or 3 are not written to disk, because their icons
         // are drawn from live state such as the time, the date or theme colours.
-        if (!(desktopItem instanceof ClockItem) && (desktopItem.cellX != 3)
-                && (desktopItem.cellX != 2) && (desktopItem.cellX != 1)) {
+        if (!(desktopItem instanceof ClockItem) && (desktopItem.builtInKind != 3)
+                && (desktopItem.builtInKind != 2) && (desktopItem.builtInKind != 1)) {
             // queue a copy of the icon for the disk cache writer
             IconCache cache = this.iconDiskCache;
             // The copy is mutable ARGB_8888 and belongs to the save worker. normalizeIcon below
@@ -1222,7 +1222,7 @@ public final class IconRenderer {
             Bitmap iconCopy = iconBitmap.copy(Bitmap.Config.ARGB_8888, true);
             // The disk file holds the icon before normalizeIcon. loadIconInto normalizes after
             // decoding it, so storing a normalized icon would apply the mask and inset twice.
-            String iconName = IconCache.buildIconName(desktopItem.getPackageName2(), desktopItem.getClassName2());
+            String iconName = IconCache.buildIconName(desktopItem.getPackageName(), desktopItem.getClassName());
             IconSaveWorker saveWorker = cache.saveWorker;
             IconSaveTask saveTask = new IconSaveTask((byte) 0);
             saveTask.bitmap = iconCopy;
@@ -1331,8 +1331,8 @@ public final class IconRenderer {
         // empty.
         if (flag) {
             // try the icon stored in the disk cache first
-            String packageName = item.getPackageName2();
-            String className = item.getClassName2();
+            String packageName = item.getPackageName();
+            String className = item.getClassName();
             String cacheBitmap = null;
             if (StringUtils.isEmpty(packageName) && StringUtils.isEmpty(className)) {
                 cacheBitmap = null;
@@ -1415,8 +1415,8 @@ public final class IconRenderer {
         // here.
         if (!(desktopItem == null || desktopItem.bitmap == null || desktopItem.bitmap.isRecycled())) {
             synchronized (desktopItem) {
-                if (desktopItem instanceof FolderInfo2) {
-                    FolderInfo2 folderItem = (FolderInfo2) desktopItem;
+                if (desktopItem instanceof FolderItem) {
+                    FolderItem folderItem = (FolderItem) desktopItem;
                     Vector<AppItem> children = folderItem.children;
                     synchronized (children) {
                         for (AppItem kid: children) {
@@ -1437,8 +1437,8 @@ public final class IconRenderer {
      * changed.
      */
     public final Bitmap getIconBitmap(AppItem shortcutRef) {
-        String packageName = shortcutRef.getPackageName2();
-        String className = shortcutRef.getClassName2();
+        String packageName = shortcutRef.getPackageName();
+        String className = shortcutRef.getClassName();
         Bitmap iconBitmap = resolveSystemIcon(shortcutRef);
 
         if (iconBitmap == null) {

@@ -36,9 +36,9 @@ final class TaskRunnable implements Runnable {
 			if (this.owner.pendingType == 1) {
 				bool = true;
 			}
-			this.owner.touchRunnable.toRight = bool;
-			this.owner.touchRunnable.callback = new ShowPageRunnable(this, this.owner.pendingType);
-			this.owner.touchRunnable.run();
+			this.owner.pageScroller.toRight = bool;
+			this.owner.pageScroller.callback = new ShowPageRunnable(this, this.owner.pendingType);
+			this.owner.pageScroller.run();
 			break;
 		// Type 3 args[0] is the icon. A floating icon gets a move effect that fades in while the
 		// mover starts; once that effect finishes, moving stops and the icon is placed.
@@ -46,8 +46,8 @@ final class TaskRunnable implements Runnable {
 			AppItem appItem = (AppItem) this.owner.pendingArgs[0];
 			IconEffect effect = appItem.extraState;
 			if (effect != null) {
-				if (appItem instanceof FolderInfo2) {
-					FolderInfo2 folder = (FolderInfo2) appItem;
+				if (appItem instanceof FolderItem) {
+					FolderItem folder = (FolderItem) appItem;
 					if (effect instanceof FloatingEffect) {
 						FloatingEffect floatingEffect = (FloatingEffect) effect;
 						floatingEffect.release(this.owner.home.drawContext);
@@ -103,9 +103,9 @@ final class TaskRunnable implements Runnable {
 			if (this.owner.pendingType == 4) {
 				bool = true;
 			}
-			this.owner.dragHandler.toRight = bool;
-			this.owner.dragHandler.callback = new HidePageRunnable(this, this.owner.pendingType);
-			this.owner.dragHandler.run();
+			this.owner.dockScroller.toRight = bool;
+			this.owner.dockScroller.callback = new HidePageRunnable(this, this.owner.pendingType);
+			this.owner.dockScroller.run();
 		}
 	}
 }

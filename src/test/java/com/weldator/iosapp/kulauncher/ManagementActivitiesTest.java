@@ -38,11 +38,11 @@ public class ManagementActivitiesTest {
         ThemeApplyTest.idle(home);
     }
 
-    private FolderInfo2 firstFolder() {
+    private FolderItem firstFolder() {
         for (int p = 1; p <= home.getLastPageIndex(); p++) {
             for (Object item : home.getPage(p).getIcons()) {
-                if (item instanceof FolderInfo2) {
-                    return (FolderInfo2) item;
+                if (item instanceof FolderItem) {
+                    return (FolderItem) item;
                 }
             }
         }
@@ -51,7 +51,7 @@ public class ManagementActivitiesTest {
 
     @Test
     public void folderManagementListsFoldersAndOpensAppManagementInItsMode() {
-        FolderInfo2 folder = firstFolder();
+        FolderItem folder = firstFolder();
         assertNotNull(folder);
         ActivityFolderManagement manage = Robolectric.buildActivity(ActivityFolderManagement.class).setup().get();
         ListView list = (ListView) manage.findViewById(R.id.folder_list);
@@ -66,7 +66,7 @@ public class ManagementActivitiesTest {
         list.performItemClick(null, 1 + manage.folderAdapter.getPosition(folder), 0);
         next = Shadows.shadowOf(manage).getNextStartedActivity();
         assertEquals(3, next.getIntExtra("mode", 0));
-        assertSame(folder, ((Application) manage.getApplication()).controller);
+        assertSame(folder, ((Application) manage.getApplication()).managedFolder);
 
         // Mode 3 lists the apps by title with the folder's apps picked.
         ActivityAppManagement apps = Robolectric.buildActivity(ActivityAppManagement.class, next).setup().get();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.weldator.iosapp.kulauncher.AppItem;
 import com.weldator.iosapp.kulauncher.DockBar;
-import com.weldator.iosapp.kulauncher.FolderInfo2;
+import com.weldator.iosapp.kulauncher.FolderItem;
 import com.weldator.iosapp.kulauncher.Home;
 import com.weldator.iosapp.kulauncher.LauncherModel;
 import com.weldator.iosapp.kulauncher.SpringBoardPage;
@@ -52,8 +52,8 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 		if(ath.appsToHide.size() >0){
 			for(AppItem replaceItem : (Vector<AppItem>) ath.appsToHide){
 				Home home = ath.home;
-				String packageName2 =replaceItem.getPackageName2();
-				String className2  = replaceItem.getClassName2();
+				String packageName2 =replaceItem.getPackageName();
+				String className2  = replaceItem.getClassName();
 				// Stores position -1 for the item before it is taken off the dock and the pages.
 				home.model.setItemPosition(replaceItem, -1);
 				DockBar dockBar = home.dockBar;
@@ -63,8 +63,8 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 				// Drop the app from the dock and from the dock's folders, compacting the remaining items
 				for (int index = 0; index < dockBar.icons.size(); index++) {
 					AppItem dockItem = (AppItem) dockBar.icons.get(index);
-					if (dockItem instanceof FolderInfo2) {
-						FolderInfo2 folder = (FolderInfo2) dockItem;
+					if (dockItem instanceof FolderItem) {
+						FolderItem folder = (FolderItem) dockItem;
 						boolean removed = folder.removeItemsNamed(packageName2, home.drawContext);
 						dockChanged = removed || dockChanged;
 						if (folder.getCount() == 0) {
@@ -79,7 +79,7 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 						// that is open is only closed.
 						dockBar.icons.set(kept, dockItem);
 						kept++;
-					} else if (packageName2.equals(dockItem.getPackageName2()) && className2.equals(dockItem.getClassName2())) {
+					} else if (packageName2.equals(dockItem.getPackageName()) && className2.equals(dockItem.getClassName())) {
 						home.drawContext.releaseFrom(dockItem);
 						dockChanged = true;
 					} else {

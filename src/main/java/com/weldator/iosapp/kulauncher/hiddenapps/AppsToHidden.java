@@ -12,7 +12,7 @@ import android.widget.GridView;
 import com.weldator.iosapp.kulauncher.ActionItem;
 import com.weldator.iosapp.kulauncher.AppItem;
 import com.weldator.iosapp.kulauncher.Application;
-import com.weldator.iosapp.kulauncher.FolderInfo2;
+import com.weldator.iosapp.kulauncher.FolderItem;
 import com.weldator.iosapp.kulauncher.Home;
 import com.weldator.iosapp.kulauncher.IconRenderer;
 import com.weldator.iosapp.kulauncher.R;
@@ -97,12 +97,12 @@ public class AppsToHidden extends Activity {
     }
 
     private static void addShown(Vector shown, AppItem item) {
-        if (item instanceof FolderInfo2) {
-            List children = ((FolderInfo2) item).getItems();
+        if (item instanceof FolderItem) {
+            List children = ((FolderItem) item).getItems();
             for (int i = 0; i < children.size(); i++) {
                 addShown(shown, (AppItem) children.get(i));
             }
-        } else if (item != null && item.getClassName2() != null && !(item instanceof ActionItem)) {
+        } else if (item != null && item.getClassName() != null && !(item instanceof ActionItem)) {
             item.visible = true;
             item.hidden = false;
             shown.add(item);
@@ -112,7 +112,7 @@ public class AppsToHidden extends Activity {
     private static boolean findApp(Vector shown, ResolveInfo info) {
         for (int i = 0; i < shown.size(); i++) {
             AppItem item = (AppItem) shown.get(i);
-            if (info.activityInfo.name.equals(item.getClassName2()) && info.activityInfo.packageName.equals(item.getPackageName2())) {
+            if (info.activityInfo.name.equals(item.getClassName()) && info.activityInfo.packageName.equals(item.getPackageName())) {
                 return true;
             }
         }

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.weldator.iosapp.kulauncher.AppItem;
-import com.weldator.iosapp.kulauncher.FolderInfo2;
+import com.weldator.iosapp.kulauncher.FolderItem;
 import com.weldator.iosapp.kulauncher.Home;
 import com.weldator.iosapp.kulauncher.HomeEditTest;
 import com.weldator.iosapp.kulauncher.R;
@@ -60,22 +60,22 @@ public class AppsToHiddenTest {
     }
 
     private static boolean holds(AppItem item, String cls) {
-        if (item instanceof FolderInfo2) {
-            for (Object child : ((FolderInfo2) item).getItems()) {
+        if (item instanceof FolderItem) {
+            for (Object child : ((FolderItem) item).getItems()) {
                 if (holds((AppItem) child, cls)) {
                     return true;
                 }
             }
             return false;
         }
-        return item != null && cls.equals(item.getClassName2());
+        return item != null && cls.equals(item.getClassName());
     }
 
     private static void pickAndApply(AppsToHidden screen, String... classes) {
         GridView grid = (GridView) screen.findViewById(R.id.hidden_apps_grid);
         for (String cls : classes) {
             for (int i = 0; i < screen.hiddenApps.size(); i++) {
-                if (cls.equals(((AppItem) screen.hiddenApps.get(i)).getClassName2())) {
+                if (cls.equals(((AppItem) screen.hiddenApps.get(i)).getClassName())) {
                     grid.performItemClick(null, i, i);
                 }
             }

@@ -2,14 +2,14 @@ package com.weldator.iosapp.kulauncher;
 
 import android.view.animation.Animation;
 
-final class FolderAnimationListener2 implements Animation.AnimationListener {	
+final class FolderOpenAnimationListener implements Animation.AnimationListener {	
 	
 	final FolderAnimationController owner;
 	final boolean animateIn;
-	final FolderInfo2 folder;
+	final FolderItem folder;
 
-	FolderAnimationListener2(
-			FolderAnimationController owner, boolean animateIn, FolderInfo2 folder) {
+	FolderOpenAnimationListener(
+			FolderAnimationController owner, boolean animateIn, FolderItem folder) {
 		this.owner = owner;
 		this.animateIn = animateIn;
 		this.folder = folder;

@@ -21,15 +21,15 @@ import java.util.Vector;
  * Folder item whose children sit in a Vector ordered by rank (page * 10 + slot, slots 0..8). Most
  * accessors lock the vector itself.
  */
-public final class FolderInfo2 extends AppItem
+public final class FolderItem extends AppItem
 {
     Vector children = new Vector();
     public boolean expanded = false;
     public long folderId = -1;
-    public int scratch = 0;
+    public int pageInView = 0;
     public int scrollOffset = 0;
 
-    public FolderInfo2() {frozen = true;}
+    public FolderItem() {frozen = true;}
 
     /** Top-left position of the preview slot with the given index in a 3x3 grid. */
     public static Point getIconPosition(CellInfo cell, int index)
@@ -68,10 +68,10 @@ public final class FolderInfo2 extends AppItem
                     if (checkApp != null) {
                         // Maps a rank to its dense index. Example: rank 12 is page 1, slot 2, so
                         // index 1 * 9 + 2 = 11.
-                        if (lastIndex != (checkApp.cellY / 10 * 9) + (checkApp.cellY % 10)) {
+                        if (lastIndex != (checkApp.folderRank / 10 * 9) + (checkApp.folderRank % 10)) {
                             break;
                         }
-                        lastRank = checkApp.cellY;
+                        lastRank = checkApp.folderRank;
                     }
                 }
 
@@ -83,24 +83,24 @@ public final class FolderInfo2 extends AppItem
                         this.children.set(i, this.children.get(i - 1));
                     }
 
-                    app.cellY = ((lastRank % 10) == 8) ? lastRank + 2 : lastRank + 1;
+                    app.folderRank = ((lastRank % 10) == 8) ? lastRank + 2 : lastRank + 1;
                     this.children.set(lastIndex, app);
                 }
                 else {
                     if (this.children.size() == 0) {
-                        app.cellY = 0;
+                        app.folderRank = 0;
                     }
                     else if ((lastRank % 10) == 8) {
-                        app.cellY = lastRank + 2;
+                        app.folderRank = lastRank + 2;
                     }
                     else {
-                        app.cellY = lastRank + 1;
+                        app.folderRank = lastRank + 1;
                     }
 
                     this.children.add(app);
                 }
 
-                return app.cellY;
+                return app.folderRank;
             }
         }
         else {
@@ -137,7 +137,7 @@ public final class FolderInfo2 extends AppItem
         {
             for (int i = 0; i < this.children.size(); ++i)
             {
-                if ((this.children.get(i) != null) && ((AppItem)this.children.get(i)).equals(item)) {
+                if ((this.children.get(i) != null) && this.children.get(i).equals(item)) {
                     return true;
                 }
             }
@@ -163,19 +163,19 @@ public final class FolderInfo2 extends AppItem
     }
 
     /**
-     * Draws the folder background, then the preview strip, then the title if requested. A null bmp
+     * Draws the folder background, then the preview strip, then the title if requested. A null iconPaint
      * makes this set anti-aliasing on the shared AppItem.defaultPaint.
      */
-    public final void drawIcon(CellInfo cell, IconSource source, Canvas canvas, int x, int y, Paint bmp, Paint text, int numItems, boolean draw_label)
+    public final void drawIcon(CellInfo cell, IconSource source, Canvas canvas, int x, int y, Paint iconPaint, Paint textPaint, int mode, boolean drawLabel)
     {
-        if (bmp == null)
-            bmp = AppItem.defaultPaint;
-        bmp.setAntiAlias(true);
+        if (iconPaint == null)
+            iconPaint = AppItem.defaultPaint;
+        iconPaint.setAntiAlias(true);
         canvas.setDrawFilter(drawFilter);
-        canvas.drawBitmap(source.getBitmap(), x, y, bmp);
-        this.drawPreview(cell, canvas, x, y, bmp);
-        if (draw_label)
-            this.drawTitle(cell, source, text, canvas, x, y, bmp);
+        canvas.drawBitmap(source.getBitmap(), x, y, iconPaint);
+        this.drawPreview(cell, canvas, x, y, iconPaint);
+        if (drawLabel)
+            this.drawTitle(cell, source, textPaint, canvas, x, y, iconPaint);
     }
     
     
@@ -228,7 +228,7 @@ public final class FolderInfo2 extends AppItem
             return false;
         }
 
-        if (o instanceof FolderInfo2 && this.folderId == ((FolderInfo2)o).folderId) {
+        if (o instanceof FolderItem && this.folderId == ((FolderItem)o).folderId) {
             return true;
         }
         else if (o instanceof AppItem) {
@@ -265,7 +265,7 @@ public final class FolderInfo2 extends AppItem
                 AppItem child = (AppItem)iter.next();
                 if (child != null)
                 {
-                    if (packageClass[0].equals(child.getPackageName2()) && packageClass[1].equals(child.getClassName2())) {
+                    if (packageClass[0].equals(child.getPackageName()) && packageClass[1].equals(child.getClassName())) {
                         return child;
                     }
                 }
@@ -274,7 +274,7 @@ public final class FolderInfo2 extends AppItem
         }
     }
 
-    public final String getClassName2() {return null;}
+    public final String getClassName() {return null;}
 
     public final int getCount()
     {
@@ -317,10 +317,10 @@ public final class FolderInfo2 extends AppItem
             {
                 AppItem child = (AppItem)this.children.get(lastIndex);
                 if ((child != null)) {
-                    if (lastIndex != (child.cellY / 10 * 9) + (child.cellY % 10)) {
+                    if (lastIndex != (child.folderRank / 10 * 9) + (child.folderRank % 10)) {
                         break;
                     }
-                    lastRank = child.cellY;
+                    lastRank = child.folderRank;
                 }
             }
         }
@@ -333,7 +333,7 @@ public final class FolderInfo2 extends AppItem
         return pages * (int)(spec.iconSize * 3.0f + spec.iconGap * 2.0f);
     }
 
-    public final String getPackageName2() {
+    public final String getPackageName() {
         return null;
     }
 
@@ -376,7 +376,7 @@ public final class FolderInfo2 extends AppItem
                 this.children.add(null);
             }
             
-            if ((AppItem)this.children.get(index) != null) {
+            if (this.children.get(index) != null) {
                 this.children.insertElementAt(item, index + 1);
             }
             else {
@@ -389,7 +389,7 @@ public final class FolderInfo2 extends AppItem
     /**
      * Bumps by one the rank of each item on y's page whose rank is at least y, then inserts child
      * after the last item ranked below y. Example: ranks 12,13,14,20 with y 13 become 12,14,15,20
-     * and child goes to index 1. Child's own cellY is not changed.
+     * and child goes to index 1. Child's own folderRank is not changed.
      */
     public final void insertItemAtRank(int y, AppItem child)
     {
@@ -402,12 +402,12 @@ public final class FolderInfo2 extends AppItem
             for (int index = 0; index < this.children.size(); ++index) {
                 if (this.children.get(index) == null)
                     continue;
-                if (((AppItem)this.children.get(index)).cellY < y) {
+                if (((AppItem)this.children.get(index)).folderRank < y) {
                     lastIndex = index + 1;
                 }
-                else if (((AppItem)this.children.get(index)).cellY >= y) {
-                    if ((((AppItem)this.children.get(index)).cellY / 10) == (y / 10)) {
-                        ((AppItem)this.children.get(index)).cellY += 1;
+                else if (((AppItem)this.children.get(index)).folderRank >= y) {
+                    if ((((AppItem)this.children.get(index)).folderRank / 10) == (y / 10)) {
+                        ((AppItem)this.children.get(index)).folderRank += 1;
                     }
                     else {
                         break;
@@ -432,22 +432,22 @@ public final class FolderInfo2 extends AppItem
         synchronized (this.children)
         {
             float iconSize = cellInfo.iconSize;
-            float spacing = (float)cellInfo.iconGap;
+            float spacing = cellInfo.iconGap;
             int bottom = 0;
             for (int i = 0; i < this.children.size(); ++i) {
                 AppItem item = (AppItem)this.children.get(i);
-                if ((item != null) && (item.cellY > 0) && (item.cellY > bottom)) {
-                    bottom = item.cellY;
+                if ((item != null) && (item.folderRank > 0) && (item.folderRank > bottom)) {
+                    bottom = item.folderRank;
                 }
             }
 
             // One extra page is reserved once the last page reaches slot 8. Example: bottom 8
             // gives (10 / 10) + 1 = 2 pages, bottom 7 gives 1.
             int screenNum = (bottom + 2) / 10 + 1;
-            int full_width = (int)((iconSize * 3) + (spacing * 2));
-            int width = full_width * screenNum;
+            int pageWidth = (int)((iconSize * 3) + (spacing * 2));
+            int width = pageWidth * screenNum;
            
-            int height = full_width;
+            int height = pageWidth;
             bitmap = BitmapUtils.createBitmap(width, height, Bitmap.Config.ARGB_4444);
             Canvas canvas = new Canvas(bitmap);
             
@@ -460,7 +460,7 @@ public final class FolderInfo2 extends AppItem
                 if (item != null) {
 
                     // Close gaps within a page by placing the item right after the previous one.
-                    int pos = item.cellY;
+                    int pos = item.folderRank;
                     // Only applies on the same page, when the previous slot is below 8 and pos is
                     // not 0. Example: previous 3 and pos 6 draw at 4.
                     if ((pos / 10 == lastpos / 10) && (lastpos % 10) < 8 && pos != 0) {
@@ -473,8 +473,8 @@ public final class FolderInfo2 extends AppItem
                     
                     // Example: iconSize 40, gap 10, pos 14 gives page 1, col 4, so x = 140 + 50 =
                     // 190 and y = 50.
-                    float xf = row * full_width + ((float)(col % 3) * (iconSize + spacing));
-                    float yf = ((float)(col / 3) * (iconSize + spacing));
+                    float xf = row * pageWidth + ((col % 3) * (iconSize + spacing));
+                    float yf = ((col / 3) * (iconSize + spacing));
                     lastpos = pos;
 
                     if ((item != null) && (item.bitmap != null)) {
@@ -486,16 +486,16 @@ public final class FolderInfo2 extends AppItem
                             ClockItem clock = (ClockItem)item;
                             // The clock is drawn on a copy so its current face is added without
                             // drawing onto the clock's own bitmap. The copy is recycled after use.
-                            Bitmap cpy = BitmapUtils.createBitmap(clock.bitmap.getWidth(), clock.bitmap .getHeight(), Bitmap.Config.ARGB_4444);
-                            Canvas canvasCopy = new Canvas(cpy);
+                            Bitmap clockCopy = BitmapUtils.createBitmap(clock.bitmap.getWidth(), clock.bitmap.getHeight(), Bitmap.Config.ARGB_4444);
+                            Canvas canvasCopy = new Canvas(clockCopy);
                             Paint paintCopy = new Paint();
                             paintCopy.setFilterBitmap(true);
                             // Shifts the icon back to the origin so the cell-sized src rect reads
                             // it from (0, 0).
                             canvasCopy.drawBitmap(clock.bitmap, -cellInfo.iconOffsetX - AppItem.offsetX, -cellInfo.iconOffsetY, paintCopy);
                             clock.drawClockHands(cellInfo, canvasCopy, 0, 0, 255);
-                            canvas.drawBitmap(cpy, src, dst, paint);
-                            cpy.recycle();
+                            canvas.drawBitmap(clockCopy, src, dst, paint);
+                            clockCopy.recycle();
                         }
                         else
                         {
@@ -529,7 +529,7 @@ public final class FolderInfo2 extends AppItem
         for (int index = this.children.size() - 1; index >= 0; --index)
         {
             AppItem child = (AppItem)this.children.get(index);
-            if ((child == null) || packageName.equals(child.getPackageName2())) {
+            if ((child == null) || packageName.equals(child.getPackageName())) {
 
                 if (child != null) {
                     child.clearBitmaps();
@@ -541,14 +541,13 @@ public final class FolderInfo2 extends AppItem
         }
 
         if (removed) {
-            RankComparator comparator = new RankComparator(this);
-            Collections.sort(this.children, comparator);
+            Collections.sort(this.children, new RankComparator(this));
             Vector itemsInRow = new Vector();
             int lastRow = -1;
 
             for (int i = 0; i < this.children.size(); ++i) {
                 AppItem child = (AppItem)this.children.get(i);
-                int row = child.cellY / 10;
+                int row = child.folderRank / 10;
 
                 if (row == lastRow) {
                     itemsInRow.add(child);
@@ -561,10 +560,10 @@ public final class FolderInfo2 extends AppItem
                     // Shift the following pages down so no empty page remains.
                     if ((row - lastRow) > 1) {
                         for (int j = i; j < this.children.size(); ++j) {
-                            ((AppItem)this.children.get(j)).cellY -= 10 * (row - lastRow - 1);
+                            ((AppItem)this.children.get(j)).folderRank -= 10 * (row - lastRow - 1);
                         }
 
-                        row = ((AppItem)this.children.get(i)).cellY / 10;
+                        row = ((AppItem)this.children.get(i)).folderRank / 10;
                     }
 
                     lastRow = row;
@@ -588,9 +587,9 @@ public final class FolderInfo2 extends AppItem
         Collections.sort(items, new ReindexComparator(this));
 
         if (items.size() != 0) {
-            int row = ((AppItem) items.get(0)).cellY / 10;
+            int row = ((AppItem) items.get(0)).folderRank / 10;
             for(int index = 0; index < items.size(); ++index) {
-                    ((AppItem) items.get(index)).cellY = row * 10 + index;
+                    ((AppItem) items.get(index)).folderRank = row * 10 + index;
             }
         }
     }
