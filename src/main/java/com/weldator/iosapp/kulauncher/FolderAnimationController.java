@@ -638,7 +638,7 @@ public final class FolderAnimationController {
                         effect.startMoveTo(0, false, null);
 
                         home.dragController.animateDropTo(cell.x + pos.x, cell.y + pos.y,
-                                new IconDropCallback2(this, source, index, folder, effect));
+                                new NewFolderDropCallback(this, source, index, folder, effect));
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.weldator.iosapp.kulauncher;
 
-final class IconDropCallback2 implements ResultCallback {
+final class NewFolderDropCallback implements ResultCallback {
 
     final FolderAnimationController owner;
     final SpringBoardPage page;
@@ -10,7 +10,7 @@ final class IconDropCallback2 implements ResultCallback {
     final  MoveEffect wrapper;
 
 
-	IconDropCallback2(FolderAnimationController animationController,
+	NewFolderDropCallback(FolderAnimationController animationController,
 			SpringBoardPage page2, int position, FolderItem targetItem, MoveEffect wrapper) {
 
         this.owner = animationController;
