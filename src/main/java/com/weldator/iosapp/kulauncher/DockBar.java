@@ -282,7 +282,7 @@ public class DockBar extends View {
             canvas.drawCircle(x + i * gap, indicatorHeight() / 2, radius, dotPaint);
         }
         if (textPaint == null) {
-            textPaint = new Paint(home.iconRenderer.getStyle());
+            textPaint = new Paint(home.iconSource.getStyle());
             textPaint.setTextAlign(Paint.Align.CENTER);
         }
         for (int i = 0; i < icons.size(); i++) {
@@ -294,10 +294,10 @@ public class DockBar extends View {
             int left = slotLeft(i);
             int top = indicatorHeight();
             Paint paint = i == selectedIndex ? selectedPaint : iconPaint;
-            item.drawIcon(lc, home.iconRenderer, canvas, left + lc.iconLeft, top + lc.iconTop, paint, textPaint, 0, !(item instanceof FolderItem));
+            item.drawIcon(lc, home.iconSource, canvas, left + lc.iconLeft, top + lc.iconTop, paint, textPaint, 0, !(item instanceof FolderItem));
             // Action items draw their own title.
             if (item.title != null && !(item instanceof ActionItem)) {
-                item.drawTitle(lc, home.iconRenderer, textPaint, canvas, left, top, paint);
+                item.drawTitle(lc, home.iconSource, textPaint, canvas, left, top, paint);
             }
         }
     }

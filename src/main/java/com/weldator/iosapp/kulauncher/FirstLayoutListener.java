@@ -65,7 +65,7 @@ final class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 		// The draw context needs the pools and renderer, so it is built after allocation and
 		// before the drag layer takes it.
 		this.home.drawContext = new DrawContext(this.home.pageBufferPool,
-				this.home.layoutConfig, this.home.iconRenderer, this.home.iconRenderer.getStyle(), 1);
+				this.home.layoutConfig, this.home.iconSource, this.home.iconSource.getStyle(), 1);
 		
 		Home.initDrawing(this.home);
 		

@@ -84,7 +84,7 @@ public class Home extends Activity {
     public int previewAnimState;
     public long animationTimestamp;
 
-    public IconSource iconRenderer;
+    public IconSource iconSource;
     public IconRenderer iconLoader;
     public IconCache imageCache;
     public FontHelper titleFactory;
@@ -177,7 +177,7 @@ public class Home extends Activity {
         titleFactory = new FontHelper(this);
         imageCache = new IconCache(this);
         iconLoader = new IconRenderer(this, layoutConfig, new AppFilter(), titleFactory, model);
-        iconRenderer = new IconSource(this);
+        iconSource = new IconSource(this);
         iconBufferPool = new BitmapPool();
         pageBufferPool = new BitmapPool();
 

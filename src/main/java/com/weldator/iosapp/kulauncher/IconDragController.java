@@ -48,11 +48,11 @@ public final class IconDragController {
         touchOffsetY = touchY - y;
         Bitmap picture = Bitmap.createBitmap(metrics.cellWidth, metrics.cellHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
-        Paint text = new Paint(home.iconRenderer.getStyle());
+        Paint text = new Paint(home.iconSource.getStyle());
         text.setTextAlign(Paint.Align.CENTER);
-        item.drawIcon(metrics, home.iconRenderer, canvas, metrics.iconLeft, metrics.iconTop, null, text, 0, !(item instanceof FolderItem));
+        item.drawIcon(metrics, home.iconSource, canvas, metrics.iconLeft, metrics.iconTop, null, text, 0, !(item instanceof FolderItem));
         if (item.title != null && !(item instanceof ActionItem)) {
-            item.drawTitle(metrics, home.iconRenderer, text, canvas, 0, 0, null);
+            item.drawTitle(metrics, home.iconSource, text, canvas, 0, 0, null);
         }
         dragView = new ImageView(home);
         dragView.setImageBitmap(picture);

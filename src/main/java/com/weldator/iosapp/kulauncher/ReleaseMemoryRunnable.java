@@ -27,10 +27,10 @@ final class ReleaseMemoryRunnable implements Runnable {
 			return;
 		}
 		
-		home.iconRenderer.iconBackground = null;
-		home.iconRenderer.iconFrame = null;
-		home.iconRenderer.iconMask = null;
-		home.iconRenderer.iconHighlight = null;
+		home.iconSource.iconBackground = null;
+		home.iconSource.iconFrame = null;
+		home.iconSource.iconMask = null;
+		home.iconSource.iconHighlight = null;
 		
 		int scrollX = home.pageScrollView.getScrollX();
 		// The first and last children are skipped; only pages 1 to count-2 are visited.

@@ -29,7 +29,7 @@ final class ResetTextPaintTask extends AsyncTask {
         }
         home.dockBar.resetTextPaint();
         // The effect layer gets a new paint from the icon source's label style.
-        home.drawContext.paint = home.iconRenderer.getStyle();
+        home.drawContext.paint = home.iconSource.getStyle();
         home.refreshLabels();
 
         return null;

@@ -509,7 +509,7 @@ public class SpringBoardPage extends View {
 
     private Paint textPaint() {
         if (textPaint == null) {
-            Paint paint = new Paint(home.iconRenderer.getStyle());
+            Paint paint = new Paint(home.iconSource.getStyle());
             paint.setTextAlign(Paint.Align.CENTER);
             if (shadowType == 0) {
                 paint.clearShadowLayer();
@@ -572,7 +572,7 @@ public class SpringBoardPage extends View {
     }
 
     private void drawIcons(Canvas canvas, boolean live) {
-        IconSource source = home.iconRenderer;
+        IconSource source = home.iconSource;
         Paint text = textPaint();
         for (int i = 0; i < icons.size(); i++) {
             AppItem item = (AppItem) icons.get(i);

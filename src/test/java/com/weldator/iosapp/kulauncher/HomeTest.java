@@ -230,6 +230,6 @@ public class HomeTest {
         // Drawn in the second column, its title still fits the cell.
         String title = zoo.title.toString();
         assertTrue(title, title.endsWith("..."));
-        assertTrue(new Paint(home.iconRenderer.getStyle()).measureText(title) <= home.layoutConfig.cellWidth);
+        assertTrue(new Paint(home.iconSource.getStyle()).measureText(title) <= home.layoutConfig.cellWidth);
     }
 }

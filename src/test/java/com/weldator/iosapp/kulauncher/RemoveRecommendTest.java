@@ -65,7 +65,7 @@ public class RemoveRecommendTest {
             p++;
         }
         home.getPage(p).draw(new Canvas(Bitmap.createBitmap(home.layoutConfig.pageWidth, 1920, Bitmap.Config.ARGB_8888)));
-        assertNotNull(home.iconRenderer.recommendMask);
+        assertNotNull(home.iconSource.recommendMask);
         home.folderController.showRemoveDialog(item);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -98,7 +98,7 @@ public final class DatabaseTransferTask extends AsyncTask {
                     if (s != null) {
                         s.applyPackage(s.context.getPackageName());
                     }
-                    if (h.iconRenderer != null) {
+                    if (h.iconSource != null) {
                         IconRenderer.clearDiskCache();
                     }
                 }

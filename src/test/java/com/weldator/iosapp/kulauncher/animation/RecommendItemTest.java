@@ -94,7 +94,7 @@ public class RecommendItemTest {
         await(new Condition() { public boolean holds() { return item.percentage > 0 && item.percentage < 100; } });
         assertEquals(DownloadState.DOWNLOADING, item.downloadState);
         // the shortcut draws its progress ring over the icon
-        item.drawIcon(home.layoutConfig, home.iconRenderer, new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)),
+        item.drawIcon(home.layoutConfig, home.iconSource, new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)),
                 0, 0, null, null, 0, false);
 
         tap(item);
