@@ -41,7 +41,7 @@ public class Home extends Activity {
     static final int SCROLL_DURATION = 300;
 
     /** Shown while the apps load. */
-    public static Dialog loadingTask;
+    public static Dialog loadingDialog;
     public static AppRegistry sharedRegistry = new AppRegistry();
     public static int allAppCount;
     public static int gameCount;
@@ -232,7 +232,7 @@ public class Home extends Activity {
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage(getString(R.string.please_wait));
         dialog.setCancelable(false);
-        loadingTask = dialog;
+        loadingDialog = dialog;
         registerReceivers();
     }
 
@@ -315,10 +315,10 @@ public class Home extends Activity {
         if (appLoader != null) {
             appLoader.cancel(true);
         }
-        if (loadingTask != null && loadingTask.isShowing()) {
-            loadingTask.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
-        loadingTask = null;
+        loadingDialog = null;
         unregisterReceiver(packageReceiver);
         unregisterReceiver(screenStateReceiver);
         unregisterReceiver(screenWakeReceiver);

@@ -81,8 +81,8 @@ public final class HomeAppLoader extends AsyncTask {
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        if(Home.loadingTask != null && !Home.loadingTask.isShowing())
-            Home.loadingTask.show();
+        if(Home.loadingDialog != null && !Home.loadingDialog.isShowing())
+            Home.loadingDialog.show();
     }
 
     @Override
@@ -772,8 +772,8 @@ public final class HomeAppLoader extends AsyncTask {
         Home home = (Home)homeRef.get();
         if(home != null)
         {
-        	if (Home.loadingTask != null && Home.loadingTask.isShowing()){
-				Home.loadingTask.dismiss();
+        	if (Home.loadingDialog != null && Home.loadingDialog.isShowing()){
+				Home.loadingDialog.dismiss();
 			}
             home.appLoader = null;
             if(!home.isFinishing() && pages != null)
@@ -849,9 +849,9 @@ public final class HomeAppLoader extends AsyncTask {
             switch((Integer)params[0])
             {
             case 0:
-                if(Home.loadingTask != null && Home.loadingTask.isShowing())
+                if(Home.loadingDialog != null && Home.loadingDialog.isShowing())
                 {
-                    Home.loadingTask.dismiss();
+                    Home.loadingDialog.dismiss();
                     AppUtils.logElapsed("progress_show", "progress_show_end");
                 }
                 AppItem pageIcons[] = (AppItem[])params[2];
