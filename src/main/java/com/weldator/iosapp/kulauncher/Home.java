@@ -53,7 +53,7 @@ public class Home extends Activity {
     public static boolean locatingFromSearch;
     public static boolean pendingFlag;
     /** The one-word text shown by the marquee, fetched in the background. */
-    public static OneWord mainHelper;
+    public static OneWord oneWord;
 
     public LauncherModel model;
     public HomeAppLoader appLoader;
@@ -882,11 +882,11 @@ public class Home extends Activity {
         registerReceiver(oneWordReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
-    /** Shows the fetched text (mainHelper) in the one-word line; a failed fetch shows nothing. */
+    /** Shows the fetched text (oneWord) in the one-word line; a failed fetch shows nothing. */
     public void showOneWord() {
-        String text = mainHelper == null ? null : mainHelper.getText();
+        String text = oneWord == null ? null : oneWord.getText();
         if (text == null || text.length() == 0 || "getHttpData error".equals(text)) {
-            mainHelper = null;
+            oneWord = null;
             return;
         }
         oneWordView.setText(text);

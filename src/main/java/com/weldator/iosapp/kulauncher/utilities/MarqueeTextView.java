@@ -61,7 +61,7 @@ public class MarqueeTextView extends TextView implements Runnable{
     			textMeasured = false;
     			loopCount = 0;
     			scrollOffset = -Application.getInstance().getHome().getMarqueeWidth();
-    			Home.mainHelper = null;
+    			Home.oneWord = null;
     			if(runOnce){
     			    runOnce = false;
     			}else{

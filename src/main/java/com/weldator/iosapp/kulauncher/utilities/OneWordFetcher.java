@@ -18,7 +18,7 @@ implements Runnable
   public final void run()
   {
     String str = AppUtils.fetchUrl(PreferenceManager.getDefaultSharedPreferences(Application.getInstance()).getString("conf_oneword_url", "http://www.launcher.example/oneword/"));
-    Home.mainHelper = new OneWord(str);
+    Home.oneWord = new OneWord(str);
     this.receiver.handler.post(new HomeRefreshTask(this));
   }
 }

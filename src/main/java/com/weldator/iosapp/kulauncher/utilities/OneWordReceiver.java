@@ -18,7 +18,7 @@ public final class OneWordReceiver extends BroadcastReceiver
 
     public final void onReceive(Context context, Intent intent)
     {
-        if (Home.mainHelper == null)
+        if (Home.oneWord == null)
             new Thread(new OneWordFetcher(this)).start();
     }
 }

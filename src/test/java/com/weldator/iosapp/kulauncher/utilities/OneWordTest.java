@@ -38,7 +38,7 @@ public class OneWordTest {
         out.write("A journey of a thousand miles begins with a single step".getBytes("UTF-8"));
         out.close();
         server = new FolderServer(folder);
-        Home.mainHelper = null;
+        Home.oneWord = null;
     }
 
     @After
@@ -67,6 +67,6 @@ public class OneWordTest {
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(View.GONE, home.oneWordView.getVisibility());
-        assertNull(Home.mainHelper);
+        assertNull(Home.oneWord);
     }
 }
