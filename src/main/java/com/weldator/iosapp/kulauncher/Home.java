@@ -51,7 +51,7 @@ public class Home extends Activity {
     public static boolean singleHandMode;
     public static boolean flagNotification;
     public static boolean locatingFromSearch;
-    public static boolean pendingFlag;
+    public static boolean swallowNextTouch;
     /** The one-word text shown by the marquee, fetched in the background. */
     public static OneWord oneWord;
 
@@ -651,7 +651,7 @@ public class Home extends Activity {
     }
 
     static void resetPending() {
-        pendingFlag = false;
+        swallowNextTouch = false;
     }
 
     static String normalizeKeyword(String keyword) {

@@ -32,7 +32,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
     public synchronized boolean onTouch(View v, MotionEvent event) {
         // A pending flag swallows this one touch and is reset; the notification flag swallows
         // touches for as long as it stays set.
-        if (Home.pendingFlag) {
+        if (Home.swallowNextTouch) {
             Home.resetPending();
             return true;
         } else if (Home.flagNotification) {
@@ -81,7 +81,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
             // The flags are checked again because the branch above can run code that changes them.
             if (home.isJiggling() && (!home.dragController.isDragging() || event.getAction() != MotionEvent.ACTION_UP)) {
                 return true;
-            } else if (Home.pendingFlag) {
+            } else if (Home.swallowNextTouch) {
                 Home.resetPending();
                 return true;
             } else if (Home.flagNotification) {

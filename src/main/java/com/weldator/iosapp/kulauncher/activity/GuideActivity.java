@@ -52,8 +52,8 @@ public class GuideActivity extends Activity implements View.OnClickListener {
             GuideStartTask guideStartTask = new GuideStartTask(this);
             runOnUiThread(guideStartTask);
         } else {
-            // Home.pendingFlag is cleared before Home starts, on both paths.
-            Home.pendingFlag = false;
+            // Home.swallowNextTouch is cleared before Home starts, on both paths.
+            Home.swallowNextTouch = false;
             goHome();
         }
     }
@@ -75,7 +75,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == startButton) {
-            Home.pendingFlag = false;
+            Home.swallowNextTouch = false;
             goHome();
         }
 

@@ -31,6 +31,6 @@ public class GuideActivityTest
         GuideActivity second = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(Home.class.getName(), Shadows.shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         assertTrue(second.isFinishing());
-        assertFalse(Home.pendingFlag);
+        assertFalse(Home.swallowNextTouch);
     }
 }
