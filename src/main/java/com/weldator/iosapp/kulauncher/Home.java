@@ -49,7 +49,7 @@ public class Home extends Activity {
     public static boolean iconOverlaysHidden;
     public static boolean simpleMode;
     public static boolean singleHandMode;
-    public static boolean flagNotification;
+    public static boolean touchesBlocked;
     public static boolean locatingFromSearch;
     public static boolean swallowNextTouch;
     /** The one-word text shown by the marquee, fetched in the background. */

@@ -44,7 +44,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
                 Home.locatingFromSearch = true;
                 // Blocks workspace touches while the locate steps are set up; it is cleared before
                 // the delayed runnables run.
-                Home.flagNotification = true;
+                Home.touchesBlocked = true;
                 SearchLayout sl = home.searchLayout;
                 if (sl.expanded) {
                     home.searcherView.close();
@@ -85,7 +85,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
                         }
                     }
                 }
-                Home.flagNotification = false;
+                Home.touchesBlocked = false;
                 openedType = "val_location_app";
                 result.locationPending = false;
             } else {

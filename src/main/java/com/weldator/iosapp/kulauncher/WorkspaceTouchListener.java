@@ -30,12 +30,12 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 
     @Override
     public synchronized boolean onTouch(View v, MotionEvent event) {
-        // A pending flag swallows this one touch and is reset; the notification flag swallows
+        // A set swallowNextTouch swallows this one touch and is reset; touchesBlocked swallows
         // touches for as long as it stays set.
         if (Home.swallowNextTouch) {
             Home.resetPending();
             return true;
-        } else if (Home.flagNotification) {
+        } else if (Home.touchesBlocked) {
             return true;
         }
 
@@ -84,7 +84,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
             } else if (Home.swallowNextTouch) {
                 Home.resetPending();
                 return true;
-            } else if (Home.flagNotification) {
+            } else if (Home.touchesBlocked) {
                 return true;
             } else if (home.isFolderOpen() && !home.dragController.isDragging()) {
                 return true;
