@@ -56,7 +56,7 @@ public final class IconRenderer {
     private Paint filterPaint;
     Context context;
     CellInfo config;
-    private FontHelper cacheManager;
+    private FontHelper fontHelper;
     private AppFilter appMatcher;
     private LauncherModel bitmapCache;
     private int themeStyle;
@@ -71,12 +71,12 @@ public final class IconRenderer {
     
     DrawContext renderTarget;
     
-    public IconRenderer(Activity context, CellInfo config, AppFilter appMatcher, FontHelper cacheManager, LauncherModel bitmapCache) {
+    public IconRenderer(Activity context, CellInfo config, AppFilter appMatcher, FontHelper fontHelper, LauncherModel bitmapCache) {
 
         this.context = context.getApplicationContext();
         this.config = config;
         this.appMatcher = appMatcher;
-        this.cacheManager = cacheManager;
+        this.fontHelper = fontHelper;
         this.bitmapCache = bitmapCache;
         this.themeResources = SettingsManager.getInstance();
 
