@@ -58,7 +58,7 @@ public final class IconRenderer {
     CellInfo config;
     private FontHelper fontHelper;
     private AppFilter appMatcher;
-    private LauncherModel bitmapCache;
+    private LauncherModel launcherModel;
     private int themeStyle;
     private SettingsManager themeResources;
 
@@ -71,13 +71,13 @@ public final class IconRenderer {
     
     DrawContext renderTarget;
     
-    public IconRenderer(Activity context, CellInfo config, AppFilter appMatcher, FontHelper fontHelper, LauncherModel bitmapCache) {
+    public IconRenderer(Activity context, CellInfo config, AppFilter appMatcher, FontHelper fontHelper, LauncherModel launcherModel) {
 
         this.context = context.getApplicationContext();
         this.config = config;
         this.appMatcher = appMatcher;
         this.fontHelper = fontHelper;
-        this.bitmapCache = bitmapCache;
+        this.launcherModel = launcherModel;
         this.themeResources = SettingsManager.getInstance();
 
         Resources resources = this.context.getResources();
@@ -604,12 +604,12 @@ public final class IconRenderer {
                 ActionItem actionItem = (ActionItem) desktopItem;
                 if (desktopItem instanceof CleanMemoryItem) {
                     Bitmap icon = themeResources.resourceLoader.getBitmap("weldator_memoryclean", 2130837858);
-                    bitmapCache.setShortcutIcon(actionItem.id, icon);
+                    launcherModel.setShortcutIcon(actionItem.id, icon);
                 } else if (desktopItem instanceof FlipIconDrawer) {
                     Bitmap icon = themeResources.resourceLoader.getBitmap("weldator_memoryclean", 2130837858);
-                    bitmapCache.setShortcutIcon(actionItem.id, icon);
+                    launcherModel.setShortcutIcon(actionItem.id, icon);
                 }
-                ShortcutInfo shortcut = bitmapCache.findShortcut(actionItem.id);
+                ShortcutInfo shortcut = launcherModel.findShortcut(actionItem.id);
                 Bitmap bitmapRef = null;
                 if (shortcut != null && shortcut.icon != null) {
                     // The shortcut's icon is copied because normalizeIcon recycles its input when
