@@ -559,14 +559,14 @@ public final class IconRenderer {
         }
     }
     
-    String currentPackage = "";
+    String currentTitle = "";
     
     public final Future prepareIcon(AppItem desktopItem) {
         boolean mask = false;
         // Locks the item and then its children. recycleIcon takes the locks in the same order, and
         // that order must hold to avoid deadlock.
         synchronized (desktopItem) {
-            currentPackage = desktopItem.getCachedTitle();
+            currentTitle = desktopItem.getCachedTitle();
             if (desktopItem instanceof FolderItem) {
                 FolderItem folderItem = (FolderItem) desktopItem;
                 Vector<AppItem> children = folderItem.children;
@@ -1325,7 +1325,7 @@ public final class IconRenderer {
         Bitmap iconBitmap = null;
         PackageManager pm = context.getPackageManager();
 
-        currentPackage = item.getCachedTitle();
+        currentTitle = item.getCachedTitle();
         
         // When flag is set, the disk cache is tried first. It is skipped when both names are
         // empty.
