@@ -42,15 +42,15 @@ public final class HomeAppLoader extends AsyncTask {
 
     /**
      * The activity reached through homeRef is held weakly, so a finished activity can be released
-     * while the task runs. mode 1 reloads into the vector and map passed as parameters. Modes 0
+     * while the task runs. mode 1 reloads into the appItems and map passed as parameters. Modes 0
      * and 2 build from scratch and publish pages.
      */
-    public HomeAppLoader(Home home, Home home1, int i)
+    public HomeAppLoader(Home home, Home weakHome, int loadMode)
     {
         super();
         this.home = home;
-        homeRef = new WeakReference(home1);
-        mode = i;
+        homeRef = new WeakReference(weakHome);
+        mode = loadMode;
     }
 
     /**
@@ -94,81 +94,81 @@ public final class HomeAppLoader extends AsyncTask {
         // finishing again on every item.
         if (home == null || home.isFinishing())
             return null;
-        PackageManager packagemanager = home.getPackageManager();
-        Vector vector;
-        HashMap hashmap;
+        PackageManager packageManager = home.getPackageManager();
+        Vector appItems;
+        HashMap folderMap;
         if(mode == 1)
         {
-            vector = (Vector)params[0];
-            hashmap = (HashMap)params[1];
+            appItems = (Vector)params[0];
+            folderMap = (HashMap)params[1];
         } else
         {
-            vector = new Vector();
-            hashmap = new HashMap();
+            appItems = new Vector();
+            folderMap = new HashMap();
         }
-        ArrayList arraylist = new ArrayList(25);
+        ArrayList iconTasks = new ArrayList(25);
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
-        List list1 = packagemanager.queryIntentActivities(intent, 0);
+        List launcherActivities = packageManager.queryIntentActivities(intent, 0);
         AppUtils.logElapsed("loading", "query all launcher intent");
-        Home.allAppCount = list1.size();
-        Intent link = new Intent("Weldator.intent.MYSETTINGS");
+        Home.allAppCount = launcherActivities.size();
+        Intent settingsIntent = new Intent("Weldator.intent.MYSETTINGS");
         // The launcher's own entries are added only when they resolve inside this package.
-        link.setPackage(((Home) homeRef.get()).getPackageName());
-        List<ResolveInfo> link1 = packagemanager.queryIntentActivities(link, 0);
-        if (link1 != null)
-            list1.addAll(link1);
+        settingsIntent.setPackage(((Home) homeRef.get()).getPackageName());
+        List<ResolveInfo> settingsActivities = packageManager.queryIntentActivities(settingsIntent, 0);
+        if (settingsActivities != null)
+            launcherActivities.addAll(settingsActivities);
         if (!this.home.layoutConfig.hideSingleHand) {
-            Intent link4 = new Intent("Weldator.intent.SINGLEHAND");
-            link4.setPackage(((Home) homeRef.get()).getPackageName());
-            List<ResolveInfo> link5 = packagemanager
-                    .queryIntentActivities(link4, 0);
-            if (link5 != null)
-                list1.addAll(link5);
+            Intent singleHandIntent = new Intent("Weldator.intent.SINGLEHAND");
+            singleHandIntent.setPackage(((Home) homeRef.get()).getPackageName());
+            List<ResolveInfo> singleHandActivities = packageManager
+                    .queryIntentActivities(singleHandIntent, 0);
+            if (singleHandActivities != null)
+                launcherActivities.addAll(singleHandActivities);
         }
-        Intent link2 = new Intent("Weldator.intent.THEME_STORE");
-        link2.setPackage(((Home) homeRef.get()).getPackageName());
-        List<ResolveInfo> link3 = packagemanager.queryIntentActivities(link2, 0);
-        if (link3 != null)
-            list1.addAll(link3);
-        Intent link6 = new Intent().setClassName((Context) homeRef.get(),"com.umobi.android.embedbrowser.EmbedBrowserActivity");
-        link3 = packagemanager.queryIntentActivities(link6, 0);
-        list1.addAll(link3);
+        Intent themeStoreIntent = new Intent("Weldator.intent.THEME_STORE");
+        themeStoreIntent.setPackage(((Home) homeRef.get()).getPackageName());
+        List<ResolveInfo> extraActivities = packageManager.queryIntentActivities(themeStoreIntent, 0);
+        if (extraActivities != null)
+            launcherActivities.addAll(extraActivities);
+        Intent browserIntent = new Intent().setClassName((Context) homeRef.get(),"com.umobi.android.embedbrowser.EmbedBrowserActivity");
+        extraActivities = packageManager.queryIntentActivities(browserIntent, 0);
+        launcherActivities.addAll(extraActivities);
 
         AppUtils.logElapsed("doinbackg", "ready");
         AppUtils.markTime("filterapps");
         int k = 0;
         do
         {
-            if(k >= list1.size())
+            if(k >= launcherActivities.size())
 				break;
             if(home.isFinishing())
                 return null;
-            ResolveInfo resolveinfo = (ResolveInfo)list1.get(k);
+            ResolveInfo resolveinfo = (ResolveInfo)launcherActivities.get(k);
             ActivityInfo activityinfo = resolveinfo.activityInfo;
-            String s = activityinfo.packageName;
-            String s1 = activityinfo.name;
-            if(!AppFilter.isExcluded(s1) && !Home.sharedRegistry.isHidden(s, s1))
+            String activityPackage = activityinfo.packageName;
+            String activityName = activityinfo.name;
+            if(!AppFilter.isExcluded(activityName) && !Home.sharedRegistry.isHidden(activityPackage, activityName))
             {
                 // on reload, skip apps that are already known
-                boolean bool = false;
+                boolean alreadyListed = false;
                 if(mode == 1)
                 {
                     int j = 0;
                     do
                     {
-                        if(j >= vector.size())
+                        if(j >= appItems.size())
                             break;
-                        if(vector.get(j) != null && ((AppItem)vector.get(j)).equals(resolveinfo))
+                        if(appItems.get(j) != null && ((AppItem)appItems.get(j)).equals(resolveinfo))
                         {
-                            bool = true;
+                            alreadyListed = true;
                             break;
                         }
                         j++;
                     } while(true);
                 }
-                if(!bool)
-                    vector.add(home.createAppItem(resolveinfo, packagemanager, false, mode == 1));
+                if(!alreadyListed)
+                    appItems.add(home.createAppItem(resolveinfo, packageManager, false, mode == 1));
             }
             k++;
         } while(true);
@@ -179,53 +179,53 @@ public final class HomeAppLoader extends AsyncTask {
         Home.ensureShortcuts(home);
         AppUtils.logElapsed("ensureShortcuts", "ensureShortcuts_end");
         AppUtils.markTime("handle_shortcut");
-        Iterator iterator4 = home.model.getFolderIds().iterator();
+        Iterator shortcutIds = home.model.getFolderIds().iterator();
         do
         {
-            if(!iterator4.hasNext())
+            if(!shortcutIds.hasNext())
                 break;
-            Long long1 = (Long)iterator4.next();
-            boolean flag = false;
+            Long shortcutId = (Long)shortcutIds.next();
+            boolean alreadyAdded = false;
             if(mode == 1)
             {
-                int l1 = 0;
+                int idx = 0;
                 do
                 {
-                    if(l1 >= vector.size())
+                    if(idx >= appItems.size())
                         break;
-                    if(((AppItem)vector.get(l1)).equals(long1))
+                    if(((AppItem)appItems.get(idx)).equals(shortcutId))
                     {
-                        flag = true;
+                        alreadyAdded = true;
                         break;
                     }
-                    l1++;
+                    idx++;
                 } while(true);
             }
-            if(!flag)
+            if(!alreadyAdded)
             {
-                ActionItem actionItem = home.model.getShortcutInfo(long1.longValue(), home.layoutConfig);
+                ActionItem actionItem = home.model.getShortcutInfo(shortcutId.longValue(), home.layoutConfig);
                 if(actionItem != null)
                 {
                     Intent shortcutIntent = actionItem.intent;
-                    boolean flag1;
+                    boolean hiddenRecommend;
                     // A recommendAlone shortcut is skipped unless its recommendstate is 3 or 4. Of
                     // the rest, only CleanMemoryItem and FlipIconDrawer shortcuts with an intent
                     // are added; any other shortcut type is ignored here.
                     if(shortcutIntent != null && "recommendAlone".equals(shortcutIntent.getStringExtra("type")) && shortcutIntent.getIntExtra("recommendstate",0) != 3 && shortcutIntent.getIntExtra("recommendstate",0) != 4)
-                        flag1 = true;
+                        hiddenRecommend = true;
                     else
-                        flag1 = false;
-                    if(!flag1)
+                        hiddenRecommend = false;
+                    if(!hiddenRecommend)
                     {
                         if(shortcutIntent != null && actionItem instanceof CleanMemoryItem)
                         {
                             actionItem.initialize(home, "", home.model, "cleanMemory");
-                            vector.add(actionItem);
+                            appItems.add(actionItem);
                         } else
                         if(shortcutIntent != null && actionItem instanceof FlipIconDrawer)
                         {
                             actionItem.initialize(home, "", home.model, "weather");
-                            vector.add(actionItem);
+                            appItems.add(actionItem);
                         }
                     }
                 }
@@ -242,28 +242,28 @@ public final class HomeAppLoader extends AsyncTask {
         boolean isEmpty = home.model.getAppCount() <= 0;
         if (isEmpty && mode != 1) {
             home.firstLaunch = true;
-            DockBar.fillDockIcons(vector, icons, Home.sharedRegistry);
+            DockBar.fillDockIcons(appItems, icons, Home.sharedRegistry);
             home.model.beginTransaction();
-            int n = 0;
-            for (int j1 = 0; j1 < icons.length; j1++) {
-                AppItem icon = icons[j1];
+            int dockPosition = 0;
+            for (int dockSlot = 0; dockSlot < icons.length; dockSlot++) {
+                AppItem icon = icons[dockSlot];
                 if (icon != null) {
-                    arraylist.add(IconRenderer.submitIconTask(icon));
+                    iconTasks.add(IconRenderer.submitIconTask(icon));
                     // Dock positions are numbered consecutively over the non-null icons, so gaps
                     // left by fillDockIcons are closed up.
-                    home.model.setItemPosition(icon, n);
-                    n++;
+                    home.model.setItemPosition(icon, dockPosition);
+                    dockPosition++;
                 }
 
             }
 
             home.model.commitTransaction();
             home.model.transaction = null;
-            arrangeApps(home, vector, arraylist);
+            arrangeApps(home, appItems, iconTasks);
             // Analytics failures are swallowed so they cannot abort loading.
             try {
                 reportHomeApps();
-                reportAppLaunches(vector);
+                reportAppLaunches(appItems);
             } catch (Exception exception) {
             }
 
@@ -275,113 +275,113 @@ public final class HomeAppLoader extends AsyncTask {
         AppUtils.markTime("handle_folder");
         pages = new Vector();
         ensurePages(1);
-    	Iterator iterator5 = home.model.getFolderInfos().iterator();
+    	Iterator folderEntries = home.model.getFolderInfos().iterator();
     	do {
-            if (!iterator5.hasNext())
+            if (!folderEntries.hasNext())
                 break;
-            ObjectPair pl = (ObjectPair) iterator5.next();
-            int pos = ((Integer) pl.second).intValue();
+            ObjectPair entry = (ObjectPair) folderEntries.next();
+            int pos = ((Integer) entry.second).intValue();
             if (pos >= 0) {
 
-                FolderItem foldinfo = (FolderItem) pl.first;
+                FolderItem folderInfo = (FolderItem) entry.first;
                 // On reload the caller's map holds the folder objects already shown, so those
                 // instances are reused instead of the copies read from the model. Every placed
                 // folder is recorded, because only recorded folders take apps in the next step.
-                if (hashmap.containsKey(foldinfo.folderId)) {
-                    FolderItem foldinfo1 = (FolderItem) hashmap
-                            .get(foldinfo.folderId);
-                    foldinfo = foldinfo1;
+                if (folderMap.containsKey(folderInfo.folderId)) {
+                    FolderItem shownFolder = (FolderItem) folderMap
+                            .get(folderInfo.folderId);
+                    folderInfo = shownFolder;
                 }
 
                 // page 0 is the dock, the rest are springboard pages
-                int n = pos / home.layoutConfig.maxIconsPerPage;
-                int i1 = pos % home.layoutConfig.maxIconsPerPage;
-                if (n != 0) {
-                    if (i1 >= 0) {
-                        ensurePages(n);
-                        // Springboard page n is stored at pages index n - 1. With cellsPerPage 20,
+                int pageNumber = pos / home.layoutConfig.maxIconsPerPage;
+                int cellNumber = pos % home.layoutConfig.maxIconsPerPage;
+                if (pageNumber != 0) {
+                    if (cellNumber >= 0) {
+                        ensurePages(pageNumber);
+                        // Springboard page pageNumber is stored at pages index pageNumber - 1. With cellsPerPage 20,
                         // position 45 gives page 2, cell 5, which is pages.get(1)[5].
-                        AppItem pageIcons[] = (AppItem[]) pages.get(n - 1);
+                        AppItem pageIcons[] = (AppItem[]) pages.get(pageNumber - 1);
                         // If the cell is taken the folder is left off the grid and not recorded,
                         // so apps saved inside it are treated as loose apps.
-                        if (pageIcons[i1] == null) {
-                            pageIcons[i1] = foldinfo;
-                            hashmap.put(foldinfo.folderId, foldinfo);
+                        if (pageIcons[cellNumber] == null) {
+                            pageIcons[cellNumber] = folderInfo;
+                            folderMap.put(folderInfo.folderId, folderInfo);
                         }
                     } else {
-                        hashmap.put(foldinfo.folderId, foldinfo);
+                        folderMap.put(folderInfo.folderId, folderInfo);
                     }
 
-                } else if (i1 >= 0 && i1 < icons.length && icons[i1] == null) {
-                    icons[i1] = foldinfo;
-                    hashmap.put(foldinfo.folderId, foldinfo);
+                } else if (cellNumber >= 0 && cellNumber < icons.length && icons[cellNumber] == null) {
+                    icons[cellNumber] = folderInfo;
+                    folderMap.put(folderInfo.folderId, folderInfo);
                 }
             }
         } while (true);
 
         AppUtils.logElapsed("handle_folder", "handle_folder_end");
         AppUtils.markTime("app_into_folder");
-        for (int j2 = 0; j2 < vector.size(); j2++) {
-            AppItem appinfo = (AppItem) vector.get(j2);
+        for (int appIndex = 0; appIndex < appItems.size(); appIndex++) {
+            AppItem appinfo = (AppItem) appItems.get(appIndex);
             if (appinfo != null) {
                 CellPosition cellposition = home.model.getItemPosition(appinfo);
-                boolean flag3;
+                boolean placeOnGrid;
                 // A position with a folder id and a non-negative location means "inside that
-                // folder". If that folder was not placed above, the app stays in the vector and is
+                // folder". If that folder was not placed above, the app stays in the appItems and is
                 // later put in a free cell.
                 if (cellposition != null) {
                     if (cellposition.id >= 0L && cellposition.location >= 0) {
-                        flag3 = false;
-                        FolderItem foldinfo2 = (FolderItem) hashmap
+                        placeOnGrid = false;
+                        FolderItem ownerFolder = (FolderItem) folderMap
                                 .get(cellposition.id);
-                        if (foldinfo2 != null) {
+                        if (ownerFolder != null) {
                             // The folder icon cache is cleared so the folder is redrawn with the
-                            // new member. The vector slot is nulled even when the folder already
+                            // new member. The appItems slot is nulled even when the folder already
                             // holds the item, so the app is never also placed on a page.
-                            if (!foldinfo2.containsItem(appinfo)) {
+                            if (!ownerFolder.containsItem(appinfo)) {
                                 appinfo.folderRank = cellposition.location;
-                                foldinfo2.setItemAt(cellposition.location,
+                                ownerFolder.setItemAt(cellposition.location,
                                         appinfo);
-                                foldinfo2.bitmap = null;
+                                ownerFolder.bitmap = null;
                             }
-                            vector.set(j2, null);
+                            appItems.set(appIndex, null);
                         }
                     } else {
-                        flag3 = true;
+                        placeOnGrid = true;
                     }
                 } else {
-                    flag3 = false;
+                    placeOnGrid = false;
                 }
                 // location 0x80000000 is Integer.MIN_VALUE; such an app is neither placed nor
-                // removed here, so it stays in the vector and is given the first free cell further
+                // removed here, so it stays in the appItems and is given the first free cell further
                 // down.
-                if (flag3 && cellposition.location != 0x80000000) {
+                if (placeOnGrid && cellposition.location != 0x80000000) {
                     // A negative location drops the app from the grid, except recommendAlone and
-                    // cleanMemory action items, which stay in the vector and are placed as
+                    // cleanMemory action items, which stay in the appItems and are placed as
                     // leftover apps.
                     if (cellposition.location < 0) {
                         if (appinfo instanceof ActionItem) {
-                            String s2 = appinfo.intent.getStringExtra("type");
-                            if (("recommendAlone".equals(s2) || "cleanMemory"
-                                    .equals(s2)))
+                            String shortcutType = appinfo.intent.getStringExtra("type");
+                            if (("recommendAlone".equals(shortcutType) || "cleanMemory"
+                                    .equals(shortcutType)))
                                 continue;
                         }
-                        vector.set(j2, null);
+                        appItems.set(appIndex, null);
                     } else {
-                        int k2 = cellposition.location / home.layoutConfig.maxIconsPerPage;
-                        int l2 = cellposition.location % home.layoutConfig.maxIconsPerPage;
-                        if (k2 != 0) {
-                            ensurePages(k2);
-                            AppItem pageIcons[] = (AppItem[]) pages.get(k2 - 1);
-                            // An occupied or out-of-range cell leaves the app in the vector, so it
+                        int gridPage = cellposition.location / home.layoutConfig.maxIconsPerPage;
+                        int gridCell = cellposition.location % home.layoutConfig.maxIconsPerPage;
+                        if (gridPage != 0) {
+                            ensurePages(gridPage);
+                            AppItem pageIcons[] = (AppItem[]) pages.get(gridPage - 1);
+                            // An occupied or out-of-range cell leaves the app in the appItems, so it
                             // falls through to the leftover placement below.
-                            if (l2 < pageIcons.length && pageIcons[l2] == null) {
-                                pageIcons[l2] = appinfo;
-                                vector.set(j2, null);
+                            if (gridCell < pageIcons.length && pageIcons[gridCell] == null) {
+                                pageIcons[gridCell] = appinfo;
+                                appItems.set(appIndex, null);
                             }
-                        } else if (l2 < icons.length && icons[l2] == null) {
-                            icons[l2] = appinfo;
-                            vector.set(j2, null);
+                        } else if (gridCell < icons.length && icons[gridCell] == null) {
+                            icons[gridCell] = appinfo;
+                            appItems.set(appIndex, null);
                         }
                     }
                 }
@@ -390,21 +390,21 @@ public final class HomeAppLoader extends AsyncTask {
 
         AppUtils.logElapsed("app_into_folder", "app_into_folder_end");
         AppUtils.markTime("dele_empty_on_folder");
-        for (Iterator iterator8 = hashmap.values().iterator(); iterator8
+        for (Iterator folderIterator = folderMap.values().iterator(); folderIterator
                 .hasNext();) {
-            FolderItem foldinfo3 = (FolderItem) iterator8.next();
+            FolderItem placedFolder = (FolderItem) folderIterator.next();
             // Folders are compacted before the count check, so a folder whose members all went
             // elsewhere is seen as empty. It is dropped from the cache under the model's write
             // lock, and the stored record is removed through the model's posted task.
-            foldinfo3.compact();
-            if (foldinfo3.getCount() == 0) {
-                LauncherModel launchermodel = home.model;
-                Long long2 = foldinfo3.folderId;
-                Lock lock = launchermodel.lock.writeLock();
+            placedFolder.compact();
+            if (placedFolder.getCount() == 0) {
+                LauncherModel launcherModel = home.model;
+                Long emptyId = placedFolder.folderId;
+                Lock lock = launcherModel.lock.writeLock();
                 lock.lock();
-                launchermodel.folderCache.remove(long2.longValue());
+                launcherModel.folderCache.remove(emptyId.longValue());
                 lock.unlock();
-                launchermodel.post(new FolderRemover(launchermodel, long2
+                launcherModel.post(new FolderRemover(launcherModel, emptyId
                         .longValue()));
             }
         }
@@ -412,47 +412,47 @@ public final class HomeAppLoader extends AsyncTask {
         AppUtils.logElapsed("dele_empty_on_folder", "dele_empty_on_folder_end");
         AppUtils.markTime("handle_lost_apps");
         // In reload mode this also empties the map the caller passed in.
-        hashmap.clear();
+        folderMap.clear();
         home.model.beginTransaction();
         // place the remaining apps in the first free cell, starting from the last page used
         int pos = 0;
-        for (int m2 = 0; m2 < vector.size(); m2++) {
-            AppItem appinfo1 = (AppItem) vector.get(m2);
-            if (appinfo1 != null) {
-                boolean flag4;
-                int j3;
+        for (int strayIndex = 0; strayIndex < appItems.size(); strayIndex++) {
+            AppItem strayApp = (AppItem) appItems.get(strayIndex);
+            if (strayApp != null) {
+                boolean found;
+                int pageIndex;
                 // The search resumes at the last page that took an app, so earlier pages are not
                 // scanned again for later apps.
-                for (j3 = pos, flag4 = false;; j3++) {
-                    if (j3 >= pages.size())
+                for (pageIndex = pos, found = false;; pageIndex++) {
+                    if (pageIndex >= pages.size())
                         break;
-                    AppItem pageIcons[] = (AppItem[]) pages.get(j3);
-                    for (int k3 = 0; k3 < pageIcons.length; k3++) {
-                        if (pageIcons[k3] != null)
+                    AppItem pageIcons[] = (AppItem[]) pages.get(pageIndex);
+                    for (int cellIndex = 0; cellIndex < pageIcons.length; cellIndex++) {
+                        if (pageIcons[cellIndex] != null)
                             continue;
-                        pageIcons[k3] = appinfo1;
-                        // pages.get(j3) is grid page j3 + 1, because page 0 is the dock. With
-                        // cellsPerPage 20, j3 = 0 and k3 = 3 gives position 23.
-                        home.model.setItemPosition(appinfo1, (1 + j3)
-                                * home.layoutConfig.maxIconsPerPage + k3);
-                        flag4 = true;
+                        pageIcons[cellIndex] = strayApp;
+                        // pages.get(pageIndex) is grid page pageIndex + 1, because page 0 is the dock. With
+                        // cellsPerPage 20, pageIndex = 0 and cellIndex = 3 gives position 23.
+                        home.model.setItemPosition(strayApp, (1 + pageIndex)
+                                * home.layoutConfig.maxIconsPerPage + cellIndex);
+                        found = true;
                         break;
                     }
 
-                    if (flag4) {
-                        pos = j3;
+                    if (found) {
+                        pos = pageIndex;
                         break;
                     }
-                    pos = j3;
+                    pos = pageIndex;
                 }
 
-                if (!flag4) {
+                if (!found) {
                     AppItem newPage[] = addPage();
-                    newPage[0] = appinfo1;
+                    newPage[0] = strayApp;
                     // After addPage, pages.size() is the new page's grid index, so this is its
                     // cell 0. With two pages before and cellsPerPage 20, the new page holds 3
                     // pages and the position is 60.
-                    home.model.setItemPosition(appinfo1, pages.size()
+                    home.model.setItemPosition(strayApp, pages.size()
                             * home.layoutConfig.maxIconsPerPage);
                     pos = -1 + pages.size();
                 }
@@ -479,24 +479,24 @@ public final class HomeAppLoader extends AsyncTask {
                 // On first launch the dock icons and saved-position apps were already queued;
                 // otherwise the dock and the current page are queued now.
                 if (!home.firstLaunch) {
-                    for (int k2 = 0; k2 < icons.length; k2++) {
-                        if (icons[k2] != null)
-                            arraylist.add(IconRenderer
-                                    .submitIconTask(icons[k2]));
+                    for (int dockIndex = 0; dockIndex < icons.length; dockIndex++) {
+                        if (icons[dockIndex] != null)
+                            iconTasks.add(IconRenderer
+                                    .submitIconTask(icons[dockIndex]));
                     }
 
-                    for (AppItem appinfo2 : (AppItem[]) pages
+                    for (AppItem pageApp : (AppItem[]) pages
                             .get(currentPage - 1)) {
-                        if (appinfo2 != null)
-                            arraylist.add(IconRenderer
-                                    .submitIconTask(appinfo2));
+                        if (pageApp != null)
+                            iconTasks.add(IconRenderer
+                                    .submitIconTask(pageApp));
                     }
 
                 }
                 // wait until the queued icons are rendered
-                for (Iterator iterator12 = arraylist.iterator(); iterator12
+                for (Iterator taskIterator = iconTasks.iterator(); taskIterator
                         .hasNext();) {
-                    Future future = (Future) iterator12.next();
+                    Future future = (Future) taskIterator.next();
                     try {
                         future.get();
                     } catch (InterruptedException e) {
@@ -507,10 +507,10 @@ public final class HomeAppLoader extends AsyncTask {
                 }
                 // Each page is sent with progress type 0, and onProgressUpdate builds a view for
                 // it.
-                for (int l3 = 0; l3 < pages.size(); l3++)
+                for (int publishedPage = 0; publishedPage < pages.size(); publishedPage++)
                     publishProgress(new Object[] { Integer.valueOf(0),
-                            Integer.valueOf(l3),
-                            pages.get(l3) });
+                            Integer.valueOf(publishedPage),
+                            pages.get(publishedPage) });
 
                 home.model.resetAppIcons();
                 AppUtils.logElapsed("load_first_screen_icons",
@@ -521,9 +521,9 @@ public final class HomeAppLoader extends AsyncTask {
     }
 
 
-    private void reportAppLaunches(Vector vector) {
+    private void reportAppLaunches(Vector appItems) {
         Iterator iterator;
-        iterator = vector.iterator();
+        iterator = appItems.iterator();
         AppItem appinfo;
         do {
             if (!iterator.hasNext()) {
@@ -537,18 +537,18 @@ public final class HomeAppLoader extends AsyncTask {
                 continue;
             try {
                 ComponentName componentname = appinfo.intent.getComponent();
-                String s = (new StringBuilder(String.valueOf(componentname
+                String flattened = (new StringBuilder(String.valueOf(componentname
                         .getPackageName()))).append("/")
                         .append(componentname.getClassName()).toString();
-                if (!TextUtils.isEmpty(s)) {
-                    HashMap link = new HashMap<String, String>();
-                    link.put("pkg_cls", s);
+                if (!TextUtils.isEmpty(flattened)) {
+                    HashMap eventValues = new HashMap<String, String>();
+                    eventValues.put("pkg_cls", flattened);
 
                     MobclickAgent.onEventValue(home,
-                            "apks", link, 0);
+                            "apks", eventValues, 0);
 
                 }
-            } catch (Exception exception2) {
+            } catch (Exception reportFailure) {
 
             }
         } while (true);
@@ -556,66 +556,66 @@ public final class HomeAppLoader extends AsyncTask {
     }
 
     private void reportHomeApps() {
-        PackageManager packagemanager;
+        PackageManager packageManager;
         Intent intent;
         List list;
-        packagemanager = ((Home) homeRef.get()).getPackageManager();
+        packageManager = ((Home) homeRef.get()).getPackageManager();
         intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.HOME");
         // This counts every activity that handles the HOME intent, including this launcher.
-        list = packagemanager.queryIntentActivities(intent, 0);
-        HashMap hashmap = new HashMap();
-        hashmap.put("count", (new StringBuilder("")).append(list.size())
+        list = packageManager.queryIntentActivities(intent, 0);
+        HashMap eventValues = new HashMap();
+        eventValues.put("count", (new StringBuilder("")).append(list.size())
                 .toString());
         MobclickAgent.onEventValue(Application.getInstance(), "launcher_count",
-                hashmap, list.size());
+                eventValues, list.size());
         Iterator iterator = list.iterator();
         do {
             if (!iterator.hasNext())
                 break;
-            String s = ((ResolveInfo) iterator.next()).activityInfo.packageName;
-            if (!TextUtils.isEmpty(s))
-                reportLauncherInstalled(s);
+            String homePackage = ((ResolveInfo) iterator.next()).activityInfo.packageName;
+            if (!TextUtils.isEmpty(homePackage))
+                reportLauncherInstalled(homePackage);
         } while (true);
 
     }
 
-    private void reportLauncherInstalled(String s) {
+    private void reportLauncherInstalled(String launcherPackage) {
         // The matched index selects the event name, so the switch cases must follow the array's
         // order. Only the first match is reported.
         for (int i = 0; i < Str_LauncherPackages.length; i++) {
 
-            if (!s.equals(Str_LauncherPackages[i])) {
+            if (!launcherPackage.equals(Str_LauncherPackages[i])) {
                 continue;
             }
 
-            String s1 = "";
+            String eventName = "";
             switch (i) {
                 case 0:
-                    s1 = "has_apus_launcher";
+                    eventName = "has_apus_launcher";
                     break;
 
                 case 1:
-                    s1 = "has_go_launcher";
+                    eventName = "has_go_launcher";
                     break;
 
                 case 2:
-                    s1 = "has_solo_launcher";
+                    eventName = "has_solo_launcher";
                     break;
 
                 case 3:
-                    s1 = "has_zero_launcher";
+                    eventName = "has_zero_launcher";
                     break;
             }
-            if (!TextUtils.isEmpty(s1))
-                MobclickAgent.onEvent(Application.getInstance(), s1);
+            if (!TextUtils.isEmpty(eventName))
+                MobclickAgent.onEvent(Application.getInstance(), eventName);
             break;
         }
 
     }
 
     private static int NON_CATEGORY_MAX = 12;
-    private static void arrangeApps(Home home, Vector vector, ArrayList list) {
+    private static void arrangeApps(Home home, Vector appItems, ArrayList list) {
         home.model.beginTransaction();
         // All eight folders are created up front. Only the non-empty ones get a grid position
         // below, one cell each in this order.
@@ -629,21 +629,21 @@ public final class HomeAppLoader extends AsyncTask {
         FolderItem recentlyFolder = home.model.createFolder(home.getString(R.string.k_folder_recently));
         // Folders start at cell 0 of grid page 2, the second springboard page, because page 0 is
         // the dock.
-        int row1 = 2 * home.layoutConfig.maxIconsPerPage;
-        ArrayList arraylist;
-        int row1_cnt;
+        int nextCell = 2 * home.layoutConfig.maxIconsPerPage;
+        ArrayList looseApps;
+        int looseCell;
         String pkgName;
         String className;
         boolean isComponent;
         int itemPos;
         int pos;
-        AppItem appinfo1;
+        AppItem looseApp;
 
 
-        arraylist = new ArrayList();
+        looseApps = new ArrayList();
 
-        for (int i3 = 0; i3 < vector.size(); i3++) {
-            AppItem appinfo = (AppItem) vector.get(i3);
+        for (int appIndex = 0; appIndex < appItems.size(); appIndex++) {
+            AppItem appinfo = (AppItem) appItems.get(appIndex);
             if (appinfo == null) {
                 continue;
             }
@@ -680,77 +680,77 @@ public final class HomeAppLoader extends AsyncTask {
                     pos = recentlyFolder.insertItem(appinfo);
                     home.model.putApp(pkgName, className, recentlyFolder.folderId, pos);
                 } else {
-                    arraylist.add(appinfo);
+                    looseApps.add(appinfo);
                 }
             }
         }
 
         if (toolsFolder.getCount() > 0) {
-            home.model.setItemPosition(toolsFolder, row1++);
+            home.model.setItemPosition(toolsFolder, nextCell++);
         }
         if (gamesFolder.getCount() > 0) {
-            home.model.setItemPosition(gamesFolder, row1++);
+            home.model.setItemPosition(gamesFolder, nextCell++);
         }
         if (commonFolder.getCount() > 0) {
-            home.model.setItemPosition(commonFolder, row1++);
+            home.model.setItemPosition(commonFolder, nextCell++);
         }
         if (mediaFolder.getCount() > 0) {
-            home.model.setItemPosition(mediaFolder, row1++);
+            home.model.setItemPosition(mediaFolder, nextCell++);
         }
         if (socialFolder.getCount() > 0) {
-            home.model.setItemPosition(socialFolder, row1++);
+            home.model.setItemPosition(socialFolder, nextCell++);
         }
         if (lifeFolder.getCount() > 0) {
-            home.model.setItemPosition(lifeFolder, row1++);
+            home.model.setItemPosition(lifeFolder, nextCell++);
         }
         if (recentlyFolder.getCount() > 0) {
-            home.model.setItemPosition(recentlyFolder, row1++);
+            home.model.setItemPosition(recentlyFolder, nextCell++);
         }
         // uncategorized apps start one cell after the folders
-        row1_cnt = row1 + 1;
+        looseCell = nextCell + 1;
 
-        int rowCnt = arraylist.size();
-        for (int rowSize = 0; rowSize < rowCnt; rowSize++) {
-            appinfo1 = (AppItem) arraylist.get(rowSize);
-            pkgName = appinfo1.getPackageName();
-            className = appinfo1.getClassName();
+        int looseCount = looseApps.size();
+        for (int looseIndex = 0; looseIndex < looseCount; looseIndex++) {
+            looseApp = (AppItem) looseApps.get(looseIndex);
+            pkgName = looseApp.getPackageName();
+            className = looseApp.getClassName();
         	if (Home.sharedRegistry.isPinned(pkgName, className))
             {
                 // Pinned apps take the cell right after the last folder, which the uncategorized
                 // counter skips.
-                home.model.setItemPosition(appinfo1, row1);
+                home.model.setItemPosition(looseApp, nextCell);
             }
             else
             {
                 // once the limit is reached the rest goes into the no-category folder
-                if(row1_cnt == NON_CATEGORY_MAX + 4 * home.layoutConfig.maxIconsPerPage)
+                if(looseCell == NON_CATEGORY_MAX + 4 * home.layoutConfig.maxIconsPerPage)
                 {
-                    pos = noCategoryFolder.insertItem(appinfo1);
+                    pos = noCategoryFolder.insertItem(looseApp);
                     home.model.putApp(pkgName, className, noCategoryFolder.folderId, pos);
                 } else
                 {
-                    home.model.setItemPosition(appinfo1, row1_cnt);
+                    home.model.setItemPosition(looseApp, looseCell);
                 }
-                if(row1_cnt < NON_CATEGORY_MAX + 4 * home.layoutConfig.maxIconsPerPage)
-                    row1_cnt++;
+                if(looseCell < NON_CATEGORY_MAX + 4 * home.layoutConfig.maxIconsPerPage)
+                    looseCell++;
             }
         }
 
         // The no-category folder takes the cell where the counter stopped. That cell is free
         // because no app was placed at the limit.
         if(noCategoryFolder.getCount() > 0)
-            home.model.setItemPosition(noCategoryFolder, row1_cnt);
-        arraylist.clear();
+            home.model.setItemPosition(noCategoryFolder, looseCell);
+        looseApps.clear();
         home.model.commitTransaction();
         home.model.transaction = null;
-        HashMap hashmap = new HashMap();
-        hashmap.put("count", (new StringBuilder("")).append(Home.allAppCount).toString());
-        MobclickAgent.onEventValue(home, "event_all_app", hashmap, Home.allAppCount);
+        HashMap eventValues = new HashMap();
+        eventValues.put("count", (new StringBuilder("")).append(Home.allAppCount).toString());
+        MobclickAgent.onEventValue(home, "event_all_app", eventValues, Home.allAppCount);
 		Home.gameCount = gamesFolder.getCount();
         MobclickAgent.onEventValue(home, "event_games", null, Home.gameCount);
-        MobclickAgent.onEventValue(home, "no_category", null, rowCnt);
-        // rowCnt counts pinned apps as well as uncategorized ones.
-        MobclickAgent.onEventValue(home, "no_category_percentage", null, rowCnt * 100 / Home.allAppCount);
+        MobclickAgent.onEventValue(home, "no_category", null, looseCount);
+        // looseCount counts pinned apps as well as uncategorized ones.
+        MobclickAgent.onEventValue(home, "no_category_percentage", null, looseCount * 100 / Home.allAppCount);
 
     }
 
@@ -767,7 +767,7 @@ public final class HomeAppLoader extends AsyncTask {
     protected final void onPostExecute(Object obj)
     {
         // The callback is taken and cleared first, so it runs at most once.
-        Runnable r = finishCallback;
+        Runnable pendingCallback = finishCallback;
         finishCallback = null;
         Home home = (Home)homeRef.get();
         if(home != null)
@@ -797,21 +797,21 @@ public final class HomeAppLoader extends AsyncTask {
                         home.dockBar.setIcons(icons);
                         home.dockBar.setPages(pages.size());
                         home.dockBar.invalidate();
-                        int currentTop = home.pageContainer.getScrollX();
-                        int tPage = pages.size() * home.pageWidth;
+                        int scrollX = home.pageContainer.getScrollX();
+                        int lastPageX = pages.size() * home.pageWidth;
                         // If the view is scrolled past the new last page, editing is cancelled and
                         // the view scrolls back first.
-                        if(currentTop > tPage)
+                        if(scrollX > lastPageX)
                         {
                             if(home.isEditing())
                                 home.editController.cancel();
-                            home.pageScrollView.scrollTo(tPage, 0);
+                            home.pageScrollView.scrollTo(lastPageX, 0);
                         }
                         // drop surplus pages, then add missing ones
                         for(int childCount = home.pageContainer.getChildCount() - 2; pages.size() < childCount; childCount = home.pageContainer.getChildCount() - 2)
                         {
-                            SpringBoardPage form = home.getPage(childCount);
-                            form.destroy(false);
+                            SpringBoardPage surplusPage = home.getPage(childCount);
+                            surplusPage.destroy(false);
                             home.pageContainer.removeViewAt(childCount);
                         }
 
@@ -833,8 +833,8 @@ public final class HomeAppLoader extends AsyncTask {
                         pages.clear();
                         pages = null;
                         home.reportAppsToRecommend();
-                        if(r != null)
-                            r.run();
+                        if(pendingCallback != null)
+                            pendingCallback.run();
                         break;
                 }
             }
@@ -863,12 +863,12 @@ public final class HomeAppLoader extends AsyncTask {
                 int page_width = home.pageWidth;
                 LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
                         page_width, -1);
-                SpringBoardPage sprintboardpage = new SpringBoardPage(home);
-                sprintboardpage.init(home.layoutConfig, home.iconLoader, home.pageContainer, home.folderLayer, home.cellWidth, home.cellHeight);
-                sprintboardpage.setShadowType(shadowType);
-                sprintboardpage.setIcons(pageIcons, true);
+                SpringBoardPage loadedPage = new SpringBoardPage(home);
+                loadedPage.init(home.layoutConfig, home.iconLoader, home.pageContainer, home.folderLayer, home.cellWidth, home.cellHeight);
+                loadedPage.setShadowType(shadowType);
+                loadedPage.setIcons(pageIcons, true);
                 // The new page goes in before the last child, after the pages added so far.
-                linearlayout.addView(sprintboardpage, linearlayout.getChildCount() - 1, layoutparams);
+                linearlayout.addView(loadedPage, linearlayout.getChildCount() - 1, layoutparams);
 
                 BitmapUtils.scale = home.iconScale;
                 PageScrollView scrollView = home.pageScrollView;
