@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.weldator.common.BitmapUtils;
@@ -352,10 +353,10 @@ public final class HomeAppLoader extends AsyncTask {
                 } else {
                     placeOnGrid = false;
                 }
-                // location 0x80000000 is Integer.MIN_VALUE; such an app is neither placed nor
+                // An app at location Integer.MIN_VALUE is neither placed nor
                 // removed here, so it stays in the appItems and is given the first free cell further
                 // down.
-                if (placeOnGrid && cellposition.location != 0x80000000) {
+                if (placeOnGrid && cellposition.location != Integer.MIN_VALUE) {
                     // A negative location drops the app from the grid, except recommendAlone and
                     // cleanMemory action items, which stay in the appItems and are placed as
                     // leftover apps.
@@ -862,7 +863,7 @@ public final class HomeAppLoader extends AsyncTask {
                 LinearLayout linearlayout = home.pageContainer;
                 int page_width = home.pageWidth;
                 LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
-                        page_width, -1);
+                        page_width, LinearLayout.LayoutParams.MATCH_PARENT);
                 SpringBoardPage loadedPage = new SpringBoardPage(home);
                 loadedPage.init(home.layoutConfig, home.iconLoader, home.pageContainer, home.folderLayer, home.cellWidth, home.cellHeight);
                 loadedPage.setShadowType(shadowType);
@@ -880,11 +881,11 @@ public final class HomeAppLoader extends AsyncTask {
 					case 0:
 					case 2:
 						// Page view 0 is not a springboard page, so currentPage 1 scrolls one page
-						// width in. 0 and 8 are View.VISIBLE and View.GONE.
+						// width in.
 						scrollView.scrollTo(currentPage * page_width, 0);
-						scrollView.setVisibility(0);
+						scrollView.setVisibility(View.VISIBLE);
 						home.showPages();
-						home.dockBar.setVisibility(8);
+						home.dockBar.setVisibility(View.GONE);
 						home.onPagesShown();
 						break;
 					case 1:
