@@ -289,9 +289,8 @@ public final class HomeAppLoader extends AsyncTask {
                 // instances are reused instead of the copies read from the model. Every placed
                 // folder is recorded, because only recorded folders take apps in the next step.
                 if (folderMap.containsKey(folderInfo.folderId)) {
-                    FolderItem shownFolder = (FolderItem) folderMap
+                    folderInfo = (FolderItem) folderMap
                             .get(folderInfo.folderId);
-                    folderInfo = shownFolder;
                 }
 
                 // page 0 is the dock, the rest are springboard pages
