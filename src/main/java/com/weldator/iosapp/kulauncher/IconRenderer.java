@@ -221,22 +221,22 @@ public final class IconRenderer {
      * null. Callers must pass a bitmap they own.
      */
     private Bitmap applyMask(Bitmap bitmapRef) {
-        Drawable localDrawable = maskDrawable;
-        if (localDrawable != null) {
+        Drawable maskShape = maskDrawable;
+        if (maskShape != null) {
             if ((bitmapRef == null) || (bitmapRef.isRecycled())) {
                 bitmapRef = null;
             } else {
                 int i = bitmapRef.getWidth();
                 int j = bitmapRef.getHeight();
-                Bitmap localBitmap = BitmapUtils.createBitmap(i, j, Bitmap.Config.ARGB_8888);
-                Canvas localCanvas = new Canvas(localBitmap);
-                localDrawable.setBounds(0, 0, i, j);
-                localDrawable.draw(localCanvas);
-                Paint localPaint = new Paint();
-                localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                localCanvas.drawBitmap(bitmapRef, 0.0F, 0.0F, localPaint);
+                Bitmap masked = BitmapUtils.createBitmap(i, j, Bitmap.Config.ARGB_8888);
+                Canvas maskCanvas = new Canvas(masked);
+                maskShape.setBounds(0, 0, i, j);
+                maskShape.draw(maskCanvas);
+                Paint srcInPaint = new Paint();
+                srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                maskCanvas.drawBitmap(bitmapRef, 0.0F, 0.0F, srcInPaint);
                 bitmapRef.recycle();
-                bitmapRef = localBitmap;
+                bitmapRef = masked;
             }
         }
         return bitmapRef;
@@ -246,52 +246,52 @@ public final class IconRenderer {
      * A null background becomes a white board at icon size. The result is always a new ARGB_8888
      * bitmap, and the input is not recycled.
      */
-    private Bitmap drawCalendarIcon(Bitmap paramBitmap, int color1, int color2) {
-        Bitmap localBitmap1;
-        if (paramBitmap == null) {
-            localBitmap1 = Bitmap.createBitmap(config.screenIconWidth, config.screenIconHeight, Bitmap.Config.RGB_565);
-            new Canvas(localBitmap1).drawColor(Color.WHITE);
+    private Bitmap drawCalendarIcon(Bitmap boardSource, int weekdayColor, int dateColor) {
+        Bitmap boardBitmap;
+        if (boardSource == null) {
+            boardBitmap = Bitmap.createBitmap(config.screenIconWidth, config.screenIconHeight, Bitmap.Config.RGB_565);
+            new Canvas(boardBitmap).drawColor(Color.WHITE);
         } else {
-            localBitmap1 = paramBitmap;
+            boardBitmap = boardSource;
         }
-        float f1 = 1.0F;
+        float boardScale = 1.0F;
         // Dip sizes scale with the board's height relative to the icon height. For example, a
         // board twice the icon height doubles the text sizes and baselines. A zero height keeps a
         // factor of 1.
-        if ((localBitmap1.getHeight() != 0) && (config.screenIconHeight != 0)) {
-            f1 = (float) localBitmap1.getHeight() / config.screenIconHeight;
+        if ((boardBitmap.getHeight() != 0) && (config.screenIconHeight != 0)) {
+            boardScale = (float) boardBitmap.getHeight() / config.screenIconHeight;
         }
-        Bitmap localBitmap2;
-        Canvas localCanvas;
-        Date localDate;
-        Paint localPaint;
+        Bitmap calendarIcon;
+        Canvas calendarCanvas;
+        Date today;
+        Paint weekdayPaint;
         int i;
         String day;
         int j;
-        localBitmap2 = BitmapUtils.createBitmap(localBitmap1.getWidth(), localBitmap1.getHeight(), Bitmap.Config.ARGB_8888);
-        localCanvas = new Canvas(localBitmap2);
-        localCanvas.drawBitmap(localBitmap1, 0.0F, 0.0F, null);
-        localDate = new Date();
+        calendarIcon = BitmapUtils.createBitmap(boardBitmap.getWidth(), boardBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        calendarCanvas = new Canvas(calendarIcon);
+        calendarCanvas.drawBitmap(boardBitmap, 0.0F, 0.0F, null);
+        today = new Date();
         // The weekday name uses the default locale. getDate gives the day of the month, 1 to 31.
-        day = new SimpleDateFormat("EEEE").format(localDate);
-        localPaint = new Paint();
-        localPaint.setTypeface(Typeface.MONOSPACE);
-        localPaint.setAntiAlias(true);
-        localPaint.setTextSize(config.dipToPixels(9.0F) * f1);
-        localPaint.setTextAlign(Paint.Align.CENTER);
-        localPaint.setColor(color1);
-        i = localBitmap1.getWidth() / 2;
-        localCanvas.drawText(day, i, config.dipToPixels(13.0F) * f1, localPaint);
-        Paint localPaint2 = new Paint();
-        localPaint2.setTypeface(Typeface.MONOSPACE);
-        localPaint2.setAntiAlias(true);
-        localPaint2.setTextAlign(Paint.Align.CENTER);
-        localPaint2.setTextSize(config.dipToPixels(38.0F) * f1);
-        localPaint2.setColor(color2);
-        j = localDate.getDate();
-        String str = Integer.toString(j);
-        localCanvas.drawText(str, i, f1 * config.dipToPixels(50.0F), localPaint2);
-        return localBitmap2;
+        day = new SimpleDateFormat("EEEE").format(today);
+        weekdayPaint = new Paint();
+        weekdayPaint.setTypeface(Typeface.MONOSPACE);
+        weekdayPaint.setAntiAlias(true);
+        weekdayPaint.setTextSize(config.dipToPixels(9.0F) * boardScale);
+        weekdayPaint.setTextAlign(Paint.Align.CENTER);
+        weekdayPaint.setColor(weekdayColor);
+        i = boardBitmap.getWidth() / 2;
+        calendarCanvas.drawText(day, i, config.dipToPixels(13.0F) * boardScale, weekdayPaint);
+        Paint datePaint = new Paint();
+        datePaint.setTypeface(Typeface.MONOSPACE);
+        datePaint.setAntiAlias(true);
+        datePaint.setTextAlign(Paint.Align.CENTER);
+        datePaint.setTextSize(config.dipToPixels(38.0F) * boardScale);
+        datePaint.setColor(dateColor);
+        j = today.getDate();
+        String dateText = Integer.toString(j);
+        calendarCanvas.drawText(dateText, i, boardScale * config.dipToPixels(50.0F), datePaint);
+        return calendarIcon;
     }
 
     /**
@@ -300,66 +300,66 @@ public final class IconRenderer {
      * rim. The input bitmap is not recycled.
      */
     public final Bitmap createRoundedIcon(Bitmap bitmap, IconSource record) {
-        Bitmap localBitmap1 = BitmapUtils.createBitmap(config.bubbleWidth, config.bubbleHeight, Bitmap.Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap1);
-        Paint localPaint = new Paint();
-        localPaint.setColor(Color.WHITE);
-        localPaint.setAntiAlias(true);
-        float f1 = config.dipToPixels(4);
-        RectF localRectF1 = new RectF(0, 0, localBitmap1.getWidth(), localBitmap1.getHeight());
-        localCanvas.drawRoundRect(localRectF1, f1, f1, localPaint);
-        Paint localPaint2 = new Paint();
-        localPaint2.setFilterBitmap(true);
-        localPaint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        Rect localRect = new Rect((int) (config.density * 1.67F), config.dipToPixels(1), bitmap.getWidth() - (int) (config.density * 2.33F), bitmap.getHeight() - (int) (config.density * 1.0F));// image area
-        localCanvas.drawBitmap(bitmap, localRect, localRectF1, localPaint2);
-        Bitmap localBitmap2 = BitmapUtils.createBitmap(localBitmap1.getWidth(), localBitmap1.getHeight(), Bitmap.Config.ARGB_8888);
-        localCanvas.setBitmap(localBitmap2);
-        Paint localPaint3 = new Paint();
-        ColorMatrixColorFilter localFilter;
+        Bitmap bubbleBitmap = BitmapUtils.createBitmap(config.bubbleWidth, config.bubbleHeight, Bitmap.Config.ARGB_8888);
+        Canvas bubbleCanvas = new Canvas(bubbleBitmap);
+        Paint fillPaint = new Paint();
+        fillPaint.setColor(Color.WHITE);
+        fillPaint.setAntiAlias(true);
+        float cornerRadius = config.dipToPixels(4);
+        RectF bubbleBounds = new RectF(0, 0, bubbleBitmap.getWidth(), bubbleBitmap.getHeight());
+        bubbleCanvas.drawRoundRect(bubbleBounds, cornerRadius, cornerRadius, fillPaint);
+        Paint imagePaint = new Paint();
+        imagePaint.setFilterBitmap(true);
+        imagePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        Rect sourceArea = new Rect((int) (config.density * 1.67F), config.dipToPixels(1), bitmap.getWidth() - (int) (config.density * 2.33F), bitmap.getHeight() - (int) (config.density * 1.0F));// image area
+        bubbleCanvas.drawBitmap(bitmap, sourceArea, bubbleBounds, imagePaint);
+        Bitmap rimmed = BitmapUtils.createBitmap(bubbleBitmap.getWidth(), bubbleBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        bubbleCanvas.setBitmap(rimmed);
+        Paint rimPaint = new Paint();
+        ColorMatrixColorFilter dimFilter;
         if (record.colorFilterRef == null) {
-            localFilter = null;
+            dimFilter = null;
         } else {
-            localFilter = (ColorMatrixColorFilter) record.colorFilterRef.get();
+            dimFilter = (ColorMatrixColorFilter) record.colorFilterRef.get();
         }
         // The colour matrix multiplies R, G and B by 0.75 and keeps alpha, so (200,100,40) becomes
         // (150,75,30). It is held through a SoftReference on the record and rebuilt after
         // collection.
-        if (null == localFilter) {
-            float[] arrayOfFloat = new float[20];
-            float f2 = 0.75F;
-            arrayOfFloat[0] = f2;
-            arrayOfFloat[1] = 0.0F;
-            arrayOfFloat[2] = 0.0F;
-            arrayOfFloat[3] = 0.0F;
-            arrayOfFloat[4] = 0.0F;
-            arrayOfFloat[5] = 0.0F;
-            arrayOfFloat[6] = f2;
-            arrayOfFloat[7] = 0.0F;
-            arrayOfFloat[8] = 0.0F;
-            arrayOfFloat[9] = 0.0F;
-            arrayOfFloat[10] = 0.0F;
-            arrayOfFloat[11] = 0.0F;
-            arrayOfFloat[12] = f2;
-            arrayOfFloat[13] = 0.0F;
-            arrayOfFloat[14] = 0.0F;
-            arrayOfFloat[15] = 0.0F;
-            arrayOfFloat[16] = 0.0F;
-            arrayOfFloat[17] = 0.0F;
-            arrayOfFloat[18] = 1.0F;
-            arrayOfFloat[19] = 0.0F;
-            localFilter = new ColorMatrixColorFilter(arrayOfFloat);
-            record.colorFilterRef = new SoftReference<ColorMatrixColorFilter>(localFilter);
+        if (null == dimFilter) {
+            float[] dimMatrix = new float[20];
+            float dimFactor = 0.75F;
+            dimMatrix[0] = dimFactor;
+            dimMatrix[1] = 0.0F;
+            dimMatrix[2] = 0.0F;
+            dimMatrix[3] = 0.0F;
+            dimMatrix[4] = 0.0F;
+            dimMatrix[5] = 0.0F;
+            dimMatrix[6] = dimFactor;
+            dimMatrix[7] = 0.0F;
+            dimMatrix[8] = 0.0F;
+            dimMatrix[9] = 0.0F;
+            dimMatrix[10] = 0.0F;
+            dimMatrix[11] = 0.0F;
+            dimMatrix[12] = dimFactor;
+            dimMatrix[13] = 0.0F;
+            dimMatrix[14] = 0.0F;
+            dimMatrix[15] = 0.0F;
+            dimMatrix[16] = 0.0F;
+            dimMatrix[17] = 0.0F;
+            dimMatrix[18] = 1.0F;
+            dimMatrix[19] = 0.0F;
+            dimFilter = new ColorMatrixColorFilter(dimMatrix);
+            record.colorFilterRef = new SoftReference<ColorMatrixColorFilter>(dimFilter);
         }
-        localPaint3.setColorFilter(localFilter);
-        localCanvas.drawBitmap(localBitmap1, 0.0F, 0.0F, localPaint3);
-        localPaint3.setColorFilter(null);
-        localPaint3.setFilterBitmap(true);
-        Rect localRect2 = new Rect(1, 1, localBitmap1.getWidth() - 1, localBitmap1.getHeight() - 1);
-        localRect = new Rect(0, 0, localBitmap1.getWidth(), localBitmap1.getHeight());
-        localCanvas.drawBitmap(localBitmap1, localRect, localRect2, localPaint3);
-        localBitmap1.recycle();
-        return localBitmap2;
+        rimPaint.setColorFilter(dimFilter);
+        bubbleCanvas.drawBitmap(bubbleBitmap, 0.0F, 0.0F, rimPaint);
+        rimPaint.setColorFilter(null);
+        rimPaint.setFilterBitmap(true);
+        Rect insetArea = new Rect(1, 1, bubbleBitmap.getWidth() - 1, bubbleBitmap.getHeight() - 1);
+        sourceArea = new Rect(0, 0, bubbleBitmap.getWidth(), bubbleBitmap.getHeight());
+        bubbleCanvas.drawBitmap(bubbleBitmap, sourceArea, insetArea, rimPaint);
+        bubbleBitmap.recycle();
+        return rimmed;
     }
 
     private Bitmap loadResourceIcon(int resId) {
@@ -562,7 +562,7 @@ public final class IconRenderer {
     String currentTitle = "";
     
     public final Future prepareIcon(AppItem desktopItem) {
-        boolean mask = false;
+        boolean previewStale = false;
         // Locks the item and then its children. recycleIcon takes the locks in the same order, and
         // that order must hold to avoid deadlock.
         synchronized (desktopItem) {
@@ -573,7 +573,7 @@ public final class IconRenderer {
                 ArrayList<Future> futures = new ArrayList<Future>(children.size());
                 synchronized (children) {
                     if (folderItem.bitmap == null) {
-                        mask = true;
+                        previewStale = true;
                     }
                     for (AppItem kid: children) {
                     if ((kid != null)) {
@@ -581,11 +581,11 @@ public final class IconRenderer {
                             // Action children are built synchronously while both locks are held.
                             // Other children without a bitmap are only queued.
                             awaitIconTask(kid);
-                            mask = true;
+                            previewStale = true;
                         }
                         if (kid.bitmap == null) {
                             futures.add(submitIconTask(kid));
-                            mask = true;
+                            previewStale = true;
                         }
                     }}
                 }
@@ -596,7 +596,7 @@ public final class IconRenderer {
                     folderItem.bitmap = null;
                     return submitIconTask(desktopItem);
                 } else {
-                    if (mask) {
+                    if (previewStale) {
                         folderItem.buildPreview(config);
                     }
                 }
@@ -647,61 +647,61 @@ public final class IconRenderer {
         sourceRef.getPixels(array, 0, width, 0, 0, width, height);
         boolean bTop = true;// top and bottom
         boolean bBottom = true;
-        int z1 = 0;
-        int z2 = 0;
-        boolean b1 = true;
-        boolean b2 = true;
-        boolean b3 = true;
-        boolean b4 = true;
-        int i_final = height / 2;
+        int trimStart = 0;
+        int trimEnd = 0;
+        boolean nearStartRun = true;
+        boolean nearEndRun = true;
+        boolean farStartRun = true;
+        boolean farEndRun = true;
+        int outerHalf = height / 2;
         // Rows are scanned from the top and bottom edges inwards, up to half the height. A row
         // counts as empty only while the transparent runs from both ends add up to more than 90%
         // of the width; for example, a 100 px row needs more than 90. The first row that fails
         // stops that side.
-        for (int i = 0; i < i_final; i++) {
+        for (int i = 0; i < outerHalf; i++) {
             int topCount = 0;
             int bottomCount = 0;
-            int j_final = width / 2;
-            for (int j = 0; j < j_final; j++) {
+            int innerHalf = width / 2;
+            for (int j = 0; j < innerHalf; j++) {
                 if (bTop) {
-                    int pix1 = array[i * width + j];
-                    int pix2 = array[i * width + width - 1 - j];
-                    if ((isTransparentPixel(pix1)) && (b1)) {
+                    int startPixel = array[i * width + j];
+                    int endPixel = array[i * width + width - 1 - j];
+                    if ((isTransparentPixel(startPixel)) && (nearStartRun)) {
                         topCount++;
                     } else {
-                        b1 = false;
+                        nearStartRun = false;
                     }
-                    if ((isTransparentPixel(pix2)) && (b2)) {
+                    if ((isTransparentPixel(endPixel)) && (nearEndRun)) {
                         topCount++;
                     } else {
-                        b2 = false;
+                        nearEndRun = false;
                     }
                 }
                 if (bBottom) {
-                    int pix1 = array[(height - 1 - i) * width + j];
-                    int pix2 = array[(height - 1 - i) * width + width - 1 - j];
-                    if ((isTransparentPixel(pix1)) && (b3)) {
+                    int startPixel = array[(height - 1 - i) * width + j];
+                    int endPixel = array[(height - 1 - i) * width + width - 1 - j];
+                    if ((isTransparentPixel(startPixel)) && (farStartRun)) {
                         bottomCount++;
                     } else {
-                        b3 = false;
+                        farStartRun = false;
                     }
-                    if ((isTransparentPixel(pix2)) && (b4)) {
+                    if ((isTransparentPixel(endPixel)) && (farEndRun)) {
                         bottomCount++;
                     } else {
-                        b4 = false;
+                        farEndRun = false;
                     }
                 }
             }
             if (bTop) {
                 if (topCount > width * 0.9) {
-                    z1++;
+                    trimStart++;
                 } else {
                     bTop = false;
                 }
             }
             if (bBottom) {
                 if (bottomCount > width * 0.9) {
-                    z2++;
+                    trimEnd++;
                 } else {
                     bBottom = false;
                 }
@@ -712,63 +712,63 @@ public final class IconRenderer {
         }
         // For a fully transparent bitmap each side can trim up to half the size, which gives a
         // zero-size rectangle. Callers then keep the whole bitmap.
-        int top = z1;
-        int bottom = z2;
+        int top = trimStart;
+        int bottom = trimEnd;
         // The run flags are reset before the column pass, which applies the same 90% rule to the
         // height.
-        b1 = true;
-        b2 = true;
-        b3 = true;
-        b4 = true;
+        nearStartRun = true;
+        nearEndRun = true;
+        farStartRun = true;
+        farEndRun = true;
         boolean bLeft = true;// left and right
         boolean bRight = true;
-        z1 = 0;
-        z2 = 0;
-        i_final = width / 2;
-        for (int i = 0; i < i_final; i++) {
+        trimStart = 0;
+        trimEnd = 0;
+        outerHalf = width / 2;
+        for (int i = 0; i < outerHalf; i++) {
             int leftCount = 0;
             int rightCount = 0;
-            int j_final = height / 2;
-            for (int j = 0; j < j_final; j++) {
+            int innerHalf = height / 2;
+            for (int j = 0; j < innerHalf; j++) {
                 if (bLeft) {
-                    int pix1 = array[j * width + i];
-                    int pix2 = array[(height - 1 - j) * width + i];
-                    if ((isTransparentPixel(pix1)) && (b1)) {
+                    int startPixel = array[j * width + i];
+                    int endPixel = array[(height - 1 - j) * width + i];
+                    if ((isTransparentPixel(startPixel)) && (nearStartRun)) {
                         leftCount++;
                     } else {
-                        b1 = false;
+                        nearStartRun = false;
                     }
-                    if ((isTransparentPixel(pix2)) && (b2)) {
+                    if ((isTransparentPixel(endPixel)) && (nearEndRun)) {
                         leftCount++;
                     } else {
-                        b2 = false;
+                        nearEndRun = false;
                     }
                 }
                 if (bRight) {
-                    int pix1 = array[j * width + width - 1 - i];
-                    int pix2 = array[(height - 1 - j) * width + width - 1 - i];
-                    if ((isTransparentPixel(pix1)) && (b3)) {
+                    int startPixel = array[j * width + width - 1 - i];
+                    int endPixel = array[(height - 1 - j) * width + width - 1 - i];
+                    if ((isTransparentPixel(startPixel)) && (farStartRun)) {
                         rightCount++;
                     } else {
-                        b3 = false;
+                        farStartRun = false;
                     }
-                    if ((isTransparentPixel(pix2)) && (b4)) {
+                    if ((isTransparentPixel(endPixel)) && (farEndRun)) {
                         rightCount++;
                     } else {
-                        b4 = false;
+                        farEndRun = false;
                     }
                 }
             }
             if (bLeft) {
                 if (leftCount > height * 0.9) {
-                    z1++;
+                    trimStart++;
                 } else {
                     bLeft = false;
                 }
             }
             if (bRight) {
                 if (rightCount > height * 0.9) {
-                    z2++;
+                    trimEnd++;
                 } else {
                     bRight = false;
                 }
@@ -777,7 +777,7 @@ public final class IconRenderer {
                 break;
             }
         }
-        Rect localRect = new Rect(z1, top, width - z2, height - bottom);
+        Rect localRect = new Rect(trimStart, top, width - trimEnd, height - bottom);
         return localRect;
     }
 
@@ -811,38 +811,38 @@ public final class IconRenderer {
         if (Math.abs(width - height) > config.dipToPixels(5)) {
             return false;
         }
-        boolean bLeft1 = false;
-        boolean bRight1 = true;
+        boolean leftRun = false;
+        boolean rightRun = true;
         int i = 0;
         // One of the first five rows must be more than 70% opaque. The loop index is read
         // afterwards, and 5 means no row qualified.
         for(i = 0; i < 5; i++) {
-            int z1 = 0;//count left
-            int z2 = 0;//count right
-            int final_width = width / 2;
-            for (int j = 0; j < final_width; j++) {
+            int startCount = 0;//count left
+            int endCount = 0;//count right
+            int halfWidth = width / 2;
+            for (int j = 0; j < halfWidth; j++) {
                 if (isOpaquePixel(bitmapRef.getPixel(j, i))) {//left
-                    z1 += 1;
-                    if (z1 == 1) {
-                        bLeft1 = true;
-                    } else if ((z1 != 1) && (!bLeft1)) {
-                        z1 -= 1;
+                    startCount += 1;
+                    if (startCount == 1) {
+                        leftRun = true;
+                    } else if ((startCount != 1) && (!leftRun)) {
+                        startCount -= 1;
                     }
                 } else {
-                    bLeft1 = false;
+                    leftRun = false;
                 }
                 if (isOpaquePixel(bitmapRef.getPixel(width - 1 - j, i))) {//right
-                    z2 += 1;
-                    if (z2 == 1) {
-                        bRight1 = true;
-                    } else if ((z2 != 1) && (!bRight1)) {
-                        z2 -= 1;
+                    endCount += 1;
+                    if (endCount == 1) {
+                        rightRun = true;
+                    } else if ((endCount != 1) && (!rightRun)) {
+                        endCount -= 1;
                     }
                 } else {
-                    bRight1 = false;
+                    rightRun = false;
                 }
             }
-            if ((z1 + z2) > width * 0.7) {// row is mostly filled
+            if ((startCount + endCount) > width * 0.7) {// row is mostly filled
                 break;
             }
         }
@@ -853,32 +853,32 @@ public final class IconRenderer {
         boolean bBottom = true;
         // One of the first five columns must then be more than 60% opaque.
         for(int t = 0; t < 5; t++) {
-            int z1 = 0;//top count
-            int z2 = 0;//bottom count
-            int height_final = height / 2;
-            for (int j = 0; j < height_final; j++) {
+            int startCount = 0;//top count
+            int endCount = 0;//bottom count
+            int halfHeight = height / 2;
+            for (int j = 0; j < halfHeight; j++) {
                 if (isOpaquePixel(bitmapRef.getPixel(t, j))) {//top
-                    z1 += 1;
-                    if (z1 == 1) {
+                    startCount += 1;
+                    if (startCount == 1) {
                         bTop = true;
-                    } else if ((z1 != 1) && (!bTop)) {
-                        z1 -= 1;
+                    } else if ((startCount != 1) && (!bTop)) {
+                        startCount -= 1;
                     }
                 } else {
                     bTop = false;
                 }
                 if (isOpaquePixel(bitmapRef.getPixel(t, height - 1 - j))) {//bottom
-                    z2 += 1;
-                    if (z2 == 1) {
+                    endCount += 1;
+                    if (endCount == 1) {
                         bBottom = true;
-                    } else if ((z2 != 1) && (!bBottom)) {
-                        z2 -= 1;
+                    } else if ((endCount != 1) && (!bBottom)) {
+                        endCount -= 1;
                     }
                 } else {
                     bBottom = false;
                 }
             }
-            if ((z1 + z2) > height * 0.6) {// column is mostly filled
+            if ((startCount + endCount) > height * 0.6) {// column is mostly filled
                 return true;
             }
         }
@@ -936,10 +936,10 @@ public final class IconRenderer {
         // theme without a front drawable takes the letterboxed path below.
         if (!(hasCustomTheme && themeResources.getFrontDrawable(appFilter) == null)) {
             if (sourceRef != null) {
-                Bitmap localBitmap4 = cropToContent(sourceRef);// trim transparent edges
-                Bitmap localBitmap3;
-                if (localBitmap4 == null) {
-                    localBitmap3 = null;
+                Bitmap cropped = cropToContent(sourceRef);// trim transparent edges
+                Bitmap centredIcon;
+                if (cropped == null) {
+                    centredIcon = null;
                 } else {
                     // Scales the longer side of the trimmed icon to the cell and centres it. For
                     // example, 120x80 content in a 96x96 cell is scaled by 0.8 to 96x64 and drawn
@@ -947,123 +947,123 @@ public final class IconRenderer {
                     int i = config.screenIconWidth;
                     int j = config.screenIconHeight;
 
-                    int bitmap_w = localBitmap4.getWidth();
-                    int bitmap_h = localBitmap4.getHeight();
+                    int croppedWidth = cropped.getWidth();
+                    int croppedHeight = cropped.getHeight();
 
-                    if ((bitmap_w != i) || (bitmap_h != j)) {
-                        localBitmap4 = scaleBitmap(localBitmap4,
-                                bitmap_w > bitmap_h ? (float) i / bitmap_w : (float) j / bitmap_h);
+                    if ((croppedWidth != i) || (croppedHeight != j)) {
+                        cropped = scaleBitmap(cropped,
+                                croppedWidth > croppedHeight ? (float) i / croppedWidth : (float) j / croppedHeight);
                     }
-                    localBitmap3 = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
-                    Canvas localCanvas1 = new Canvas(localBitmap3);
-                    localCanvas1.drawBitmap(localBitmap4, (i - localBitmap4.getWidth()) / 2,
-                            (j - localBitmap4.getHeight()) / 2, null);
-                    localBitmap4.recycle();
+                    centredIcon = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
+                    Canvas centreCanvas = new Canvas(centredIcon);
+                    centreCanvas.drawBitmap(cropped, (i - cropped.getWidth()) / 2,
+                            (j - cropped.getHeight()) / 2, null);
+                    cropped.recycle();
                 }
                 // appFilter.scale resizes the centred icon by the theme's factor. scaleBitmap
                 // returns null for a null input.
-                Bitmap localBitmap5 = scaleBitmap(localBitmap3, appFilter.scale);
+                Bitmap scaledIcon = scaleBitmap(centredIcon, appFilter.scale);
                 if (hasCustomTheme) {
-                    bitmapRef = applyMask(localBitmap5);
+                    bitmapRef = applyMask(scaledIcon);
                     if (bitmapRef != null) {
-                        Drawable localDrawable = themeResources.getBackDrawable(appFilter);
-                        if (localDrawable != null) {
-                            int i2 = bitmapRef.getWidth();
-                            int i3 = bitmapRef.getHeight();
-                            int i4 = config.screenIconWidth;
-                            int i5 = config.screenIconHeight;
+                        Drawable backShape = themeResources.getBackDrawable(appFilter);
+                        if (backShape != null) {
+                            int maskedWidth = bitmapRef.getWidth();
+                            int maskedHeight = bitmapRef.getHeight();
+                            int slotWidth = config.screenIconWidth;
+                            int slotHeight = config.screenIconHeight;
 
-                            Bitmap localBitmap8 = BitmapUtils.createBitmap(i4, i5, Bitmap.Config.ARGB_8888);
-                            Canvas localCanvas5 = new Canvas(localBitmap8);
-                            localDrawable.setBounds(0, 0, i4, i5);
-                            localDrawable.draw(localCanvas5);
+                            Bitmap backed = BitmapUtils.createBitmap(slotWidth, slotHeight, Bitmap.Config.ARGB_8888);
+                            Canvas backCanvas = new Canvas(backed);
+                            backShape.setBounds(0, 0, slotWidth, slotHeight);
+                            backShape.draw(backCanvas);
 
                             Paint paint = new Paint();
-                            localCanvas5.drawBitmap(bitmapRef, (i4 - i2) / 2, (i5 - i3) / 2, paint);
+                            backCanvas.drawBitmap(bitmapRef, (slotWidth - maskedWidth) / 2, (slotHeight - maskedHeight) / 2, paint);
 
                             bitmapRef.recycle();
-                            bitmapRef = localBitmap8;
+                            bitmapRef = backed;
                         }
                     }
                 } else {
-                    if (!hasSolidBorder(localBitmap5)) {
+                    if (!hasSolidBorder(scaledIcon)) {
                         // put the icon on a plate filled with its edge color and a light gradient
-                        int i4 = dominantEdgeColor(localBitmap5) & 0xFFFFFF;
-                        int m = config.screenIconWidth;
-                        int n = config.screenIconHeight;
-                        int i1 = config.dipToPixels(5);
-                        int i2 = localBitmap5.getWidth();
-                        int i3 = localBitmap5.getHeight();
+                        int plateColor = dominantEdgeColor(scaledIcon) & 0xFFFFFF;
+                        int plateWidth = config.screenIconWidth;
+                        int plateHeight = config.screenIconHeight;
+                        int plateInset = config.dipToPixels(5);
+                        int scaledWidth = scaledIcon.getWidth();
+                        int scaledHeight = scaledIcon.getHeight();
                         // Shrinks the icon by toPixels(5) on every side so a band of plate colour
                         // shows around it.
-                        int i5 = i2 - i1 * 2;
-                        int i6 = i3 - i1 * 2;
-                        if ((i5 <= i2) && (i6 <= i3)) {
-                            float f;
-                            if (i2 > i3) {
-                                f = (float) i5 / i2;
+                        int innerWidth = scaledWidth - plateInset * 2;
+                        int innerHeight = scaledHeight - plateInset * 2;
+                        if ((innerWidth <= scaledWidth) && (innerHeight <= scaledHeight)) {
+                            float shrink;
+                            if (scaledWidth > scaledHeight) {
+                                shrink = (float) innerWidth / scaledWidth;
                             } else {
-                                f = (float) i6 / i3;
+                                shrink = (float) innerHeight / scaledHeight;
                             }
-                            Matrix localMatrix = new Matrix();
-                            localMatrix.postScale(f, f);
-                            localBitmap5 = Bitmap.createBitmap(localBitmap5, 0, 0, i2, i3, localMatrix, true);
+                            Matrix shrinkMatrix = new Matrix();
+                            shrinkMatrix.postScale(shrink, shrink);
+                            scaledIcon = Bitmap.createBitmap(scaledIcon, 0, 0, scaledWidth, scaledHeight, shrinkMatrix, true);
                         }
-                        Bitmap localBitmap2 = BitmapUtils.createBitmap(m, n, Bitmap.Config.ARGB_8888);
-                        Canvas localCanvas2 = new Canvas(localBitmap2);
-                        localCanvas2.drawColor(0xFF000000 + i4);
-                        // The gradient covers the bottom 2/5 of the plate. For example, n = 96
+                        Bitmap plateBitmap = BitmapUtils.createBitmap(plateWidth, plateHeight, Bitmap.Config.ARGB_8888);
+                        Canvas plateCanvas = new Canvas(plateBitmap);
+                        plateCanvas.drawColor(0xFF000000 + plateColor);
+                        // The gradient covers the bottom 2/5 of the plate. For example, plateHeight = 96
                         // gives j = 58, so rows 58 to 96 shade from the brighter colour at the
                         // bottom to the plate colour. Raising V by 0.2 is pinned at 1 by
                         // HSVToColor.
-                        int j = n - n * 2 / 5;
-                        localCanvas2.save();
-                        localCanvas2.clipRect(new Rect(0, j, m, n));
-                        float[] arrayOfFloat = new float[3];
-                        Color.colorToHSV(i4, arrayOfFloat);
-                        arrayOfFloat[2] = 0.2F + arrayOfFloat[2];
-                        int k = Color.HSVToColor(255, arrayOfFloat);
-                        Paint localPaint3 = new Paint();
-                        localPaint3.setAntiAlias(true);
-                        localPaint3.setShader(new LinearGradient(m / 2, n, m / 2, j, k, 0xFF000000 + i4,
+                        int j = plateHeight - plateHeight * 2 / 5;
+                        plateCanvas.save();
+                        plateCanvas.clipRect(new Rect(0, j, plateWidth, plateHeight));
+                        float[] plateHsv = new float[3];
+                        Color.colorToHSV(plateColor, plateHsv);
+                        plateHsv[2] = 0.2F + plateHsv[2];
+                        int lightColor = Color.HSVToColor(255, plateHsv);
+                        Paint gradientPaint = new Paint();
+                        gradientPaint.setAntiAlias(true);
+                        gradientPaint.setShader(new LinearGradient(plateWidth / 2, plateHeight, plateWidth / 2, j, lightColor, 0xFF000000 + plateColor,
                                 Shader.TileMode.MIRROR));
-                        localCanvas2.drawPaint(localPaint3);
-                        localCanvas2.restore();
-                        int width1 = localBitmap5.getWidth();
-                        int height1 = localBitmap5.getHeight();
+                        plateCanvas.drawPaint(gradientPaint);
+                        plateCanvas.restore();
+                        int finalWidth = scaledIcon.getWidth();
+                        int finalHeight = scaledIcon.getHeight();
                         // An icon larger than the plate is drawn scaled into the whole plate, and
                         // a smaller one is centred.
-                        if ((width1 <= m) && (height1 <= n)) {
-                            localCanvas2.drawBitmap(localBitmap5, (m - width1) / 2, (n - height1) / 2, null);
+                        if ((finalWidth <= plateWidth) && (finalHeight <= plateHeight)) {
+                            plateCanvas.drawBitmap(scaledIcon, (plateWidth - finalWidth) / 2, (plateHeight - finalHeight) / 2, null);
                         } else {
-                            Rect localRect5 = new Rect(0, 0, m, n);
-                            localCanvas2.drawBitmap(localBitmap5, new Rect(0, 0, width1, height1), localRect5,
+                            Rect plateArea = new Rect(0, 0, plateWidth, plateHeight);
+                            plateCanvas.drawBitmap(scaledIcon, new Rect(0, 0, finalWidth, finalHeight), plateArea,
                                     filterPaint);
                         }
-                        localBitmap5 = localBitmap2;
+                        scaledIcon = plateBitmap;
                     }
-                    bitmapRef = applyMask(localBitmap5);
+                    bitmapRef = applyMask(scaledIcon);
                 }
-                Drawable localDrawable = themeResources.getFrontDrawable(appFilter);
-                if (localDrawable != null) {
+                Drawable frontShape = themeResources.getFrontDrawable(appFilter);
+                if (frontShape != null) {
                     if (bitmapRef == null) {
                         bitmapRef = null;
                     } else {
-                        int i8 = bitmapRef.getWidth();
-                        int i9 = bitmapRef.getHeight();
-                        int i10 = config.screenIconWidth;
-                        int i11 = config.screenIconHeight;
-                        Bitmap localBitmap9 = BitmapUtils.createBitmap(i10, i11, Bitmap.Config.ARGB_8888);
-                        Canvas localCanvas6 = new Canvas(localBitmap9);
-                        localDrawable.setBounds(0, 0, i10, i11);
-                        localDrawable.draw(localCanvas6);
-                        Paint localPaint2 = new Paint();
+                        int maskedWidth = bitmapRef.getWidth();
+                        int maskedHeight = bitmapRef.getHeight();
+                        int slotWidth = config.screenIconWidth;
+                        int slotHeight = config.screenIconHeight;
+                        Bitmap fronted = BitmapUtils.createBitmap(slotWidth, slotHeight, Bitmap.Config.ARGB_8888);
+                        Canvas frontCanvas = new Canvas(fronted);
+                        frontShape.setBounds(0, 0, slotWidth, slotHeight);
+                        frontShape.draw(frontCanvas);
+                        Paint dstOverPaint = new Paint();
                         // The front drawable is painted first, and DST_OVER then puts the icon
                         // underneath it, so the theme overlay stays on top of the icon.
-                        localPaint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
-                        localCanvas6.drawBitmap(bitmapRef, (i10 - i8) / 2, (i11 - i9) / 2, localPaint2);
+                        dstOverPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+                        frontCanvas.drawBitmap(bitmapRef, (slotWidth - maskedWidth) / 2, (slotHeight - maskedHeight) / 2, dstOverPaint);
                         bitmapRef.recycle();
-                        bitmapRef = localBitmap9;
+                        bitmapRef = fronted;
                     }
                 }
             }
@@ -1071,81 +1071,81 @@ public final class IconRenderer {
             if (sourceRef == null) {
                 bitmapRef = null;
             } else {
-                Rect localRect1 = findContentBounds(sourceRef);
-                int k = localRect1.width();
-                int m = localRect1.height();
-                if ((k <= 0) || (m <= 0)) {
-                    k = sourceRef.getWidth();
-                    m = sourceRef.getHeight();
-                    localRect1.set(0, 0, k, m);
+                Rect contentArea = findContentBounds(sourceRef);
+                int contentWidth = contentArea.width();
+                int contentHeight = contentArea.height();
+                if ((contentWidth <= 0) || (contentHeight <= 0)) {
+                    contentWidth = sourceRef.getWidth();
+                    contentHeight = sourceRef.getHeight();
+                    contentArea.set(0, 0, contentWidth, contentHeight);
                 }
                 int i = config.screenIconWidth;
                 int j = config.screenIconHeight;
 
-                Rect localRect2 = new Rect(0, 0, i, j);// destination keeping the aspect ratio
-                if ((k != i) || (m != j)) {
+                Rect fitArea = new Rect(0, 0, i, j);// destination keeping the aspect ratio
+                if ((contentWidth != i) || (contentHeight != j)) {
                     // Fits the trimmed content inside the icon cell while keeping its aspect
                     // ratio. For example, 60x120 content in a 96x96 cell has a scaled width of
                     // 60*96/120 = 48, so it fills x 24..72 and the full height.
-                    if (k * j <= m * i) {
-                        float f2 = (float) (k * j) / m;
-                        int i4 = (int) ((i - f2) / 2.0F);
-                        int i5 = (int) ((f2 + i) / 2.0F);
-                        localRect2.set(i4, 0, i5, j);
+                    if (contentWidth * j <= contentHeight * i) {
+                        float fittedWidth = (float) (contentWidth * j) / contentHeight;
+                        int fitLeft = (int) ((i - fittedWidth) / 2.0F);
+                        int fitRight = (int) ((fittedWidth + i) / 2.0F);
+                        fitArea.set(fitLeft, 0, fitRight, j);
                     } else {
-                        float f1 = (float) (m * i) / k;
-                        int i2 = (int) ((j - f1) / 2.0F);
-                        int i3 = (int) ((f1 + j) / 2.0F);
-                        localRect2.set(0, i2, i, i3);
+                        float fittedHeight = (float) (contentHeight * i) / contentWidth;
+                        int fitTop = (int) ((j - fittedHeight) / 2.0F);
+                        int fitBottom = (int) ((fittedHeight + j) / 2.0F);
+                        fitArea.set(0, fitTop, i, fitBottom);
                     }
                 }
-                float f = appFilter.scale;
-                Paint localPaint = new Paint(1);
-                localPaint.setFilterBitmap(true);
-                Bitmap localBitmap7 = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
-                Canvas localCanvas2 = new Canvas(localBitmap7);
+                float themeScale = appFilter.scale;
+                Paint iconPaint = new Paint(1);
+                iconPaint.setFilterBitmap(true);
+                Bitmap boxedIcon = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
+                Canvas boxCanvas = new Canvas(boxedIcon);
                 if (hasCustomTheme) {
                     Drawable back = themeResources.getBackDrawable(appFilter);
                     if (back != null) {
                         back.setBounds(0, 0, i, j);
-                        back.draw(localCanvas2);
+                        back.draw(boxCanvas);
                     }
                     if (maskDrawable != null) {
                         maskDrawable.setBounds(0, 0, i, j);
                         // Saves a layer so the mask and the icon composite only with each other;
                         // restore() then lays the result over the back drawable already drawn. The
                         // flag 31 is Canvas.ALL_SAVE_FLAG.
-                        localCanvas2.saveLayer(0.0F, 0.0F, i, j, localPaint, 31);
-                        maskDrawable.draw(localCanvas2);
+                        boxCanvas.saveLayer(0.0F, 0.0F, i, j, iconPaint, 31);
+                        maskDrawable.draw(boxCanvas);
                         // With SRC_IN, the icon keeps only the pixels where the mask in this layer
                         // is opaque, and takes its alpha from the mask.
-                        localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                        iconPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                         // The scale by appFilter.scale pivots on the centre, so the icon shrinks
                         // or grows around the middle of the icon cell.
-                        localCanvas2.scale(f, f, i / 2, j / 2);
-                        localCanvas2.drawBitmap(sourceRef, localRect1, localRect2, localPaint);
+                        boxCanvas.scale(themeScale, themeScale, i / 2, j / 2);
+                        boxCanvas.drawBitmap(sourceRef, contentArea, fitArea, iconPaint);
                         // Transparent rectangles drawn in SRC_IN clear the mask outside the
                         // letterboxed destination, so the back drawable shows there. They are
                         // drawn under the same scale, so they line up with the scaled icon.
-                        localPaint.setColor(0);
-                        localCanvas2.drawRect(0.0F, 0.0F, localRect2.left, j, localPaint);
-                        localCanvas2.drawRect(0.0F, 0.0F, i, localRect2.top, localPaint);
-                        localCanvas2.drawRect(0.0F, localRect2.bottom, i, j, localPaint);
-                        localCanvas2.drawRect(localRect2.right, 0.0F, i, j, localPaint);
-                        localCanvas2.restore();
+                        iconPaint.setColor(0);
+                        boxCanvas.drawRect(0.0F, 0.0F, fitArea.left, j, iconPaint);
+                        boxCanvas.drawRect(0.0F, 0.0F, i, fitArea.top, iconPaint);
+                        boxCanvas.drawRect(0.0F, fitArea.bottom, i, j, iconPaint);
+                        boxCanvas.drawRect(fitArea.right, 0.0F, i, j, iconPaint);
+                        boxCanvas.restore();
                     } else {
-                        localCanvas2.save();
-                        localCanvas2.scale(f, f, i / 2, j / 2);
-                        localCanvas2.drawBitmap(sourceRef, localRect1, localRect2, localPaint);
-                        localCanvas2.restore();
+                        boxCanvas.save();
+                        boxCanvas.scale(themeScale, themeScale, i / 2, j / 2);
+                        boxCanvas.drawBitmap(sourceRef, contentArea, fitArea, iconPaint);
+                        boxCanvas.restore();
                     }
                 } else {
-                    localCanvas2.save();
-                    localCanvas2.scale(f, f, i / 2, j / 2);
-                    localCanvas2.drawBitmap(sourceRef, localRect1, localRect2, localPaint);
-                    localCanvas2.restore();
+                    boxCanvas.save();
+                    boxCanvas.scale(themeScale, themeScale, i / 2, j / 2);
+                    boxCanvas.drawBitmap(sourceRef, contentArea, fitArea, iconPaint);
+                    boxCanvas.restore();
                 }
-                bitmapRef = localBitmap7;
+                bitmapRef = boxedIcon;
             }
         }
         return bitmapRef;
