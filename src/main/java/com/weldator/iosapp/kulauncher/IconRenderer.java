@@ -166,8 +166,7 @@ public final class IconRenderer {
         backDrawable = back;
 
         appFilter = new IconFilterConfig(themeResources.themePackage);
-        String s = "appfilter_1_channel.xml";
-        AppFilterParser.parse(themeResources.openAsset(s), appFilter);
+        AppFilterParser.parse(themeResources.openAsset("appfilter_1_channel.xml"), appFilter);
 
         themeResources.load();
         Drawable mask;
@@ -777,8 +776,7 @@ public final class IconRenderer {
                 break;
             }
         }
-        Rect localRect = new Rect(trimStart, top, width - trimEnd, height - bottom);
-        return localRect;
+        return new Rect(trimStart, top, width - trimEnd, height - bottom);
     }
 
     private static Bitmap cropToContent(Bitmap sourceRef) {
