@@ -434,8 +434,8 @@ public final class IconRenderer {
                     if (item.equals(themeResources.themePackage)) {
                         return drawCalendarIcon(
                                 BitmapUtils.getBitmapFromResource(context, 2130837585),
-                                context.getResources().getColor(2131361805),
-                                context.getResources().getColor(2131361804));
+                                context.getResources().getColor(R.color.config_calendar_color_week),
+                                context.getResources().getColor(R.color.config_calendar_color_day));
                     }
                 }
                 return loadThemedIcon(themeStyle,2130837584,"calendar");
@@ -444,10 +444,10 @@ public final class IconRenderer {
             Bitmap bg = loadThemedIcon(themeStyle,2130837585,"calendar_board");
             themeResources.load();
             int weekColor = themeResources.resourceLoader.getColor("config_calendar_color_week",
-                    2131361805);
+                    R.color.config_calendar_color_week);
             themeResources.load();
             int dayColor = themeResources.resourceLoader.getColor("config_calendar_color_day",
-                    2131361804);
+                    R.color.config_calendar_color_day);
             bitmap = drawCalendarIcon(bg,weekColor,dayColor);
         } else if (itemType == 4) {
             bitmap = loadThemedIcon(themeStyle,2130837530,"browser");
@@ -473,11 +473,11 @@ public final class IconRenderer {
                     bitmap = loadThemedIcon(style,2130837534, "clock_dial_plate");
                     themeResources.load();
                     int color = themeResources.resourceLoader.getColor("config_clock_second_hand_color",
-                            2131361807);
+                            R.color.config_clock_second_hand_color);
                     clockItem.secondColor = color;
                     themeResources.load();
                     color = themeResources.resourceLoader.getColor("config_clock_minute_hour_hand_color",
-                            2131361806);
+                            R.color.config_clock_minute_hour_hand_color);
                     clockItem.hourMinuteColor = color;
                 } else {
                     clockItem.showHands = false;
@@ -1098,7 +1098,7 @@ public final class IconRenderer {
                     }
                 }
                 float themeScale = appFilter.scale;
-                Paint iconPaint = new Paint(1);
+                Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 iconPaint.setFilterBitmap(true);
                 Bitmap boxedIcon = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
                 Canvas boxCanvas = new Canvas(boxedIcon);
@@ -1111,9 +1111,8 @@ public final class IconRenderer {
                     if (maskDrawable != null) {
                         maskDrawable.setBounds(0, 0, i, j);
                         // Saves a layer so the mask and the icon composite only with each other;
-                        // restore() then lays the result over the back drawable already drawn. The
-                        // flag 31 is Canvas.ALL_SAVE_FLAG.
-                        boxCanvas.saveLayer(0.0F, 0.0F, i, j, iconPaint, 31);
+                        // restore() then lays the result over the back drawable already drawn.
+                        boxCanvas.saveLayer(0.0F, 0.0F, i, j, iconPaint, Canvas.ALL_SAVE_FLAG);
                         maskDrawable.draw(boxCanvas);
                         // With SRC_IN, the icon keeps only the pixels where the mask in this layer
                         // is opaque, and takes its alpha from the mask.
@@ -1125,7 +1124,7 @@ public final class IconRenderer {
                         // Transparent rectangles drawn in SRC_IN clear the mask outside the
                         // letterboxed destination, so the back drawable shows there. They are
                         // drawn under the same scale, so they line up with the scaled icon.
-                        iconPaint.setColor(0);
+                        iconPaint.setColor(Color.TRANSPARENT);
                         boxCanvas.drawRect(0.0F, 0.0F, fitArea.left, j, iconPaint);
                         boxCanvas.drawRect(0.0F, 0.0F, i, fitArea.top, iconPaint);
                         boxCanvas.drawRect(0.0F, fitArea.bottom, i, j, iconPaint);
@@ -1254,7 +1253,7 @@ public final class IconRenderer {
 
         Canvas canvas = new Canvas(renderBitmap);
         // Pooled bitmaps hold earlier drawings, so they are cleared to transparent with SRC first.
-        canvas.drawColor(0, PorterDuff.Mode.SRC);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);
 
         item.drawIconBitmap(drawContext.item, drawContext.icon, drawContext.paint,
                 canvas, config.cellPaddingX, config.cellPaddingY, null, drawContext.mode, iconBitmap);
