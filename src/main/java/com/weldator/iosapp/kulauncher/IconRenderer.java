@@ -899,19 +899,19 @@ public final class IconRenderer {
         }
         int[] sums = new int[3];
         for (int i = 0; i < 5; i++) {
-            int pix = sourceRef.getPixel(5, new java.util.Random().nextInt(height));
+            int pix = sourceRef.getPixel(5, new Random().nextInt(height));
             sums[0] += Color.red(pix);
             sums[1] += Color.green(pix);
             sums[2] += Color.blue(pix);
-            pix = sourceRef.getPixel(width - 5, new java.util.Random().nextInt(height));
+            pix = sourceRef.getPixel(width - 5, new Random().nextInt(height));
             sums[0] += Color.red(pix);
             sums[1] += Color.green(pix);
             sums[2] += Color.blue(pix);
-            pix = sourceRef.getPixel(new java.util.Random().nextInt(width), 5);
+            pix = sourceRef.getPixel(new Random().nextInt(width), 5);
             sums[0] += Color.red(pix);
             sums[1] += Color.green(pix);
             sums[2] += Color.blue(pix);
-            pix = sourceRef.getPixel(new java.util.Random().nextInt(width), height - 5);
+            pix = sourceRef.getPixel(new Random().nextInt(width), height - 5);
             sums[0] += Color.red(pix);
             sums[1] += Color.green(pix);
             sums[2] += Color.blue(pix);
