@@ -10,19 +10,19 @@ final class HomeScrollAnimator
     implements AnimatorUpdateListener
 {
 
-    HomeScrollAnimator(Home home1, int i)
+    HomeScrollAnimator(Home launcherHome, int target)
     {
-        home = home1;
-        targetX = i;
+        home = launcherHome;
+        targetX = target;
     }
 
-    public void onAnimationUpdate(ValueAnimator am1)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
-        float f = ((Float)am1.getAnimatedValue()).floatValue();
-        int i = (targetX - home.scrollBase) / home.pageStep;
-        // When f equals home.animStartValue the offset term is zero, so the scroll sits exactly at
+        float fraction = ((Float)animator.getAnimatedValue()).floatValue();
+        int pages = (targetX - home.scrollBase) / home.pageStep;
+        // When fraction equals home.animStartValue the offset term is zero, so the scroll sits exactly at
         // targetX.
-        home.previewScroller.scrollTo((int)((float)targetX - (f - home.animStartValue) * (float)home.rootLayout.getWidth() * ((float)home.scrollBase / (1.0F - home.animStartValue) / (float)home.rootLayout.getWidth() - (float)i)), 0);
+        home.previewScroller.scrollTo((int)((float)targetX - (fraction - home.animStartValue) * (float)home.rootLayout.getWidth() * ((float)home.scrollBase / (1.0F - home.animStartValue) / (float)home.rootLayout.getWidth() - (float)pages)), 0);
     }
 
     final Home home;

@@ -134,14 +134,14 @@ final class HomeScrollRunnable implements Runnable {
 		this.home.handler.post(this);
 	}
 
-	public final void startScroll(Scroller scroller2) {
+	public final void startScroll(Scroller newScroller) {
 		
 		// Only one scroll is active at a time. A running scroll is cancelled, which also drops its
 		// pending task.
 		if (this.home.isScrolling()) {
 			this.home.activeScroll.cancelScroll();
 		}
-		this.scroller = scroller2;
+		this.scroller = newScroller;
 		this.home.activeScroll = this;
 		this.home.handler.post(this);
 	}

@@ -6,17 +6,17 @@ final class HomeTabCheckListener
     implements android.widget.RadioGroup.OnCheckedChangeListener
 {
 
-    HomeTabCheckListener(Home home1)
+    HomeTabCheckListener(Home launcherHome)
     {
-        home = home1;
+        home = launcherHome;
     }
 
     /**
      * Passes the checked radio button id unchanged to Home.onTabChecked.
      */
-    public void onCheckedChanged(RadioGroup radiogroup, int i)
+    public void onCheckedChanged(RadioGroup group, int checkedId)
     {
-        home.onTabChecked(i);
+        home.onTabChecked(checkedId);
     }
 
     final Home home;

@@ -7,9 +7,9 @@ final class HomeTransitionListener
     implements AnimatorListener
 {
 
-    HomeTransitionListener(Home home1)
+    HomeTransitionListener(Home launcherHome)
     {
-        home = home1;
+        home = launcherHome;
     }
 
     public void onAnimationCancel(Animator animator)

@@ -11,11 +11,11 @@ final class IconDropCallback implements ResultCallback {
     final int index;
     final SpringBoardPage targetPage;
     
-    IconDropCallback(WorkspaceTouchListener wtl, SpringBoardPage oldPage, int i, SpringBoardPage newPage) {
-        touchListener = wtl;
-        page = oldPage;
-        index = i;
-        targetPage = newPage;
+    IconDropCallback(WorkspaceTouchListener listener, SpringBoardPage dropPage, int position, SpringBoardPage currentPage) {
+        touchListener = listener;
+        page = dropPage;
+        index = position;
+        targetPage = currentPage;
     }
     
     @Override

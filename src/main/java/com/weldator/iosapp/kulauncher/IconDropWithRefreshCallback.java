@@ -11,11 +11,11 @@ final class IconDropWithRefreshCallback implements ResultCallback {
     final int index;
     final SpringBoardPage targetPage;
     
-    IconDropWithRefreshCallback(WorkspaceTouchListener wtl, SpringBoardPage oldPage, int i, SpringBoardPage newPage) {
-        touchListener = wtl;
-        page = oldPage;
-        index = i;
-        targetPage = newPage;        
+    IconDropWithRefreshCallback(WorkspaceTouchListener listener, SpringBoardPage dropPage, int position, SpringBoardPage currentPage) {
+        touchListener = listener;
+        page = dropPage;
+        index = position;
+        targetPage = currentPage;        
     }
     
     @Override

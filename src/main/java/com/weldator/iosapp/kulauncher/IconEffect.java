@@ -19,9 +19,9 @@ public abstract class IconEffect {
         }
     }
 
-    public abstract void release(DrawContext drawcontext);
+    public abstract void release(DrawContext context);
 
-    public abstract void draw(DrawContext drawcontext, Canvas canvas, int i, int j);
+    public abstract void draw(DrawContext context, Canvas canvas, int x, int y);
 
     public abstract void collectBitmaps(List list);
 }

@@ -19,18 +19,18 @@ final class IconInsertRunnable implements Runnable {
 		SpringBoardPage springBoardPage = owner.owner.home
 				.getPage(position);
 		// The item's cell is read before that cell is given to the new folder.
-		int cellX = springBoardPage.indexOf(this.appItem);
-		FolderItem localFolder = this.owner.owner.home.model.createFolder(this.owner.owner.home
+		int slot = springBoardPage.indexOf(this.appItem);
+		FolderItem newFolder = this.owner.owner.home.model.createFolder(this.owner.owner.home
 				.createFolderFor(
 						this.owner.owner.home.dragController.dragSource, appItem));
 		// The folder is filled and its preview built before the floating effect is attached to it.
-		localFolder.expanded = true;
-		localFolder.insertItem(this.appItem);
-		localFolder.buildPreview(this.owner.owner.home.layoutConfig);
-		localFolder.extraState = new FloatingEffect(
-				this.owner.owner.home.layoutConfig, localFolder);
+		newFolder.expanded = true;
+		newFolder.insertItem(this.appItem);
+		newFolder.buildPreview(this.owner.owner.home.layoutConfig);
+		newFolder.extraState = new FloatingEffect(
+				this.owner.owner.home.layoutConfig, newFolder);
 		// The folder takes over the item's cell, and then the animator redraws that cell.
-		springBoardPage.setIcon(cellX, localFolder);
-		this.owner.owner.home.iconAnimator.refresh(cellX, false);
+		springBoardPage.setIcon(slot, newFolder);
+		this.owner.owner.home.iconAnimator.refresh(slot, false);
 	}
 }

@@ -14,13 +14,13 @@ final class IconOrderComparator implements Comparator{
 	 * Folders are ordered by ascending item count. Equal counts return 0, so the stable sort keeps
 	 * their page order.
 	 */
-	public final int compare(Object obj, Object obj1) {
-		FolderItem fi1 = (FolderItem) obj;
-		FolderItem fi2 = (FolderItem) obj1;
+	public final int compare(Object a, Object b) {
+		FolderItem first = (FolderItem) a;
+		FolderItem second = (FolderItem) b;
 		
-		if (fi1.getCount() > fi2.getCount()) {
+		if (first.getCount() > second.getCount()) {
 			return 1;
-		} else if (fi1.getCount() < fi2.getCount()) {
+		} else if (first.getCount() < second.getCount()) {
 			return -1;
 		} else {
 			return 0;

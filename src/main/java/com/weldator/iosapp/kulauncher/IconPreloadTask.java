@@ -23,7 +23,7 @@ final class IconPreloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
+	protected final void onPostExecute(Object unused) {
 		page.invalidate();
 	}
 
@@ -45,20 +45,20 @@ final class IconPreloadTask extends AsyncTask {
 	private Void preloadIcons() {
 		int i = 0;
 		Vector folders = new Vector();
-		ArrayList list = new ArrayList(20);
-		Object obj;
+		ArrayList futures = new ArrayList(20);
+		Object pageItem;
 		Vector icons = (Vector) page.getIcons();
 		int j = 0;
 		while (j < icons.size()) {
-			obj = (AppItem) icons.get(j);
+			pageItem = (AppItem) icons.get(j);
 			// Only items without a bitmap are queued. Folders are held back so they are submitted
 			// after all plain icons.
-			if (obj != null && ((AppItem) (obj)).bitmap == null) {
-				if (obj instanceof FolderItem) {
-					folders.add(obj);
+			if (pageItem != null && ((AppItem) (pageItem)).bitmap == null) {
+				if (pageItem instanceof FolderItem) {
+					folders.add(pageItem);
 				} else {
 					IconRenderer renderer = launcherPage.icm;
-					list.add(renderer.submitIconTask(((AppItem) (obj))));
+					futures.add(renderer.submitIconTask(((AppItem) (pageItem))));
 				}
 			}
 			j++;
@@ -72,12 +72,12 @@ final class IconPreloadTask extends AsyncTask {
 				AppItem item = (AppItem)folders.get(i);
 				if (item != null && item.bitmap == null) {
 					IconRenderer renderer = launcherPage.icm;
-					list.add(renderer.submitIconTask(item));
+					futures.add(renderer.submitIconTask(item));
 				}
 			}
 
 		}
-		ArrayList arraylist = list;
+		ArrayList arraylist = futures;
 		Iterator iterator = arraylist.iterator();
 		// Futures are awaited in submit order. A failed or interrupted render is only logged and
 		// the rest are still awaited, so the result is always null.
@@ -88,10 +88,10 @@ final class IconPreloadTask extends AsyncTask {
 			Future future = (Future) iterator.next();
 			try {
 				future.get();
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
-			} catch (ExecutionException executionexception) {
-				executionexception.printStackTrace();
+			} catch (InterruptedException interruption) {
+				interruption.printStackTrace();
+			} catch (ExecutionException failure) {
+				failure.printStackTrace();
 			}
 		} while (true);
 	}

@@ -7,9 +7,9 @@ import android.content.Intent;
 final class IconResetReceiver extends BroadcastReceiver
 {
 
-    IconResetReceiver(Home home1)
+    IconResetReceiver(Home launcherHome)
     {
-        home = home1;
+        home = launcherHome;
     }
 
     public final void onReceive(Context context, Intent intent)

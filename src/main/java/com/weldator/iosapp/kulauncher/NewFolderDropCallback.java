@@ -11,12 +11,12 @@ final class NewFolderDropCallback implements ResultCallback {
 
 
 	NewFolderDropCallback(FolderAnimationController animationController,
-			SpringBoardPage page2, int position, FolderItem targetItem, MoveEffect wrapper) {
+			SpringBoardPage dropPage, int position, FolderItem newFolder, MoveEffect wrapper) {
 
         this.owner = animationController;
-        this.page = page2;
+        this.page = dropPage;
         this.position = position;
-        this.folder = targetItem;
+        this.folder = newFolder;
         this.wrapper = wrapper;
     }
 
