@@ -22,7 +22,7 @@ final class HomeScrollAnimator
         int pages = (targetX - home.scrollBase) / home.pageStep;
         // When fraction equals home.animStartValue the offset term is zero, so the scroll sits exactly at
         // targetX.
-        home.previewScroller.scrollTo((int)((float)targetX - (fraction - home.animStartValue) * (float)home.rootLayout.getWidth() * ((float)home.scrollBase / (1.0F - home.animStartValue) / (float)home.rootLayout.getWidth() - (float)pages)), 0);
+        home.previewScroller.scrollTo((int)(targetX - (fraction - home.animStartValue) * home.rootLayout.getWidth() * (home.scrollBase / (1.0F - home.animStartValue) / home.rootLayout.getWidth() - pages)), 0);
     }
 
     final Home home;

@@ -50,7 +50,7 @@ final class IconPreloadTask extends AsyncTask {
 		Vector icons = (Vector) page.getIcons();
 		int j = 0;
 		while (j < icons.size()) {
-			pageItem = (AppItem) icons.get(j);
+			pageItem = icons.get(j);
 			// Only items without a bitmap are queued. Folders are held back so they are submitted
 			// after all plain icons.
 			if (pageItem != null && ((AppItem) (pageItem)).bitmap == null) {

@@ -24,7 +24,7 @@ final class NewFolderDropCallback implements ResultCallback {
         // The folder takes the cell first. The wrapper is detached and released before the dropped
         // item goes into the folder.
         this.page.setIcon(this.position, this.folder);
-        this.wrapper.attach((AppItem) null);
+        this.wrapper.attach(null);
         this.wrapper.release(this.owner.home.drawContext);
         this.folder.insertItem(appItem);
         this.folder.buildPreview(this.owner.home.layoutConfig);
