@@ -77,8 +77,7 @@ final class IconPreloadTask extends AsyncTask {
 			}
 
 		}
-		ArrayList arraylist = futures;
-		Iterator iterator = arraylist.iterator();
+		Iterator iterator = futures.iterator();
 		// Futures are awaited in submit order. A failed or interrupted render is only logged and
 		// the rest are still awaited, so the result is always null.
 		do {
