@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -189,14 +190,14 @@ public class Home extends Activity {
         pageContainer.setOrientation(LinearLayout.HORIZONTAL);
         pageContainer.setClickable(true);
         pageContainer.setClipChildren(false); // the page-turn effects draw pages past their bounds
-        pageContainer.addView(new View(this), new LinearLayout.LayoutParams(pageWidth, -1));
-        pageContainer.addView(new View(this), new LinearLayout.LayoutParams(pageWidth, -1));
+        pageContainer.addView(new View(this), new LinearLayout.LayoutParams(pageWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        pageContainer.addView(new View(this), new LinearLayout.LayoutParams(pageWidth, LinearLayout.LayoutParams.MATCH_PARENT));
         pageScrollView = new PageScrollView(this);
-        pageScrollView.addView(pageContainer, new FrameLayout.LayoutParams(-2, -1));
-        ((FrameLayout) findViewById(R.id.home_pages)).addView(pageScrollView, new FrameLayout.LayoutParams(-1, -1));
+        pageScrollView.addView(pageContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        ((FrameLayout) findViewById(R.id.home_pages)).addView(pageScrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         folderLayer = (FrameLayout) findViewById(R.id.home_pages);
         dockBar = new DockBar(this);
-        ((FrameLayout) findViewById(R.id.home_dock)).addView(dockBar, new FrameLayout.LayoutParams(-1, -1));
+        ((FrameLayout) findViewById(R.id.home_dock)).addView(dockBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         dockScrollView = new HorizontalScrollView(this);
         dockPageContainer = new LinearLayout(this);
         dockScrollView.addView(dockPageContainer);
@@ -212,7 +213,7 @@ public class Home extends Activity {
         folderScroller = new HorizontalScrollView(this);
         folderContainer = new LinearLayout(this);
         folderScroller.addView(folderContainer);
-        folderBody.addView(folderScroller, new LinearLayout.LayoutParams(-1, -2));
+        folderBody.addView(folderScroller, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         folderView = folderBody;
 
         searcherView = new ShowSearcherScrollView(this);
@@ -484,7 +485,7 @@ public class Home extends Activity {
         page.init(layoutConfig, iconLoader, pageContainer, folderLayer, cellWidth, cellHeight);
         page.setShadowType(preferences.getBoolean("hideShadow", false) ? 0 : 1);
         page.setIcons(new AppItem[layoutConfig.maxIconsPerPage], true);
-        pageContainer.addView(page, pageContainer.getChildCount() - 1, new LinearLayout.LayoutParams(pageWidth, -1));
+        pageContainer.addView(page, pageContainer.getChildCount() - 1, new LinearLayout.LayoutParams(pageWidth, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void showPages() {
@@ -874,10 +875,10 @@ public class Home extends Activity {
         oneWordView = new com.weldator.iosapp.kulauncher.utilities.MarqueeTextView(this, null);
         oneWordView.setSingleLine(true);
         oneWordView.setHorizontallyScrolling(true);
-        oneWordView.setTextColor(0xFFFFFFFF);
-        oneWordView.setShadowLayer(2.0F, 1.0F, 1.0F, 0xFF000000);
+        oneWordView.setTextColor(Color.WHITE);
+        oneWordView.setShadowLayer(2.0F, 1.0F, 1.0F, Color.BLACK);
         oneWordView.setVisibility(View.GONE);
-        rootLayout.addView(oneWordView, new FrameLayout.LayoutParams(-1, -2, android.view.Gravity.TOP));
+        rootLayout.addView(oneWordView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP));
         oneWordReceiver = new com.weldator.iosapp.kulauncher.utilities.OneWordReceiver(handler);
         registerReceiver(oneWordReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
@@ -933,7 +934,7 @@ public class Home extends Activity {
             tabs.addView(tab);
         }
         previewList = new com.weldator.iosapp.kulauncher.utilities.HorizontalListView(this, null);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, layoutConfig.cellHeight, android.view.Gravity.BOTTOM);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, layoutConfig.cellHeight, android.view.Gravity.BOTTOM);
         params.topMargin = layoutConfig.cellHeight / 2;
         previewOverlay.addView(previewList, params);
 
@@ -1080,7 +1081,7 @@ public class Home extends Activity {
         sceneMode = mode;
         if (particleView == null && mode >= 0) {
             particleView = new ParticleView(mode, this);
-            rootLayout.addView(particleView.glView, new FrameLayout.LayoutParams(-1, -1));
+            rootLayout.addView(particleView.glView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             if (particleView.renderer.emitter != null) {
                 particleView.renderer.emitter.start();
             }
@@ -1179,8 +1180,8 @@ public class Home extends Activity {
         searchSource = getContentResolver();
         searchResults.itemListener = new SearchItemSelectedListener(this);
         searchInput.editText.addTextChangedListener(new SearchTextWatcher(this));
-        searcherView.addView(searchLayout, new FrameLayout.LayoutParams(-1, -1));
-        rootLayout.addView(searcherView, new FrameLayout.LayoutParams(-1, -1));
+        searcherView.addView(searchLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        rootLayout.addView(searcherView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /** A double tap on the searcher closes it. */

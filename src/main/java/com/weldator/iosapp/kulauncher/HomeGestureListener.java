@@ -1,5 +1,6 @@
 package com.weldator.iosapp.kulauncher;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -65,7 +66,7 @@ final class HomeGestureListener extends GestureDetector.SimpleOnGestureListener 
     }
 
     final void perform(String key, int row) {
-        SharedPreferences prefs = home.getSharedPreferences("conf_gesture_setting", 0);
+        SharedPreferences prefs = home.getSharedPreferences("conf_gesture_setting", Context.MODE_PRIVATE);
         int action = prefs.getInt(key, row);
         if (action == 0) {
             home.searcherView.show();
@@ -75,7 +76,7 @@ final class HomeGestureListener extends GestureDetector.SimpleOnGestureListener 
             home.sendBroadcast(new Intent("action_lockscreen", null, home, LockScreenReceiver.class));
         } else if (action == 3) {
             Intent intent = new Intent(home, SettingsActivity4Launcher.class);
-            intent.setFlags(0x14000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             home.startActivity(intent);
         } else if (action == 4) {
             home.editController.startEditing();

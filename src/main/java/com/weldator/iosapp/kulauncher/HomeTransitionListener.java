@@ -1,5 +1,8 @@
 package com.weldator.iosapp.kulauncher;
 
+import android.content.pm.ActivityInfo;
+import android.view.View;
+
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
 
@@ -22,10 +25,10 @@ final class HomeTransitionListener
      */
     public void onAnimationEnd(Animator animator)
     {
-        home.previewOverlay.setVisibility(4);
+        home.previewOverlay.setVisibility(View.INVISIBLE);
         home.previewAnimState = 0;
         if (home.settings.autoRotate)
-            home.setRequestedOrientation(-1);
+            home.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     public void onAnimationRepeat(Animator animator)

@@ -15,7 +15,7 @@ public final class IconCache {
 	IconSaveWorker saveWorker;
 
 	public IconCache(Context context) {
-		iconDir = context.getDir("icons",0).toString();
+		iconDir = context.getDir("icons",Context.MODE_PRIVATE).toString();
 		this.saveWorker = new IconSaveWorker(iconDir);
 	}
 
