@@ -4,32 +4,44 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Scroller;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.weldator.iosapp.kulauncher.dialog.ConfirmDialog;
+import com.weldator.iosapp.kulauncher.utilities.HorizontalListView;
+import com.weldator.iosapp.kulauncher.utilities.MarqueeTextView;
 import com.weldator.iosapp.kulauncher.utilities.OneWord;
+import com.weldator.iosapp.kulauncher.utilities.OneWordReceiver;
+import com.weldator.iosapp.kulauncher.utilities.WallpaperUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -867,19 +879,19 @@ public class Home extends Activity {
     }
 
     /** The one-word line at the top of the screen: it scrolls the fetched text, then hides. */
-    public com.weldator.iosapp.kulauncher.utilities.MarqueeTextView oneWordView;
-    private com.weldator.iosapp.kulauncher.utilities.OneWordReceiver oneWordReceiver;
+    public MarqueeTextView oneWordView;
+    private OneWordReceiver oneWordReceiver;
 
     /** Each time the user comes back to the unlocked home screen, the one-word text is fetched. */
     private void registerOneWord() {
-        oneWordView = new com.weldator.iosapp.kulauncher.utilities.MarqueeTextView(this, null);
+        oneWordView = new MarqueeTextView(this, null);
         oneWordView.setSingleLine(true);
         oneWordView.setHorizontallyScrolling(true);
         oneWordView.setTextColor(Color.WHITE);
         oneWordView.setShadowLayer(2.0F, 1.0F, 1.0F, Color.BLACK);
         oneWordView.setVisibility(View.GONE);
-        rootLayout.addView(oneWordView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP));
-        oneWordReceiver = new com.weldator.iosapp.kulauncher.utilities.OneWordReceiver(handler);
+        rootLayout.addView(oneWordView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        oneWordReceiver = new OneWordReceiver(handler);
         registerReceiver(oneWordReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
@@ -906,11 +918,11 @@ public class Home extends Activity {
     public String[] effectNames;
     public String[] toolNames;
     public String[] otherNames;
-    public java.util.List otherItems;
-    public java.util.List themeList;
+    public List otherItems;
+    public List themeList;
     public ToolsController toolsController;
     /** The row of the panel shown. */
-    public com.weldator.iosapp.kulauncher.utilities.HorizontalListView previewList;
+    public HorizontalListView previewList;
 
     /** Shows the preview-mode panel with the effects tab checked. */
     public void showPreview() {
@@ -928,36 +940,36 @@ public class Home extends Activity {
         RadioGroup tabs = (RadioGroup) findViewById(R.id.home_preview_tabs);
         String[] tabNames = getResources().getStringArray(R.array.preview_tabs);
         for (int i = 0; i < tabNames.length; i++) {
-            android.widget.RadioButton tab = new android.widget.RadioButton(this);
+            RadioButton tab = new RadioButton(this);
             tab.setId(i + 1);
             tab.setText(tabNames[i]);
             tabs.addView(tab);
         }
-        previewList = new com.weldator.iosapp.kulauncher.utilities.HorizontalListView(this, null);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, layoutConfig.cellHeight, android.view.Gravity.BOTTOM);
+        previewList = new HorizontalListView(this, null);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, layoutConfig.cellHeight, Gravity.BOTTOM);
         params.topMargin = layoutConfig.cellHeight / 2;
         previewOverlay.addView(previewList, params);
 
         effectNames = getResources().getStringArray(R.array.all_page_turning_animation);
         effectAdapter = new PreviewAdapter(this, previewItems(effectNames));
-        effectAdapter.selectedPosition = java.util.Arrays.asList(getResources().getStringArray(R.array.entryValues_page_anim))
+        effectAdapter.selectedPosition = Arrays.asList(getResources().getStringArray(R.array.entryValues_page_anim))
                 .indexOf(Preferences.getString2(this, "conf_page_anim"));
 
-        themeList = new java.util.ArrayList();
+        themeList = new ArrayList();
         addTheme(getString(R.string.preview_more), null);
         addTheme(getString(R.string.preview_default_theme), getPackageName());
         for (Object info : getPackageManager().getInstalledPackages(0)) {
-            String pkg = ((android.content.pm.PackageInfo) info).packageName;
+            String pkg = ((PackageInfo) info).packageName;
             for (String prefix : com.weldator.themestore.ThemePackageNames.allPackages) {
                 if (pkg.startsWith(prefix)) {
-                    addTheme(((android.content.pm.PackageInfo) info).applicationInfo.loadLabel(getPackageManager()).toString(), pkg);
+                    addTheme(((PackageInfo) info).applicationInfo.loadLabel(getPackageManager()).toString(), pkg);
                     break;
                 }
             }
         }
         themeAdapter = new PreviewAdapter(this, themeList);
 
-        java.util.List wallpapers = previewItems(new String[] { getString(R.string.preview_more) });
+        List wallpapers = previewItems(new String[] { getString(R.string.preview_more) });
         int[] ids = com.weldator.iosapp.lockscreen.helper.LockScreenHelper.getWallpaperIds(this);
         for (int i = 0; ids != null && i < ids.length; i++) {
             PreviewItem item = new PreviewItem(Integer.toString(i + 1));
@@ -980,8 +992,8 @@ public class Home extends Activity {
         otherAdapter = new PreviewAdapter(this, otherItems);
     }
 
-    private java.util.List previewItems(String[] titles) {
-        java.util.List items = new java.util.ArrayList();
+    private List previewItems(String[] titles) {
+        List items = new ArrayList();
         for (String title : titles) {
             items.add(new PreviewItem(title));
         }
@@ -1030,8 +1042,8 @@ public class Home extends Activity {
 
     /** Sets the drawable as the wallpaper. */
     public void applyPreviewWallpaper(int wallpaper) {
-        com.weldator.iosapp.kulauncher.utilities.WallpaperUtils.setWallpaper(this,
-                android.graphics.BitmapFactory.decodeResource(getResources(), wallpaper));
+        WallpaperUtils.setWallpaper(this,
+                BitmapFactory.decodeResource(getResources(), wallpaper));
     }
 
     // ---- the launcher settings' broadcasts ----
@@ -1169,7 +1181,7 @@ public class Home extends Activity {
     public SearchTask searchTask;
     public DelayedTask searchDelayTask;
     /** Where contacts, messages and music are searched. */
-    public android.content.ContentResolver searchSource;
+    public ContentResolver searchSource;
     /** The apps searched: those of the dock, pages and folders when the searcher opened. */
     public Vector searchIndex = new Vector();
 
