@@ -1317,28 +1317,28 @@ public final class IconRenderer {
         return loadDrawable(res, 2130837677);
     }
 
-    public final void loadIconInto(AppItem item, boolean flag) {
+    public final void loadIconInto(AppItem item, boolean useDiskCache) {
 
         Bitmap iconBitmap = null;
         PackageManager pm = context.getPackageManager();
 
         currentTitle = item.getCachedTitle();
         
-        // When flag is set, the disk cache is tried first. It is skipped when both names are
+        // When useDiskCache is set, the disk cache is tried first. It is skipped when both names are
         // empty.
-        if (flag) {
+        if (useDiskCache) {
             // try the icon stored in the disk cache first
             String packageName = item.getPackageName();
             String className = item.getClassName();
-            String cacheBitmap = null;
+            String cachePath = null;
             if (StringUtils.isEmpty(packageName) && StringUtils.isEmpty(className)) {
-                cacheBitmap = null;
+                cachePath = null;
             } else {
-                cacheBitmap = IconCache.iconDir + File.separator
+                cachePath = IconCache.iconDir + File.separator
                         + IconCache.buildIconName(packageName, className);
             }
-            if ((cacheBitmap != null) && (new File(cacheBitmap).exists())) {
-                iconBitmap = BitmapFactory.decodeFile(cacheBitmap);
+            if ((cachePath != null) && (new File(cachePath).exists())) {
+                iconBitmap = BitmapFactory.decodeFile(cachePath);
             }
         }
         if (iconBitmap == null) {
@@ -1363,13 +1363,13 @@ public final class IconRenderer {
     }
 
     private Bitmap roundCorners(Bitmap bitmapRef) {
-        int radio = config.dipToPixels(2);
+        int margin = config.dipToPixels(2);
         int i = bitmapRef.getWidth();
         int j = bitmapRef.getHeight();
         Rect src = new Rect(0, 0, i, j);
-        // Draws the icon shrunk by radio on every side into a same-size transparent bitmap. For
-        // example, if radio is 3, a 96x96 icon lands in 90x90 at (3,3). The input is not recycled.
-        RectF dst = new RectF(radio, radio, i - radio * 2 + radio, radio + (j - radio * 2));
+        // Draws the icon shrunk by margin on every side into a same-size transparent bitmap. For
+        // example, if margin is 3, a 96x96 icon lands in 90x90 at (3,3). The input is not recycled.
+        RectF dst = new RectF(margin, margin, i - margin * 2 + margin, margin + (j - margin * 2));
         Bitmap output = BitmapUtils.createBitmap(i, j, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         canvas.drawBitmap(bitmapRef, src, dst, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
