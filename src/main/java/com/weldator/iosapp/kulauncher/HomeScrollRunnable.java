@@ -47,7 +47,7 @@ final class HomeScrollRunnable implements Runnable {
 	 * Create HomeScrollRunnable for scrolling the dock.
 	 */
 	public  HomeScrollRunnable(Home home,
-			Runnable task, byte n) {
+			Runnable task, byte dockMarker) {
 		this.home = home;
 		this.toDockScroller = false;
 		this.finished = false;
