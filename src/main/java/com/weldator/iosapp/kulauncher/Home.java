@@ -4,31 +4,44 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Scroller;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.weldator.iosapp.kulauncher.dialog.ConfirmDialog;
+import com.weldator.iosapp.kulauncher.utilities.HorizontalListView;
+import com.weldator.iosapp.kulauncher.utilities.MarqueeTextView;
 import com.weldator.iosapp.kulauncher.utilities.OneWord;
+import com.weldator.iosapp.kulauncher.utilities.OneWordReceiver;
+import com.weldator.iosapp.kulauncher.utilities.WallpaperUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -41,7 +54,7 @@ public class Home extends Activity {
     static final int SCROLL_DURATION = 300;
 
     /** Shown while the apps load. */
-    public static Dialog loadingTask;
+    public static Dialog loadingDialog;
     public static AppRegistry sharedRegistry = new AppRegistry();
     public static int allAppCount;
     public static int gameCount;
@@ -49,11 +62,11 @@ public class Home extends Activity {
     public static boolean iconOverlaysHidden;
     public static boolean simpleMode;
     public static boolean singleHandMode;
-    public static boolean flagNotification;
+    public static boolean touchesBlocked;
     public static boolean locatingFromSearch;
-    public static boolean pendingFlag;
+    public static boolean swallowNextTouch;
     /** The one-word text shown by the marquee, fetched in the background. */
-    public static OneWord mainHelper;
+    public static OneWord oneWord;
 
     public LauncherModel model;
     public HomeAppLoader appLoader;
@@ -84,7 +97,7 @@ public class Home extends Activity {
     public int previewAnimState;
     public long animationTimestamp;
 
-    public IconSource iconRenderer;
+    public IconSource iconSource;
     public IconRenderer iconLoader;
     public IconCache imageCache;
     public FontHelper titleFactory;
@@ -177,7 +190,7 @@ public class Home extends Activity {
         titleFactory = new FontHelper(this);
         imageCache = new IconCache(this);
         iconLoader = new IconRenderer(this, layoutConfig, new AppFilter(), titleFactory, model);
-        iconRenderer = new IconSource(this);
+        iconSource = new IconSource(this);
         iconBufferPool = new BitmapPool();
         pageBufferPool = new BitmapPool();
 
@@ -189,14 +202,14 @@ public class Home extends Activity {
         pageContainer.setOrientation(LinearLayout.HORIZONTAL);
         pageContainer.setClickable(true);
         pageContainer.setClipChildren(false); // the page-turn effects draw pages past their bounds
-        pageContainer.addView(new View(this), new LinearLayout.LayoutParams(pageWidth, -1));
-        pageContainer.addView(new View(this), new LinearLayout.LayoutParams(pageWidth, -1));
+        pageContainer.addView(new View(this), new LinearLayout.LayoutParams(pageWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        pageContainer.addView(new View(this), new LinearLayout.LayoutParams(pageWidth, LinearLayout.LayoutParams.MATCH_PARENT));
         pageScrollView = new PageScrollView(this);
-        pageScrollView.addView(pageContainer, new FrameLayout.LayoutParams(-2, -1));
-        ((FrameLayout) findViewById(R.id.home_pages)).addView(pageScrollView, new FrameLayout.LayoutParams(-1, -1));
+        pageScrollView.addView(pageContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        ((FrameLayout) findViewById(R.id.home_pages)).addView(pageScrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         folderLayer = (FrameLayout) findViewById(R.id.home_pages);
         dockBar = new DockBar(this);
-        ((FrameLayout) findViewById(R.id.home_dock)).addView(dockBar, new FrameLayout.LayoutParams(-1, -1));
+        ((FrameLayout) findViewById(R.id.home_dock)).addView(dockBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         dockScrollView = new HorizontalScrollView(this);
         dockPageContainer = new LinearLayout(this);
         dockScrollView.addView(dockPageContainer);
@@ -212,7 +225,7 @@ public class Home extends Activity {
         folderScroller = new HorizontalScrollView(this);
         folderContainer = new LinearLayout(this);
         folderScroller.addView(folderContainer);
-        folderBody.addView(folderScroller, new LinearLayout.LayoutParams(-1, -2));
+        folderBody.addView(folderScroller, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         folderView = folderBody;
 
         searcherView = new ShowSearcherScrollView(this);
@@ -232,7 +245,7 @@ public class Home extends Activity {
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage(getString(R.string.please_wait));
         dialog.setCancelable(false);
-        loadingTask = dialog;
+        loadingDialog = dialog;
         registerReceivers();
     }
 
@@ -315,10 +328,10 @@ public class Home extends Activity {
         if (appLoader != null) {
             appLoader.cancel(true);
         }
-        if (loadingTask != null && loadingTask.isShowing()) {
-            loadingTask.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
-        loadingTask = null;
+        loadingDialog = null;
         unregisterReceiver(packageReceiver);
         unregisterReceiver(screenStateReceiver);
         unregisterReceiver(screenWakeReceiver);
@@ -484,7 +497,7 @@ public class Home extends Activity {
         page.init(layoutConfig, iconLoader, pageContainer, folderLayer, cellWidth, cellHeight);
         page.setShadowType(preferences.getBoolean("hideShadow", false) ? 0 : 1);
         page.setIcons(new AppItem[layoutConfig.maxIconsPerPage], true);
-        pageContainer.addView(page, pageContainer.getChildCount() - 1, new LinearLayout.LayoutParams(pageWidth, -1));
+        pageContainer.addView(page, pageContainer.getChildCount() - 1, new LinearLayout.LayoutParams(pageWidth, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void showPages() {
@@ -651,7 +664,7 @@ public class Home extends Activity {
     }
 
     static void resetPending() {
-        pendingFlag = false;
+        swallowNextTouch = false;
     }
 
     static String normalizeKeyword(String keyword) {
@@ -866,27 +879,27 @@ public class Home extends Activity {
     }
 
     /** The one-word line at the top of the screen: it scrolls the fetched text, then hides. */
-    public com.weldator.iosapp.kulauncher.utilities.MarqueeTextView oneWordView;
-    private com.weldator.iosapp.kulauncher.utilities.OneWordReceiver oneWordReceiver;
+    public MarqueeTextView oneWordView;
+    private OneWordReceiver oneWordReceiver;
 
     /** Each time the user comes back to the unlocked home screen, the one-word text is fetched. */
     private void registerOneWord() {
-        oneWordView = new com.weldator.iosapp.kulauncher.utilities.MarqueeTextView(this, null);
+        oneWordView = new MarqueeTextView(this, null);
         oneWordView.setSingleLine(true);
         oneWordView.setHorizontallyScrolling(true);
-        oneWordView.setTextColor(0xFFFFFFFF);
-        oneWordView.setShadowLayer(2.0F, 1.0F, 1.0F, 0xFF000000);
+        oneWordView.setTextColor(Color.WHITE);
+        oneWordView.setShadowLayer(2.0F, 1.0F, 1.0F, Color.BLACK);
         oneWordView.setVisibility(View.GONE);
-        rootLayout.addView(oneWordView, new FrameLayout.LayoutParams(-1, -2, android.view.Gravity.TOP));
-        oneWordReceiver = new com.weldator.iosapp.kulauncher.utilities.OneWordReceiver(handler);
+        rootLayout.addView(oneWordView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        oneWordReceiver = new OneWordReceiver(handler);
         registerReceiver(oneWordReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
-    /** Shows the fetched text (mainHelper) in the one-word line; a failed fetch shows nothing. */
+    /** Shows the fetched text (oneWord) in the one-word line; a failed fetch shows nothing. */
     public void showOneWord() {
-        String text = mainHelper == null ? null : mainHelper.getText();
+        String text = oneWord == null ? null : oneWord.getText();
         if (text == null || text.length() == 0 || "getHttpData error".equals(text)) {
-            mainHelper = null;
+            oneWord = null;
             return;
         }
         oneWordView.setText(text);
@@ -905,11 +918,11 @@ public class Home extends Activity {
     public String[] effectNames;
     public String[] toolNames;
     public String[] otherNames;
-    public java.util.List otherItems;
-    public java.util.List themeList;
+    public List otherItems;
+    public List themeList;
     public ToolsController toolsController;
     /** The row of the panel shown. */
-    public com.weldator.iosapp.kulauncher.utilities.HorizontalListView previewList;
+    public HorizontalListView previewList;
 
     /** Shows the preview-mode panel with the effects tab checked. */
     public void showPreview() {
@@ -927,36 +940,36 @@ public class Home extends Activity {
         RadioGroup tabs = (RadioGroup) findViewById(R.id.home_preview_tabs);
         String[] tabNames = getResources().getStringArray(R.array.preview_tabs);
         for (int i = 0; i < tabNames.length; i++) {
-            android.widget.RadioButton tab = new android.widget.RadioButton(this);
+            RadioButton tab = new RadioButton(this);
             tab.setId(i + 1);
             tab.setText(tabNames[i]);
             tabs.addView(tab);
         }
-        previewList = new com.weldator.iosapp.kulauncher.utilities.HorizontalListView(this, null);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, layoutConfig.cellHeight, android.view.Gravity.BOTTOM);
+        previewList = new HorizontalListView(this, null);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, layoutConfig.cellHeight, Gravity.BOTTOM);
         params.topMargin = layoutConfig.cellHeight / 2;
         previewOverlay.addView(previewList, params);
 
         effectNames = getResources().getStringArray(R.array.all_page_turning_animation);
         effectAdapter = new PreviewAdapter(this, previewItems(effectNames));
-        effectAdapter.selectedPosition = java.util.Arrays.asList(getResources().getStringArray(R.array.entryValues_page_anim))
+        effectAdapter.selectedPosition = Arrays.asList(getResources().getStringArray(R.array.entryValues_page_anim))
                 .indexOf(Preferences.getString2(this, "conf_page_anim"));
 
-        themeList = new java.util.ArrayList();
+        themeList = new ArrayList();
         addTheme(getString(R.string.preview_more), null);
         addTheme(getString(R.string.preview_default_theme), getPackageName());
         for (Object info : getPackageManager().getInstalledPackages(0)) {
-            String pkg = ((android.content.pm.PackageInfo) info).packageName;
+            String pkg = ((PackageInfo) info).packageName;
             for (String prefix : com.weldator.themestore.ThemePackageNames.allPackages) {
                 if (pkg.startsWith(prefix)) {
-                    addTheme(((android.content.pm.PackageInfo) info).applicationInfo.loadLabel(getPackageManager()).toString(), pkg);
+                    addTheme(((PackageInfo) info).applicationInfo.loadLabel(getPackageManager()).toString(), pkg);
                     break;
                 }
             }
         }
         themeAdapter = new PreviewAdapter(this, themeList);
 
-        java.util.List wallpapers = previewItems(new String[] { getString(R.string.preview_more) });
+        List wallpapers = previewItems(new String[] { getString(R.string.preview_more) });
         int[] ids = com.weldator.iosapp.lockscreen.helper.LockScreenHelper.getWallpaperIds(this);
         for (int i = 0; ids != null && i < ids.length; i++) {
             PreviewItem item = new PreviewItem(Integer.toString(i + 1));
@@ -979,8 +992,8 @@ public class Home extends Activity {
         otherAdapter = new PreviewAdapter(this, otherItems);
     }
 
-    private java.util.List previewItems(String[] titles) {
-        java.util.List items = new java.util.ArrayList();
+    private List previewItems(String[] titles) {
+        List items = new ArrayList();
         for (String title : titles) {
             items.add(new PreviewItem(title));
         }
@@ -1029,8 +1042,8 @@ public class Home extends Activity {
 
     /** Sets the drawable as the wallpaper. */
     public void applyPreviewWallpaper(int wallpaper) {
-        com.weldator.iosapp.kulauncher.utilities.WallpaperUtils.setWallpaper(this,
-                android.graphics.BitmapFactory.decodeResource(getResources(), wallpaper));
+        WallpaperUtils.setWallpaper(this,
+                BitmapFactory.decodeResource(getResources(), wallpaper));
     }
 
     // ---- the launcher settings' broadcasts ----
@@ -1080,7 +1093,7 @@ public class Home extends Activity {
         sceneMode = mode;
         if (particleView == null && mode >= 0) {
             particleView = new ParticleView(mode, this);
-            rootLayout.addView(particleView.glView, new FrameLayout.LayoutParams(-1, -1));
+            rootLayout.addView(particleView.glView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             if (particleView.renderer.emitter != null) {
                 particleView.renderer.emitter.start();
             }
@@ -1168,7 +1181,7 @@ public class Home extends Activity {
     public SearchTask searchTask;
     public DelayedTask searchDelayTask;
     /** Where contacts, messages and music are searched. */
-    public android.content.ContentResolver searchSource;
+    public ContentResolver searchSource;
     /** The apps searched: those of the dock, pages and folders when the searcher opened. */
     public Vector searchIndex = new Vector();
 
@@ -1179,8 +1192,8 @@ public class Home extends Activity {
         searchSource = getContentResolver();
         searchResults.itemListener = new SearchItemSelectedListener(this);
         searchInput.editText.addTextChangedListener(new SearchTextWatcher(this));
-        searcherView.addView(searchLayout, new FrameLayout.LayoutParams(-1, -1));
-        rootLayout.addView(searcherView, new FrameLayout.LayoutParams(-1, -1));
+        searcherView.addView(searchLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        rootLayout.addView(searcherView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /** A double tap on the searcher closes it. */

@@ -30,12 +30,12 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 
     @Override
     public synchronized boolean onTouch(View v, MotionEvent event) {
-        // A pending flag swallows this one touch and is reset; the notification flag swallows
+        // A set swallowNextTouch swallows this one touch and is reset; touchesBlocked swallows
         // touches for as long as it stays set.
-        if (Home.pendingFlag) {
+        if (Home.swallowNextTouch) {
             Home.resetPending();
             return true;
-        } else if (Home.flagNotification) {
+        } else if (Home.touchesBlocked) {
             return true;
         }
 
@@ -81,10 +81,10 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
             // The flags are checked again because the branch above can run code that changes them.
             if (home.isJiggling() && (!home.dragController.isDragging() || event.getAction() != MotionEvent.ACTION_UP)) {
                 return true;
-            } else if (Home.pendingFlag) {
+            } else if (Home.swallowNextTouch) {
                 Home.resetPending();
                 return true;
-            } else if (Home.flagNotification) {
+            } else if (Home.touchesBlocked) {
                 return true;
             } else if (home.isFolderOpen() && !home.dragController.isDragging()) {
                 return true;

@@ -1,6 +1,6 @@
 package com.weldator.iosapp.kulauncher;
 
-final class IconDropCallback2 implements ResultCallback {
+final class NewFolderDropCallback implements ResultCallback {
 
     final FolderAnimationController owner;
     final SpringBoardPage page;
@@ -10,13 +10,13 @@ final class IconDropCallback2 implements ResultCallback {
     final  MoveEffect wrapper;
 
 
-	IconDropCallback2(FolderAnimationController animationController,
-			SpringBoardPage page2, int position, FolderItem targetItem, MoveEffect wrapper) {
+	NewFolderDropCallback(FolderAnimationController animationController,
+			SpringBoardPage dropPage, int position, FolderItem newFolder, MoveEffect wrapper) {
 
         this.owner = animationController;
-        this.page = page2;
+        this.page = dropPage;
         this.position = position;
-        this.folder = targetItem;
+        this.folder = newFolder;
         this.wrapper = wrapper;
     }
 
@@ -24,7 +24,7 @@ final class IconDropCallback2 implements ResultCallback {
         // The folder takes the cell first. The wrapper is detached and released before the dropped
         // item goes into the folder.
         this.page.setIcon(this.position, this.folder);
-        this.wrapper.attach((AppItem) null);
+        this.wrapper.attach(null);
         this.wrapper.release(this.owner.home.drawContext);
         this.folder.insertItem(appItem);
         this.folder.buildPreview(this.owner.home.layoutConfig);
