@@ -751,7 +751,7 @@ public final class FolderAnimationController {
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setAnimationListener(new FolderOpenAnimationListener(this, fromDock, folderInfo));
 
-        entryAnimationEnabled = Preferences.getBoolean2(home, "key_entry_animation_enable", true);
+        entryAnimationEnabled = Preferences.getBoolean(home, "key_entry_animation_enable", true);
         if (entryAnimationEnabled) {
             home.folderBody.startAnimation(anim);
         } else {
@@ -924,7 +924,7 @@ public final class FolderAnimationController {
         anim.setFillAfter(true);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setAnimationListener(new PageFadeListener(this));
-        boolean enabled = Preferences.getBoolean2(home, "key_entry_animation_enable", true);
+        boolean enabled = Preferences.getBoolean(home, "key_entry_animation_enable", true);
         // The close animates if entry animation is enabled now or was enabled when the folder
         // opened.
         if (enabled || entryAnimationEnabled) {

@@ -953,7 +953,7 @@ public class Home extends Activity {
         effectNames = getResources().getStringArray(R.array.all_page_turning_animation);
         effectAdapter = new PreviewAdapter(this, previewItems(effectNames));
         effectAdapter.selectedPosition = Arrays.asList(getResources().getStringArray(R.array.entryValues_page_anim))
-                .indexOf(Preferences.getString2(this, "conf_page_anim"));
+                .indexOf(Preferences.getString(this, "conf_page_anim"));
 
         themeList = new ArrayList();
         addTheme(getString(R.string.preview_more), null);
@@ -1078,7 +1078,7 @@ public class Home extends Activity {
         readPageAnim();
         int mode = -1;
         try {
-            mode = Integer.parseInt(Preferences.getString2(this, "conf_scene_mode"));
+            mode = Integer.parseInt(Preferences.getString(this, "conf_scene_mode"));
         } catch (NumberFormatException e) {
             // nothing chosen yet: no scene
         }
@@ -1111,7 +1111,7 @@ public class Home extends Activity {
             springFling = null;
         }
 
-        if (Preferences.getBoolean2(this, "key_y_rotate_effect_enable", false)) {
+        if (Preferences.getBoolean(this, "key_y_rotate_effect_enable", false)) {
             if (tiltController == null) {
                 tiltController = new TiltSensorController();
                 tiltController.home = folderController;
@@ -1258,7 +1258,7 @@ public class Home extends Activity {
     /** Reads the stored page-turn effect; on resume and when the preview panel stores one. */
     void readPageAnim() {
         try {
-            pageAnim = Integer.parseInt(Preferences.getString2(this, "conf_page_anim"));
+            pageAnim = Integer.parseInt(Preferences.getString(this, "conf_page_anim"));
         } catch (NumberFormatException e) {
             pageAnim = 0;
         }

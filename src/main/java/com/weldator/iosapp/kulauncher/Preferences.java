@@ -30,7 +30,7 @@ public final class Preferences {
     public static String getApplyingPackage(Context context) {
 		// A missing key reads as empty. In that case the app's own package name is stored and
 		// returned, so later calls read it back.
-		String str = getString2(context, "applying_now");
+		String str = getString(context, "applying_now");
 
 		if (StringUtils.isEmpty(str)) {
 			str = context.getPackageName();
@@ -42,7 +42,7 @@ public final class Preferences {
     
     public static boolean isNotificationEnabled(Context context) {
 		// Legacy devices always report disabled whatever is stored. The default is enabled.
-		return (!Application.isLegacyDevice()) && (getBoolean2(context, "conf_notification_toggle", true));
+		return (!Application.isLegacyDevice()) && (getBoolean(context, "conf_notification_toggle", true));
 	}
 
     public static void setNotificationEnabled(Context context,
@@ -54,7 +54,7 @@ public final class Preferences {
 	}
 
     public static boolean isSwingEffectEnabled(Context context){
-        boolean enable = getBoolean2(context, "key_swing_effect_enable", false);
+        boolean enable = getBoolean(context, "key_swing_effect_enable", false);
         // The stored flag counts only on the two swing device types.
         enable = enable && isSwingSupported();
         return enable;
@@ -82,7 +82,7 @@ public final class Preferences {
 				.putString(key, value).commit();
 	}
 
-	public static boolean getBoolean2(Context context,
+	public static boolean getBoolean(Context context,
 			String key, boolean defaultValue) {
 		return PreferenceManager.getDefaultSharedPreferences(context)
 				.getBoolean(key, defaultValue);
@@ -91,14 +91,14 @@ public final class Preferences {
 	/**
 	 * Returns an empty string, never null, when the key is absent.
 	 */
-	public static String getString2(Context context,
+	public static String getString(Context context,
 			String key) {
 		return PreferenceManager
 				.getDefaultSharedPreferences(context).getString(
 						key, "");
 	}
 
-	public static int getInt2(Context context, String key,
+	public static int getInt(Context context, String key,
 			int defaultValue) {
 		return PreferenceManager
 				.getDefaultSharedPreferences(context).getInt(

@@ -41,7 +41,7 @@ final class PreviewAdapter extends BaseAdapter {
         String title = item instanceof PreviewItem ? ((PreviewItem) item).title : ((com.weldator.themestore.model.ThemeInfo) item).name;
         boolean on = position == selectedPosition;
         if (item instanceof PreviewItem && ((PreviewItem) item).key != null) {
-            on = Preferences.getBoolean2(home, ((PreviewItem) item).key, false);
+            on = Preferences.getBoolean(home, ((PreviewItem) item).key, false);
         }
         view.setText(title);
         view.setGravity(Gravity.CENTER);

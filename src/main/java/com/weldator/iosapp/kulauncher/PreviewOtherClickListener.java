@@ -33,7 +33,7 @@ final class PreviewOtherClickListener
     {
         // The stored value is inverted first, so the branches below see the new state; a missing
         // key reads as false, so the first click turns it on.
-        boolean flag = Preferences.getBoolean2(home, ((PreviewItem)home.otherItems.get(i)).key, false);
+        boolean flag = Preferences.getBoolean(home, ((PreviewItem)home.otherItems.get(i)).key, false);
         boolean flag1;
         boolean flag2;
         if (!flag)
@@ -46,7 +46,7 @@ final class PreviewOtherClickListener
         // this package's stored default.
         if (i == 0)
         {
-            if (Preferences.getBoolean2(home, ((PreviewItem)home.otherItems.get(i)).key, false))
+            if (Preferences.getBoolean(home, ((PreviewItem)home.otherItems.get(i)).key, false))
                 flag2 = true;
             else
                 flag2 = false;

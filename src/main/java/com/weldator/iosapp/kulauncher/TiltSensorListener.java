@@ -55,7 +55,7 @@ final class TiltSensorListener implements SensorEventListener {
 		if(controller.home != null) {
 			// Readings are always stored; the page is redrawn only when the rotate effect
 			// preference is on, which defaults to off.
-			boolean enabled = Preferences.getBoolean2(controller.home.getHome(), "key_y_rotate_effect_enable", false);
+			boolean enabled = Preferences.getBoolean(controller.home.getHome(), "key_y_rotate_effect_enable", false);
 			if(enabled) {
 				controller.home.updateScrollFraction();
 				FolderAnimationController home = controller.home;

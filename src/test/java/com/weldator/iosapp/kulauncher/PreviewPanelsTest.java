@@ -63,7 +63,7 @@ public class PreviewPanelsTest {
         assertEquals(home.effectAdapter, home.previewList.getAdapter());
         assertTrue(home.previewList.getChildCount() > 2);
         tapRow(home, 2);
-        assertEquals(home.getResources().getStringArray(R.array.entryValues_page_anim)[2], Preferences.getString2(home, "conf_page_anim"));
+        assertEquals(home.getResources().getStringArray(R.array.entryValues_page_anim)[2], Preferences.getString(home, "conf_page_anim"));
         assertEquals(2, home.effectAdapter.selectedPosition);
 
         tab(home, 1);
@@ -83,9 +83,9 @@ public class PreviewPanelsTest {
         assertEquals(GestureSettingActivity.class.getName(), nextStarted(home));
 
         tab(home, 4);
-        boolean lock = Preferences.getBoolean2(home, "key_kulockscreen_enable", false);
+        boolean lock = Preferences.getBoolean(home, "key_kulockscreen_enable", false);
         tapRow(home, 2);
-        assertEquals(!lock, Preferences.getBoolean2(home, "key_kulockscreen_enable", false));
+        assertEquals(!lock, Preferences.getBoolean(home, "key_kulockscreen_enable", false));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class PreviewPanelsTest {
         assertEquals(home.getResources().getStringArray(R.array.preview_tabs).length, tabs.getChildCount());
         assertEquals(home.effectAdapter, home.previewList.getAdapter());
         tapRow(home, 1);
-        assertEquals(home.getResources().getStringArray(R.array.entryValues_page_anim)[1], Preferences.getString2(home, "conf_page_anim"));
+        assertEquals(home.getResources().getStringArray(R.array.entryValues_page_anim)[1], Preferences.getString(home, "conf_page_anim"));
         assertTrue(home.isEditing());
 
         home.onBackPressed();

@@ -184,7 +184,7 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
      * written back. If the default is not in values either, 0 is returned.
      */
     private int loadPreferenceIndex(String prefName, String[] values) {
-        String storedValue = Preferences.getString2(this, prefName);
+        String storedValue = Preferences.getString(this, prefName);
         String item = null;
         
         if(!storedValue.equals("")) {
@@ -235,7 +235,7 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
      * Writes only when the value differs from the stored one.
      */
     private void savePreference(String prefName, String value) {
-        String oldvalue = Preferences.getString2(this, prefName);
+        String oldvalue = Preferences.getString(this, prefName);
         if (!value.equals(oldvalue)) {
             Preferences.setString(this, prefName, value);
         }

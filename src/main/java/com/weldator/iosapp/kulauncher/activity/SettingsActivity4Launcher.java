@@ -264,15 +264,15 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 		refreshLockItems();
 
 		// The defaults here are: entry animation on, swing and Y-rotate off, title shadow on.
-		entryAnimationItem.setChecked(Preferences.getBoolean2(this,
+		entryAnimationItem.setChecked(Preferences.getBoolean(this,
 				"key_entry_animation_enable", true));
-		swingEffectItem.setChecked(Preferences.getBoolean2(this,
+		swingEffectItem.setChecked(Preferences.getBoolean(this,
 				"key_swing_effect_enable", false));
-		yRotateEffectItem.setChecked(Preferences.getBoolean2(this,
+		yRotateEffectItem.setChecked(Preferences.getBoolean(this,
 				"key_y_rotate_effect_enable", false));
-		swingEffectItem.setChecked(Preferences.getBoolean2(this,
+		swingEffectItem.setChecked(Preferences.getBoolean(this,
 				"key_swing_effect_enable", false));
-		yRotateEffectItem.setChecked(Preferences.getBoolean2(this,
+		yRotateEffectItem.setChecked(Preferences.getBoolean(this,
 				"key_y_rotate_effect_enable", false));
 		noticeItem
 				.setChecked(false);
@@ -280,7 +280,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 			notificationItem.setChecked(Preferences.isNotificationEnabled(this));
 		}
 
-		titleShadowItem.setChecked(Preferences.getBoolean2(this,
+		titleShadowItem.setChecked(Preferences.getBoolean(this,
 				"conf_title_shadow", true));
 		// Swing and Y-rotate are hidden in every build. The lite branch below also hides the grid,
 		// the title colour, the Facebook link and a spacer.
@@ -378,7 +378,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 			// The colour is stored as a Color int and shown as a picker index: RED gives 0, BLUE
 			// gives 2, and any other value, including the GREEN default, gives 1. Type 7 in
 			// onOptionSelected maps it back.
-			int storedColor = Preferences.getInt2(this, "conf_notice_color",
+			int storedColor = Preferences.getInt(this, "conf_notice_color",
 					Color.GREEN);
 			int index = storedColor != Color.RED ? (storedColor != Color.BLUE ? 1 : 2) : 0;
 			new OptionPickerDialog(this, getString(R.string.settings_notice_color),
@@ -388,7 +388,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 		} else if (view == iconSizeItem) {
 			// Icon size is stored directly as the picker index, with default 1. The picker type is
 			// 4.
-			int index = Preferences.getInt2(this, "conf_icon_size", 1);
+			int index = Preferences.getInt(this, "conf_icon_size", 1);
 			new OptionPickerDialog(this, getString(R.string.settings_grid_label),
 					index, getResources().getStringArray(
 							R.array.desktop_grid_option_items),
@@ -396,7 +396,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements
 		} else if (view == titleColorItem) {
 			// Title colour is stored as a Color int. WHITE gives index 0 and any other value gives
 			// 1. Type 5 writes back only WHITE or BLACK.
-			int index = Preferences.getInt2(this, "conf_title_color",
+			int index = Preferences.getInt(this, "conf_title_color",
 					Color.WHITE) != Color.WHITE ? 1 : 0;
 
 			new OptionPickerDialog(this, getString(R.string.settings_title_color),
