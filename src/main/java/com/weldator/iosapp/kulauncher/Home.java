@@ -1107,7 +1107,7 @@ public class Home extends Activity {
                 springFling = new SpringFling(this);
             }
         } else if (springFling != null) {
-            SpringFling.access$900(springFling);
+            SpringFling.destroy(springFling);
             springFling = null;
         }
 
@@ -1142,7 +1142,7 @@ public class Home extends Activity {
             particleView = null;
         }
         if (springFling != null) {
-            SpringFling.access$900(springFling);
+            SpringFling.destroy(springFling);
             springFling = null;
         }
     }

@@ -56,7 +56,7 @@ final class SpringFling {
 	 * Stops the stepping, destroys the joint and then both bodies, then drops the world and the
 	 * physics object; the spring cannot be flung after this.
 	 */
-	static void access$900(SpringFling spring) {
+	static void destroy(SpringFling spring) {
 		SpringPhysics body = spring.body;
 		body.handler.removeCallbacks(body.stepper);
 		body.world.destroyJoint(body.tether);
@@ -66,7 +66,7 @@ final class SpringFling {
 		spring.body = null;
 	}
 
-	static void access$1100(SpringFling spring) {
+	static void settle(SpringFling spring) {
 		spring.body.settling = true;
 	}
 	
