@@ -488,7 +488,7 @@ public final class FolderAnimationController {
         if (page.getCount() > 0) {
             // get the drop point
             final Point pos = home.dragController.getDragLocation();
-            final int data = page.getHitTestResult2(pos.x, pos.y);
+            final int data = page.getHitTestResult(pos.x, pos.y);
 
             int cell;
             int dir;
@@ -648,7 +648,7 @@ public final class FolderAnimationController {
 
         synchronized (home.placeholderIndex) {
             final Point pos = home.dragController.getDragLocation();
-            final int data = source.getHitTestResult2(pos.x, pos.y);
+            final int data = source.getHitTestResult(pos.x, pos.y);
 
             if (data >= 0) {
                 final int index = data & 0xFFFF;

@@ -313,7 +313,7 @@ public class SpringBoardPage extends View {
     }
 
     /** The icon under the point; the flag tells a hit on its delete badge while jiggling. */
-    public IndexedFlag hitTest3(int x, int y) {
+    public IndexedFlag hitTestIcon(int x, int y) {
         int index = cellAt(x, y);
         if (index < 0 || getIcon(index) == null) {
             return null;
@@ -330,7 +330,7 @@ public class SpringBoardPage extends View {
      * Cell index in the low 16 bits and the zone in the high bits: 0 left quarter, 3 right
      * quarter, 1 over the icon, 2 over the label; -1 outside the grid.
      */
-    public int getHitTestResult2(int x, int y) {
+    public int getHitTestResult(int x, int y) {
         int index = cellAt(x, y);
         if (index < 0) {
             return -1;

@@ -142,7 +142,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                         // Page-local x removes half the gap between root width and page width,
                         // since the page is centered. Root 540 and page 480 subtract 30.
                         // Page-local y removes the container's vertical translation.
-                        IndexedFlag itemAt3 = onPage.hitTest3(
+                        IndexedFlag itemAt3 = onPage.hitTestIcon(
                                 (int) touchX - (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2, (int)
                                 (touchY - ViewHelper.getTranslationY(home.pageScrollView)));
                         if (itemAt3 == null) break;
@@ -208,7 +208,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 // Dropped on the middle of an icon: the two make a folder, or the
                                 // icon joins the folder it was dropped on. The hit is the MOVE
                                 // branch's.
-                                int onIcon = onPage.getHitTestResult2((int) touchX -
+                                int onIcon = onPage.getHitTestResult((int) touchX -
                                         (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2 - home.layoutConfig.iconWidth / 2, (int)
                                         (touchY - ViewHelper.getTranslationY(home.pageScrollView)));
                                 if (home.dragController.isDragging() && onIcon >= 0 && ((onIcon >> 16) == 1 || (onIcon >> 16) == 2)
@@ -339,7 +339,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                             if (home.dragController.isDragging()) {
                                 // Besides the centering offset, x moves left by half an icon
                                 // width.
-                                int itemAt6 = onPage.getHitTestResult2((int) touchX -
+                                int itemAt6 = onPage.getHitTestResult((int) touchX -
                                         (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2 - home.layoutConfig.iconWidth / 2, (int)
                                         (touchY - ViewHelper.getTranslationY(home.pageScrollView)));
 

@@ -62,17 +62,17 @@ public class SpringBoardPageTest
     {
         Point cell = cells.cellPoint(1);
         int y = cell.y + cells.iconTop + 1;
-        assertEquals((0 << 16) | 1, page.getHitTestResult2(cell.x + 1, y));
-        assertEquals((1 << 16) | 1, page.getHitTestResult2(cell.x + cells.cellWidth / 2, y));
-        assertEquals((2 << 16) | 1, page.getHitTestResult2(cell.x + cells.cellWidth / 2, cell.y + cells.labelTop + 1));
-        assertEquals((3 << 16) | 1, page.getHitTestResult2(cell.x + cells.cellWidth - 1, y));
-        assertEquals(-1, page.getHitTestResult2(cell.x, cells.pageTop - 1));
+        assertEquals((0 << 16) | 1, page.getHitTestResult(cell.x + 1, y));
+        assertEquals((1 << 16) | 1, page.getHitTestResult(cell.x + cells.cellWidth / 2, y));
+        assertEquals((2 << 16) | 1, page.getHitTestResult(cell.x + cells.cellWidth / 2, cell.y + cells.labelTop + 1));
+        assertEquals((3 << 16) | 1, page.getHitTestResult(cell.x + cells.cellWidth - 1, y));
+        assertEquals(-1, page.getHitTestResult(cell.x, cells.pageTop - 1));
 
         assertTrue(page.select(cell.x + cells.cellWidth / 2, y));
         assertSame(apps[1], page.getSelectedApp());
-        assertFalse(page.hitTest3(cell.x + cells.cellWidth / 2, y).flag);
+        assertFalse(page.hitTestIcon(cell.x + cells.cellWidth / 2, y).flag);
         Point empty = cells.cellPoint(5);
         assertFalse(page.select(empty.x + 1, empty.y + 1));
-        assertNull(page.hitTest3(empty.x + 1, empty.y + 1));
+        assertNull(page.hitTestIcon(empty.x + 1, empty.y + 1));
     }
 }
