@@ -65,7 +65,7 @@ final class IconLoadTask extends AsyncTask {
                     // Only items without a bitmap are requested.
                     if ((item != null) && (item.bitmap == null))
                     {
-                        folderPage.icm.awaitIconTask(item);
+                        folderPage.iconLoader.awaitIconTask(item);
                     }
                 }
             }

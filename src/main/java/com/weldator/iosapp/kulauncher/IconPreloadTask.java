@@ -57,7 +57,7 @@ final class IconPreloadTask extends AsyncTask {
 				if (pageItem instanceof FolderItem) {
 					folders.add(pageItem);
 				} else {
-					IconRenderer renderer = launcherPage.icm;
+					IconRenderer renderer = launcherPage.iconLoader;
 					futures.add(renderer.submitIconTask(((AppItem) (pageItem))));
 				}
 			}
@@ -71,7 +71,7 @@ final class IconPreloadTask extends AsyncTask {
 			for (; i < folders.size(); i++) {
 				AppItem item = (AppItem)folders.get(i);
 				if (item != null && item.bitmap == null) {
-					IconRenderer renderer = launcherPage.icm;
+					IconRenderer renderer = launcherPage.iconLoader;
 					futures.add(renderer.submitIconTask(item));
 				}
 			}

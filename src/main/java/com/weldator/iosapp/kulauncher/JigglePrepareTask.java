@@ -60,7 +60,7 @@ final class JigglePrepareTask extends AsyncTask {
 						}
 						AppItem item = (AppItem) pageInstance.icons.get(index);
 						if (item != null && item.bitmap == null) {
-							IconRenderer renderer = pageInstance.icm;
+							IconRenderer renderer = pageInstance.iconLoader;
 							renderer.awaitIconTask(item);
 						}
 					}

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class SpringBoardPage extends View {
     final Home home;
     CellInfo lc;
-    IconRenderer icm;
+    IconRenderer iconLoader;
     ViewGroup workspace;
     View folderLayer;
     final Vector icons = new Vector();
@@ -60,7 +60,7 @@ public class SpringBoardPage extends View {
 
     public void init(CellInfo cellInfo, IconRenderer iconLoader, ViewGroup workspace, View folderLayer, int cellWidth, int cellHeight) {
         this.lc = cellInfo;
-        this.icm = iconLoader;
+        this.iconLoader = iconLoader;
         this.workspace = workspace;
         this.folderLayer = folderLayer;
     }
