@@ -703,13 +703,13 @@ public final class FolderAnimationController {
             dstTopLeftPos = home.dockBar.getIconPosition(index);
             dstTopLeftPos.y = (int) (dstTopLeftPos.y + com.nineoldandroids.view.ViewHelper.getTranslationY(home.dockBar));
             // A dock folder has no page slot, so the page index is -1.
-            folderPage.folderOpenningIndex = -1;
+            folderPage.folderOpeningIndex = -1;
             home.dockBar.pendingIndex = index;
             folderInfo = (FolderItem) home.dockBar.getIcon(index);
             home.dockBar.dockFolderOpen = true;
         } else {
             dstTopLeftPos = folderPage.getIconLocation(index);
-            folderPage.folderOpenningIndex = index;
+            folderPage.folderOpeningIndex = index;
             home.dockBar.pendingIndex = -1;
             folderInfo = (FolderItem) folderPage.getIcon(index);
         }

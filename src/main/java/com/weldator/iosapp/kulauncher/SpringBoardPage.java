@@ -35,7 +35,7 @@ public class SpringBoardPage extends View {
     final AtomicReference asyncDraw = new AtomicReference();
     final AtomicReference asyncDrawJiggling = new AtomicReference();
     boolean folderOpenFlag, folderCloseFlag;
-    int folderOpenningIndex = -1;
+    int folderOpeningIndex = -1;
     private int shadowType = 1;
     private int selectedIndex = -1;
     private boolean jiggling, jigglePaused, folderDirty;
@@ -547,8 +547,8 @@ public class SpringBoardPage extends View {
             canvas.drawBitmap(backBuffer, 0, 0, null);
         } else {
             float scale = folderScale();
-            if (scale != 1f && folderOpenningIndex >= 0) {
-                Point pivot = cellOrigin(folderOpenningIndex);
+            if (scale != 1f && folderOpeningIndex >= 0) {
+                Point pivot = cellOrigin(folderOpeningIndex);
                 canvas.save();
                 canvas.scale(scale, scale, pivot.x + lc.cellWidth / 2, pivot.y + lc.iconHeight / 2);
                 drawIcons(canvas, true);
@@ -576,7 +576,7 @@ public class SpringBoardPage extends View {
         Paint text = textPaint();
         for (int i = 0; i < icons.size(); i++) {
             AppItem item = (AppItem) icons.get(i);
-            if (item == null || (folderOpenFlag && i == folderOpenningIndex)) {
+            if (item == null || (folderOpenFlag && i == folderOpeningIndex)) {
                 continue;
             }
             Point cell = cellOrigin(i);
