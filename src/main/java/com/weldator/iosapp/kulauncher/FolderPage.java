@@ -37,26 +37,26 @@ public class FolderPage extends SpringBoardPage {
     }
 
     private int gridLeft() {
-        return (lc.pageWidth - grid.columns * lc.cellWidth) / 2;
+        return (layoutConfig.pageWidth - grid.columns * layoutConfig.cellWidth) / 2;
     }
 
     private int gridTop() {
-        return Math.max(0, (lc.pageWidth - grid.rows * lc.cellHeight) / 2);
+        return Math.max(0, (layoutConfig.pageWidth - grid.rows * layoutConfig.cellHeight) / 2);
     }
 
     @Override
     Point cellOrigin(int index) {
-        return new Point(gridLeft() + (index % grid.columns) * lc.cellWidth, gridTop() + (index / grid.columns) * lc.cellHeight);
+        return new Point(gridLeft() + (index % grid.columns) * layoutConfig.cellWidth, gridTop() + (index / grid.columns) * layoutConfig.cellHeight);
     }
 
     @Override
     int cellAt(int x, int y) {
         int dx = x - gridLeft();
         int dy = y - gridTop();
-        if (lc == null || dx < 0 || dy < 0 || dx >= grid.columns * lc.cellWidth || dy >= grid.rows * lc.cellHeight) {
+        if (layoutConfig == null || dx < 0 || dy < 0 || dx >= grid.columns * layoutConfig.cellWidth || dy >= grid.rows * layoutConfig.cellHeight) {
             return -1;
         }
-        return (dy / lc.cellHeight) * grid.columns + dx / lc.cellWidth;
+        return (dy / layoutConfig.cellHeight) * grid.columns + dx / layoutConfig.cellWidth;
     }
 
     public void setAnimating(boolean animating, int duration) {

@@ -41,14 +41,14 @@ final class JigglePrepareTask extends AsyncTask {
 			done = true;
 		} else {
 			// walk the columns in the requested direction
-			for (int col = 0; col < pageInstance.lc.columnCount; col++) {
+			for (int col = 0; col < pageInstance.layoutConfig.columnCount; col++) {
 				// When dir is false, columns are walked right to left: with 4 columns, col 0 maps
 				// to column 3.
-				int column = !dir ? pageInstance.lc.columnCount - 1 - col : col;
-				for (int row = 0; row < pageInstance.lc.rowCount; row++) {
+				int column = !dir ? pageInstance.layoutConfig.columnCount - 1 - col : col;
+				for (int row = 0; row < pageInstance.layoutConfig.rowCount; row++) {
 					// Row-major index: column 2, row 1 with 4 columns gives 6. Slots past the end
 					// of the icon list are skipped.
-					int index = column + pageInstance.lc.columnCount * row;
+					int index = column + pageInstance.layoutConfig.columnCount * row;
 					if (index < pageInstance.icons.size()) {
 						// Cancellation is checked before each icon, so a cancel takes effect
 						// before the next render wait.

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class SpringBoardPage extends View {
     final Home home;
-    CellInfo lc;
+    CellInfo layoutConfig;
     IconRenderer iconLoader;
     ViewGroup workspace;
     View folderLayer;
@@ -59,7 +59,7 @@ public class SpringBoardPage extends View {
     }
 
     public void init(CellInfo cellInfo, IconRenderer iconLoader, ViewGroup workspace, View folderLayer, int cellWidth, int cellHeight) {
-        this.lc = cellInfo;
+        this.layoutConfig = cellInfo;
         this.iconLoader = iconLoader;
         this.workspace = workspace;
         this.folderLayer = folderLayer;
@@ -175,7 +175,7 @@ public class SpringBoardPage extends View {
                         icons.remove(i);
                         model.removeFolder(folder);
                     } else {
-                        folder.buildPreview(lc);
+                        folder.buildPreview(layoutConfig);
                     }
                 }
             } else if (item != null && packageName.equals(item.getPackageName())) {
@@ -195,7 +195,7 @@ public class SpringBoardPage extends View {
             AppItem icon = (AppItem) icons.get(i);
             if (icon instanceof FolderItem) {
                 if (((FolderItem) icon).replaceItem(item, home.drawContext)) {
-                    ((FolderItem) icon).buildPreview(lc);
+                    ((FolderItem) icon).buildPreview(layoutConfig);
                     dirty();
                     return true;
                 }
@@ -272,15 +272,15 @@ public class SpringBoardPage extends View {
 
     /** Index of the cell under the point, or -1 outside the grid. */
     int cellAt(int x, int y) {
-        if (lc == null || x < 0 || y < lc.pageTop) {
+        if (layoutConfig == null || x < 0 || y < layoutConfig.pageTop) {
             return -1;
         }
-        int column = x / lc.cellWidth;
-        int row = (y - lc.pageTop) / lc.cellHeight;
-        if (column >= lc.columnCount || row >= lc.rowCount) {
+        int column = x / layoutConfig.cellWidth;
+        int row = (y - layoutConfig.pageTop) / layoutConfig.cellHeight;
+        if (column >= layoutConfig.columnCount || row >= layoutConfig.rowCount) {
             return -1;
         }
-        return row * lc.columnCount + column;
+        return row * layoutConfig.columnCount + column;
     }
 
     public boolean select(int x, int y) {
@@ -319,9 +319,9 @@ public class SpringBoardPage extends View {
             return null;
         }
         Point cell = cellOrigin(index);
-        int badge = lc.dipToPixels(24);
-        int left = cell.x + lc.iconLeft - badge / 2;
-        int top = cell.y + lc.iconTop - badge / 2;
+        int badge = layoutConfig.dipToPixels(24);
+        int left = cell.x + layoutConfig.iconLeft - badge / 2;
+        int top = cell.y + layoutConfig.iconTop - badge / 2;
         boolean onBadge = jiggling && x >= left && x < left + badge && y >= top && y < top + badge;
         return new IndexedFlag(index, onBadge);
     }
@@ -338,19 +338,19 @@ public class SpringBoardPage extends View {
         Point cell = cellOrigin(index);
         int dx = x - cell.x;
         int zone;
-        if (dx < lc.cellWidth / 4) {
+        if (dx < layoutConfig.cellWidth / 4) {
             zone = 0;
-        } else if (dx >= lc.cellWidth * 3 / 4) {
+        } else if (dx >= layoutConfig.cellWidth * 3 / 4) {
             zone = 3;
         } else {
-            zone = y - cell.y < lc.labelTop ? 1 : 2;
+            zone = y - cell.y < layoutConfig.labelTop ? 1 : 2;
         }
         return (zone << 16) | index;
     }
 
     /** Top-left corner of the cell with the given index. */
     Point cellOrigin(int index) {
-        return lc.cellPoint(index);
+        return layoutConfig.cellPoint(index);
     }
 
     /** Top-left corner of the cell on this page. */
@@ -420,13 +420,13 @@ public class SpringBoardPage extends View {
 
     /** Draws the resting page (no jiggle, no animation) into the back buffer. */
     public void drawBackBuffer() {
-        if (lc == null || lc.pageWidth <= 0) {
+        if (layoutConfig == null || layoutConfig.pageWidth <= 0) {
             return;
         }
-        int height = getHeight() > 0 ? getHeight() : lc.pageTop + lc.rowCount * lc.cellHeight;
+        int height = getHeight() > 0 ? getHeight() : layoutConfig.pageTop + layoutConfig.rowCount * layoutConfig.cellHeight;
         Bitmap buffer = backBuffer;
         if (buffer == null || buffer.isRecycled() || buffer.getHeight() != height) {
-            buffer = Bitmap.createBitmap(lc.pageWidth, height, Bitmap.Config.ARGB_8888);
+            buffer = Bitmap.createBitmap(layoutConfig.pageWidth, height, Bitmap.Config.ARGB_8888);
         }
         buffer.eraseColor(0);
         drawIcons(new Canvas(buffer), false);
@@ -533,7 +533,7 @@ public class SpringBoardPage extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (lc == null) {
+        if (layoutConfig == null) {
             return;
         }
         if (!iconsRequested) {
@@ -550,7 +550,7 @@ public class SpringBoardPage extends View {
             if (scale != 1f && folderOpeningIndex >= 0) {
                 Point pivot = cellOrigin(folderOpeningIndex);
                 canvas.save();
-                canvas.scale(scale, scale, pivot.x + lc.cellWidth / 2, pivot.y + lc.iconHeight / 2);
+                canvas.scale(scale, scale, pivot.x + layoutConfig.cellWidth / 2, pivot.y + layoutConfig.iconHeight / 2);
                 drawIcons(canvas, true);
                 canvas.restore();
             } else {
@@ -583,27 +583,27 @@ public class SpringBoardPage extends View {
             boolean swing = live && !jigglePaused && (jiggling || jiggleItems.contains(item));
             canvas.save();
             if (swing && item.extraState == null) {
-                item.extraState = new FloatingEffect(lc, item);
+                item.extraState = new FloatingEffect(layoutConfig, item);
             }
             if (live) {
                 // The swing effect: each icon hangs from its top centre and lags behind the page.
-                canvas.rotate(-home.getSwingAngle(), cell.x + lc.cellWidth / 2, cell.y + lc.iconTop);
+                canvas.rotate(-home.getSwingAngle(), cell.x + layoutConfig.cellWidth / 2, cell.y + layoutConfig.iconTop);
             }
             Paint paint = i == selectedIndex ? selectedPaint : iconPaint;
             paint.setAlpha(255);
             if (swing && item.extraState instanceof FloatingEffect) {
                 // The edit-state effect chosen (swing, scale or fade) draws the jiggling icon.
-                ((FloatingEffect) item.extraState).draw(home.drawContext, canvas, cell.x + lc.iconLeft, cell.y + lc.iconTop, paint, 1f);
+                ((FloatingEffect) item.extraState).draw(home.drawContext, canvas, cell.x + layoutConfig.iconLeft, cell.y + layoutConfig.iconTop, paint, 1f);
             } else {
-                item.drawIcon(lc, source, canvas, cell.x + lc.iconLeft, cell.y + lc.iconTop, paint, text, 0, !(item instanceof FolderItem));
+                item.drawIcon(layoutConfig, source, canvas, cell.x + layoutConfig.iconLeft, cell.y + layoutConfig.iconTop, paint, text, 0, !(item instanceof FolderItem));
             }
             if (item instanceof ClockItem) {
                 // The clock's hands move: its cell is drawn again a second later.
-                home.folderController.setPendingDrop(this, new Rect(cell.x + lc.iconLeft, cell.y + lc.iconTop, cell.x + lc.iconLeft + lc.iconWidth, cell.y + lc.iconTop + lc.iconHeight));
+                home.folderController.setPendingDrop(this, new Rect(cell.x + layoutConfig.iconLeft, cell.y + layoutConfig.iconTop, cell.x + layoutConfig.iconLeft + layoutConfig.iconWidth, cell.y + layoutConfig.iconTop + layoutConfig.iconHeight));
             }
             // Action items draw their own title.
             if (item.title != null && !(item instanceof ActionItem)) {
-                item.drawTitle(lc, source, text, canvas, cell.x, cell.y, paint);
+                item.drawTitle(layoutConfig, source, text, canvas, cell.x, cell.y, paint);
             }
             if (live && jiggling && !item.frozen) {
                 drawDeleteBadge(canvas, cell);
@@ -613,14 +613,14 @@ public class SpringBoardPage extends View {
     }
 
     private void drawDeleteBadge(Canvas canvas, Point cell) {
-        int radius = lc.dipToPixels(10);
-        float cx = cell.x + lc.iconLeft;
-        float cy = cell.y + lc.iconTop;
+        int radius = layoutConfig.dipToPixels(10);
+        float cx = cell.x + layoutConfig.iconLeft;
+        float cy = cell.y + layoutConfig.iconTop;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(0xFF555555);
         canvas.drawCircle(cx, cy, radius, paint);
         paint.setColor(0xFFFFFFFF);
-        paint.setStrokeWidth(lc.dipToPixels(2));
+        paint.setStrokeWidth(layoutConfig.dipToPixels(2));
         float arm = radius / 2f;
         canvas.drawLine(cx - arm, cy - arm, cx + arm, cy + arm, paint);
         canvas.drawLine(cx - arm, cy + arm, cx + arm, cy - arm, paint);
