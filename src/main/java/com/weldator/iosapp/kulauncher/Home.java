@@ -1114,7 +1114,7 @@ public class Home extends Activity {
         if (Preferences.getBoolean(this, "key_y_rotate_effect_enable", false)) {
             if (tiltController == null) {
                 tiltController = new TiltSensorController();
-                tiltController.home = folderController;
+                tiltController.folderController = folderController;
             }
             tiltController.updateOrientation(getResources().getConfiguration());
             android.hardware.SensorManager sensors = (android.hardware.SensorManager) getSystemService(SENSOR_SERVICE);

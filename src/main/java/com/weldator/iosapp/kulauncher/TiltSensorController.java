@@ -19,7 +19,7 @@ public final class TiltSensorController {
 	int sign;
 	private boolean landscape;
 	final SensorEventListener sensorListener;
-	FolderAnimationController home;
+	FolderAnimationController folderController;
 
 	public TiltSensorController() {
 		super();
@@ -38,7 +38,7 @@ public final class TiltSensorController {
 	 *            the new config
 	 */
 	final void updateOrientation(Configuration newConfig) {
-		WindowManager wm = (WindowManager) home.getHome().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) folderController.getHome().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int i = display.getRotation();
 		// Landscape swaps the axes, so x reads values[1] and y reads values[0].

@@ -52,13 +52,13 @@ final class TiltSensorListener implements SensorEventListener {
 		// -5 when sign is 1.
 		controller.shift = -10F * controller.normX * controller.sign;
 		
-		if(controller.home != null) {
+		if(controller.folderController != null) {
 			// Readings are always stored; the page is redrawn only when the rotate effect
 			// preference is on, which defaults to off.
-			boolean enabled = Preferences.getBoolean(controller.home.getHome(), "key_y_rotate_effect_enable", false);
+			boolean enabled = Preferences.getBoolean(controller.folderController.getHome(), "key_y_rotate_effect_enable", false);
 			if(enabled) {
-				controller.home.updateScrollFraction();
-				FolderAnimationController home = controller.home;
+				controller.folderController.updateScrollFraction();
+				FolderAnimationController home = controller.folderController;
 				if(home.home.pageScrollView != null) {
 					home.home.pageScrollView.invalidate();
 				}
