@@ -28,11 +28,11 @@ final class ApplyBothWallpaperRunnable implements Runnable {
 	public void run() {
 		if (bitmap != null) {
 			//Save LockScreenBitmap
-			AppUtils.saveBitmap(bitmap, dialog.context2.getFilesDir().toString(), "lockscreen_wp", Bitmap.CompressFormat.JPEG);
+			AppUtils.saveBitmap(bitmap, dialog.context.getFilesDir().toString(), "lockscreen_wp", Bitmap.CompressFormat.JPEG);
 		}
-		Bitmap scaledBitmap = BitmapUtils.scaleForScreen(dialog.context2, bitmap, true);
+		Bitmap scaledBitmap = BitmapUtils.scaleForScreen(dialog.context, bitmap, true);
 		if (scaledBitmap != null) {
-			WallpaperUtils.setWallpaper(dialog.context2, scaledBitmap);
+			WallpaperUtils.setWallpaper(dialog.context, scaledBitmap);
 			scaledBitmap.recycle();
 		}
 	}

@@ -19,9 +19,9 @@ final class ApplyWallpaperRunnable implements Runnable {
 	public void run() {
 		// The scaled bitmap is recycled right after it is set. A null result skips setting the
 		// wallpaper.
-		Bitmap scaledBitmap = BitmapUtils.scaleForScreen(dialog.context2, bitmap, true);
+		Bitmap scaledBitmap = BitmapUtils.scaleForScreen(dialog.context, bitmap, true);
 		if (scaledBitmap != null) {
-			WallpaperUtils.setWallpaper(dialog.context2, scaledBitmap);
+			WallpaperUtils.setWallpaper(dialog.context, scaledBitmap);
 			scaledBitmap.recycle();
 		}
 	}

@@ -20,7 +20,7 @@ final class LockscreenSaveRunnable implements Runnable {
 		// A null bitmap skips the save. Otherwise the bitmap is written as JPEG "lockscreen_wp" in
 		// the app files directory.
 		if (bitmap != null) {
-			AppUtils.saveBitmap(bitmap, dialog.context2.getFilesDir().toString(), "lockscreen_wp", Bitmap.CompressFormat.JPEG);
+			AppUtils.saveBitmap(bitmap, dialog.context.getFilesDir().toString(), "lockscreen_wp", Bitmap.CompressFormat.JPEG);
 		}
 	}
 }

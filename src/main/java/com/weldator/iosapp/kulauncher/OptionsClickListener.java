@@ -14,7 +14,7 @@ final class OptionsClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// previewDialog is kept on the owner so the option listener can dismiss it.
-		dialog.previewDialog = new BottomDialog(dialog.context2);
+		dialog.previewDialog = new BottomDialog(dialog.context);
 		BottomDialog dialog1 = dialog.previewDialog;
 		View view1 = dialog.getLayoutInflater().inflate(R.layout.wallpaper_option_dialog, null);
 		TextView textView1 = (TextView)view1.findViewById(R.id.apply_lock);

@@ -26,7 +26,7 @@ public final class WallpaperChooserDialog extends BottomDialog {
 	private String imageUrl;
 	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	Dialog progressDialog;
-	Context context2;
+	Context context;
 	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	BottomDialog previewDialog;
 
@@ -42,7 +42,7 @@ public final class WallpaperChooserDialog extends BottomDialog {
 		mode = -1;
 		imageUrl = "";
 
-		context2 = context;
+		this.context = context;
 		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayOptions0 = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
 		displayOptions0.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
 		displayOptions0.showImageOnLoading(R.drawable.kde);
@@ -121,7 +121,7 @@ public final class WallpaperChooserDialog extends BottomDialog {
 				applyWallpaper("_wallpaperbg", mode);
 			}
 			if(mode < 0) mode = 255;
-			Preferences.setInt(context2, key, mode);
+			Preferences.setInt(context, key, mode);
 		}
 	}
 }

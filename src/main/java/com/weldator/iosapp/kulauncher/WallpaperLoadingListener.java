@@ -35,7 +35,7 @@ final class WallpaperLoadingListener extends SimpleImageLoadingListener {
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// 8 is View.GONE, which hides the spinner once the image has arrived.
 		progressLayout.setVisibility(8);
-		Bitmap bitmap = BitmapUtils.scaleForScreen(owner.context2, loadedImage, false);
+		Bitmap bitmap = BitmapUtils.scaleForScreen(owner.context, loadedImage, false);
 		imageView.setImageBitmap(bitmap);		
 	}
 }

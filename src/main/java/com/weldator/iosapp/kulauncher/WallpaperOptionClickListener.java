@@ -25,13 +25,13 @@ final class WallpaperOptionClickListener implements View.OnClickListener {
 		dialog.wallpaperBitmap = dialog.imageHolder.getVisibleRectangleBitmap();
 		if (view == firstOption) {
 			key = "_wallpaperbg";
-			new WallpaperTask(dialog, dialog.context2, new LockscreenSaveRunnable(dialog, dialog.wallpaperBitmap)).execute("");
+			new WallpaperTask(dialog, dialog.context, new LockscreenSaveRunnable(dialog, dialog.wallpaperBitmap)).execute("");
 		} else if (view == secondOption) {
 			key = "conf_launcher_wallpaper";
-			new WallpaperTask(dialog, dialog.context2, new ApplyWallpaperRunnable(dialog, dialog.wallpaperBitmap)).execute("");
+			new WallpaperTask(dialog, dialog.context, new ApplyWallpaperRunnable(dialog, dialog.wallpaperBitmap)).execute("");
 		} else if (view == thirdOption) {
 			key = "conf_both_wallpaper";
-			new WallpaperTask(dialog, dialog.context2, new ApplyBothWallpaperRunnable(dialog, dialog.wallpaperBitmap)).execute("");
+			new WallpaperTask(dialog, dialog.context, new ApplyBothWallpaperRunnable(dialog, dialog.wallpaperBitmap)).execute("");
 		}
 		
 		// An unmatched view leaves key empty, so no task runs, nothing is stored, and only the

@@ -25,7 +25,7 @@ public final class WallpaperTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		ProgressDialog progressdialog = new ProgressDialog(dialog.context2);
+		ProgressDialog progressdialog = new ProgressDialog(dialog.context);
 		progressdialog.setMessage(context.getResources().getString(R.string.please_wait));
 		progressdialog.setCancelable(false);
 		dialog.progressDialog = progressdialog;
