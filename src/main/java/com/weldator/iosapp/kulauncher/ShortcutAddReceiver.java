@@ -18,7 +18,7 @@ final class ShortcutAddReceiver extends BroadcastReceiver
         // Shortcuts are added only when the allowShortcut preference is on; it defaults to off.
         if (home.preferences.getBoolean("allowShortcut", false))
         {
-            ShortcutInfo2 shortcutinfo2 = ShortcutInfo2.fromIntent(intent);
+            ShortcutRequest shortcutinfo2 = ShortcutRequest.fromIntent(intent);
             // Intents that fromIntent cannot turn into a shortcut are dropped with no toast.
             if (shortcutinfo2 != null)
             {

@@ -8,18 +8,18 @@ import android.os.Parcelable;
  * A shortcut asked for by an install-shortcut broadcast: its title, the intent it starts and its
  * icon.
  */
-final class ShortcutInfo2 {
+final class ShortcutRequest {
     String title;
     Intent intent;
     Bitmap icon;
 
     /** Null when the broadcast names no intent to start. */
-    static ShortcutInfo2 fromIntent(Intent data) {
+    static ShortcutRequest fromIntent(Intent data) {
         Parcelable target = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         if (!(target instanceof Intent)) {
             return null;
         }
-        ShortcutInfo2 info = new ShortcutInfo2();
+        ShortcutRequest info = new ShortcutRequest();
         info.intent = (Intent) target;
         info.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
         Parcelable icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
