@@ -372,13 +372,13 @@ public class Home extends Activity {
 
     /** Makes sure the stored shortcuts are loaded before the apps are laid out. */
     public void prepareShortcuts() {
-        model.getFolderIds();
+        model.getShortcutIds();
     }
 
     /** Stores the clean-memory and weather shortcuts when the model has none of their type yet. */
     static void ensureShortcuts(Home home) {
         boolean clean = false, weather = false;
-        for (Object id : home.model.getFolderIds()) {
+        for (Object id : home.model.getShortcutIds()) {
             ShortcutInfo info = home.model.findShortcut(((Long) id).longValue());
             String type = info != null && info.intent != null ? info.intent.getStringExtra("type") : null;
             clean |= "cleanMemory".equals(type);

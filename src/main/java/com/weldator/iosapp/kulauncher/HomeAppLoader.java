@@ -180,7 +180,7 @@ public final class HomeAppLoader extends AsyncTask {
         Home.ensureShortcuts(home);
         AppUtils.logElapsed("ensureShortcuts", "ensureShortcuts_end");
         AppUtils.markTime("handle_shortcut");
-        Iterator shortcutIds = home.model.getFolderIds().iterator();
+        Iterator shortcutIds = home.model.getShortcutIds().iterator();
         do
         {
             if(!shortcutIds.hasNext())

@@ -426,7 +426,7 @@ public final class LauncherModel{
 	/**
 	 * Returns the keys of the shortcut cache.
 	 */
-	public final List getFolderIds() {
+	public final List getShortcutIds() {
 		List<Long> folderids = new ArrayList<Long>(
 				this.shortcutCache.size());
 		int i = this.shortcutCache.size();

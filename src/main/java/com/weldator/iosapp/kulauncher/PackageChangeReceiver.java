@@ -259,7 +259,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 	private boolean handleRecommendedInstall(AppItem appItem) {
 		CellPosition position = null;
 		boolean found = false;
-		Iterator iterator = this.home.model.getFolderIds().iterator();
+		Iterator iterator = this.home.model.getShortcutIds().iterator();
 		while (iterator.hasNext()) {
 			Long id = (Long) iterator.next();
 			ActionItem shortcut = this.home.model.getShortcutInfo(id.longValue(), this.home.layoutConfig);
