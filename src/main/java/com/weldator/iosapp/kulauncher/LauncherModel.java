@@ -506,7 +506,7 @@ public final class LauncherModel{
 	/**
 	 * 清除该应用的dead标记，并异步写到数据库
 	 */
-	public final void clearNewFlag(AppItem item){
+	public final void clearDeadFlag(AppItem item){
 		String pkgname = item.getPackageName();
 		String actname = item.getClassName();
 		AppInfo app = findApp(pkgname, actname);

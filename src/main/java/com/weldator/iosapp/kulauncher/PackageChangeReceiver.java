@@ -148,7 +148,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 													dock.invalidate();
 												}
 												handled = true;
-												this.home.model.clearNewFlag(appItem);
+												this.home.model.clearDeadFlag(appItem);
 											} else {
 												handled = false;
 											}
@@ -161,7 +161,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 												else
 													springBoardPage.addNonFolderIcon(appItem);
 												handled = true;
-												this.home.model.clearNewFlag(appItem);
+												this.home.model.clearDeadFlag(appItem);
 											}
 										}
 									}
@@ -182,7 +182,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 										} else {
 											this.home.dockBar.invalidate();
 										}
-										this.home.model.clearNewFlag(appItem);
+										this.home.model.clearDeadFlag(appItem);
 									}
 									if (!handled) {
 										for (int n = 1; n <= this.home.getPageCount(); n++) {
@@ -196,7 +196,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 												if (pageFolder.extraState != null)
 													pageFolder.extraState.release(this.home.drawContext);
 												springBoardPage.dirty();
-												this.home.model.clearNewFlag(appItem);
+												this.home.model.clearDeadFlag(appItem);
 											}
 										}
 									}
