@@ -7,9 +7,9 @@ import android.content.Intent;
 final class OrientationChangeReceiver extends BroadcastReceiver
 {
 
-    OrientationChangeReceiver(Home home1)
+    OrientationChangeReceiver(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void onReceive(Context context, Intent intent)

@@ -14,9 +14,9 @@ final class PeriodicStatusRunnable
     implements Runnable
 {
 
-    PeriodicStatusRunnable(Home home1)
+    PeriodicStatusRunnable(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void run()

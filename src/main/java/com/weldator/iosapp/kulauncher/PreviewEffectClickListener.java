@@ -9,9 +9,9 @@ final class PreviewEffectClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    PreviewEffectClickListener(Home home1)
+    PreviewEffectClickListener(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -24,9 +24,9 @@ final class PreviewOtherClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    PreviewOtherClickListener(Home home1)
+    PreviewOtherClickListener(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -12,9 +12,9 @@ final class PreviewThemeClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    PreviewThemeClickListener(Home home1)
+    PreviewThemeClickListener(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

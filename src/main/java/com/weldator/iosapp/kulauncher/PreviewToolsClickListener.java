@@ -13,9 +13,9 @@ final class PreviewToolsClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    PreviewToolsClickListener(Home home1)
+    PreviewToolsClickListener(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

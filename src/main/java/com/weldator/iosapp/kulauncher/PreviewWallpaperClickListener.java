@@ -11,9 +11,9 @@ final class PreviewWallpaperClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    PreviewWallpaperClickListener(Home home1)
+    PreviewWallpaperClickListener(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -13,9 +13,9 @@ import android.graphics.Bitmap;
 final class RecommendAddReceiver extends BroadcastReceiver
 {
 
-    RecommendAddReceiver(Home home1)
+    RecommendAddReceiver(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void onReceive(Context context, Intent intent)

@@ -7,9 +7,9 @@ import android.content.Intent;
 final class ScreenWakeReceiver extends BroadcastReceiver
 {
 
-    ScreenWakeReceiver(Home home1)
+    ScreenWakeReceiver(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void onReceive(Context context, Intent intent)

@@ -4,9 +4,9 @@ final class ScrollToCurrentPageRunnable
     implements Runnable
 {
 
-    ScrollToCurrentPageRunnable(Home home1)
+    ScrollToCurrentPageRunnable(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     /**

@@ -4,9 +4,9 @@ final class ScrollToDefaultPageRunnable
     implements Runnable
 {
 
-    ScrollToDefaultPageRunnable(Home home1)
+    ScrollToDefaultPageRunnable(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void run()

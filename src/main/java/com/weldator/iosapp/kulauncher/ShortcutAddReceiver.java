@@ -8,9 +8,9 @@ import android.widget.Toast;
 final class ShortcutAddReceiver extends BroadcastReceiver
 {
 
-    ShortcutAddReceiver(Home home1)
+    ShortcutAddReceiver(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void onReceive(Context context, Intent intent)

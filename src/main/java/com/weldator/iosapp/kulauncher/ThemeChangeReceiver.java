@@ -11,9 +11,9 @@ import android.content.Intent;
 final class ThemeChangeReceiver extends BroadcastReceiver
 {
 
-    ThemeChangeReceiver(Home home1)
+    ThemeChangeReceiver(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void onReceive(Context context, Intent intent)

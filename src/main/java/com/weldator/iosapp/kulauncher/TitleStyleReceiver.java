@@ -10,9 +10,9 @@ import android.content.Intent;
 final class TitleStyleReceiver extends BroadcastReceiver
 {
 
-    TitleStyleReceiver(Home home1)
+    TitleStyleReceiver(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void onReceive(Context context, Intent intent)
