@@ -14,14 +14,14 @@ final class PreviewEffectClickListener
         home = owner;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int pos, long id)
     {
-        // Selection is stored before notifyDataSetChanged so the redraw highlights position i;
+        // Selection is stored before notifyDataSetChanged so the redraw highlights the clicked row;
         // effectNames must cover every adapter position.
-        home.effectAdapter.selectedPosition = i;
+        home.effectAdapter.selectedPosition = pos;
         home.effectAdapter.notifyDataSetChanged();
-        home.applyPreviewEffect(i);
-        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_effect", home.effectNames[i]);
+        home.applyPreviewEffect(pos);
+        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_effect", home.effectNames[pos]);
     }
 
     final Home home;

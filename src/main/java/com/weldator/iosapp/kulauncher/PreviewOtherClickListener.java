@@ -29,24 +29,24 @@ final class PreviewOtherClickListener
         home = owner;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int pos, long id)
     {
         // The stored value is inverted first, so the branches below see the new state; a missing
         // key reads as false, so the first click turns it on.
-        boolean flag = Preferences.getBoolean(home, ((PreviewItem)home.otherItems.get(i)).key, false);
+        boolean flag = Preferences.getBoolean(home, ((PreviewItem)home.otherItems.get(pos)).key, false);
         boolean flag1;
         boolean flag2;
         if (!flag)
             flag1 = true;
         else
             flag1 = false;
-        Preferences.setBoolean(home, ((PreviewItem)home.otherItems.get(i)).key, flag1);
+        Preferences.setBoolean(home, ((PreviewItem)home.otherItems.get(pos)).key, flag1);
         home.otherAdapter.notifyDataSetChanged();
         // Row 0 is the default-launcher toggle: on asks the user to pick a home app, off clears
         // this package's stored default.
-        if (i == 0)
+        if (pos == 0)
         {
-            if (Preferences.getBoolean(home, ((PreviewItem)home.otherItems.get(i)).key, false))
+            if (Preferences.getBoolean(home, ((PreviewItem)home.otherItems.get(pos)).key, false))
                 flag2 = true;
             else
                 flag2 = false;
@@ -115,7 +115,7 @@ final class PreviewOtherClickListener
                 MobclickAgent.onEvent(home, "set_not_default_launcher");
             }
         } else
-        if (((PreviewItem)home.otherItems.get(i)).key.equals("conf_notification_toggle"))
+        if (((PreviewItem)home.otherItems.get(pos)).key.equals("conf_notification_toggle"))
         {
             Map map = new HashMap();
             map.put("key_click_notification_from", "val_click_from_preview_mode");
@@ -138,10 +138,10 @@ final class PreviewOtherClickListener
                 MobclickAgent.onEvent(home, "n_toggle_wanna_close", map);
             }
         } else
-        if (((PreviewItem)home.otherItems.get(i)).key.equals("key_kulockscreen_enable"))
+        if (((PreviewItem)home.otherItems.get(pos)).key.equals("key_kulockscreen_enable"))
             LockScreenHelper.startLockScreen(home, false);
         else
-        if (((PreviewItem)home.otherItems.get(i)).key.contains("not_switch_feed_back"))
+        if (((PreviewItem)home.otherItems.get(pos)).key.contains("not_switch_feed_back"))
         {
             (new FeedbackAgent(home)).startFeedbackActivity();
             // Any key containing that text reaches this branch, because it is matched with
@@ -149,7 +149,7 @@ final class PreviewOtherClickListener
             home.overridePendingTransition(0x7f04001b, 0x7f04001d);
         }
         // Logged for every row, so otherNames needs an entry for each position.
-        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_other", home.otherNames[i]);
+        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_other", home.otherNames[pos]);
     }
 
     final Home home;

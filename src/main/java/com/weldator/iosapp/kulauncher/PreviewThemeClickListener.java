@@ -17,22 +17,22 @@ final class PreviewThemeClickListener
         home = owner;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int pos, long id)
     {
         // Position 0 is the "more" entry: it opens the theme store and leaves the current
         // selection unchanged.
-        if (i == 0)
+        if (pos == 0)
         {
             home.startActivity(new Intent(home, ThemeActivity.class));
             MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_theme", "more");
         } else
         {
-            home.themeAdapter.selectedPosition = i;
+            home.themeAdapter.selectedPosition = pos;
             home.themeAdapter.notifyDataSetChanged();
-            home.applyPreviewTheme(i);
+            home.applyPreviewTheme(pos);
             // themeList is read with the adapter position, so the list and adapter must stay
             // aligned.
-            MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_theme", ((ThemeInfo)home.themeList.get(i)).name);
+            MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_theme", ((ThemeInfo)home.themeList.get(pos)).name);
         }
     }
 

@@ -18,40 +18,40 @@ final class PreviewToolsClickListener
         home = owner;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int pos, long id)
     {
         // The highlight moves for any position, even ones past 4 that launch nothing.
-        home.toolsAdapter.selectedPosition = i;
+        home.toolsAdapter.selectedPosition = pos;
         home.toolsAdapter.notifyDataSetChanged();
         // Positions 0 to 4 open the toolbox, gesture settings, launcher settings, system
         // settings and the hidden apps; toolNames needs an entry for every clickable position or logging throws.
-        if (i == 0)
+        if (pos == 0)
         {
             home.toolsController.openToolbox();
         } else
-        if (i == 1)
+        if (pos == 1)
         {
             Intent intent1 = new Intent(home, GestureSettingActivity.class);
             intent1.setFlags(0x14000000);
             home.startActivity(intent1);
         } else
-        if (i == 2)
+        if (pos == 2)
         {
             Intent intent = new Intent(home, SettingsActivity4Launcher.class);
             intent.setFlags(0x14000000);
             home.startActivity(intent);
         } else
-        if (i == 3)
+        if (pos == 3)
         {
             Intent intent2 = new Intent("android.settings.SETTINGS");
             intent2.setFlags(0x10200000);
             home.startActivity(intent2);
         } else
-        if (i == 4)
+        if (pos == 4)
         {
             home.startActivity(new Intent(home, AppsToHidden.class));
         }
-        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_tools", home.toolNames[i]);
+        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_tools", home.toolNames[pos]);
     }
 
     final Home home;

@@ -16,20 +16,20 @@ final class PreviewWallpaperClickListener
         home = owner;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int pos, long id)
     {
         // Position 0 opens the wallpaper chooser instead of applying a wallpaper; other positions
         // must hold PreviewItem entries.
-        if (i == 0)
+        if (pos == 0)
         {
             home.startActivity(new Intent(home.getApplicationContext(), ChooserForWpActivity.class));
         } else
         {
-            PreviewItem item = (PreviewItem)adapterview.getItemAtPosition(i);
+            PreviewItem item = (PreviewItem)parent.getItemAtPosition(pos);
             home.applyPreviewWallpaper(item.wallpaper);
         }
         // Logged for every click, including position 0, as "index" plus the position, e.g. index3.
-        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_wallpaper", (new StringBuilder("index")).append(i).toString());
+        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_wallpaper", (new StringBuilder("index")).append(pos).toString());
     }
 
     final Home home;
