@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.umeng.analytics.MobclickAgent;
 
 final class PreviewEffectClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
     PreviewEffectClickListener(Home owner)

@@ -21,7 +21,7 @@ import java.util.Map;
  * click flips.
  */
 final class PreviewOtherClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
     PreviewOtherClickListener(Home owner)

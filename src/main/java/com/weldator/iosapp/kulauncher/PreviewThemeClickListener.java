@@ -9,7 +9,7 @@ import com.weldator.themestore.model.ThemeInfo;
 import com.umeng.analytics.MobclickAgent;
 
 final class PreviewThemeClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
     PreviewThemeClickListener(Home owner)

@@ -10,7 +10,7 @@ import com.weldator.iosapp.kulauncher.hiddenapps.AppsToHidden;
 import com.umeng.analytics.MobclickAgent;
 
 final class PreviewToolsClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
     PreviewToolsClickListener(Home owner)

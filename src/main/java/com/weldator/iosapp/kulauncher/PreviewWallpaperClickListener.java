@@ -8,7 +8,7 @@ import com.weldator.iosapp.kulauncher.activity.ChooserForWpActivity;
 import com.umeng.analytics.MobclickAgent;
 
 final class PreviewWallpaperClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
     PreviewWallpaperClickListener(Home owner)
