@@ -33,24 +33,24 @@ final class PreviewOtherClickListener
     {
         // The stored value is inverted first, so the branches below see the new state; a missing
         // key reads as false, so the first click turns it on.
-        boolean flag = Preferences.getBoolean(home, ((PreviewItem)home.otherItems.get(pos)).key, false);
-        boolean flag1;
-        boolean flag2;
-        if (!flag)
-            flag1 = true;
+        boolean wasOn = Preferences.getBoolean(home, ((PreviewItem)home.otherItems.get(pos)).key, false);
+        boolean nowOn;
+        boolean enabled;
+        if (!wasOn)
+            nowOn = true;
         else
-            flag1 = false;
-        Preferences.setBoolean(home, ((PreviewItem)home.otherItems.get(pos)).key, flag1);
+            nowOn = false;
+        Preferences.setBoolean(home, ((PreviewItem)home.otherItems.get(pos)).key, nowOn);
         home.otherAdapter.notifyDataSetChanged();
         // Row 0 is the default-launcher toggle: on asks the user to pick a home app, off clears
         // this package's stored default.
         if (pos == 0)
         {
             if (Preferences.getBoolean(home, ((PreviewItem)home.otherItems.get(pos)).key, false))
-                flag2 = true;
+                enabled = true;
             else
-                flag2 = false;
-            if (flag2)
+                enabled = false;
+            if (enabled)
             {
                 // When this launcher is already the default nothing is started, but the preference
                 // stays flipped.
@@ -65,8 +65,8 @@ final class PreviewOtherClickListener
                     // preferred entry in both lists.
                     for (int j = 0; j < activities.size(); j++)
                     {
-                        IntentFilter intentfilter = filters.get(j);
-                        if (intentfilter.hasAction("android.intent.action.MAIN") && intentfilter.hasCategory("android.intent.category.HOME") && intentfilter.hasCategory("android.intent.category.DEFAULT"))
+                        IntentFilter filter = filters.get(j);
+                        if (filter.hasAction("android.intent.action.MAIN") && filter.hasCategory("android.intent.category.HOME") && filter.hasCategory("android.intent.category.DEFAULT"))
                         {
                             preferredHome = activities.get(j);
                             break;
@@ -75,30 +75,30 @@ final class PreviewOtherClickListener
                     if (preferredHome != null)
                     {
                         // Briefly enabling another home activity makes the system drop the stored default
-                        ComponentName componentname = new ComponentName(home, MockHome.class);
-                        PackageManager packagemanager = home.getPackageManager();
-                        packagemanager.setComponentEnabledSetting(componentname, 1, 1);
-                        Intent intent3 = new Intent("android.intent.action.MAIN");
-                        intent3.addCategory("android.intent.category.HOME");
-                        intent3.addCategory("android.intent.category.DEFAULT");
-                        home.startActivity(intent3);
+                        ComponentName mockHome = new ComponentName(home, MockHome.class);
+                        PackageManager packageManager = home.getPackageManager();
+                        packageManager.setComponentEnabledSetting(mockHome, 1, 1);
+                        Intent homeIntent = new Intent("android.intent.action.MAIN");
+                        homeIntent.addCategory("android.intent.category.HOME");
+                        homeIntent.addCategory("android.intent.category.DEFAULT");
+                        home.startActivity(homeIntent);
                         // Disabled again once the home intent is sent, then Home is started so the
                         // user stays in this launcher.
-                        packagemanager.setComponentEnabledSetting(componentname, 0, 1);
+                        packageManager.setComponentEnabledSetting(mockHome, 0, 1);
                         home.startActivity(new Intent(home, Home.class));
                     }
                     // The platform resolver is started directly to show the home picker; if it
                     // cannot be started, a generic chooser is shown instead.
-                    Intent intent1 = new Intent("android.intent.action.MAIN");
-                    intent1.addCategory("android.intent.category.HOME");
-                    intent1.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
+                    Intent resolverIntent = new Intent("android.intent.action.MAIN");
+                    resolverIntent.addCategory("android.intent.category.HOME");
+                    resolverIntent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
                     try
                     {
-                        home.startActivity(intent1);
+                        home.startActivity(resolverIntent);
                     }
-                    catch (Exception exception)
+                    catch (Exception e)
                     {
-                        exception.printStackTrace();
+                        e.printStackTrace();
                         home.startActivity(Intent.createChooser(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME"), "Choose Home").addFlags(0x10000000));
                     }
                 }
@@ -107,11 +107,11 @@ final class PreviewOtherClickListener
                 // Only this package's preferred activities are cleared, then the resolver lets the
                 // user pick another home app.
                 home.getPackageManager().clearPackagePreferredActivities(home.getPackageName());
-                Intent intent4 = new Intent("android.intent.action.MAIN");
-                intent4.addCategory("android.intent.category.HOME");
-                intent4.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
-                intent4.setFlags(0x10000000);
-                home.startActivity(intent4);
+                Intent resolverIntent = new Intent("android.intent.action.MAIN");
+                resolverIntent.addCategory("android.intent.category.HOME");
+                resolverIntent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
+                resolverIntent.setFlags(0x10000000);
+                home.startActivity(resolverIntent);
                 MobclickAgent.onEvent(home, "set_not_default_launcher");
             }
         } else
@@ -131,10 +131,10 @@ final class PreviewOtherClickListener
             {
                 // The cancel broadcast is limited to this package, so only its own receivers get
                 // it.
-                Intent intent2 = new Intent("com_weldator_action_cancel_notification");
-                intent2.putExtra("notification_command", 0);
-                intent2.setPackage(home.getPackageName());
-                home.sendBroadcast(intent2);
+                Intent cancelIntent = new Intent("com_weldator_action_cancel_notification");
+                cancelIntent.putExtra("notification_command", 0);
+                cancelIntent.setPackage(home.getPackageName());
+                home.sendBroadcast(cancelIntent);
                 MobclickAgent.onEvent(home, "n_toggle_wanna_close", map);
             }
         } else
