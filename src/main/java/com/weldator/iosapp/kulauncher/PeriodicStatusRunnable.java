@@ -62,10 +62,10 @@ final class PeriodicStatusRunnable
                     // after the clock is set back.
                     if (Math.abs(AppUtils.daysBetween(calendar.getTimeInMillis(), home.status.calendarDay.getTimeInMillis())) > 0)
                     {
-                        calendar.set(11, 0);
-                        calendar.set(12, 0);
-                        calendar.set(13, 0);
-                        calendar.set(14, 0);
+                        calendar.set(Calendar.HOUR_OF_DAY, 0);
+                        calendar.set(Calendar.MINUTE, 0);
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MILLISECOND, 0);
                         home.status.calendarDay = calendar;
                         // Scans children 1 through childCount minus 2, skipping the first and
                         // last; only the first page holding the item is updated.

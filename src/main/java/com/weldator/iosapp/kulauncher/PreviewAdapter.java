@@ -46,7 +46,7 @@ final class PreviewAdapter extends BaseAdapter {
         view.setText(title);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(on ? Color.BLACK : Color.WHITE);
-        view.setBackgroundColor(on ? 0xFFFFFFFF : 0x00000000);
+        view.setBackgroundColor(on ? Color.WHITE : Color.TRANSPARENT);
         view.setLayoutParams(new ViewGroup.LayoutParams(home.layoutConfig.cellWidth, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }

@@ -77,14 +77,14 @@ final class PreviewOtherClickListener
                         // Briefly enabling another home activity makes the system drop the stored default
                         ComponentName mockHome = new ComponentName(home, MockHome.class);
                         PackageManager packageManager = home.getPackageManager();
-                        packageManager.setComponentEnabledSetting(mockHome, 1, 1);
+                        packageManager.setComponentEnabledSetting(mockHome, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                         Intent homeIntent = new Intent("android.intent.action.MAIN");
                         homeIntent.addCategory("android.intent.category.HOME");
                         homeIntent.addCategory("android.intent.category.DEFAULT");
                         home.startActivity(homeIntent);
                         // Disabled again once the home intent is sent, then Home is started so the
                         // user stays in this launcher.
-                        packageManager.setComponentEnabledSetting(mockHome, 0, 1);
+                        packageManager.setComponentEnabledSetting(mockHome, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                         home.startActivity(new Intent(home, Home.class));
                     }
                     // The platform resolver is started directly to show the home picker; if it
@@ -99,7 +99,7 @@ final class PreviewOtherClickListener
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        home.startActivity(Intent.createChooser(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME"), "Choose Home").addFlags(0x10000000));
+                        home.startActivity(Intent.createChooser(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME"), "Choose Home").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
             } else
@@ -110,7 +110,7 @@ final class PreviewOtherClickListener
                 Intent resolverIntent = new Intent("android.intent.action.MAIN");
                 resolverIntent.addCategory("android.intent.category.HOME");
                 resolverIntent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
-                resolverIntent.setFlags(0x10000000);
+                resolverIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 home.startActivity(resolverIntent);
                 MobclickAgent.onEvent(home, "set_not_default_launcher");
             }
@@ -146,7 +146,7 @@ final class PreviewOtherClickListener
             (new FeedbackAgent(home)).startFeedbackActivity();
             // Any key containing that text reaches this branch, because it is matched with
             // contains, not equals.
-            home.overridePendingTransition(0x7f04001b, 0x7f04001d);
+            home.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
         }
         // Logged for every row, so otherNames needs an entry for each position.
         MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_other", home.otherNames[pos]);

@@ -32,19 +32,19 @@ final class PreviewToolsClickListener
         if (pos == 1)
         {
             Intent intent1 = new Intent(home, GestureSettingActivity.class);
-            intent1.setFlags(0x14000000);
+            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             home.startActivity(intent1);
         } else
         if (pos == 2)
         {
             Intent intent = new Intent(home, SettingsActivity4Launcher.class);
-            intent.setFlags(0x14000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             home.startActivity(intent);
         } else
         if (pos == 3)
         {
             Intent intent2 = new Intent("android.settings.SETTINGS");
-            intent2.setFlags(0x10200000);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             home.startActivity(intent2);
         } else
         if (pos == 4)

@@ -23,9 +23,9 @@ final class ShortcutAddReceiver extends BroadcastReceiver
             if (shortcutinfo2 != null)
             {
                 home.addShortcut((AppItem)home.model.createShortcut(shortcutinfo2.title, shortcutinfo2.icon, shortcutinfo2.intent));
-                Toast.makeText(home, String.format(home.getString(0x7f0d0165), new Object[] {
+                Toast.makeText(home, String.format(home.getString(R.string.shortcut_created), new Object[] {
                     shortcutinfo2.title
-                }), 0).show();
+                }), Toast.LENGTH_SHORT).show();
             }
         }
     }

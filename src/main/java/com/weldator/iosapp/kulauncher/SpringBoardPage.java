@@ -2,6 +2,7 @@ package com.weldator.iosapp.kulauncher;
 
 import android.graphics.Bitmap;
 import android.graphics.Camera;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.LightingColorFilter;
 import android.graphics.Matrix;
@@ -619,7 +620,7 @@ public class SpringBoardPage extends View {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(0xFF555555);
         canvas.drawCircle(cx, cy, radius, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setStrokeWidth(layoutConfig.dipToPixels(2));
         float arm = radius / 2f;
         canvas.drawLine(cx - arm, cy - arm, cx + arm, cy + arm, paint);

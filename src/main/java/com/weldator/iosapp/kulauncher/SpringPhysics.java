@@ -83,7 +83,7 @@ public final class SpringPhysics
         // bobAngle is in degrees from the +y (gravity) axis. The bob starts 3 units away, matching
         // the joint length. Example: 0 places it at (pivotX, pivotY + 3), and 90 places it at
         // (pivotX + 3, pivotY).
-        double angleRad = 3.141592653589793D * bobAngle / 180.0D;
+        double angleRad = Math.PI * bobAngle / 180.0D;
         float bobPosX = (float)(pivotX + 3.0D * Math.sin(angleRad));
         float bobPosY = (float)(pivotY + 3.0D * Math.cos(angleRad));
         FixtureDef bobCircleDef = new FixtureDef();
@@ -138,10 +138,10 @@ public final class SpringPhysics
         double angle = Math.asin(dx / norm);
         if (dy < 0.0F)
         {
-            angle = 3.141592653589793D - angle;
+            angle = Math.PI - angle;
         }
         
       // Java's % keeps the sign, so the result lies between -360 and 360.
-      return (angle / 3.141592653589793D * 180.0D - angleOffset) % 360.0D;
+      return (angle / Math.PI * 180.0D - angleOffset) % 360.0D;
     }
 }

@@ -92,8 +92,8 @@ public final class WallpaperChooserDialog extends BottomDialog {
 		cancelButton.setOnClickListener(new DismissClickListener(this));
 		Button applyButton = (Button) previewView.findViewById(R.id.btnPreviewCancel);
 		applyButton.setOnClickListener(new OptionsClickListener(this));
-		// -1 is MATCH_PARENT, so the preview fills the dialog in both directions.
-		setContentView(previewView, new ViewGroup.LayoutParams(-1, -1));
+		// The preview fills the dialog in both directions.
+		setContentView(previewView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 

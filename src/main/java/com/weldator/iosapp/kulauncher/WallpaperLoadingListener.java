@@ -27,14 +27,14 @@ final class WallpaperLoadingListener extends SimpleImageLoadingListener {
 	@Override
 	public void onLoadingStarted(String imageUri, View view) {
 		super.onLoadingStarted(imageUri, view);
-		// 0 is View.VISIBLE: the spinner appears when loading starts.
-		progressLayout.setVisibility(0);
+		// The spinner appears when loading starts.
+		progressLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		// 8 is View.GONE, which hides the spinner once the image has arrived.
-		progressLayout.setVisibility(8);
+		// The spinner is hidden once the image has arrived.
+		progressLayout.setVisibility(View.GONE);
 		Bitmap bitmap = BitmapUtils.scaleForScreen(owner.context, loadedImage, false);
 		imageView.setImageBitmap(bitmap);		
 	}
