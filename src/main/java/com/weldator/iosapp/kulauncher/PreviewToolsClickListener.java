@@ -31,9 +31,9 @@ final class PreviewToolsClickListener
         } else
         if (pos == 1)
         {
-            Intent intent1 = new Intent(home, GestureSettingActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            home.startActivity(intent1);
+            Intent gestureIntent = new Intent(home, GestureSettingActivity.class);
+            gestureIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            home.startActivity(gestureIntent);
         } else
         if (pos == 2)
         {
@@ -43,9 +43,9 @@ final class PreviewToolsClickListener
         } else
         if (pos == 3)
         {
-            Intent intent2 = new Intent("android.settings.SETTINGS");
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            home.startActivity(intent2);
+            Intent systemIntent = new Intent("android.settings.SETTINGS");
+            systemIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            home.startActivity(systemIntent);
         } else
         if (pos == 4)
         {
