@@ -22,9 +22,9 @@ final class PeriodicStatusRunnable
     public final void run()
     {
         // A finishing Home ends the cycle: nothing is reposted.
-        boolean flag = home.isFinishing();
-        boolean flag1 = false;
-        if (!flag)
+        boolean finished = home.isFinishing();
+        boolean iconChanged = false;
+        if (!finished)
             if (home.interactionState.isBusy())
             {
                 // While busy, every check is skipped and the task is only rescheduled, so the work
@@ -35,24 +35,24 @@ final class PeriodicStatusRunnable
             {
                 if (home.status.firstValueWatchers > 0)
                 {
-                    int k = home.readFirstValue();
+                    int firstReading = home.readFirstValue();
                     // Negative readings are ignored, and the icon is redrawn only when the value
                     // changes.
-                    if (k >= 0 && k != home.status.firstValue)
+                    if (firstReading >= 0 && firstReading != home.status.firstValue)
                     {
-                        home.status.firstValue = k;
-                        home.updateDynamicIcon(1, k);
-                        flag1 = true;
+                        home.status.firstValue = firstReading;
+                        home.updateDynamicIcon(1, firstReading);
+                        iconChanged = true;
                     }
                 }
                 if (home.status.secondValueWatchers > 0)
                 {
-                    int j = home.readSecondValue();
-                    if (j >= 0 && j != home.status.secondValue)
+                    int secondReading = home.readSecondValue();
+                    if (secondReading >= 0 && secondReading != home.status.secondValue)
                     {
-                        home.status.secondValue = j;
-                        home.updateDynamicIcon(2, j);
-                        flag1 = true;
+                        home.status.secondValue = secondReading;
+                        home.updateDynamicIcon(2, secondReading);
+                        iconChanged = true;
                     }
                 }
                 if (home.status.calendarEnabled)
@@ -71,27 +71,27 @@ final class PeriodicStatusRunnable
                         // last; only the first page holding the item is updated.
                         for (int i = 1; i < -1 + home.pageContainer.getChildCount(); i++)
                         {
-                            SpringBoardPage springboardpage = home.getPage(i);
-                            AppItem appitem = springboardpage.findApplication(3);
-                            if (appitem != null)
+                            SpringBoardPage calendarPage = home.getPage(i);
+                            AppItem calendarItem = calendarPage.findApplication(3);
+                            if (calendarItem != null)
                             {
-                                home.iconLoader.createActivityIcon(null, appitem, new ComponentName(appitem.getCachedTitle(), ""), home.getPackageManager());
-                                springboardpage.dirty();
+                                home.iconLoader.createActivityIcon(null, calendarItem, new ComponentName(calendarItem.getCachedTitle(), ""), home.getPackageManager());
+                                calendarPage.dirty();
                                 break;
                             }
                         }
-                        flag1 = true;
+                        iconChanged = true;
                     }
                 }
                 // The angle icon updates once per orientation change.
                 if (home.status.angleChanged)
                 {
                     home.status.angleChanged = false;
-                    int i = home.status.angle;
-                    if (i >= 0)
+                    int angleReading = home.status.angle;
+                    if (angleReading >= 0)
                     {
-                        home.updateDynamicIcon(7, i);
-                        flag1 = true;
+                        home.updateDynamicIcon(7, angleReading);
+                        iconChanged = true;
                     }
                 }
                 // At most one pending refresh runs per pass, and only with no overlay, dialog,
@@ -111,7 +111,7 @@ final class PeriodicStatusRunnable
                 if (!home.stopped)
                     home.handler.postDelayed(this, 60000L);
                 // Redrawn only when some icon value actually changed.
-                if (!home.stopped && flag1)
+                if (!home.stopped && iconChanged)
                     home.pageContainer.postInvalidate();
             }
     }
