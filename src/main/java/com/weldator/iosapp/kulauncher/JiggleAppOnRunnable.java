@@ -6,8 +6,8 @@ final class JiggleAppOnRunnable implements Runnable {
 
     final ScrollToAppRunnable parent;
     
-    JiggleAppOnRunnable(ScrollToAppRunnable stps) {
-        parent = stps;
+    JiggleAppOnRunnable(ScrollToAppRunnable scroll) {
+        parent = scroll;
     }
     
     @Override

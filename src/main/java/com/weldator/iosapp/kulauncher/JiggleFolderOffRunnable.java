@@ -4,8 +4,8 @@ final class JiggleFolderOffRunnable implements Runnable {
 
     final JiggleFolderOnRunnable parent;
     
-    JiggleFolderOffRunnable(JiggleFolderOnRunnable joa) {
-        parent = joa;
+    JiggleFolderOffRunnable(JiggleFolderOnRunnable jfo) {
+        parent = jfo;
     }
     
     @Override

@@ -6,8 +6,8 @@ final class JiggleFolderOnRunnable implements Runnable {
 
     final ScrollToAppFolderRunnable parent;
     
-    JiggleFolderOnRunnable(ScrollToAppFolderRunnable stps) {
-        parent = stps;
+    JiggleFolderOnRunnable(ScrollToAppFolderRunnable scroll) {
+        parent = scroll;
     }
     
     @Override
