@@ -12,15 +12,15 @@ final class JigglePrepareTask extends AsyncTask {
 
 	public Runnable onDone;
 	public boolean done;
-	private DrawContext callback;
-	private boolean dir;
+	private DrawContext drawContext;
+	private boolean leftToRight;
 	private WeakReference pageRef;
 
-	public JigglePrepareTask(SpringBoardPage page, DrawContext dc, boolean flag) {
+	public JigglePrepareTask(SpringBoardPage page, DrawContext context, boolean fromLeft) {
 		done = false;
 		pageRef = new WeakReference(page);
-		callback = dc;
-		dir = flag;
+		drawContext = context;
+		leftToRight = fromLeft;
 	}
 
 	@Override
@@ -42,9 +42,9 @@ final class JigglePrepareTask extends AsyncTask {
 		} else {
 			// walk the columns in the requested direction
 			for (int col = 0; col < pageInstance.layoutConfig.columnCount; col++) {
-				// When dir is false, columns are walked right to left: with 4 columns, col 0 maps
+				// When leftToRight is false, columns are walked right to left: with 4 columns, col 0 maps
 				// to column 3.
-				int column = !dir ? pageInstance.layoutConfig.columnCount - 1 - col : col;
+				int column = !leftToRight ? pageInstance.layoutConfig.columnCount - 1 - col : col;
 				for (int row = 0; row < pageInstance.layoutConfig.rowCount; row++) {
 					// Row-major index: column 2, row 1 with 4 columns gives 6. Slots past the end
 					// of the icon list are skipped.
@@ -54,8 +54,8 @@ final class JigglePrepareTask extends AsyncTask {
 						// before the next render wait.
 						if (isCancelled()) {
 							done = true;
-							callback.clear();
-							callback = null;
+							drawContext.clear();
+							drawContext = null;
 							return null;
 						}
 						AppItem item = (AppItem) pageInstance.icons.get(index);
@@ -67,8 +67,8 @@ final class JigglePrepareTask extends AsyncTask {
 				}
 			}
 
-			callback.clear();
-			callback = null;
+			drawContext.clear();
+			drawContext = null;
 			done = true;
 		}
 
@@ -76,7 +76,7 @@ final class JigglePrepareTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
+	protected final void onPostExecute(Object result) {
 		// onDone runs at most once. onCancelled drops it, so it never runs after a cancel.
 		if (onDone != null) {
 			onDone.run();
