@@ -105,17 +105,17 @@ public final class LauncherModel{
 	final ShortcutInfo findShortcut(long id) {
 		Lock lock = this.lock.readLock();
 		lock.lock();
-		ShortcutInfo shortcutinfo = (ShortcutInfo) this.shortcutCache.get(id);
+		ShortcutInfo shortcutInfo = (ShortcutInfo) this.shortcutCache.get(id);
 		lock.unlock();
-		return shortcutinfo;
+		return shortcutInfo;
 	}
 
 	final FolderInfo findFolder(long id) {
 		Lock lock = this.lock.readLock();
 		lock.lock();
-		FolderInfo folderinfo = (FolderInfo) this.folderCache.get(id);
+		FolderInfo found = (FolderInfo) this.folderCache.get(id);
 		lock.unlock();
-		return folderinfo;
+		return found;
 	}
 
 	public final void setAppIcon(String pkg, String act, Bitmap icon) {
@@ -150,9 +150,9 @@ public final class LauncherModel{
 
 		Iterator<AppInfo> iterator = this.appMap.values().iterator();
 		while (iterator.hasNext()) {
-			AppInfo localAppInfo = (AppInfo) iterator.next();
-			localAppInfo.cached = false;
-			localAppInfo.icon = null;
+			AppInfo appEntry = (AppInfo) iterator.next();
+			appEntry.cached = false;
+			appEntry.icon = null;
 		}
 		lock.unlock();
 
@@ -186,26 +186,26 @@ public final class LauncherModel{
 		Lock lock = this.lock.writeLock();
 		lock.lock();
 
-		ShortcutInfo shortcutinfo = new ShortcutInfo();
-		shortcutinfo.id = (shortcutIdCounter += 1L);
-		shortcutinfo.title = title;
-		shortcutinfo.icon = (icon != null ? icon.copy(icon.getConfig(), false) : null);
+		ShortcutInfo shortcutInfo = new ShortcutInfo();
+		shortcutInfo.id = (shortcutIdCounter += 1L);
+		shortcutInfo.title = title;
+		shortcutInfo.icon = (icon != null ? icon.copy(icon.getConfig(), false) : null);
 
-		shortcutinfo.intent = intent;
-		shortcutinfo.location = -1;
+		shortcutInfo.intent = intent;
+		shortcutInfo.location = -1;
 
-		this.shortcutCache.put(shortcutinfo.id, shortcutinfo);
+		this.shortcutCache.put(shortcutInfo.id, shortcutInfo);
 		lock.unlock();
-		post(new ShortcutInserter(this, shortcutinfo));
+		post(new ShortcutInserter(this, shortcutInfo));
 
 		// The ActionItem subtype comes from the intent's "type" extra. The item gets the caller's
 		// bitmap, while the cache holds a copy.
-		ActionItem actionitem = ActionItem.forType(intent.getStringExtra("type"));
-		actionitem.title = title;
-		actionitem.id = shortcutinfo.id;
-		actionitem.bitmap = icon;
-		actionitem.intent = intent;
-		return actionitem;
+		ActionItem actionItem = ActionItem.forType(intent.getStringExtra("type"));
+		actionItem.title = title;
+		actionItem.id = shortcutInfo.id;
+		actionItem.bitmap = icon;
+		actionItem.intent = intent;
+		return actionItem;
 	}
 
 	/**
@@ -229,9 +229,9 @@ public final class LauncherModel{
 
 		int i = this.shortcutCache.size();
 		for (int j = 0; j < i; j++) {
-			ShortcutInfo shortcutinfo = (ShortcutInfo) this.shortcutCache
+			ShortcutInfo shortcutInfo = (ShortcutInfo) this.shortcutCache
 					.valueAt(j);
-			usingIds.add(shortcutinfo.folder);
+			usingIds.add(shortcutInfo.folder);
 		}
 
 		HashSet<Long> toBeDeletedIds = new HashSet<Long>(
@@ -239,19 +239,19 @@ public final class LauncherModel{
 
 		int k = this.folderCache.size();
 		for (int n = 0; n < k; n++) {
-			long l = this.folderCache.keyAt(n);
+			long key = this.folderCache.keyAt(n);
 			FolderInfo folderInfo = (FolderInfo) this.folderCache.valueAt(n);
 			if (folderInfo.location < 0) {
-				toBeDeletedIds.add(Long.valueOf(l));
-			} else if (!usingIds.contains(Long.valueOf(l))) {
-				toBeDeletedIds.add(Long.valueOf(l));
+				toBeDeletedIds.add(Long.valueOf(key));
+			} else if (!usingIds.contains(Long.valueOf(key))) {
+				toBeDeletedIds.add(Long.valueOf(key));
 			}
 
 		}
 
-		Iterator<Long> localIterator2 = toBeDeletedIds.iterator();
-		while (localIterator2.hasNext()) {
-			long toDeleteId = ((Long) localIterator2.next()).longValue();
+		Iterator<Long> idIterator = toBeDeletedIds.iterator();
+		while (idIterator.hasNext()) {
+			long toDeleteId = ((Long) idIterator.next()).longValue();
 			this.folderCache.delete(toDeleteId);
 		}
 
@@ -264,82 +264,82 @@ public final class LauncherModel{
 
 		readLock.lock();
 
-		Vector f = new Vector();
+		Vector result = new Vector();
 		try {
-			String info = Application.appContext.getResources()
+			String countryCode = Application.appContext.getResources()
 					.getConfiguration().locale.getCountry();
-			int l = this.folderCache.size();
-			for (int n = 0; n < l; n++) {
+			int count = this.folderCache.size();
+			for (int n = 0; n < count; n++) {
 				FolderInfo folder = ((FolderInfo) this.folderCache
 						.valueAt(n));
 
-				ObjectPair p = new ObjectPair();
-				FolderItem q = new FolderItem();
+				ObjectPair holder = new ObjectPair();
+				FolderItem folderItem = new FolderItem();
 
 				String title = folder.title;
 				// Built-in folder titles stored in either language are rewritten to the form for
 				// the device's country ("cn"/"CN" or anything else).
 				if ((title.equals("\u6587\u4EF6\u5939")) || (title.equals("Folder"))) {
-					if ((info.equals("cn")) || (info.equals("CN")))
+					if ((countryCode.equals("cn")) || (countryCode.equals("CN")))
 						title = "\u6587\u4EF6\u5939";
 					else {
 						title = "Folder";
 					}
 				} else if (title.equals("\u5DE5\u5177") || title.equals("Tool")) {
-					if ((info.equals("cn")) || (info.equals("CN")))
+					if ((countryCode.equals("cn")) || (countryCode.equals("CN")))
 						title = "\u5DE5\u5177";
 					else
 						title = "Tool";
 				} else if (title.equals("\u6E38\u620F") || title.equals("Game")) {
-					if ((info.equals("cn")) || (info.equals("CN")))
+					if ((countryCode.equals("cn")) || (countryCode.equals("CN")))
 						title = "\u6E38\u620F";
 					else
 						title = "Game";
 				} else if (title.equals("\u66F4\u591A\u5E94\u7528")
 						|| title.equals("More")) {
-					if ((info.equals("cn")) || (info.equals("CN")))
+					if ((countryCode.equals("cn")) || (countryCode.equals("CN")))
 						title = "\u66F4\u591A\u5E94\u7528";
 					else {
 						title = "More";
 					}
 				}
 
-				q.folderId = folder.id;
-				q.title = title;
-				p.first = q;
+				folderItem.folderId = folder.id;
+				folderItem.title = title;
+				holder.first = folderItem;
 				// The pair holds the FolderItem first and its location second.
-				p.second = folder.location;
-				f.add(p);
+				holder.second = folder.location;
+				result.add(holder);
 			}
 		} finally {
 			readLock.unlock();
 		}
-		return f;
+		return result;
 	}
 
-	public final Vector getAllLauncherApps(Home application,
+	public final Vector getAllLauncherApps(Home home,
 			boolean isUseInStoreName) {
 		Vector vector = new Vector();
-		PackageManager localPackageManager = application.getPackageManager();
+		PackageManager packageManager = home.getPackageManager();
 
 		Intent intent = new Intent("android.intent.action.MAIN", null);
 		intent.addCategory("android.intent.category.LAUNCHER");
 
-		List resolveInfos = localPackageManager.queryIntentActivities(intent,
+		List resolveInfos = packageManager.queryIntentActivities(intent,
 				0);
 
 		int i = 0;
 		while (i < resolveInfos.size()) {
-			ResolveInfo resolveinfo = (ResolveInfo) resolveInfos.get(i);
+			ResolveInfo resolveInfo = (ResolveInfo) resolveInfos.get(i);
 			AppInfo app = findApp(
-					resolveinfo.activityInfo.applicationInfo.packageName,
-					resolveinfo.activityInfo.name);
+					resolveInfo.activityInfo.applicationInfo.packageName,
+					resolveInfo.activityInfo.name);
 			// Only apps the model knows with a negative location are returned. Unknown apps and
 			// placed apps are skipped.
 			boolean isRetain = app == null || app.location >= 0;
 			if (!isRetain) {
-				vector.add(application.createAppItem(resolveinfo,
-						localPackageManager, true, isUseInStoreName));
+				vector.add(home.createAppItem(resolveInfo,
+						packageManager, true, isUseInStoreName));
 			}
 			i++;
 		}
@@ -351,9 +351,9 @@ public final class LauncherModel{
 
 		this.lock.readLock().lock();
 
-		Iterator<AppInfo> localIterator = this.appMap.values().iterator();
-		while (localIterator.hasNext()) {
-			AppInfo app = (AppInfo) localIterator.next();
+		Iterator<AppInfo> appIterator = this.appMap.values().iterator();
+		while (appIterator.hasNext()) {
+			AppInfo app = (AppInfo) appIterator.next();
 			// Negative location means the app is not placed on any screen.
 			if (app.location < 0) {
 				names.add(new ComponentName(app.packageName,
@@ -397,63 +397,63 @@ public final class LauncherModel{
 		return null;
 	}
 
-	public final ActionItem getShortcutInfo(long shortcutId, CellInfo cellinfo) {
-		ActionItem actionitem = null;
-		ShortcutInfo shortcutinfo = findShortcut(shortcutId);
-		if (shortcutinfo != null) {
-			actionitem = ActionItem.forType(shortcutinfo.intent.getStringExtra("type"));
-			actionitem.id = shortcutId;
-			actionitem.title = shortcutinfo.title;
-			actionitem.intent = shortcutinfo.intent;
+	public final ActionItem getShortcutInfo(long shortcutId, CellInfo cellInfo) {
+		ActionItem actionItem = null;
+		ShortcutInfo shortcutInfo = findShortcut(shortcutId);
+		if (shortcutInfo != null) {
+			actionItem = ActionItem.forType(shortcutInfo.intent.getStringExtra("type"));
+			actionItem.id = shortcutId;
+			actionItem.title = shortcutInfo.title;
+			actionItem.intent = shortcutInfo.intent;
 
-			Bitmap shortcutBitmap = shortcutinfo.icon;
+			Bitmap shortcutBitmap = shortcutInfo.icon;
 			// A null icon, or one already at cell size, is copied as is; any other icon is scaled
 			// to the cell. The method returns null for an unknown id.
 			if ((shortcutBitmap == null)
-					|| ((shortcutinfo.icon.getWidth() == cellinfo.iconWidth) && (shortcutinfo.icon
-							.getHeight() == cellinfo.iconHeight))) {
-				shortcutBitmap = (shortcutinfo.icon != null ? shortcutinfo.icon
-						.copy(shortcutinfo.icon.getConfig(), false) : null);
+					|| ((shortcutInfo.icon.getWidth() == cellInfo.iconWidth) && (shortcutInfo.icon
+							.getHeight() == cellInfo.iconHeight))) {
+				shortcutBitmap = (shortcutInfo.icon != null ? shortcutInfo.icon
+						.copy(shortcutInfo.icon.getConfig(), false) : null);
 			} else {
-				shortcutBitmap = BitmapUtils.scaleBitmapTo(shortcutinfo.icon,
-						cellinfo.iconWidth, cellinfo.iconHeight);
+				shortcutBitmap = BitmapUtils.scaleBitmapTo(shortcutInfo.icon,
+						cellInfo.iconWidth, cellInfo.iconHeight);
 			}
-			actionitem.bitmap = shortcutBitmap;
+			actionItem.bitmap = shortcutBitmap;
 		}
-		return actionitem;
+		return actionItem;
 	}
 
 	/**
 	 * Returns the keys of the shortcut cache.
 	 */
 	public final List getShortcutIds() {
-		List<Long> folderids = new ArrayList<Long>(
+		List<Long> shortcutIds = new ArrayList<Long>(
 				this.shortcutCache.size());
 		int i = this.shortcutCache.size();
 		for (int j = 0; j < i; j++) {
-			folderids.add(Long.valueOf(this.shortcutCache.keyAt(j)));
+			shortcutIds.add(Long.valueOf(this.shortcutCache.keyAt(j)));
 		}
-		return folderids;
+		return shortcutIds;
 	}
 
 	public final String getShortcutTitle(long id) {
 		String title = null;
 
-		ShortcutInfo shortcutinfo = findShortcut(id);
-		if (shortcutinfo != null) {
-			title = shortcutinfo.title;
+		ShortcutInfo shortcutInfo = findShortcut(id);
+		if (shortcutInfo != null) {
+			title = shortcutInfo.title;
 		}
 		return title;
 	}
 
 	public final String getAppTitle(String pkg, String act) {
-		String tittle = null;
+		String appTitle = null;
 
 		AppInfo info = findApp(pkg, act);
 		if (info != null) {
-			tittle = info.title;
+			appTitle = info.title;
 		}
-		return tittle;
+		return appTitle;
 	}
 
 	public final boolean hasAppIcon(String packageName, String activityName) {
@@ -485,16 +485,16 @@ public final class LauncherModel{
 		}
 	}
 
-	public final void removeFolder(FolderItem folderinfo) {
-		long folderid = folderinfo.folderId;
+	public final void removeFolder(FolderItem folderItem) {
+		long folderid = folderItem.folderId;
 
 		Lock writeLock = this.lock.writeLock();
 		writeLock.lock();
 
 		this.folderCache.delete(folderid);
-		Iterator<AppInfo> localIterator = this.appMap.values().iterator();
-		while (localIterator.hasNext()) {
-			AppInfo app = (AppInfo) localIterator.next();
+		Iterator<AppInfo> appIterator = this.appMap.values().iterator();
+		while (appIterator.hasNext()) {
+			AppInfo app = (AppInfo) appIterator.next();
 			if (app.folder == folderid) {
 				app.folder = -1L;
 			}
@@ -522,9 +522,9 @@ public final class LauncherModel{
 	 */
 	public final void updateAppIcon(String pkg, String act,
 			final Bitmap bitmap) {
-		AppInfo localAppInfo = findApp(pkg, act);
-		if (localAppInfo != null) {
-			localAppInfo.icon = (bitmap != null ? bitmap.copy(
+		AppInfo appEntry = findApp(pkg, act);
+		if (appEntry != null) {
+			appEntry.icon = (bitmap != null ? bitmap.copy(
 					bitmap.getConfig(), false) : null);
 		}
 		// The database receives the caller's bitmap, while memory keeps a copy.
@@ -568,11 +568,11 @@ public final class LauncherModel{
 			int location) {
 		if ((info instanceof ActionItem)) {
 			ActionItem ai = (ActionItem) info;
-			ShortcutInfo shortcutinfo = findShortcut(ai.id);
+			ShortcutInfo shortcutInfo = findShortcut(ai.id);
 
-			if (shortcutinfo != null) {
-				shortcutinfo.folder = containerid;
-				shortcutinfo.location = location;
+			if (shortcutInfo != null) {
+				shortcutInfo.folder = containerid;
+				shortcutInfo.location = location;
 				long id = ai.id;
 				post(new ShortcutLocationUpdater(this, containerid,
 						location, id));
@@ -611,19 +611,19 @@ public final class LauncherModel{
 	}
 
 	public final void setShortcutIcon(long id, Bitmap bmp) {
-		ShortcutInfo shortcutinfo = findShortcut(id);
+		ShortcutInfo shortcutInfo = findShortcut(id);
 		// Unknown ids are ignored, whereas setAppIcon throws.
-		if (shortcutinfo != null) {
-			shortcutinfo.icon = (bmp != null ? bmp.copy(bmp.getConfig(),
+		if (shortcutInfo != null) {
+			shortcutInfo.icon = (bmp != null ? bmp.copy(bmp.getConfig(),
 					false) : null);
 			post(new ShortcutIconUpdater(this, bmp, id));
 		}
 	}
 
 	public final void setShortcutIntent(long id, Intent intent) {
-		ShortcutInfo shortcutinfo = findShortcut(id);
-		if (shortcutinfo != null) {
-			shortcutinfo.intent = intent;
+		ShortcutInfo shortcutInfo = findShortcut(id);
+		if (shortcutInfo != null) {
+			shortcutInfo.intent = intent;
 			post(new ShortcutIntentUpdateTask(this, intent, id));
 		}
 	}
