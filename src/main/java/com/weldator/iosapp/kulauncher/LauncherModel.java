@@ -105,7 +105,7 @@ public final class LauncherModel{
 	final ShortcutInfo findShortcut(long id) {
 		Lock lock = this.lock.readLock();
 		lock.lock();
-		ShortcutInfo shortcutInfo = (ShortcutInfo) this.shortcutCache.get(id);
+		ShortcutInfo shortcutInfo = this.shortcutCache.get(id);
 		lock.unlock();
 		return shortcutInfo;
 	}
@@ -113,7 +113,7 @@ public final class LauncherModel{
 	final FolderInfo findFolder(long id) {
 		Lock lock = this.lock.readLock();
 		lock.lock();
-		FolderInfo found = (FolderInfo) this.folderCache.get(id);
+		FolderInfo found = this.folderCache.get(id);
 		lock.unlock();
 		return found;
 	}
@@ -150,7 +150,7 @@ public final class LauncherModel{
 
 		Iterator<AppInfo> iterator = this.appMap.values().iterator();
 		while (iterator.hasNext()) {
-			AppInfo appEntry = (AppInfo) iterator.next();
+			AppInfo appEntry = iterator.next();
 			appEntry.cached = false;
 			appEntry.icon = null;
 		}
@@ -223,13 +223,13 @@ public final class LauncherModel{
 
 		Iterator<AppInfo> appIterator = this.appMap.values().iterator();
 		while (appIterator.hasNext()) {
-			AppInfo appInfo = (AppInfo) appIterator.next();
+			AppInfo appInfo = appIterator.next();
 			usingIds.add(appInfo.folder);
 		}
 
 		int i = this.shortcutCache.size();
 		for (int j = 0; j < i; j++) {
-			ShortcutInfo shortcutInfo = (ShortcutInfo) this.shortcutCache
+			ShortcutInfo shortcutInfo = this.shortcutCache
 					.valueAt(j);
 			usingIds.add(shortcutInfo.folder);
 		}
@@ -240,7 +240,7 @@ public final class LauncherModel{
 		int k = this.folderCache.size();
 		for (int n = 0; n < k; n++) {
 			long key = this.folderCache.keyAt(n);
-			FolderInfo folderInfo = (FolderInfo) this.folderCache.valueAt(n);
+			FolderInfo folderInfo = this.folderCache.valueAt(n);
 			if (folderInfo.location < 0) {
 				toBeDeletedIds.add(Long.valueOf(key));
 			} else if (!usingIds.contains(Long.valueOf(key))) {
@@ -251,7 +251,7 @@ public final class LauncherModel{
 
 		Iterator<Long> idIterator = toBeDeletedIds.iterator();
 		while (idIterator.hasNext()) {
-			long toDeleteId = ((Long) idIterator.next()).longValue();
+			long toDeleteId = idIterator.next().longValue();
 			this.folderCache.delete(toDeleteId);
 		}
 
@@ -270,8 +270,8 @@ public final class LauncherModel{
 					.getConfiguration().locale.getCountry();
 			int count = this.folderCache.size();
 			for (int n = 0; n < count; n++) {
-				FolderInfo folder = ((FolderInfo) this.folderCache
-						.valueAt(n));
+				FolderInfo folder = this.folderCache
+						.valueAt(n);
 
 				ObjectPair holder = new ObjectPair();
 				FolderItem folderItem = new FolderItem();
@@ -353,7 +353,7 @@ public final class LauncherModel{
 
 		Iterator<AppInfo> appIterator = this.appMap.values().iterator();
 		while (appIterator.hasNext()) {
-			AppInfo app = (AppInfo) appIterator.next();
+			AppInfo app = appIterator.next();
 			// Negative location means the app is not placed on any screen.
 			if (app.location < 0) {
 				names.add(new ComponentName(app.packageName,
@@ -476,8 +476,8 @@ public final class LauncherModel{
 			lock.lock();
 			for (Map.Entry<Pair<String, String>, AppInfo> entry : this.appMap
 					.entrySet()) {
-				if (pkg.equals(((Pair<?, ?>) entry.getKey()).first)) {
-					((AppInfo) entry.getValue()).dead = true;
+				if (pkg.equals(entry.getKey().first)) {
+					entry.getValue().dead = true;
 				}
 			}
 			lock.unlock();
@@ -494,7 +494,7 @@ public final class LauncherModel{
 		this.folderCache.delete(folderid);
 		Iterator<AppInfo> appIterator = this.appMap.values().iterator();
 		while (appIterator.hasNext()) {
-			AppInfo app = (AppInfo) appIterator.next();
+			AppInfo app = appIterator.next();
 			if (app.folder == folderid) {
 				app.folder = -1L;
 			}
