@@ -15,21 +15,21 @@ final class OptionsClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// previewDialog is kept on the owner so the option listener can dismiss it.
 		dialog.previewDialog = new BottomDialog(dialog.context);
-		BottomDialog dialog1 = dialog.previewDialog;
-		View view1 = dialog.getLayoutInflater().inflate(R.layout.wallpaper_option_dialog, null);
-		TextView textView1 = (TextView)view1.findViewById(R.id.apply_lock);
-		TextView textView2 = (TextView)view1.findViewById(R.id.apply_launcher);
-		TextView textView3 = (TextView)view1.findViewById(R.id.apply_both);
-		TextView textView4 = (TextView)view1.findViewById(R.id.btnPreviewApply);
-		textView4.getPaint().setFakeBoldText(true);
+		BottomDialog optionsDialog = dialog.previewDialog;
+		View optionsView = dialog.getLayoutInflater().inflate(R.layout.wallpaper_option_dialog, null);
+		TextView applyLock = (TextView)optionsView.findViewById(R.id.apply_lock);
+		TextView applyLauncher = (TextView)optionsView.findViewById(R.id.apply_launcher);
+		TextView applyBoth = (TextView)optionsView.findViewById(R.id.apply_both);
+		TextView cancel = (TextView)optionsView.findViewById(R.id.btnPreviewApply);
+		cancel.getPaint().setFakeBoldText(true);
 		// One listener serves all four views. The fourth view matches no option, so it only closes
 		// this options dialog.
-		WallpaperOptionClickListener wallpaperoptionclicklistener = new WallpaperOptionClickListener(dialog, textView1, textView2, textView3);
-		textView1.setOnClickListener(wallpaperoptionclicklistener);
-		textView2.setOnClickListener(wallpaperoptionclicklistener);
-		textView3.setOnClickListener(wallpaperoptionclicklistener);
-		textView4.setOnClickListener(wallpaperoptionclicklistener);
-		dialog1.setContentView(view1, new ViewGroup.LayoutParams(-1, -1));
+		WallpaperOptionClickListener optionListener = new WallpaperOptionClickListener(dialog, applyLock, applyLauncher, applyBoth);
+		applyLock.setOnClickListener(optionListener);
+		applyLauncher.setOnClickListener(optionListener);
+		applyBoth.setOnClickListener(optionListener);
+		cancel.setOnClickListener(optionListener);
+		optionsDialog.setContentView(optionsView, new ViewGroup.LayoutParams(-1, -1));
 		dialog.previewDialog.show();
 	}
 
