@@ -25,14 +25,14 @@ public final class WallpaperTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		ProgressDialog progressdialog = new ProgressDialog(dialog.context);
-		progressdialog.setMessage(context.getResources().getString(R.string.please_wait));
-		progressdialog.setCancelable(false);
-		dialog.progressDialog = progressdialog;
+		ProgressDialog waitDialog = new ProgressDialog(dialog.context);
+		waitDialog.setMessage(context.getResources().getString(R.string.please_wait));
+		waitDialog.setCancelable(false);
+		dialog.progressDialog = waitDialog;
 		dialog.progressDialog.show();
 	}
 
-	protected Object doInBackground(Object... aobj) {
+	protected Object doInBackground(Object... params) {
 		long stamp = System.currentTimeMillis();
 		if (runnable != null) {
 			runnable.run();
@@ -44,16 +44,16 @@ public final class WallpaperTask extends AsyncTask {
 			try {
 				// A 300 ms run sleeps 700 ms; a run of 1000 ms or more does not wait.
 				Thread.sleep(1000L - loadTime);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 		return null;
 	}
 
 	@Override
-	protected void onPostExecute(Object Object) {
-		super.onPostExecute(Object);
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
 		if (dialog.progressDialog != null) {
 			dialog.progressDialog.dismiss();
 		}
