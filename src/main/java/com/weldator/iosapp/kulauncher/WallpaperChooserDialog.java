@@ -43,16 +43,16 @@ public final class WallpaperChooserDialog extends BottomDialog {
 		imageUrl = "";
 
 		this.context = context;
-		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayOptions0 = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
-		displayOptions0.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
-		displayOptions0.showImageOnLoading(R.drawable.kde);
-		displayOptions0.showImageForEmptyUri(R.drawable.kde);
-		displayOptions0.showImageOnFail(R.drawable.kde);
-		displayOptions0.resetViewBeforeLoading(true);
-		displayOptions0.cacheInMemory(true);
-		displayOptions0.cacheOnDisk(true);
-		displayOptions0.considerExifParams(true);
-		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder opts = displayOptions0.bitmapConfig(Bitmap.Config.ARGB_8888);
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+		builder.showImageOnLoading(R.drawable.kde);
+		builder.showImageForEmptyUri(R.drawable.kde);
+		builder.showImageOnFail(R.drawable.kde);
+		builder.resetViewBeforeLoading(true);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder opts = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
 		opts.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
 		displayOptions = opts.build();
 		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
