@@ -29,7 +29,7 @@ final class OptionsClickListener implements View.OnClickListener {
 		applyLauncher.setOnClickListener(optionListener);
 		applyBoth.setOnClickListener(optionListener);
 		cancel.setOnClickListener(optionListener);
-		optionsDialog.setContentView(optionsView, new ViewGroup.LayoutParams(-1, -1));
+		optionsDialog.setContentView(optionsView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		dialog.previewDialog.show();
 	}
 
