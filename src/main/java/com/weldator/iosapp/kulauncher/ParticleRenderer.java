@@ -44,42 +44,42 @@ public final class ParticleRenderer extends AbstractEffectRenderer {
     }
 
     @Override
-    public final void onSurfaceChanged(GL10 gl10, int i, int j) {
-        super.onSurfaceChanged(gl10, i, j);
-        Canvas3D particleglsurface = surface;
-        if (particleglsurface.objects != null) {
-            synchronized (particleglsurface.removedObjects) {
+    public final void onSurfaceChanged(GL10 gl10, int width, int height) {
+        super.onSurfaceChanged(gl10, width, height);
+        Canvas3D canvas = surface;
+        if (canvas.objects != null) {
+            synchronized (canvas.removedObjects) {
                 // Existing views are moved to detachedViews before the list is emptied.
-                particleglsurface.removedObjects.addAll(particleglsurface.objects);
+                canvas.removedObjects.addAll(canvas.objects);
             }
             // Removes from the end so each removal does not shift the remaining items.
-            for (int k = -1 + particleglsurface.objects.size(); k >= 0; k--) {
-                particleglsurface.objects.remove(k);
+            for (int k = -1 + canvas.objects.size(); k >= 0; k--) {
+                canvas.objects.remove(k);
             }
         }
-        Canvas3D particleglsurface1 = surface;
-        View3D particleview = emitter;
+        Canvas3D emitterCanvas = surface;
+        View3D emitterView = emitter;
         // The emitter is attached only once and taken back out of detachedViews.
-        if (particleglsurface1.objects != null && particleview != null && !particleglsurface1.objects.contains(particleview)) {
-            synchronized (particleglsurface1.removedObjects) {
-                particleglsurface1.removedObjects.remove(particleview);
+        if (emitterCanvas.objects != null && emitterView != null && !emitterCanvas.objects.contains(emitterView)) {
+            synchronized (emitterCanvas.removedObjects) {
+                emitterCanvas.removedObjects.remove(emitterView);
             }
-            particleglsurface1.objects.add(particleview);
-            particleview.setCanvas(particleglsurface1);
+            emitterCanvas.objects.add(emitterView);
+            emitterView.setCanvas(emitterCanvas);
         }
         // Restarts only when loaded and not already animating; a fresh ParticleAnimation replaces
         // any old one.
         if (emitter != null && (emitter.animation == null || !emitter.animation.running)) {
-            ParticleView particleview1 = emitter;
-            if (particleview1.animation != null) {
-                particleview1.animation.stop();
+            ParticleView particles = emitter;
+            if (particles.animation != null) {
+                particles.animation.stop();
             }
-            particleview1.animation = new ParticleAnimation();
-            Animation3D animation2 = particleview1.animation;
-            if (!animation2.running) {
-                animation2.target = particleview1;
+            particles.animation = new ParticleAnimation();
+            Animation3D particleAnimation = particles.animation;
+            if (!particleAnimation.running) {
+                particleAnimation.target = particles;
             }
-            particleview1.startAnimation(particleview1.animation);
+            particles.startAnimation(particles.animation);
         }
     }
 }
