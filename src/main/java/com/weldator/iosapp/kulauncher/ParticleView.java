@@ -27,12 +27,12 @@ public final class ParticleView {
 
     public final void destroy() {
         if (renderer != null) {
-            AbstractEffectRenderer ae = renderer;
+            AbstractEffectRenderer effectRenderer = renderer;
             // Stops the executor taking tasks and drops the renderer's bitmap references.
-            ae.executor.shutdown();
-            ae.executor = null;
-            ae.pendingBitmap = null;
-            ae.bitmap = null;
+            effectRenderer.executor.shutdown();
+            effectRenderer.executor = null;
+            effectRenderer.pendingBitmap = null;
+            effectRenderer.bitmap = null;
             renderer = null;
         }
         if (renderSurface != null) {
