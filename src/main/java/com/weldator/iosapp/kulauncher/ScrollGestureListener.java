@@ -15,19 +15,19 @@ final class ScrollGestureListener extends GestureDetector.SimpleOnGestureListene
 		scrollView = view;
 	}
 
-	public final boolean onDown(MotionEvent motionevent) {
+	public final boolean onDown(MotionEvent event) {
 		// Each down resets touchState to 0 so the axis is chosen again on the next onScroll.
 		scrollView.touchState = 0;
-		scrollView.lastMotionX = (int)motionevent.getX();
-		scrollView.lastMotionY = (int)motionevent.getY();
-		scrollView.downX = motionevent.getX();
-		scrollView.downY = motionevent.getY();
+		scrollView.lastMotionX = (int)event.getX();
+		scrollView.lastMotionY = (int)event.getY();
+		scrollView.downX = event.getX();
+		scrollView.downY = event.getY();
 		
 		if (scrollView.forceIntercept) {
 			scrollView.intercepting = true;	
 		} else {
 			scrollView.enterGestures();
-			scrollView.velocityTracker.addMovement(motionevent);
+			scrollView.velocityTracker.addMovement(event);
 			// A down while the scroller is still moving is intercepted, so the view keeps the
 			// touch.
 			scrollView.intercepting = !scrollView.scroller.isFinished();
@@ -36,7 +36,7 @@ final class ScrollGestureListener extends GestureDetector.SimpleOnGestureListene
 		return scrollView.intercepting;
 	}
 
-	public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float distanceX, float distanceY) {
+	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		
 		if (scrollView.forceIntercept) {
 			scrollView.intercepting = true;
@@ -48,24 +48,24 @@ final class ScrollGestureListener extends GestureDetector.SimpleOnGestureListene
 			scrollView.intercepting = true;
 		} else {
 			// distanceY is previous minus current, so positive means the finger moved up.
-			boolean flag = distanceY > 0.0f;
+			boolean movingUp = distanceY > 0.0f;
 			
 			// mostly vertical movement: take over the gesture
 			if (Math.abs(distanceX) * 2.0F < Math.abs(distanceY)) {
-				if (!scrollView.forceIntercept && flag) {
+				if (!scrollView.forceIntercept && movingUp) {
 					scrollView.touchState = 3;
 				} else {
 					scrollView.touchState = 2;
 				}
-				scrollView.lastMotionY = (int)motionevent1.getY();
+				scrollView.lastMotionY = (int)e2.getY();
 				scrollView.startDrag();
-				scrollView.velocityTracker.addMovement(motionevent1);
+				scrollView.velocityTracker.addMovement(e2);
 				scrollView.intercepting = true;
 			} else {
 				// Anything else is treated as horizontal, for example dx 10 and dy 20, since 20 is
 				// not more than twice 10.
 				scrollView.touchState = 1;
-				scrollView.lastMotionX = (int)motionevent1.getX();
+				scrollView.lastMotionX = (int)e2.getX();
 				scrollView.intercepting = false;
 			}
 		}
