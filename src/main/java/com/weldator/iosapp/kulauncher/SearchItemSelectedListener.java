@@ -19,15 +19,15 @@ import java.util.HashMap;
 final class SearchItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	final Home home;
-	SearchItemSelectedListener(Home h) {
-	    home = h;
+	SearchItemSelectedListener(Home owner) {
+	    home = owner;
 	}
 	
 	
 	@Override
     public void onItemSelected(AdapterView parent, View v, int position,
             long id) {		
-	    HashMap<String, String> hashmap = new HashMap<String, String>();
+	    HashMap<String, String> eventParams = new HashMap<String, String>();
 	    String openedType;
 	    SearchResult result = home.searchResults.getResult(position);
 	    
@@ -45,19 +45,19 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
                 // Blocks workspace touches while the locate steps are set up; it is cleared before
                 // the delayed runnables run.
                 Home.touchesBlocked = true;
-                SearchLayout sl = home.searchLayout;
-                if (sl.expanded) {
+                SearchLayout layout = home.searchLayout;
+                if (layout.expanded) {
                     home.searcherView.close();
                 }
                 
-                CellPosition cp = home.model.getItemPosition((AppItem)result.target);
-                if (cp != null) {
+                CellPosition cellPosition = home.model.getItemPosition((AppItem)result.target);
+                if (cellPosition != null) {
                     // A negative id means no folder: a location below icons per page goes to the dock,
                     // otherwise scroll to that page.
-                    if (cp.id < 0) {
-                        if (cp.location >= home.layoutConfig.maxIconsPerPage) {
-                            Handler h = new Handler();
-                            h.postDelayed(new ScrollToAppRunnable(this, cp, result), 200);
+                    if (cellPosition.id < 0) {
+                        if (cellPosition.location >= home.layoutConfig.maxIconsPerPage) {
+                            Handler handler = new Handler();
+                            handler.postDelayed(new ScrollToAppRunnable(this, cellPosition, result), 200);
                         } else {
                             DockBar dock = home.dockBar;
                             AppItem item = (AppItem) result.target;
@@ -66,21 +66,21 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
                                 item.extraState = new DockIconState(dock.effectLayer, item);
                             }
                             dock.show();
-                            Handler h = new Handler();
-                            h.postDelayed(new SearchShowDockRunnable(this), 500);
+                            Handler handler = new Handler();
+                            handler.postDelayed(new SearchShowDockRunnable(this), 500);
                         } 
                     } else {
                         // A non-negative id is a folder; the item is located through its folder's
                         // page.
-                        int location2 = home.model.getFolderLocation(cp.id);
-                        if (location2 >= 0) {
-                            if (location2 >= home.layoutConfig.maxIconsPerPage) {
-                                Handler h = new Handler();
-                                h.postDelayed(new LocateInPageRunnable(this, location2, cp, result), 200);
+                        int folderLocation = home.model.getFolderLocation(cellPosition.id);
+                        if (folderLocation >= 0) {
+                            if (folderLocation >= home.layoutConfig.maxIconsPerPage) {
+                                Handler handler = new Handler();
+                                handler.postDelayed(new LocateInPageRunnable(this, folderLocation, cellPosition, result), 200);
                             } else {
-                                home.folderController.openFolderAt(location2, true);
-                                Handler h = new Handler();
-                                h.postDelayed(new ScrollToAppFolderRunnable(this, cp, result), 500);
+                                home.folderController.openFolderAt(folderLocation, true);
+                                Handler handler = new Handler();
+                                handler.postDelayed(new ScrollToAppFolderRunnable(this, cellPosition, result), 500);
                             }
                         }
                     }
@@ -105,10 +105,10 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
             {
                 // target is a file path; the prefix turns it into a file URI for an audio viewer.
                 Uri uri = Uri.parse("file://"+result.target);   
-                Intent i = new Intent(android.content.Intent.ACTION_VIEW);   
-                i.setDataAndType(uri, "audio/*");
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                home.startActivity(i);
+                Intent viewIntent = new Intent(android.content.Intent.ACTION_VIEW);   
+                viewIntent.setDataAndType(uri, "audio/*");
+                viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                home.startActivity(viewIntent);
             }
             openedType = "val_open_music";
             break;
@@ -123,11 +123,11 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
             break;
         case 0:
             try {   
-                Intent i = new Intent(Intent.ACTION_VIEW, 
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, 
                         Uri.parse("http://www.google.com/search?ie=UTF-8&q="+URLEncoder.encode(result.target.toString(), "utf8")));
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                home.startActivity(i);
-            } catch (Throwable tt) {
+                viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                home.startActivity(viewIntent);
+            } catch (Throwable e) {
                 // ignored
             } 
             openedType = "val_open_web";
@@ -135,18 +135,18 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
         case 1:
             try {
                 String lang = home.getResources().getConfiguration().locale.getLanguage();
-                String tmp = new StringBuilder(String.valueOf(lang)).append("|").toString();
+                String langKey = new StringBuilder(String.valueOf(lang)).append("|").toString();
                 // The trailing bar keeps a code from matching just the start of a longer one, so
                 // "wa" does not match "war". Unlisted languages fall back to English.
-                boolean found = "ar|bg|ca|cs|da|de|en|es|eo|eu|fa|fr|ko|hi|id|it|he|lt|hu|ms|nl|ja|no|pl|pt|kk|ro|ru|sk|sl|sr|fi|sv|tr|uk|vi|vo|war|zh|".contains(tmp);
+                boolean found = "ar|bg|ca|cs|da|de|en|es|eo|eu|fa|fr|ko|hi|id|it|he|lt|hu|ms|nl|ja|no|pl|pt|kk|ro|ru|sk|sl|sr|fi|sv|tr|uk|vi|vo|war|zh|".contains(langKey);
                 if (!found) {
                     lang = "en";
                 }
-                Intent i = new Intent(Intent.ACTION_VIEW,
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://"+lang+".wikipedia.org/wiki/Special:Search?search="+URLEncoder.encode(result.target.toString(), "utf8")));
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                home.startActivity(i);
-            } catch (Throwable tt) {
+                viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                home.startActivity(viewIntent);
+            } catch (Throwable e) {
                 // ignored
             }
             openedType = "val_open_wiki";
@@ -157,8 +157,8 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
         }
         
         if(!StringUtils.isEmpty(openedType)){
-            hashmap.put("key_type_opened", openedType);
-            MobclickAgent.onEvent(home, "open_from_search", hashmap);
+            eventParams.put("key_type_opened", openedType);
+            MobclickAgent.onEvent(home, "open_from_search", eventParams);
         }
     }
 
