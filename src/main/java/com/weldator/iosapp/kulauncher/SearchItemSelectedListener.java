@@ -95,7 +95,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
             break;
         case 2:
             {
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.withAppendedPath( ContactsContract.Contacts.CONTENT_URI, result.target.toString()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath( ContactsContract.Contacts.CONTENT_URI, result.target.toString()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 home.startActivity(intent);
             }
@@ -105,7 +105,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
             {
                 // target is a file path; the prefix turns it into a file URI for an audio viewer.
                 Uri uri = Uri.parse("file://"+result.target);   
-                Intent viewIntent = new Intent(android.content.Intent.ACTION_VIEW);   
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);   
                 viewIntent.setDataAndType(uri, "audio/*");
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 home.startActivity(viewIntent);
@@ -115,7 +115,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
         case 4:
             {
                 Intent intent = new Intent("android.intent.action.VIEW", 
-                        android.net.Uri.parse("content://mms-sms/conversations/"+result.target.toString()));
+                        Uri.parse("content://mms-sms/conversations/"+result.target.toString()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 home.startActivity(intent);                
             }
