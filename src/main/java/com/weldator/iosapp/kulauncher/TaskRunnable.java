@@ -15,7 +15,7 @@ final class TaskRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		boolean bool = false;
+		boolean toRight = false;
 		this.owner.pendingTask = null;
 		switch (this.owner.pendingType) {
 		default:
@@ -25,18 +25,18 @@ final class TaskRunnable implements Runnable {
 		// index becomes the empty slot.
 		case 0:
 			SpringBoardPage springBoardPage = (SpringBoardPage) this.owner.pendingArgs[0];
-			int i = ((Integer) this.owner.pendingArgs[2]).intValue();
-			springBoardPage.pushIcons(((Integer) this.owner.pendingArgs[1]).intValue(), i, true);
-			this.owner.home.placeholderIndex = i;
+			int endIndex = ((Integer) this.owner.pendingArgs[2]).intValue();
+			springBoardPage.pushIcons(((Integer) this.owner.pendingArgs[1]).intValue(), endIndex, true);
+			this.owner.home.placeholderIndex = endIndex;
 			break;
 		// Types 1 and 2 run the touch handler, forward only for 1; when it finishes, the same type
 		// is scheduled again.
 		case 1:
 		case 2:
 			if (this.owner.pendingType == 1) {
-				bool = true;
+				toRight = true;
 			}
-			this.owner.pageScroller.toRight = bool;
+			this.owner.pageScroller.toRight = toRight;
 			this.owner.pageScroller.callback = new ShowPageRunnable(this, this.owner.pendingType);
 			this.owner.pageScroller.run();
 			break;
@@ -66,9 +66,9 @@ final class TaskRunnable implements Runnable {
 						this.owner.locked = true;
 						this.owner.locked = false;
 						folder.insertItem((AppItem) null);
-						int j = this.owner.home.dockBar.indexOf(folder);
-						if (j >= 0) {
-							this.owner.home.iconLocator.locate(j, true);
+						int dockIndex = this.owner.home.dockBar.indexOf(folder);
+						if (dockIndex >= 0) {
+							this.owner.home.iconLocator.locate(dockIndex, true);
 							break;
 						}
 						this.owner.home.iconLocator.locate(this.owner.home.getCurrentPageView().indexOf(folder), false);
@@ -101,9 +101,9 @@ final class TaskRunnable implements Runnable {
 		case 4:
 		case 5:
 			if (this.owner.pendingType == 4) {
-				bool = true;
+				toRight = true;
 			}
-			this.owner.dockScroller.toRight = bool;
+			this.owner.dockScroller.toRight = toRight;
 			this.owner.dockScroller.callback = new HidePageRunnable(this, this.owner.pendingType);
 			this.owner.dockScroller.run();
 		}
