@@ -3,20 +3,20 @@ package com.weldator.iosapp.kulauncher;
 public final class StringMatcher {
 
 	/**
-	 * Returns s1's length when s contains s1, ignoring case; otherwise returns 0. A null s gives
+	 * Returns the keyword length when text contains keyword, ignoring case; otherwise returns 0. A null text gives
 	 * 0.
 	 */
-	public static int matchLength(String s, String s1) {
-		boolean flag;
+	public static int matchLength(String text, String keyword) {
+		boolean found;
 		
-		if (s == null || !s.toLowerCase().contains(s1.toLowerCase())) {
-			flag = false;
+		if (text == null || !text.toLowerCase().contains(keyword.toLowerCase())) {
+			found = false;
 		} else {
-			flag = true;
+			found = true;
 		}
 
-		if(flag) {
-			return s1.length();
+		if(found) {
+			return keyword.length();
 		} else {
 			return 0;
 		}
