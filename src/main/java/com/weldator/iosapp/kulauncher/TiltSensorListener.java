@@ -10,12 +10,12 @@ final class TiltSensorListener implements SensorEventListener {
 	/**
 	 * Instantiates a new tilt sensor listener.
 	 * 
-	 * @param tiltsensorcontroller
-	 *            the tiltsensorcontroller
+	 * @param sensorController
+	 *            the sensorController
 	 */
-	TiltSensorListener(TiltSensorController tiltsensorcontroller) {
+	TiltSensorListener(TiltSensorController sensorController) {
 		super();
-		controller = tiltsensorcontroller;
+		controller = sensorController;
 	}
 
 	/**
@@ -35,16 +35,16 @@ final class TiltSensorListener implements SensorEventListener {
 		controller.rawY = event.values[controller.yAxis];
 		
 		// Readings are clamped to ±9 so that normX stays within -1..1.
-		float f = 9F;
-		if (controller.rawX > f) {
-			controller.rawX = f;
-		} else if (controller.rawX < -f) {
-			controller.rawX = -f;
+		float limit = 9F;
+		if (controller.rawX > limit) {
+			controller.rawX = limit;
+		} else if (controller.rawX < -limit) {
+			controller.rawX = -limit;
 		}
-		if (controller.rawY > f) {
-			controller.rawY = f;
-		} else if (controller.rawY < -f) {
-			controller.rawY = -f;
+		if (controller.rawY > limit) {
+			controller.rawY = limit;
+		} else if (controller.rawY < -limit) {
+			controller.rawY = -limit;
 		}
 		
 		controller.normX = controller.rawX / 9F;
@@ -58,9 +58,9 @@ final class TiltSensorListener implements SensorEventListener {
 			boolean enabled = Preferences.getBoolean(controller.folderController.getHome(), "key_y_rotate_effect_enable", false);
 			if(enabled) {
 				controller.folderController.updateScrollFraction();
-				FolderAnimationController home = controller.folderController;
-				if(home.home.pageScrollView != null) {
-					home.home.pageScrollView.invalidate();
+				FolderAnimationController folders = controller.folderController;
+				if(folders.home.pageScrollView != null) {
+					folders.home.pageScrollView.invalidate();
 				}
 			}
 		}
