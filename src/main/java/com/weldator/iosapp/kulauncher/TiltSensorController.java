@@ -40,7 +40,7 @@ public final class TiltSensorController {
 	final void updateOrientation(Configuration newConfig) {
 		WindowManager wm = (WindowManager) folderController.getHome().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		int i = display.getRotation();
+		int displayRotation = display.getRotation();
 		// Landscape swaps the axes, so x reads values[1] and y reads values[0].
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			xAxis = 1;
@@ -53,7 +53,7 @@ public final class TiltSensorController {
 		}
 		// Rotations 0 and 1 give sign 1, and 2 and 3 give -1; landscape then flips it. For
 		// example, rotation 1 in landscape ends at -1.
-		if (i == 0 || i == 1) {
+		if (displayRotation == 0 || displayRotation == 1) {
 			sign = 1;
 		} else {
 			sign = -1;
