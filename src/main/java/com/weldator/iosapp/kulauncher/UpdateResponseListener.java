@@ -14,16 +14,16 @@ final class UpdateResponseListener implements UmengUpdateListener {
         this.context = context;
     }
 
-	public final void onUpdateReturned(int i, UpdateResponse updateResponse) {
-		switch (i) {
+	public final void onUpdateReturned(int statusCode, UpdateResponse updateResponse) {
+		switch (statusCode) {
 		// Only statuses 0 and 1 store the check time and the update flag. Any other status leaves
 		// the timer as it was, so the next call retries.
 		case 0:
 		case 1:
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-			long l = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putLong("conf_last_update_time", l);
+			editor.putLong("conf_last_update_time", now);
 			editor.commit();
 			Preferences.setUpdateAvailable(sharedPreferences, updateResponse.hasUpdate);
 		}
