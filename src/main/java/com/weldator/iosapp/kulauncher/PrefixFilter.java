@@ -12,8 +12,8 @@ final class PrefixFilter implements FilenameFilter
     }
 
     @Override
-	public final boolean accept(final File file, final String s) {
+	public final boolean accept(final File dir, final String name) {
         // The directory argument is ignored, and the match is case-sensitive.
-        return s.startsWith(this.prefix);
+        return name.startsWith(this.prefix);
     }
 }
