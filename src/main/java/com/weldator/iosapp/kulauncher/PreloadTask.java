@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 final class PreloadTask extends AsyncTask {
     private WeakReference pageRef;
     
-    protected final Object doInBackground(Object[] noparams)
+    protected final Object doInBackground(Object[] params)
     {
         FolderPage folderPage = (FolderPage)pageRef.get();
         if (folderPage != null)
