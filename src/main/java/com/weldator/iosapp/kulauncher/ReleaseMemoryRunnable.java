@@ -37,12 +37,12 @@ final class ReleaseMemoryRunnable implements Runnable {
 		for (int i = 1; i < home.pageContainer.getChildCount() - 1; i++) {
 			boolean away = false;
 			SpringBoardPage page = home.getPage(i);
-			int x1 = i * home.pageWidth;
-			int x2 = home.pageWidth + x1;
-			int x3 = home.pageWidth + scrollX;
+			int pageLeft = i * home.pageWidth;
+			int pageRight = home.pageWidth + pageLeft;
+			int visibleRight = home.pageWidth + scrollX;
 			// Page i spans [i*w, (i+1)*w). It is away when it does not overlap the visible range
 			// [scrollX, scrollX+w). With w 480 and scrollX 960, page 1 (480 to 960) is away.
-			if (x2 <= scrollX || x1 >= x3) {
+			if (pageRight <= scrollX || pageLeft >= visibleRight) {
 				away = true;
 			}
 			if ((home.paused || home.editController.isEditing() || away)
