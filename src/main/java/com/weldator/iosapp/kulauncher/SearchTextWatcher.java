@@ -11,8 +11,8 @@ import android.view.View;
 final class SearchTextWatcher implements TextWatcher {
     
     final Home home;
-    SearchTextWatcher(Home h) {
-        home = h;
+    SearchTextWatcher(Home owner) {
+        home = owner;
     }
     
     @Override
@@ -35,10 +35,10 @@ final class SearchTextWatcher implements TextWatcher {
             // An empty keyword hides and clears the results and turns intense mode off instead of
             // searching.
             if (keyword.length() == 0) {
-                SearchLayout sl = home.searchLayout;
-                sl.searchResults.setKeyWord("");
-                sl.searchResults.setVisibility(View.GONE);
-                sl.searchResults.clearResults();
+                SearchLayout layout = home.searchLayout;
+                layout.searchResults.setKeyWord("");
+                layout.searchResults.setVisibility(View.GONE);
+                layout.searchResults.clearResults();
                 home.searcherView.setIntenseModeEnabled(false);
             } else {
                 // Search starts only after 250 without further changes; both raw text and keyword
