@@ -18,13 +18,13 @@ final class ShortcutAddReceiver extends BroadcastReceiver
         // Shortcuts are added only when the allowShortcut preference is on; it defaults to off.
         if (home.preferences.getBoolean("allowShortcut", false))
         {
-            ShortcutRequest shortcutinfo2 = ShortcutRequest.fromIntent(intent);
+            ShortcutRequest request = ShortcutRequest.fromIntent(intent);
             // Intents that fromIntent cannot turn into a shortcut are dropped with no toast.
-            if (shortcutinfo2 != null)
+            if (request != null)
             {
-                home.addShortcut((AppItem)home.model.createShortcut(shortcutinfo2.title, shortcutinfo2.icon, shortcutinfo2.intent));
+                home.addShortcut((AppItem)home.model.createShortcut(request.title, request.icon, request.intent));
                 Toast.makeText(home, String.format(home.getString(R.string.shortcut_created), new Object[] {
-                    shortcutinfo2.title
+                    request.title
                 }), Toast.LENGTH_SHORT).show();
             }
         }
