@@ -7,21 +7,21 @@ final class PageAddCallback implements ResultCallback {
 	final Runnable onComplete;
 
 	PageAddCallback(
-			FolderAnimationController owner2, SpringBoardPage page2,
-			Runnable onComplete2) {
-		this.owner = owner2;
-		this.page = page2;
-		this.onComplete = onComplete2;
+			FolderAnimationController controller, SpringBoardPage targetPage,
+			Runnable callback) {
+		this.owner = controller;
+		this.page = targetPage;
+		this.onComplete = callback;
 	}
 
 	public final void onResult(AppItem appItem) {
 		// getIndexNull returns -1 when there is no free slot. In that case the item is appended
 		// after the last icon.
-		int cellX = page.getIndexNull();
-		if (cellX == -1) {
-			cellX = page.getCount();
+		int index = page.getIndexNull();
+		if (index == -1) {
+			index = page.getCount();
 		}
-		page.setIcon(cellX, appItem);
+		page.setIcon(index, appItem);
 		// The placeholder is cleared even when the item was appended.
 		this.owner.home.placeholderIndex = Integer.valueOf(-1);
 		if (this.onComplete != null) {
