@@ -24,22 +24,22 @@ final class LoadItemsTask extends
 	/**
 	 * items is read from Home on the caller's thread. After that the task holds Home only weakly.
 	 */
-	public  LoadItemsTask(Home h) {
+	public  LoadItemsTask(Home home) {
 		this.items = new Vector();
-		this.homeRef = new WeakReference(h);
-		this.items = h.getPageItems();
+		this.homeRef = new WeakReference(home);
+		this.items = home.getPageItems();
 	}
 
 	@Override
 	protected final Void doInBackground(Void[] params) {
 
-		Home h = (Home) homeRef.get();
-		if (h == null) {
+		Home home = (Home) homeRef.get();
+		if (home == null) {
 			return null;
 		}
 
 		// The model is reset before the pages are written again.
-		h.model.beginTransaction();
+		home.model.beginTransaction();
 
 		// Add the items to the model, page by page
 		for (int i = 0; i < items.size(); i++) {
@@ -50,7 +50,7 @@ final class LoadItemsTask extends
 				// stop when the task is cancelled
 				if (isCancelled()) {
 					// On cancel the batch is cleared without a flush.
-					h.model.transaction = null;
+					home.model.transaction = null;
 					return null;
 				}
 
@@ -64,7 +64,7 @@ final class LoadItemsTask extends
 						if (folder.getCount() == 0) {
 							// empty folders are dropped
 							pageItems.remove(folder);
-							h.model.removeFolder(folder);
+							home.model.removeFolder(folder);
 							j--;
 							continue;
 						}
@@ -72,16 +72,16 @@ final class LoadItemsTask extends
 
 					// Flat position is page * itemsPerPage + slot; page 2, slot 3 with 20 per page
 					// gives 43. The slot is counted after empty folders are removed.
-					int index = i * h.layoutConfig.maxIconsPerPage
+					int index = i * home.layoutConfig.maxIconsPerPage
 							+ j;
-					h.model.setItemPosition(appItem, index);
+					home.model.setItemPosition(appItem, index);
 
 					if (appItem instanceof FolderItem) {
 						FolderItem folder = (FolderItem) appItem;
 						List itemList = folder.getItems();
 						for (int k = 0; k < itemList.size(); k++) {
 							if (isCancelled()) {
-								h.model.transaction = null;
+								home.model.transaction = null;
 								return null;
 							}
 
@@ -91,7 +91,7 @@ final class LoadItemsTask extends
 							if (folderItem != null) {
 								// Folder contents are keyed by the folder's id, using each item's
 								// folderRank as its position.
-								h.model.setItemContainer(folderItem,
+								home.model.setItemContainer(folderItem,
 										folder.folderId,
 										folderItem.folderRank);
 							}
@@ -103,16 +103,16 @@ final class LoadItemsTask extends
 			pageItems.clear();
 		}
 
-		h.model.commitTransaction();
+		home.model.commitTransaction();
 		items.clear();
 		return null;
 	}
 
 	@Override
 	protected final void onPostExecute(Void result) {
-		Home h = (Home) homeRef.get();
-		if (h != null) {
-			Home.onItemsSaved(h);
+		Home home = (Home) homeRef.get();
+		if (home != null) {
+			Home.onItemsSaved(home);
 		}
 	}
 
