@@ -95,12 +95,12 @@ public final class MoveEffect extends IconEffect {
                 paint.setFilterBitmap(true);
                 canvas.drawBitmap(bitmap, sourceRect, rect, paint);
                 if (item instanceof FolderItem) {
-                    FolderItem folderInfo2 = (FolderItem)item;
+                    FolderItem folderItem = (FolderItem)item;
                     if (targetPosition >= 0) {
                         // Linear scroll, e.g. start 0, target 100, progress 0.4 gives 40.
-                        folderInfo2.scrollOffset = startPosition + (int)((float)(targetPosition - startPosition) * progress);
+                        folderItem.scrollOffset = startPosition + (int)((float)(targetPosition - startPosition) * progress);
                     }
-                    folderInfo2.drawPreview(context.item, canvas, x, y, null);
+                    folderItem.drawPreview(context.item, canvas, x, y, null);
                 } else if (item.bitmap != null) {
                     // Without a target the item bitmap is drawn at a fixed offset; with one it is
                     // drawn only while moving, shrinking into the preview slot.
@@ -188,9 +188,9 @@ public final class MoveEffect extends IconEffect {
     }
 
     @Override
-    public final void release(DrawContext drawcontext) {
+    public final void release(DrawContext drawContext) {
         if (nextEffect != null) {
-            nextEffect.release(drawcontext);
+            nextEffect.release(drawContext);
         }
     }
 

@@ -66,7 +66,7 @@ public final class ZoomFadeEffect extends IconEffect {
     }
 
     @Override
-    public final void release(DrawContext drawcontext) {
+    public final void release(DrawContext drawContext) {
     }
 
     @Override
