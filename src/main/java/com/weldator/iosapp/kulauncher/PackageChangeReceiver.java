@@ -229,8 +229,8 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 							appItem.extraState = floatingEffect;
 						}
 						if (!this.home.dockBar.change(appItem))
-							for (int i3 = 1; i3 < this.home.pageContainer.getChildCount() - 1; i3++) {
-								SpringBoardPage springBoardPage = (SpringBoardPage) this.home.pageContainer.getChildAt(i3);
+							for (int childIndex = 1; childIndex < this.home.pageContainer.getChildCount() - 1; childIndex++) {
+								SpringBoardPage springBoardPage = (SpringBoardPage) this.home.pageContainer.getChildAt(childIndex);
 								if ((springBoardPage != null) && (springBoardPage.change(appItem)))
 									break;
 							}
@@ -279,8 +279,8 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 		if (null != position) {
 			// A direct dock match is replaced at the same index; any other dock icon is checked as
 			// a folder.
-			for (int position2 = 0; position2 < this.home.dockBar.getCount(); position2++) {
-				AppItem dockIcon = this.home.dockBar.getIcon(position2);
+			for (int dockIndex = 0; dockIndex < this.home.dockBar.getCount(); dockIndex++) {
+				AppItem dockIcon = this.home.dockBar.getIcon(dockIndex);
 				if (null != dockIcon && appItem.getPackageName().equals(dockIcon.getPackageName())) {
 					DockBar dock = this.home.dockBar;
 					for (int i = 0; i < dock.icons.size(); i++) {
@@ -322,8 +322,8 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 		if (null != icon && icon instanceof FolderItem) {
 			List items = ((FolderItem) icon).getItems();
 			for (int i = 0; i < items.size(); i++) {
-				AppItem temp = (AppItem) items.get(i);
-				if (null == temp || !appItem.getPackageName().equals(temp.getPackageName())) continue;
+				AppItem member = (AppItem) items.get(i);
+				if (null == member || !appItem.getPackageName().equals(member.getPackageName())) continue;
 				FolderItem folder = (FolderItem) icon;
 				for (int j = 0; j < folder.children.size(); j++) {
 					if (folder.children.get(j) != null && appItem.getPackageName().equals(((AppItem) folder.children.get(j)).getPackageName())) {
@@ -335,12 +335,12 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				// The model stores the recommendation's folder id and rank for the app.
 				this.home.model.setItemContainer(appItem, position.id, position.location);
 				for (int j = 1; j < this.home.folderContainer.getChildCount() - 1; j++) {
-					SpringBoardPage page2 = this.home.getFolderPage(j);
-					int nonFolderCount = page2.getCount();
+					SpringBoardPage folderPage = this.home.getFolderPage(j);
+					int nonFolderCount = folderPage.getCount();
 					for (int k = 0; k < nonFolderCount; k++) {
-						AppItem icon2 = page2.getIcon(k);
-						if (null != icon2 && appItem.getPackageName().equals(icon2.getPackageName())) {
-							page2.updateRecommendIcons(appItem);
+						AppItem folderIcon = folderPage.getIcon(k);
+						if (null != folderIcon && appItem.getPackageName().equals(folderIcon.getPackageName())) {
+							folderPage.updateRecommendIcons(appItem);
 							return true;
 						}
 					}
