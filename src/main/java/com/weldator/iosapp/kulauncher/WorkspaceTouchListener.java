@@ -142,20 +142,20 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                         // Page-local x removes half the gap between root width and page width,
                         // since the page is centered. Root 540 and page 480 subtract 30.
                         // Page-local y removes the container's vertical translation.
-                        IndexedFlag itemAt3 = onPage.hitTestIcon(
+                        IndexedFlag badgeHit = onPage.hitTestIcon(
                                 (int) touchX - (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2, (int)
                                 (touchY - ViewHelper.getTranslationY(home.pageScrollView)));
-                        if (itemAt3 == null) break;
+                        if (badgeHit == null) break;
 
-                        AppItem hitTime = onPage.getIcon(itemAt3.index);
+                        AppItem hitItem = onPage.getIcon(badgeHit.index);
                         // A flagged hit on an icon that is neither frozen nor animating removes it
                         // instead of selecting it. ActionItem gets a dialog; other items are
                         // uninstalled unless hovering.
-                        if (itemAt3.flag && !hitTime.frozen && hitTime.moveAnimation == null) {
-                            if (hitTime instanceof ActionItem) {
-                                home.folderController.showRemoveDialog((ActionItem) hitTime);
-                            } else if (!hitTime.hovering) {
-                                home.folderController.uninstallApp(hitTime);
+                        if (badgeHit.flag && !hitItem.frozen && hitItem.moveAnimation == null) {
+                            if (hitItem instanceof ActionItem) {
+                                home.folderController.showRemoveDialog((ActionItem) hitItem);
+                            } else if (!hitItem.hovering) {
+                                home.folderController.uninstallApp(hitItem);
                             }
                         } else {
                             home.dragStarted = true;
@@ -193,13 +193,13 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                 // When folderStep is 5, the drop is handed to JiggleEnterRunnable
                                 // instead of animating into a slot.
                                 if (home.folderStep != 5) {
-                                    // ensureNull gives the slot to drop into; the callback puts
+                                    // targetSlot gives the slot to drop into; the callback puts
                                     // the item there once the animation ends.
-                                    int ensureNull = onPage.ensureNull();
-                                    Point location = onPage.getIconLocation(ensureNull);
+                                    int targetSlot = onPage.ensureNull();
+                                    Point location = onPage.getIconLocation(targetSlot);
                                     home.dragController.animateDropTo(location.x, (int)
                                             (location.y + ViewHelper.getTranslationY(home.pageScrollView)), new IconDropCallback
-                                            (this, onPage, ensureNull, oldPage));
+                                            (this, onPage, targetSlot, oldPage));
                                 } else {
                                     home.dragController.dragState = 5;
                                     home.handler.postDelayed(new JiggleEnterRunnable(this), 0L);
@@ -229,20 +229,20 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                                     }
                                     break;
                                 }
-                                int ensureNull2 = onPage.ensureNull();
+                                int dropSlot = onPage.ensureNull();
                                 // With slot 9 free during a drag, icons are pushed and the drop
                                 // moves back one slot.
-                                if (ensureNull2 == 9 && home.dragController.isDragging()) {
-                                    onPage.pushIcons(9, --ensureNull2, false);
+                                if (dropSlot == 9 && home.dragController.isDragging()) {
+                                    onPage.pushIcons(9, --dropSlot, false);
                                 }
 
-                                Point location2 = onPage.getIconLocation(ensureNull2);
+                                Point dropPoint = onPage.getIconLocation(dropSlot);
                                 // The page-to-root centering offset is added back for the
                                 // animation target.
-                                home.dragController.animateDropTo(location2.x +
+                                home.dragController.animateDropTo(dropPoint.x +
                                         (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2, (int)
-                                        (location2.y + ViewHelper.getTranslationY(home.pageScrollView)), new IconDropWithRefreshCallback
-                                        (this, onPage, ensureNull2, oldPage));
+                                        (dropPoint.y + ViewHelper.getTranslationY(home.pageScrollView)), new IconDropWithRefreshCallback
+                                        (this, onPage, dropSlot, oldPage));
                                 FolderAnimationController fc = home.folderController;
                                 // Cancel the edge-scroll tasks the MOVE branch schedules near the
                                 // page sides.
@@ -339,24 +339,24 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
                             if (home.dragController.isDragging()) {
                                 // Besides the centering offset, x moves left by half an icon
                                 // width.
-                                int itemAt6 = onPage.getHitTestResult((int) touchX -
+                                int hitResult = onPage.getHitTestResult((int) touchX -
                                         (home.rootLayout.getWidth() - home.layoutConfig.pageWidth) / 2 - home.layoutConfig.iconWidth / 2, (int)
                                         (touchY - ViewHelper.getTranslationY(home.pageScrollView)));
 
                                 // No hit targets the last icon with position 3.
-                                if (itemAt6 < 0) {
+                                if (hitResult < 0) {
                                     onWhichIcon = onPage.getCount() - 1;
                                     onWhere = 3;
                                 } else {
                                     // high 16 bits: insert position, low 16 bits: icon index
-                                    onWhere = itemAt6 >> 16;
-                                    onWhichIcon = itemAt6 & 0xffff;
+                                    onWhere = hitResult >> 16;
+                                    onWhichIcon = hitResult & 0xffff;
                                 }
 
-                                int ensureNull3 = onPage.ensureNull();
+                                int freeSlot = onPage.ensureNull();
                                 int shiftDest = onWhichIcon;
 
-                                if (onWhichIcon > ensureNull3) {
+                                if (onWhichIcon > freeSlot) {
                                     if (onWhere == 0) {
                                         shiftDest = onWhichIcon - 1;
                                     } else if (onWhere != 3) {
@@ -370,8 +370,8 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 
                                 // Icons shift only for a real destination different from the free
                                 // slot; -1 means leave them in place.
-                                if (shiftDest >= 0 && shiftDest != ensureNull3) {
-                                    onPage.pushIcons(ensureNull3, shiftDest, true);
+                                if (shiftDest >= 0 && shiftDest != freeSlot) {
+                                    onPage.pushIcons(freeSlot, shiftDest, true);
                                 }
 
                                 fc = home.folderController;
