@@ -38,7 +38,7 @@ final class LoadingTask extends AsyncTask<String, Void, Void> {
 	@Override
 	protected final Void doInBackground(String[] params) {
 		// A null first argument is passed on as null; an empty params array throws.
-		String appPath = params[0] == null ? null : (String) params[0];
+		String appPath = params[0];
 		Home.importDatabase(this.home, appPath);
 		return null;
 	}

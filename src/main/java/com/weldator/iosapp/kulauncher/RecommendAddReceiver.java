@@ -27,7 +27,7 @@ final class RecommendAddReceiver extends BroadcastReceiver
         shortcut.putExtra("recommendIconURL", intent.getStringExtra("iconurl"));
         shortcut.putExtra("recommenddescribe", intent.getStringExtra("description"));
         shortcut.putExtra("recommendstate", 0);
-        Bitmap icon = (Bitmap) intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+        Bitmap icon = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
         ActionItem item = home.model.createShortcut(intent.getStringExtra("gamename"), icon, shortcut);
         item.initialize(home, item.title.toString(), home.model, "recommend");
         home.addShortcut(item);

@@ -37,8 +37,7 @@ final class ResetTextPaintTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // doInBackground always returns null, so this cast is applied to null.
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -22,7 +22,7 @@ final class ShortcutAddReceiver extends BroadcastReceiver
             // Intents that fromIntent cannot turn into a shortcut are dropped with no toast.
             if (request != null)
             {
-                home.addShortcut((AppItem)home.model.createShortcut(request.title, request.icon, request.intent));
+                home.addShortcut(home.model.createShortcut(request.title, request.icon, request.intent));
                 Toast.makeText(home, String.format(home.getString(R.string.shortcut_created), new Object[] {
                     request.title
                 }), Toast.LENGTH_SHORT).show();

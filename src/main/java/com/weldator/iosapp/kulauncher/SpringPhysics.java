@@ -49,12 +49,12 @@ public final class SpringPhysics
 
     public SpringPhysics(float pivotX, float pivotY, float pivotSize, float pivotHeight, float bobRadius, double bobAngle, float damping, float gravity)
     {
-        SpringPhysics.gravity = (double)gravity;
+        SpringPhysics.gravity = gravity;
         this.damping = damping;
         worldBounds.lowerBound.set(-200.0F, -200.0F);
         worldBounds.upperBound.set(200.0F, 200.0F);
         
-        Vec2 gravVec = new Vec2(0.0F, (float)gravity);
+        Vec2 gravVec = new Vec2(0.0F, gravity);
         world = new World(gravVec, true);
         float pivotHalfSize = pivotSize / 2.0F;
         

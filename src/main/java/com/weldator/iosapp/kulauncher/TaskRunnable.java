@@ -65,7 +65,7 @@ final class TaskRunnable implements Runnable {
 						this.owner.home.iconMover.stopMoving();
 						this.owner.locked = true;
 						this.owner.locked = false;
-						folder.insertItem((AppItem) null);
+						folder.insertItem(null);
 						int dockIndex = this.owner.home.dockBar.indexOf(folder);
 						if (dockIndex >= 0) {
 							this.owner.home.iconLocator.locate(dockIndex, true);
