@@ -14,8 +14,7 @@ final class JiggleAppOnRunnable implements Runnable {
     public void run() {
         // Jiggles only the found app; JiggleAppOffRunnable stops it after 500 ms.
         parent.listener.home.getCurrentPageView().jiggle((AppItem)parent.result.target);
-        Handler h = new Handler();
-        h.postDelayed(new JiggleAppOffRunnable(this), 500);
+        new Handler().postDelayed(new JiggleAppOffRunnable(this), 500);
     }
 
 }

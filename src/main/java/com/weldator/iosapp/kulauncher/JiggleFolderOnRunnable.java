@@ -14,8 +14,7 @@ final class JiggleFolderOnRunnable implements Runnable {
     public void run() {
         // Jiggles only the found app in the folder dock; stopped after 500 ms.
         parent.listener.home.getFolderDock().jiggle((AppItem)parent.result.target);
-        Handler h = new Handler();
-        h.postDelayed(new JiggleFolderOffRunnable(this), 500);
+        new Handler().postDelayed(new JiggleFolderOffRunnable(this), 500);
     }
 
 }

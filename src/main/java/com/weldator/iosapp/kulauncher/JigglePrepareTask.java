@@ -60,8 +60,7 @@ final class JigglePrepareTask extends AsyncTask {
 						}
 						AppItem item = (AppItem) pageInstance.icons.get(index);
 						if (item != null && item.bitmap == null) {
-							IconRenderer renderer = pageInstance.iconLoader;
-							renderer.awaitIconTask(item);
+							pageInstance.iconLoader.awaitIconTask(item);
 						}
 					}
 				}

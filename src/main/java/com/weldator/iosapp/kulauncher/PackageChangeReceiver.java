@@ -225,8 +225,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 						ResolveInfo info = iterator.next();
 						AppItem appItem = this.home.createAppItem(info, packageManager, true, true);
 						if (this.home.layoutConfig.isEffectEnabled()) {
-							FloatingEffect floatingEffect = new FloatingEffect(this.home.layoutConfig, appItem);
-							appItem.extraState = floatingEffect;
+							appItem.extraState = new FloatingEffect(this.home.layoutConfig, appItem);
 						}
 						if (!this.home.dockBar.change(appItem))
 							for (int childIndex = 1; childIndex < this.home.pageContainer.getChildCount() - 1; childIndex++) {

@@ -56,8 +56,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
                     // otherwise scroll to that page.
                     if (cellPosition.id < 0) {
                         if (cellPosition.location >= home.layoutConfig.maxIconsPerPage) {
-                            Handler handler = new Handler();
-                            handler.postDelayed(new ScrollToAppRunnable(this, cellPosition, result), 200);
+                            new Handler().postDelayed(new ScrollToAppRunnable(this, cellPosition, result), 200);
                         } else {
                             DockBar dock = home.dockBar;
                             AppItem item = (AppItem) result.target;
@@ -66,8 +65,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
                                 item.extraState = new DockIconState(dock.effectLayer, item);
                             }
                             dock.show();
-                            Handler handler = new Handler();
-                            handler.postDelayed(new SearchShowDockRunnable(this), 500);
+                            new Handler().postDelayed(new SearchShowDockRunnable(this), 500);
                         } 
                     } else {
                         // A non-negative id is a folder; the item is located through its folder's
@@ -75,12 +73,10 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
                         int folderLocation = home.model.getFolderLocation(cellPosition.id);
                         if (folderLocation >= 0) {
                             if (folderLocation >= home.layoutConfig.maxIconsPerPage) {
-                                Handler handler = new Handler();
-                                handler.postDelayed(new LocateInPageRunnable(this, folderLocation, cellPosition, result), 200);
+                                new Handler().postDelayed(new LocateInPageRunnable(this, folderLocation, cellPosition, result), 200);
                             } else {
                                 home.folderController.openFolderAt(folderLocation, true);
-                                Handler handler = new Handler();
-                                handler.postDelayed(new ScrollToAppFolderRunnable(this, cellPosition, result), 500);
+                                new Handler().postDelayed(new ScrollToAppFolderRunnable(this, cellPosition, result), 500);
                             }
                         }
                     }

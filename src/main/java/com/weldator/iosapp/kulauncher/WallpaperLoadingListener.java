@@ -35,7 +35,6 @@ final class WallpaperLoadingListener extends SimpleImageLoadingListener {
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// The spinner is hidden once the image has arrived.
 		progressLayout.setVisibility(View.GONE);
-		Bitmap bitmap = BitmapUtils.scaleForScreen(owner.context, loadedImage, false);
-		imageView.setImageBitmap(bitmap);		
+		imageView.setImageBitmap(BitmapUtils.scaleForScreen(owner.context, loadedImage, false));
 	}
 }
