@@ -45,12 +45,12 @@ final class JiggleStartRunnable implements Runnable {
             // controller.
             targetPage.setIcon(selectedIndex, null);
             
-            Point ico = targetPage.getIconLocation(selectedIndex);
+            Point iconPoint = targetPage.getIconLocation(selectedIndex);
             // Page coordinates become root coordinates: add the centering offset and the
             // container's translation.
-            ico.x += (wtl.home.rootLayout.getWidth() - wtl.home.layoutConfig.pageWidth) / 2;
-            ico.y = (int) ((ico.y + ViewHelper.getTranslationY(wtl.home.pageScrollView)));
-            wtl.home.dragController.startDrag(iconItem, ico.x, targetPage.getTranslateTop() + ico.y, (int) wtl.touchX, (int) wtl.touchY);
+            iconPoint.x += (wtl.home.rootLayout.getWidth() - wtl.home.layoutConfig.pageWidth) / 2;
+            iconPoint.y = (int) ((iconPoint.y + ViewHelper.getTranslationY(wtl.home.pageScrollView)));
+            wtl.home.dragController.startDrag(iconItem, iconPoint.x, targetPage.getTranslateTop() + iconPoint.y, (int) wtl.touchX, (int) wtl.touchY);
             wtl.home.pickedIndex = -1;
             
             // Picking up from the last page adds an empty page to drop onto and action buttons,
