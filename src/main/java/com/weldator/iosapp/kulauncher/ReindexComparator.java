@@ -8,12 +8,12 @@ import java.util.Comparator;
 final class ReindexComparator implements Comparator {
     final FolderItem folder;
     
-    public final int compare(Object obj1, Object obj2)
+    public final int compare(Object lhs, Object rhs)
     {
-        AppItem app1 = (AppItem)obj1;
-        AppItem app2 = (AppItem)obj2;
+        AppItem left = (AppItem)lhs;
+        AppItem right = (AppItem)rhs;
         
-        return (app1.folderRank < app2.folderRank) ? -1 : (app1.folderRank > app2.folderRank) ? 1 : 0;
+        return (left.folderRank < right.folderRank) ? -1 : (left.folderRank > right.folderRank) ? 1 : 0;
     }
     
     ReindexComparator(FolderItem folder)
