@@ -12,9 +12,9 @@ public final class Preferences {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("conf_has_update", false);
     }
     
-    public static void setUpdateAvailable(SharedPreferences prefs, boolean isAvilable) {
+    public static void setUpdateAvailable(SharedPreferences prefs, boolean available) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("conf_has_update", isAvilable);
+        editor.putBoolean("conf_has_update", available);
         // commit() writes synchronously and blocks the calling thread.
         editor.commit();
     }
@@ -30,14 +30,14 @@ public final class Preferences {
     public static String getApplyingPackage(Context context) {
 		// A missing key reads as empty. In that case the app's own package name is stored and
 		// returned, so later calls read it back.
-		String str = getString(context, "applying_now");
+		String packageName = getString(context, "applying_now");
 
-		if (StringUtils.isEmpty(str)) {
-			str = context.getPackageName();
-			setString(context, "applying_now", str);
+		if (StringUtils.isEmpty(packageName)) {
+			packageName = context.getPackageName();
+			setString(context, "applying_now", packageName);
 		}
 
-		return str;
+		return packageName;
 	}
     
     public static boolean isNotificationEnabled(Context context) {
