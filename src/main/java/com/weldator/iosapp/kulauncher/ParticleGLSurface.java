@@ -15,7 +15,7 @@ final class ParticleGLSurface extends Canvas3D {
      * Never consumes touch events.
      */
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         return false;
     }
 }
