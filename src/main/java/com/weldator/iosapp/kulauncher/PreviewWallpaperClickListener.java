@@ -29,7 +29,7 @@ final class PreviewWallpaperClickListener
             home.applyPreviewWallpaper(item.wallpaper);
         }
         // Logged for every click, including position 0, as "index" plus the position, e.g. index3.
-        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_wallpaper", (new StringBuilder("index")).append(pos).toString());
+        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_wallpaper", "index" + pos);
     }
 
     final Home home;

@@ -131,7 +131,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
         case 1:
             try {
                 String lang = home.getResources().getConfiguration().locale.getLanguage();
-                String langKey = new StringBuilder(String.valueOf(lang)).append("|").toString();
+                String langKey = lang + "|";
                 // The trailing bar keeps a code from matching just the start of a longer one, so
                 // "wa" does not match "war". Unlisted languages fall back to English.
                 boolean found = "ar|bg|ca|cs|da|de|en|es|eo|eu|fa|fr|ko|hi|id|it|he|lt|hu|ms|nl|ja|no|pl|pt|kk|ro|ru|sk|sl|sr|fi|sv|tr|uk|vi|vo|war|zh|".contains(langKey);
