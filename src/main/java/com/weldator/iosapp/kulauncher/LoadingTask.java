@@ -38,8 +38,7 @@ final class LoadingTask extends AsyncTask<String, Void, Void> {
 	@Override
 	protected final Void doInBackground(String[] params) {
 		// A null first argument is passed on as null; an empty params array throws.
-		String appPath = params[0];
-		Home.importDatabase(this.home, appPath);
+		Home.importDatabase(this.home, params[0]);
 		return null;
 	}
 
