@@ -24,7 +24,7 @@ final class LoadItemsTask extends
 	/**
 	 * items is read from Home on the caller's thread. After that the task holds Home only weakly.
 	 */
-	public  LoadItemsTask(Home home) {
+	public LoadItemsTask(Home home) {
 		this.items = new Vector();
 		this.homeRef = new WeakReference(home);
 		this.items = home.getPageItems();
