@@ -488,7 +488,7 @@ public final class FolderAnimationController {
         if (page.getCount() > 0) {
             // get the drop point
             final Point pos = home.dragController.getDragLocation();
-            final int data = page.getHitTestResult2(pos.x, pos.y);
+            final int data = page.getHitTestResult(pos.x, pos.y);
 
             int cell;
             int dir;
@@ -648,7 +648,7 @@ public final class FolderAnimationController {
 
         synchronized (home.placeholderIndex) {
             final Point pos = home.dragController.getDragLocation();
-            final int data = source.getHitTestResult2(pos.x, pos.y);
+            final int data = source.getHitTestResult(pos.x, pos.y);
 
             if (data >= 0) {
                 final int index = data & 0xFFFF;
@@ -703,13 +703,13 @@ public final class FolderAnimationController {
             dstTopLeftPos = home.dockBar.getIconPosition(index);
             dstTopLeftPos.y = (int) (dstTopLeftPos.y + com.nineoldandroids.view.ViewHelper.getTranslationY(home.dockBar));
             // A dock folder has no page slot, so the page index is -1.
-            folderPage.folderOpenningIndex = -1;
+            folderPage.folderOpeningIndex = -1;
             home.dockBar.pendingIndex = index;
             folderInfo = (FolderItem) home.dockBar.getIcon(index);
             home.dockBar.dockFolderOpen = true;
         } else {
             dstTopLeftPos = folderPage.getIconLocation(index);
-            folderPage.folderOpenningIndex = index;
+            folderPage.folderOpeningIndex = index;
             home.dockBar.pendingIndex = -1;
             folderInfo = (FolderItem) folderPage.getIcon(index);
         }
@@ -751,7 +751,7 @@ public final class FolderAnimationController {
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setAnimationListener(new FolderOpenAnimationListener(this, fromDock, folderInfo));
 
-        entryAnimationEnabled = Preferences.getBoolean2(home, "key_entry_animation_enable", true);
+        entryAnimationEnabled = Preferences.getBoolean(home, "key_entry_animation_enable", true);
         if (entryAnimationEnabled) {
             home.folderBody.startAnimation(anim);
         } else {
@@ -924,7 +924,7 @@ public final class FolderAnimationController {
         anim.setFillAfter(true);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setAnimationListener(new PageFadeListener(this));
-        boolean enabled = Preferences.getBoolean2(home, "key_entry_animation_enable", true);
+        boolean enabled = Preferences.getBoolean(home, "key_entry_animation_enable", true);
         // The close animates if entry animation is enabled now or was enabled when the folder
         // opened.
         if (enabled || entryAnimationEnabled) {

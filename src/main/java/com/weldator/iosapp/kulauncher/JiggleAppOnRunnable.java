@@ -6,16 +6,15 @@ final class JiggleAppOnRunnable implements Runnable {
 
     final ScrollToAppRunnable parent;
     
-    JiggleAppOnRunnable(ScrollToAppRunnable stps) {
-        parent = stps;
+    JiggleAppOnRunnable(ScrollToAppRunnable scroll) {
+        parent = scroll;
     }
     
     @Override
     public void run() {
         // Jiggles only the found app; JiggleAppOffRunnable stops it after 500 ms.
         parent.listener.home.getCurrentPageView().jiggle((AppItem)parent.result.target);
-        Handler h = new Handler();
-        h.postDelayed(new JiggleAppOffRunnable(this), 500);
+        new Handler().postDelayed(new JiggleAppOffRunnable(this), 500);
     }
 
 }

@@ -41,12 +41,12 @@ final class PreviewAdapter extends BaseAdapter {
         String title = item instanceof PreviewItem ? ((PreviewItem) item).title : ((com.weldator.themestore.model.ThemeInfo) item).name;
         boolean on = position == selectedPosition;
         if (item instanceof PreviewItem && ((PreviewItem) item).key != null) {
-            on = Preferences.getBoolean2(home, ((PreviewItem) item).key, false);
+            on = Preferences.getBoolean(home, ((PreviewItem) item).key, false);
         }
         view.setText(title);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(on ? Color.BLACK : Color.WHITE);
-        view.setBackgroundColor(on ? 0xFFFFFFFF : 0x00000000);
+        view.setBackgroundColor(on ? Color.WHITE : Color.TRANSPARENT);
         view.setLayoutParams(new ViewGroup.LayoutParams(home.layoutConfig.cellWidth, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }

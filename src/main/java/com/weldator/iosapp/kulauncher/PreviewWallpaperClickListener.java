@@ -8,28 +8,28 @@ import com.weldator.iosapp.kulauncher.activity.ChooserForWpActivity;
 import com.umeng.analytics.MobclickAgent;
 
 final class PreviewWallpaperClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
-    PreviewWallpaperClickListener(Home home1)
+    PreviewWallpaperClickListener(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int pos, long id)
     {
         // Position 0 opens the wallpaper chooser instead of applying a wallpaper; other positions
         // must hold PreviewItem entries.
-        if (i == 0)
+        if (pos == 0)
         {
             home.startActivity(new Intent(home.getApplicationContext(), ChooserForWpActivity.class));
         } else
         {
-            PreviewItem item = (PreviewItem)adapterview.getItemAtPosition(i);
+            PreviewItem item = (PreviewItem)parent.getItemAtPosition(pos);
             home.applyPreviewWallpaper(item.wallpaper);
         }
         // Logged for every click, including position 0, as "index" plus the position, e.g. index3.
-        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_wallpaper", (new StringBuilder("index")).append(i).toString());
+        MobclickAgent.onEvent(home.getApplicationContext(), "preview_mode_wallpaper", "index" + pos);
     }
 
     final Home home;

@@ -8,9 +8,9 @@ import android.widget.Toast;
 final class ShortcutAddReceiver extends BroadcastReceiver
 {
 
-    ShortcutAddReceiver(Home home1)
+    ShortcutAddReceiver(Home owner)
     {
-        home = home1;
+        home = owner;
     }
 
     public final void onReceive(Context context, Intent intent)
@@ -18,14 +18,14 @@ final class ShortcutAddReceiver extends BroadcastReceiver
         // Shortcuts are added only when the allowShortcut preference is on; it defaults to off.
         if (home.preferences.getBoolean("allowShortcut", false))
         {
-            ShortcutInfo2 shortcutinfo2 = ShortcutInfo2.fromIntent(intent);
+            ShortcutRequest request = ShortcutRequest.fromIntent(intent);
             // Intents that fromIntent cannot turn into a shortcut are dropped with no toast.
-            if (shortcutinfo2 != null)
+            if (request != null)
             {
-                home.addShortcut((AppItem)home.model.createShortcut(shortcutinfo2.title, shortcutinfo2.icon, shortcutinfo2.intent));
-                Toast.makeText(home, String.format(home.getString(0x7f0d0165), new Object[] {
-                    shortcutinfo2.title
-                }), 0).show();
+                home.addShortcut(home.model.createShortcut(request.title, request.icon, request.intent));
+                Toast.makeText(home, String.format(home.getString(R.string.shortcut_created), new Object[] {
+                    request.title
+                }), Toast.LENGTH_SHORT).show();
             }
         }
     }

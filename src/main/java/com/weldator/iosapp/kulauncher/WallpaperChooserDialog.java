@@ -26,7 +26,7 @@ public final class WallpaperChooserDialog extends BottomDialog {
 	private String imageUrl;
 	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	Dialog progressDialog;
-	Context context2;
+	Context context;
 	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	BottomDialog previewDialog;
 
@@ -42,17 +42,17 @@ public final class WallpaperChooserDialog extends BottomDialog {
 		mode = -1;
 		imageUrl = "";
 
-		context2 = context;
-		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayOptions0 = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
-		displayOptions0.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
-		displayOptions0.showImageOnLoading(R.drawable.kde);
-		displayOptions0.showImageForEmptyUri(R.drawable.kde);
-		displayOptions0.showImageOnFail(R.drawable.kde);
-		displayOptions0.resetViewBeforeLoading(true);
-		displayOptions0.cacheInMemory(true);
-		displayOptions0.cacheOnDisk(true);
-		displayOptions0.considerExifParams(true);
-		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder opts = displayOptions0.bitmapConfig(Bitmap.Config.ARGB_8888);
+		this.context = context;
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+		builder.showImageOnLoading(R.drawable.kde);
+		builder.showImageForEmptyUri(R.drawable.kde);
+		builder.showImageOnFail(R.drawable.kde);
+		builder.resetViewBeforeLoading(true);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder opts = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
 		opts.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
 		displayOptions = opts.build();
 		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
@@ -92,8 +92,8 @@ public final class WallpaperChooserDialog extends BottomDialog {
 		cancelButton.setOnClickListener(new DismissClickListener(this));
 		Button applyButton = (Button) previewView.findViewById(R.id.btnPreviewCancel);
 		applyButton.setOnClickListener(new OptionsClickListener(this));
-		// -1 is MATCH_PARENT, so the preview fills the dialog in both directions.
-		setContentView(previewView, new ViewGroup.LayoutParams(-1, -1));
+		// The preview fills the dialog in both directions.
+		setContentView(previewView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 
@@ -121,7 +121,7 @@ public final class WallpaperChooserDialog extends BottomDialog {
 				applyWallpaper("_wallpaperbg", mode);
 			}
 			if(mode < 0) mode = 255;
-			Preferences.setInt(context2, key, mode);
+			Preferences.setInt(context, key, mode);
 		}
 	}
 }
