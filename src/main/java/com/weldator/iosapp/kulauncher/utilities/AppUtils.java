@@ -190,7 +190,7 @@ public final class AppUtils {
         }
         if (TextUtils.isEmpty(macAddr)) {
             //imei code
-            macAddr = getDeviceId2(context);
+            macAddr = readDeviceId(context);
         }
         int lastInt = 0;
         if (!TextUtils.isEmpty(macAddr)) {
@@ -220,7 +220,7 @@ public final class AppUtils {
         return type;
     }
 
-    private static String getDeviceId2(Context context){
+    private static String readDeviceId(Context context){
         String DEV = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
