@@ -27,12 +27,12 @@ public class MarqueeTextView extends TextView implements Runnable{
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if(!textMeasured){
-			getTextWidth();
+			measureTextWidth();
 			textMeasured = true;
 		}
 	}
 	
-	private void getTextWidth(){
+	private void measureTextWidth(){
 		String s = getText().toString();
 		if(s == null)textWidth = 0;
 		else{
