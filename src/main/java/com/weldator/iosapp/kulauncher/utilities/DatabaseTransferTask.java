@@ -25,7 +25,7 @@ public final class DatabaseTransferTask extends AsyncTask {
 
     private String operation = null;
 
-    private String param = null;
+    private String silentArgument = null;
 
     public DatabaseTransferTask(Context contxt) {
         context = contxt;
@@ -49,7 +49,7 @@ public final class DatabaseTransferTask extends AsyncTask {
         super.onPostExecute(result);
 
         Home h = Application.getInstance().getHome();
-        if (h == null || param != null) {
+        if (h == null || silentArgument != null) {
             return;
         }
 
@@ -83,7 +83,7 @@ public final class DatabaseTransferTask extends AsyncTask {
         try {
             this.operation = strs[0];
             if (strs.length > 1) {
-                param = strs[1];
+                silentArgument = strs[1];
             }
 
             File databaseFile = context.getDatabasePath(Application.DATABASE_NAME);
