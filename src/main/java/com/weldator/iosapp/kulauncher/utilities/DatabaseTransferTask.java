@@ -27,51 +27,51 @@ public final class DatabaseTransferTask extends AsyncTask {
 
     private String silentArgument = null;
 
-    public DatabaseTransferTask(Context contxt) {
-        context = contxt;
+    public DatabaseTransferTask(Context appContext) {
+        context = appContext;
     }
 
     protected Object doInBackground(Object[] objects) {
         int result = runOperation((String[]) objects);
 
         if (result == 1 && "restroeDatabase".equals(this.operation)) {
-            Home h = Application.getInstance().getHome();
-            if (h != null) {
-                h.setRestoreState(1);
+            Home home = Application.getInstance().getHome();
+            if (home != null) {
+                home.setRestoreState(1);
             }
         }
 
         return result;
     }
 
-    protected void onPostExecute(Object obj) {
-        Integer result = (Integer)obj;
+    protected void onPostExecute(Object outcome) {
+        Integer result = (Integer)outcome;
         super.onPostExecute(result);
 
-        Home h = Application.getInstance().getHome();
-        if (h == null || silentArgument != null) {
+        Home home = Application.getInstance().getHome();
+        if (home == null || silentArgument != null) {
             return;
         }
 
         switch (result) {
             case 1: {
                 if (this.operation.equals("backupDatabase")) {
-                    Toast.makeText(h, context.getResources().getString(R.string.backup_ok), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(home, context.getResources().getString(R.string.backup_ok), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent("com.weldator.iosapp.kulauncher.activity.backup_updata");
                     context.sendBroadcast(intent);
                     MobclickAgent.onEvent(context, operation + "_ok");
                 } else if (this.operation.equals("restroeDatabase") || this.operation.equals("defaultDatabase")) {
                     MobclickAgent.onEvent(context, operation + "_ok");
-                    Toast.makeText(h, context.getResources().getString(R.string.restroe_ok), Toast.LENGTH_SHORT).show();
-                    h.reload(0);
+                    Toast.makeText(home, context.getResources().getString(R.string.restroe_ok), Toast.LENGTH_SHORT).show();
+                    home.reload(0);
                 }
                 break;
             }
             case 2: {
                 if (this.operation.equals("backupDatabase")) {
-                    Toast.makeText(h , R.string.backup_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(home , R.string.backup_error, Toast.LENGTH_SHORT).show();
                 } else if (this.operation.equals("restroeDatabase") || this.operation.equals("defaultDatabase")) {
-                    Toast.makeText(h, R.string.restroe_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(home, R.string.restroe_error, Toast.LENGTH_SHORT).show();
                 }
                 MobclickAgent.onEvent(context, operation + "_error");
                 break;
@@ -79,26 +79,26 @@ public final class DatabaseTransferTask extends AsyncTask {
         }
     }
 
-    private int runOperation(String... strs) {
+    private int runOperation(String... args) {
         try {
-            this.operation = strs[0];
-            if (strs.length > 1) {
-                silentArgument = strs[1];
+            this.operation = args[0];
+            if (args.length > 1) {
+                silentArgument = args[1];
             }
 
             File databaseFile = context.getDatabasePath(Application.DATABASE_NAME);
             File databaseDirectory = databaseFile.getParentFile();
             File preferenceFile = new File(databaseDirectory.getParent() + "/shared_prefs");
             if (this.operation.equals("defaultDatabase")) {
-                Home h = Application.getInstance().getHome();
-                if (h != null) {
-                    h.setRestoreState(0);
-                    h.resetToDefault = true;
-                    SettingsManager s = SettingsManager.getInstance();
-                    if (s != null) {
-                        s.applyPackage(s.context.getPackageName());
+                Home home = Application.getInstance().getHome();
+                if (home != null) {
+                    home.setRestoreState(0);
+                    home.resetToDefault = true;
+                    SettingsManager settingsManager = SettingsManager.getInstance();
+                    if (settingsManager != null) {
+                        settingsManager.applyPackage(settingsManager.context.getPackageName());
                     }
-                    if (h.iconSource != null) {
+                    if (home.iconSource != null) {
                         IconRenderer.clearDiskCache();
                     }
                 }
@@ -116,9 +116,9 @@ public final class DatabaseTransferTask extends AsyncTask {
                 clearDirectory(preferenceFile);
                 return 1;
             } else {
-                File sd = new File(Environment.getExternalStorageDirectory(), "weldator_ioslauncher");
-                if (!sd.exists()) {
-                    sd.mkdirs();
+                File backupDir = new File(Environment.getExternalStorageDirectory(), "weldator_ioslauncher");
+                if (!backupDir.exists()) {
+                    backupDir.mkdirs();
                 }
 
                 File databaseBackupFile = new File(Environment.getExternalStorageDirectory(), "weldator_ioslauncher/databases");
@@ -164,15 +164,15 @@ public final class DatabaseTransferTask extends AsyncTask {
             int srcFilesLen = srcFiles.length;
             for (int i = 0; i < srcFilesLen; i++) {
 
-                File sf = new File(src, srcFiles[i]);
-                File df = new File(dest, srcFiles[i]);
-                df.createNewFile();
-                FileInputStream iStream = new FileInputStream(sf);
+                File srcFile = new File(src, srcFiles[i]);
+                File destFile = new File(dest, srcFiles[i]);
+                destFile.createNewFile();
+                FileInputStream iStream = new FileInputStream(srcFile);
                 FileChannel iChannel = iStream.getChannel();
                 FileOutputStream oStream = null;
                 FileChannel oChannel = null;
                 try {
-                    oStream = new FileOutputStream(df);
+                    oStream = new FileOutputStream(destFile);
                     oChannel = oStream.getChannel();
                     iChannel.transferTo(0, iChannel.size(), oChannel);
                 } catch (IOException e) {
