@@ -107,13 +107,13 @@ public final class AppUtils {
     public static String getMetaDataString(Context context, String key) {
         String result = null;
         PackageManager pm = null;
-        ApplicationInfo ai = null;
+        ApplicationInfo appInfo = null;
         if (context != null) {
             try {
                 pm = context.getPackageManager();
-                ai = pm.getApplicationInfo(context.getPackageName(),
+                appInfo = pm.getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
-                Bundle bundle = (ai != null) ? ai.metaData : null;
+                Bundle bundle = (appInfo != null) ? appInfo.metaData : null;
                 result = (bundle != null) ? bundle.getString(key) : null;
             } catch (PackageManager.NameNotFoundException e) {
             }
@@ -121,26 +121,26 @@ public final class AppUtils {
         return result;
     }
 
-    public static int daysBetween(long smillis, long bmillis) {
+    public static int daysBetween(long startMillis, long endMillis) {
 
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(smillis);
-        long day1 = (smillis + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 86400000L;
-        cal.setTimeInMillis(bmillis);
-        long day2 = (bmillis + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 86400000L;
-        return (int) (day2 - day1);
+        cal.setTimeInMillis(startMillis);
+        long startDay = (startMillis + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 86400000L;
+        cal.setTimeInMillis(endMillis);
+        long endDay = (endMillis + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 86400000L;
+        return (int) (endDay - startDay);
     }
 
     /**
      * bitmap转换流
      * 
-     * @param m 原图
+     * @param image 原图
      */
-    public static InputStream bitmapToStream(Bitmap m) {
-        if (m == null)
+    public static InputStream bitmapToStream(Bitmap image) {
+        if (image == null)
             return null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        m.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray()); // 生成输入流
         return isBm;
     }
@@ -221,19 +221,19 @@ public final class AppUtils {
     }
 
     private static String readDeviceId(Context context){
-        String DEV = null;
+        String deviceId = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            DEV = tm.getDeviceId();
+            deviceId = tm.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
-            DEV = null;
+            deviceId = null;
         }
-        if (TextUtils.isEmpty(DEV)) {
-            DEV= android.provider.Settings.Secure.getString(context.getContentResolver(),
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId= android.provider.Settings.Secure.getString(context.getContentResolver(),
                     android.provider.Settings.Secure.ANDROID_ID);
         }
-        return DEV;
+        return deviceId;
     }
 
 }
