@@ -7,9 +7,9 @@ implements Runnable
 {
   final OneWordFetcher task;
 
-  HomeRefreshTask(OneWordFetcher paramOneWordFetcher)
+  HomeRefreshTask(OneWordFetcher fetcher)
   {
-    this.task = paramOneWordFetcher;
+    this.task = fetcher;
   }
 
   public final void run()

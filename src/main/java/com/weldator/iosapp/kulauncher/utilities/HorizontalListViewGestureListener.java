@@ -9,26 +9,26 @@ final class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGe
 {
     final HorizontalListView listView;
 
-    HorizontalListViewGestureListener(HorizontalListView paramListView)
+    HorizontalListViewGestureListener(HorizontalListView list)
     {
-        this.listView = paramListView;
+        this.listView = list;
     }
 
-    public final boolean onDown(MotionEvent paramMotionEvent)
+    public final boolean onDown(MotionEvent downEvent)
     {
         return this.listView.handleDown();
     }
 
-    public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+    public final boolean onFling(MotionEvent firstEvent, MotionEvent moveEvent, float velocityX, float velocityY)
     {
-        return this.listView.handleFling(paramFloat1);
+        return this.listView.handleFling(velocityX);
     }
 
-    public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+    public final boolean onScroll(MotionEvent firstEvent, MotionEvent moveEvent, float distanceX, float distanceY)
     {
         synchronized (this.listView)
         {
-            this.listView.pendingScroll += (int) paramFloat1;
+            this.listView.pendingScroll += (int) distanceX;
         }
         this.listView.requestLayout();
         return true;
@@ -38,13 +38,13 @@ final class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGe
     {
         for (int i = 0; i < this.listView.getChildCount(); i++)
         {
-            View localView = this.listView.getChildAt(i);
-            if (isTouchInsideView(event, localView))
+            View child = this.listView.getChildAt(i);
+            if (isTouchInsideView(event, child))
             {
                 if (this.listView.itemClickListener != null)
-                    this.listView.itemClickListener.onItemClick(this.listView, localView, i + 1 + this.listView.leftIndex, this.listView.adapter.getItemId(i + 1 + this.listView.leftIndex));
+                    this.listView.itemClickListener.onItemClick(this.listView, child, i + 1 + this.listView.leftIndex, this.listView.adapter.getItemId(i + 1 + this.listView.leftIndex));
                 if (this.listView.itemSelectedListener != null)
-                    this.listView.itemSelectedListener.onItemSelected(this.listView, localView, i + 1 + this.listView.leftIndex, this.listView.adapter.getItemId(i + 1 + this.listView.leftIndex));
+                    this.listView.itemSelectedListener.onItemSelected(this.listView, child, i + 1 + this.listView.leftIndex, this.listView.adapter.getItemId(i + 1 + this.listView.leftIndex));
                 break;
             }
         }
@@ -56,11 +56,11 @@ final class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGe
         int i = this.listView.getChildCount();
         for (int j = 0; j < i; j++)
         {
-            View localView = this.listView.getChildAt(j);
-            if (isTouchInsideView(event, localView))
+            View child = this.listView.getChildAt(j);
+            if (isTouchInsideView(event, child))
             {
                 if (this.listView.itemLongClickListener != null)
-                    this.listView.itemLongClickListener.onItemLongClick(this.listView, localView, j + 1 + this.listView.leftIndex, this.listView.adapter.getItemId(j + (1 + this.listView.leftIndex)));
+                    this.listView.itemLongClickListener.onItemLongClick(this.listView, child, j + 1 + this.listView.leftIndex, this.listView.adapter.getItemId(j + (1 + this.listView.leftIndex)));
                 break;
             }
         }

@@ -6,9 +6,9 @@ final class HorizontalListViewObserver extends DataSetObserver
 {
     final HorizontalListView listView;
 
-    HorizontalListViewObserver(HorizontalListView paramListView)
+    HorizontalListViewObserver(HorizontalListView list)
     {
-        this.listView = paramListView;
+        this.listView = list;
     }
 
     public final void onChanged()

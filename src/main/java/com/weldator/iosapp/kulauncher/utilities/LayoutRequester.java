@@ -5,9 +5,9 @@ implements Runnable
 {
   final HorizontalListView listView;
 
-  LayoutRequester(HorizontalListView paramListView)
+  LayoutRequester(HorizontalListView list)
   {
-    this.listView = paramListView;
+    this.listView = list;
   }
 
   public final void run()

@@ -22,24 +22,24 @@ public final class LoadingDialog {
 
     private LayoutInflater inflater;
 
-    public LoadingDialog(Context paramContext, String paramString) {
-        this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
-        this.context = paramContext;
-        if (StringUtils.isEmpty(paramString))
-            this.message = paramContext.getString(R.string.app_title);
+    public LoadingDialog(Context dialogContext, String messageText) {
+        this.inflater = ((LayoutInflater)dialogContext.getSystemService("layout_inflater"));
+        this.context = dialogContext;
+        if (StringUtils.isEmpty(messageText))
+            this.message = dialogContext.getString(R.string.app_title);
         else
-            this.message = paramString;
+            this.message = messageText;
         this.cancelable = false;
         this.dialog = createDialog(createView(this.message));
     }
 
-    private View createView(String paramString) {
-        View local = this.inflater.inflate(R.layout.loading_dialog, null);
-        ((ImageView)local.findViewById(R.id.loadingIcon)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.loading_anim_rotating));
-        TextView messageView = (TextView)local.findViewById(R.id.message);
-        if (!StringUtils.isEmpty(paramString))
-            messageView.setText(paramString);
-        return local;
+    private View createView(String messageText) {
+        View loadingView = this.inflater.inflate(R.layout.loading_dialog, null);
+        ((ImageView)loadingView.findViewById(R.id.loadingIcon)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.loading_anim_rotating));
+        TextView messageView = (TextView)loadingView.findViewById(R.id.message);
+        if (!StringUtils.isEmpty(messageText))
+            messageView.setText(messageText);
+        return loadingView;
     }
 
     private Dialog createDialog(View view) {

@@ -33,10 +33,10 @@ public class MarqueeTextView extends TextView implements Runnable{
 	}
 	
 	private void measureTextWidth(){
-		String s = getText().toString();
-		if(s == null)textWidth = 0;
+		String text = getText().toString();
+		if(text == null)textWidth = 0;
 		else{
-			textWidth = (int)getPaint().measureText(s);
+			textWidth = (int)getPaint().measureText(text);
 		}
 	}
 	
@@ -44,8 +44,8 @@ public class MarqueeTextView extends TextView implements Runnable{
     	circleTimes = time;
     }
     
-    public void setSpeed(int _speed){
-    	speed = _speed;
+    public void setSpeed(int newSpeed){
+    	speed = newSpeed;
     }
 
 	@Override

@@ -10,15 +10,15 @@ implements Runnable
 {
   final OneWordReceiver receiver;
 
-  OneWordFetcher(OneWordReceiver paramReceiver)
+  OneWordFetcher(OneWordReceiver oneWordReceiver)
   {
-    this.receiver = paramReceiver;
+    this.receiver = oneWordReceiver;
   }
 
   public final void run()
   {
-    String str = AppUtils.fetchUrl(PreferenceManager.getDefaultSharedPreferences(Application.getInstance()).getString("conf_oneword_url", "http://www.launcher.example/oneword/"));
-    Home.oneWord = new OneWord(str);
+    String text = AppUtils.fetchUrl(PreferenceManager.getDefaultSharedPreferences(Application.getInstance()).getString("conf_oneword_url", "http://www.launcher.example/oneword/"));
+    Home.oneWord = new OneWord(text);
     this.receiver.handler.post(new HomeRefreshTask(this));
   }
 }
