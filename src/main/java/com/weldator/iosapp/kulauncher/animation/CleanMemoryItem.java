@@ -37,21 +37,21 @@ public class CleanMemoryItem extends ActionItem {
     public void drawIcon(CellInfo layoutInfo, IconSource iconSource,
                          Canvas canvas, int x, int y, Paint textPaint,
                          Paint customPressPaint, int scaleOffset,
-                         boolean highLightenable) {
-        Paint mTextPaint = textPaint;
+                         boolean drawWhole) {
+        Paint drawPaint = textPaint;
         // The fallback paint gives the paints below an alpha to copy.
-        if (mTextPaint == null) {
-            mTextPaint = defaultPaint;
+        if (drawPaint == null) {
+            drawPaint = defaultPaint;
         }
-        mTextPaint.setAntiAlias(true);
+        drawPaint.setAntiAlias(true);
         canvas.setDrawFilter(drawFilter);
         // The icon is shifted by iconOffset and offsetX, while the title below uses the unshifted
         // x and y.
         super.drawIcon(layoutInfo, iconSource, canvas, x + layoutInfo.iconOffsetX + offsetX,
-                y + layoutInfo.iconOffsetY, mTextPaint, customPressPaint, scaleOffset, highLightenable);
-        if (highLightenable) {
+                y + layoutInfo.iconOffsetY, drawPaint, customPressPaint, scaleOffset, drawWhole);
+        if (drawWhole) {
             drawTitle(layoutInfo, iconSource, customPressPaint, canvas, x, y,
-                    mTextPaint);
+                    drawPaint);
         }
 		
         // From here on, x is the icon's horizontal centre. It centres the text and serves as the
@@ -75,16 +75,16 @@ public class CleanMemoryItem extends ActionItem {
         	numberPaint = createPaint(Math.min(layoutInfo.dipToPixels(24.0F), 24.0F * layoutInfo.scale));
         	numberPaint.setColor(0xFF12B6EC);
         }
-        if (mTextPaint != null) {
-            numberPaint.setAlpha(mTextPaint.getAlpha());
+        if (drawPaint != null) {
+            numberPaint.setAlpha(drawPaint.getAlpha());
         }
         
         if (percentPaint == null) {
        	 	percentPaint = createPaint(Math.min(layoutInfo.dipToPixels(12.0F),  12.0F * layoutInfo.scale));
             percentPaint.setColor(0xFF12B6EC);
            }
-        if (mTextPaint != null) {
-            percentPaint.setAlpha(mTextPaint.getAlpha());
+        if (drawPaint != null) {
+            percentPaint.setAlpha(drawPaint.getAlpha());
         }
         // Shows free memory, so 63 percent used shows "37".
         String memoryStr = Integer.toString(100 - memory);

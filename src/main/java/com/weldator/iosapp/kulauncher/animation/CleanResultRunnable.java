@@ -15,9 +15,9 @@ final class CleanResultRunnable implements Runnable {
     final CleanMemoryItem owner;
     final long usedBefore;
 
-    CleanResultRunnable(CleanMemoryItem paramCleanMemoryItem, long paramLong) {
-        owner = paramCleanMemoryItem;
-        usedBefore = paramLong;
+    CleanResultRunnable(CleanMemoryItem cleanItem, long usedPercent) {
+        owner = cleanItem;
+        usedBefore = usedPercent;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class ClockItem extends AppItem {
 	@Override
 	public void drawIcon(CellInfo layoutInfo, IconSource iconSource,
 			Canvas canvas, int x, int y, Paint textPaint,
-			Paint customPressPaint, int scaleOffset, boolean highLightenable) {
+			Paint customPressPaint, int scaleOffset, boolean drawWhole) {
 		super.drawIcon(layoutInfo, iconSource, canvas, x, y, textPaint,
-				customPressPaint, scaleOffset, highLightenable);
+				customPressPaint, scaleOffset, drawWhole);
 		// The hands fade with the label by taking the text paint's alpha. Without a paint they are
 		// fully opaque.
 		int alpha;
@@ -43,7 +43,7 @@ public final class ClockItem extends AppItem {
 		int cy = y + layoutInfo.iconHeight / 2;
 		double hourAngle;
 		double minuteAngle;
-		double secAgle;
+		double secondAngle;
 
 		Paint paint = new Paint();
 		Calendar calendar = Calendar.getInstance();
@@ -64,7 +64,7 @@ public final class ClockItem extends AppItem {
 		// past the 3 o'clock direction.
 		hourAngle = Math.toRadians((minute * 30 / 60 + hour * 30 + 360 - 90)
 				% 360);
-		secAgle = Math.toRadians((360 + second * 6 - 90 + (millis * 6) / 1000)
+		secondAngle = Math.toRadians((360 + second * 6 - 90 + (millis * 6) / 1000)
 				% 360);
 		paint.setAlpha(alpha);
 		paint.setAntiAlias(true);
@@ -80,8 +80,8 @@ public final class ClockItem extends AppItem {
 		paint.setStrokeWidth(layoutInfo.dipToPixels(1));
 		paint.setColor(withAlpha(secondColor, alpha));
 		canvas.drawLine(cx, cy,
-				(float) (cx + secondLength * Math.cos(secAgle)),
-				(float) (cy + secondLength * Math.sin(secAgle)), paint);
+				(float) (cx + secondLength * Math.cos(secondAngle)),
+				(float) (cy + secondLength * Math.sin(secondAngle)), paint);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public final class FlipIconDrawer extends ActionItem
     }
 
     @Override
-    public final void drawIcon(CellInfo cellinfo, IconSource iconsource, Canvas canvas, int i, int j, Paint paint, Paint paint1, int k, boolean flag)
+    public final void drawIcon(CellInfo cellInfo, IconSource iconSource, Canvas canvas, int cellX, int cellY, Paint paint, Paint titlePaint, int mode, boolean drawWhole)
     {
         Paint drawPaint;
         if(paint == null)
@@ -129,27 +129,27 @@ public final class FlipIconDrawer extends ActionItem
         int alpha = drawPaint.getAlpha();
         int scaledAlpha = (int)((float)alpha * 1.0F);
         drawPaint.setAlpha(scaledAlpha);
-        if(flag)
+        if(drawWhole)
         {
             // Assigned before drawTitle so the title drawn uses it.
             title = "\u5929\u6c14";
-            paint1.setAlpha(scaledAlpha);
-            drawTitle(cellinfo, iconsource, paint1, canvas, i, j, drawPaint);
-            paint1.setAlpha(alpha);
+            titlePaint.setAlpha(scaledAlpha);
+            drawTitle(cellInfo, iconSource, titlePaint, canvas, cellX, cellY, drawPaint);
+            titlePaint.setAlpha(alpha);
         }
         // The background is decoded and styled once, then cached for all later draws.
         if(bitmap == null)
         {
             bitmap = BitmapFactory.decodeResource(context.getResources(), 2130837550);
-            bitmap = iconsource.iconFactory.normalizeIcon(bitmap);
+            bitmap = iconSource.iconFactory.normalizeIcon(bitmap);
         }
-        // The background is stretched to fill the cell rectangle whose top-left corner is (i, j).
-        canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(i, j, cellinfo.width + i, cellinfo.height + j), drawPaint);
-        int centerX = i + cellinfo.width / 2;
-        int centerY = j + cellinfo.height / 2;
-        int cellHeight = cellinfo.height;
-        int cellWidth = cellinfo.width;
-        Math.min((0.75F * (float)cellinfo.height) / (float)cellHeight, (0.75F * (float)cellinfo.width) / (float)cellWidth);
+        // The background is stretched to fill the cell rectangle whose top-left corner is (cellX, cellY).
+        canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(cellX, cellY, cellInfo.width + cellX, cellInfo.height + cellY), drawPaint);
+        int centerX = cellX + cellInfo.width / 2;
+        int centerY = cellY + cellInfo.height / 2;
+        int cellHeight = cellInfo.height;
+        int cellWidth = cellInfo.width;
+        Math.min((0.75F * (float)cellInfo.height) / (float)cellHeight, (0.75F * (float)cellInfo.width) / (float)cellWidth);
         // front face: visible in every phase except 2
         if(state != 2)
         {
@@ -164,17 +164,17 @@ public final class FlipIconDrawer extends ActionItem
                 canvas.save();
                 if(state == 3)
                     angle += 90D;
-                applyFlip(canvas, (float)angle, centerX, centerY, cellinfo.width / 2);
+                applyFlip(canvas, (float)angle, centerX, centerY, cellInfo.width / 2);
                 // Alpha falls linearly with rotation: full at 0 degrees, zero at 90.
                 drawPaint.setAlpha((int)((1.0D - Math.abs(angle) / 90D) * scaledAlpha));
             }
             drawPaint.setAntiAlias(true);
             canvas.setDrawFilter(drawFilter);
-            textPaint.setTextSize(cellinfo.width / 2);
+            textPaint.setTextSize(cellInfo.width / 2);
             textPaint.setAlpha((int)((1.0D - Math.abs(angle) / 90D) * scaledAlpha));
             // The text is raised by an eighth of the cell height above centre. Subtracting half of
             // (descent + ascent) centres the glyph vertically on that point.
-            canvas.drawText("?", cellinfo.width / 2 + i, (float)(cellinfo.height / 2 + j) - ((float)cellinfo.height * 0.25F) / 2.0F - (float)((textPaint.getFontMetricsInt().descent + textPaint.getFontMetricsInt().ascent) / 2), textPaint);
+            canvas.drawText("?", cellInfo.width / 2 + cellX, (float)(cellInfo.height / 2 + cellY) - ((float)cellInfo.height * 0.25F) / 2.0F - (float)((textPaint.getFontMetricsInt().descent + textPaint.getFontMetricsInt().ascent) / 2), textPaint);
             textPaint.setAlpha(alpha);
             if(state != 0)
             {
@@ -193,8 +193,8 @@ public final class FlipIconDrawer extends ActionItem
                 // the back turns out from 0 to -90.
                 if(state == 1)
                     angle += 90D;
-                applyFlip(canvas, (float)angle, centerX, centerY, cellinfo.width / 2);
-                textPaint.setTextSize((float)cellinfo.width / 2.5F);
+                applyFlip(canvas, (float)angle, centerX, centerY, cellInfo.width / 2);
+                textPaint.setTextSize((float)cellInfo.width / 2.5F);
                 textPaint.setAlpha((int)((1.0D - Math.abs(angle) / 90D) * scaledAlpha));
             } else
             {
@@ -202,7 +202,7 @@ public final class FlipIconDrawer extends ActionItem
                 textPaint.setAlpha(scaledAlpha);
             }
             canvas.setDrawFilter(drawFilter);
-            canvas.drawText("?", cellinfo.width / 2 + i, (float)(cellinfo.height / 2 + j) - ((float)cellinfo.height * 0.25F) / 2.0F - (float)((textPaint.getFontMetricsInt().descent + textPaint.getFontMetricsInt().ascent) / 2), textPaint);
+            canvas.drawText("?", cellInfo.width / 2 + cellX, (float)(cellInfo.height / 2 + cellY) - ((float)cellInfo.height * 0.25F) / 2.0F - (float)((textPaint.getFontMetricsInt().descent + textPaint.getFontMetricsInt().ascent) / 2), textPaint);
             if(state != 2)
                 canvas.restore();
             textPaint.setAlpha(alpha);
@@ -225,10 +225,10 @@ public final class FlipIconDrawer extends ActionItem
     }
 
     @Override
-    public final void launch(Home home, int i, boolean flag)
+    public final void launch(Home home, int iconIndex, boolean fromDock)
     {
         // The shortcut's intent opens first; the page zooms out as it does.
-        super.launch(home, i, flag);
+        super.launch(home, iconIndex, fromDock);
         View view = null;
         Point point = null;
         // Screen state 0 animates the springboard, state 3 the open folder. Any other state only
@@ -237,31 +237,31 @@ public final class FlipIconDrawer extends ActionItem
         {
         case 0:
             {
-                SpringBoardPage springboardpage = home.getCurrentPageView();
-                if(flag)
+                SpringBoardPage springBoardPage = home.getCurrentPageView();
+                if(fromDock)
                 {
-                    point = home.dockBar.getIconPosition(i);
+                    point = home.dockBar.getIconPosition(iconIndex);
                     point.y = (int)(point.y + com.nineoldandroids.view.ViewHelper.getTranslationY(home.dockBar));
                 } else
                 {
-                    point = springboardpage.getIconLocation(i);
+                    point = springBoardPage.getIconLocation(iconIndex);
                 }
-                springboardpage.invalidate();
+                springBoardPage.invalidate();
                 view = home.pageScrollView;
                 break;
             }
         case 3:
             {
-                FolderPage folderpage = home.getCurrentFolderPage();
-                if(folderpage != null)
+                FolderPage folderPage = home.getCurrentFolderPage();
+                if(folderPage != null)
                 {
                     view = home.folderView;
-                    point = folderpage.getIconLocation(i);
+                    point = folderPage.getIconLocation(iconIndex);
                     // The x value is shifted by half the spare width, because the folder content,
                     // metrics.folderWidth wide, sits centred in folderView.
                     point.x += (home.folderView.getWidth() - home.layoutConfig.folderWidth) / 2;
                     point.y += (int)com.nineoldandroids.view.ViewHelper.getTranslationY(home.folderContainer);
-                    folderpage.invalidate();
+                    folderPage.invalidate();
                 }
                 break;
             }
@@ -307,9 +307,9 @@ public final class FlipIconDrawer extends ActionItem
             // rather than pixels.
             Animation scaleAnimation = new ScaleAnimation(1.0F, scaleToX, 1.0F, scaleToY, 1, pivotX, 1, pivotY);
             Animation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-            AnimationSet animationset = new AnimationSet(false);
-            animationset.addAnimation(scaleAnimation);
-            animationset.addAnimation(alphaAnimation);
+            AnimationSet animationSet = new AnimationSet(false);
+            animationSet.addAnimation(scaleAnimation);
+            animationSet.addAnimation(alphaAnimation);
             // The scale runs 400 ms. The accelerating fade ends at 200 ms, halfway through it.
             scaleAnimation.setDuration(400L);
             switch(Home.animationStyle)
@@ -327,33 +327,33 @@ public final class FlipIconDrawer extends ActionItem
             alphaAnimation.setInterpolator(new AccelerateInterpolator());
             // The view stays scaled and transparent after the animation ends, until Home
             // resumes.
-            animationset.setFillAfter(true);
-            view.startAnimation(animationset);
+            animationSet.setFillAfter(true);
+            view.startAnimation(animationSet);
         }
         stopTime = System.currentTimeMillis();
         handler.removeCallbacks(refreshTask);
     }
 
     // rotates the canvas around the vertical axis through (x, y)
-    private void applyFlip(Canvas canvas, float f, int x, int y, float f1)
+    private void applyFlip(Canvas canvas, float flipAngle, int x, int y, float axisDepth)
     {
         // The camera rotates about its origin. Pre-translating by (-x, -y) and post-translating
         // back moves the axis to (x, y).
-        Camera camera1 = camera;
-        Matrix matrix1 = matrix;
-        matrix1.reset();
+        Camera flipCamera = camera;
+        Matrix flipMatrix = matrix;
+        flipMatrix.reset();
         // save and restore leave the shared camera unchanged between calls.
-        camera1.save();
-        // The z translations on both sides of rotateY shift the rotation axis in depth by f1.
+        flipCamera.save();
+        // The z translations on both sides of rotateY shift the rotation axis in depth by axisDepth.
         // Callers pass half the cell width.
-        camera1.translate(0.0F, 0.0F, f1);
-        camera1.rotateY(f);
-        camera1.translate(0.0F, 0.0F, -f1);
-        camera1.getMatrix(matrix1);
-        camera1.restore();
-        matrix1.preTranslate(-x, -y);
-        matrix1.postTranslate(x * 1, y * 1);
-        canvas.concat(matrix1);
+        flipCamera.translate(0.0F, 0.0F, axisDepth);
+        flipCamera.rotateY(flipAngle);
+        flipCamera.translate(0.0F, 0.0F, -axisDepth);
+        flipCamera.getMatrix(flipMatrix);
+        flipCamera.restore();
+        flipMatrix.preTranslate(-x, -y);
+        flipMatrix.postTranslate(x * 1, y * 1);
+        canvas.concat(flipMatrix);
     }
 
     @Override

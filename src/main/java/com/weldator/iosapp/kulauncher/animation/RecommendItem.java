@@ -107,10 +107,10 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 	}
 	
 	@Override
-	public final void initialize(Context context, String defaultTitle, LauncherModel model, String TABLE) {
-		super.initialize(context, defaultTitle, model, TABLE);
+	public final void initialize(Context context, String defaultTitle, LauncherModel model, String table) {
+		super.initialize(context, defaultTitle, model, table);
 		
-		if (Application.getDefaultTitle().equals(Application.getInstance().getString(R.string.kukoolrg))&&TABLE=="recommend") {
+		if (Application.getDefaultTitle().equals(Application.getInstance().getString(R.string.kukoolrg))&&table=="recommend") {
 			int recommendstate = intent.getIntExtra("recommendstate", 0);
 			if(recommendstate == 0||recommendstate == 1){
 				downloadReceiver = new DownloadReceiver(this);
@@ -172,12 +172,12 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 	}
 
 	@Override
-	public final void drawIconBitmap(CellInfo cellInfo, IconSource iconSource, Paint paint, Canvas canvas, int padding, int width, Paint titlePaint, int color, Bitmap stateIcon) {
-		super.drawIconBitmap(cellInfo, iconSource, paint, canvas, padding, width, titlePaint, color, stateIcon);
+	public final void drawIconBitmap(CellInfo cellInfo, IconSource iconSource, Paint paint, Canvas canvas, int x, int y, Paint titlePaint, int mode, Bitmap bitmap) {
+		super.drawIconBitmap(cellInfo, iconSource, paint, canvas, x, y, titlePaint, mode, bitmap);
 	}
 
 	@Override
-	public final void drawIcon(CellInfo cellInfo, IconSource iconSource,Canvas canvas, int padding, int width, Paint paint, Paint titlePaint,int color, boolean isFolder) {
+	public final void drawIcon(CellInfo cellInfo, IconSource iconSource,Canvas canvas, int x, int y, Paint paint, Paint titlePaint,int mode, boolean drawWhole) {
 		if (paint == null) {
 			paint = AppItem.defaultPaint;
 		}
@@ -185,10 +185,10 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 		paint.setAntiAlias(true);
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-		super.drawIcon(cellInfo, iconSource, canvas, padding + cellInfo.iconOffsetX	+ AppItem.offsetX, width + cellInfo.iconOffsetY, paint, titlePaint, color, isFolder);
+		super.drawIcon(cellInfo, iconSource, canvas, x + cellInfo.iconOffsetX	+ AppItem.offsetX, y + cellInfo.iconOffsetY, paint, titlePaint, mode, drawWhole);
 		
-		if (isFolder) {
-			drawTitle(cellInfo, iconSource, titlePaint, canvas, padding, width,paint);
+		if (drawWhole) {
+			drawTitle(cellInfo, iconSource, titlePaint, canvas, x, y,paint);
 		}
 		
 		if(tableName.equals("recommend")){
@@ -208,7 +208,7 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 					}
 					iconSource.recommendMask = iconSource.iconFactory.normalizeIcon(customMask);
 				}
-				canvas.drawBitmap(iconSource.recommendMask, padding, width, paint);
+				canvas.drawBitmap(iconSource.recommendMask, x, y, paint);
 
 				paint.setXfermode(xfermode);
 				break;
@@ -357,7 +357,7 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 				}
 				
 				if(compositeBitmap!=null)
-					canvas.drawBitmap(compositeBitmap, padding, width, paint);
+					canvas.drawBitmap(compositeBitmap, x, y, paint);
 				break;
 			default:
 				break;
@@ -420,8 +420,8 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 				}
 			}else {
 				Uri uri = Uri.parse(this.intent.getStringExtra("recommendDownloadURL"));
-				Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-				context.startActivity(intent2);
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+				context.startActivity(browserIntent);
 				MobclickAgent.onEvent(context, "recommend_start_download");
 			}			
 			break;

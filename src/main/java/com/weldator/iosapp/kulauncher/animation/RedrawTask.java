@@ -7,9 +7,9 @@ final class RedrawTask
     implements Runnable
 {
 
-    RedrawTask(FlipIconDrawer flipicondrawer)
+    RedrawTask(FlipIconDrawer flipDrawer)
     {
-        owner = flipicondrawer;
+        owner = flipDrawer;
     }
 
     @Override

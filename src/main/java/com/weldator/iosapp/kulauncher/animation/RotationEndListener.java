@@ -8,8 +8,8 @@ import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
  */
 final class RotationEndListener implements AnimatorUpdateListener {
 
-    RotationEndListener(CleanMemoryItem paramCleanMemoryItem) {
-        item = paramCleanMemoryItem;
+    RotationEndListener(CleanMemoryItem cleanItem) {
+        item = cleanItem;
     }
 
     final CleanMemoryItem item;
