@@ -132,7 +132,7 @@ public class CleanMemoryItem extends ActionItem {
         // The spin is four full turns (0 to 1440 degrees) over 2000 ms.
         rotateAnimator = ValueAnimator.ofInt(new int[]{0, 1440});
         rotateAnimator.setDuration(2000);
-        rotateAnimator.addUpdateListener(new RotationEndListener(this));
+        rotateAnimator.addUpdateListener(new RotationUpdateListener(this));
         rotateAnimator.start();
         MemoryUtil.cleanMemory(home);
 

@@ -6,9 +6,9 @@ import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 /**
  * Callback handed to the spin animator. It only asks the item to redraw.
  */
-final class RotationEndListener implements AnimatorUpdateListener {
+final class RotationUpdateListener implements AnimatorUpdateListener {
 
-    RotationEndListener(CleanMemoryItem cleanItem) {
+    RotationUpdateListener(CleanMemoryItem cleanItem) {
         item = cleanItem;
     }
 
