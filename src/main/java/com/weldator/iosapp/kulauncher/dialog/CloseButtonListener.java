@@ -9,9 +9,9 @@ final class CloseButtonListener
     implements android.view.View.OnClickListener
 {
 
-    CloseButtonListener(OptionPickerDialog optionpickerdialog)
+    CloseButtonListener(OptionPickerDialog pickerDialog)
     {
-        dialog = optionpickerdialog;
+        dialog = pickerDialog;
     }
 
     @Override

@@ -19,18 +19,18 @@ public final class ConfirmDialog extends Dialog
     implements android.view.View.OnClickListener
 {
 
-    public ConfirmDialog(Context context1, String s, String s1, int i)
+    public ConfirmDialog(Context ownerContext, String titleText, String messageText, int dialogMode)
     {
-        super(context1, 2131623979);
+        super(ownerContext, 2131623979);
         context = null;
         title = null;
         message = null;
         mode = -1;
         listener = null;
-        context = context1;
-        title = s;
-        message = s1;
-        mode = i;
+        context = ownerContext;
+        title = titleText;
+        message = messageText;
+        mode = dialogMode;
     }
 
     @Override
@@ -58,32 +58,32 @@ public final class ConfirmDialog extends Dialog
             // start no task but still notify and dismiss.
             if(mode == 0)
             {
-                Application application2 = Application.getInstance();
-                DatabaseTransferTask databasetransfertask3 = new DatabaseTransferTask(application2);
-                String as2[] = {
+                Application launcherApp = Application.getInstance();
+                DatabaseTransferTask transferTask = new DatabaseTransferTask(launcherApp);
+                String operationArgs[] = {
                     "backupDatabase"
                 };
-                databasetransfertask3.execute(as2);
+                transferTask.execute(operationArgs);
             } else
             if(mode != 1 && mode != 3)
             {
                 if(mode == 2)
                 {
-                    Application application = Application.getInstance();
-                    DatabaseTransferTask databasetransfertask4 = new DatabaseTransferTask(application);
-                    String as[] = {
+                    Application launcherApp = Application.getInstance();
+                    DatabaseTransferTask transferTask = new DatabaseTransferTask(launcherApp);
+                    String operationArgs[] = {
                         "defaultDatabase"
                     };
-                    databasetransfertask4.execute(as);
+                    transferTask.execute(operationArgs);
                 }
             } else
             {
-                Application application1 = Application.getInstance();
-                DatabaseTransferTask databasetransfertask1 = new DatabaseTransferTask(application1);
-                String as1[] = {
+                Application launcherApp = Application.getInstance();
+                DatabaseTransferTask transferTask = new DatabaseTransferTask(launcherApp);
+                String operationArgs[] = {
                     "restroeDatabase"
                 };
-                databasetransfertask1.execute(as1);
+                transferTask.execute(operationArgs);
             }
             // onConfirm runs right after execute returns, not when the task ends.
             if(listener != null)

@@ -9,5 +9,5 @@ public interface ConfirmListener
 
     public abstract void onConfirm();
 
-    public abstract void onChoose(int i);
+    public abstract void onChoose(int chosenMode);
 }

@@ -7,9 +7,9 @@ final class DismissTask
     implements Runnable
 {
 
-    DismissTask(OptionPickerDialog optionpickerdialog)
+    DismissTask(OptionPickerDialog pickerDialog)
     {
-        dialog = optionpickerdialog;
+        dialog = pickerDialog;
     }
 
     @Override

@@ -24,16 +24,16 @@ public final class EffectPickerDialog extends Dialog
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    public EffectPickerDialog(Context context1, int i)
+    public EffectPickerDialog(Context ownerContext, int selectedPosition)
     {
-        super(context1, 2131623979);
+        super(ownerContext, 2131623979);
         gridView = null;
         adapter = null;
         entries = new ArrayList<>();
         selected = 0;
         context = null;
-        context = context1;
-        selected = i;
+        context = ownerContext;
+        selected = selectedPosition;
     }
 
     @Override
@@ -42,25 +42,25 @@ public final class EffectPickerDialog extends Dialog
         super.onCreate(bundle);
         View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903058, null);
         ((Button)view.findViewById(2131230855)).setOnClickListener(new GridCloseListener(this));
-        String as[] = context.getResources().getStringArray(2131165188);
-        // ai and aflag run in parallel with the string array. All three must keep the same order,
+        String entryNames[] = context.getResources().getStringArray(2131165188);
+        // entryIcons and lockedFlags run in parallel with the string array. All three must keep the same order,
         // and the string array may hold at most 19 entries.
-        int ai[] = (new int[] {
+        int entryIcons[] = (new int[] {
             2130837710, 2130837716, 2130837704, 2130837722, 2130837708, 2130837717, 2130837714, 2130837707, 2130837712, 2130837720, 
             2130837705, 2130837711, 2130837719, 2130837718, 2130837706, 2130837709, 2130837721, 2130837713, 2130837715
         });
-        boolean aflag[] = (new boolean[] {
+        boolean lockedFlags[] = (new boolean[] {
             false, false, false, false, false, false, false, false, false, false, 
             false, false, true, true, true, true, true, true, true
         });
-        String s2 = context.getResources().getString(2131559025);
+        String api14Entry = context.getResources().getString(2131559025);
         // Skipping an entry shifts later ones, so grid positions count only the entries kept.
-        for(int j = 0; j < as.length; j++)
+        for(int j = 0; j < entryNames.length; j++)
         {
             // this entry is only offered from API level 14 on
-            if(!s2.equals(as[j]) || Build.VERSION.SDK_INT >= 14)
+            if(!api14Entry.equals(entryNames[j]) || Build.VERSION.SDK_INT >= 14)
             {
-                Option option = new Option(as[j], ai[j], aflag[j]);
+                Option option = new Option(entryNames[j], entryIcons[j], lockedFlags[j]);
                 entries.add(option);
             }
         }
@@ -72,16 +72,16 @@ public final class EffectPickerDialog extends Dialog
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int itemIndex, long itemId)
     {
         // Taps on entries whose enabled flag is true do nothing; the last seven are flagged.
-        if(!((Option)entries.get(i)).enabled)
+        if(!((Option)entries.get(itemIndex)).enabled)
         {
-            selected = i;
+            selected = itemIndex;
             adapter.notifyDataSetChanged();
             try
             {
-                ((EffectActivity)context).onOptionSelected(3, i);
+                ((EffectActivity)context).onOptionSelected(3, itemIndex);
             }
             catch(Exception exception)
             {

@@ -9,9 +9,9 @@ final class GridCloseListener
     implements android.view.View.OnClickListener
 {
 
-    GridCloseListener(EffectPickerDialog effectpickerdialog)
+    GridCloseListener(EffectPickerDialog pickerDialog)
     {
-        dialog = effectpickerdialog;
+        dialog = pickerDialog;
     }
 
     @Override

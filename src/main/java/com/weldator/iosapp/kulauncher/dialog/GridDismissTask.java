@@ -7,9 +7,9 @@ final class GridDismissTask
     implements Runnable
 {
 
-    GridDismissTask(EffectPickerDialog effectpickerdialog)
+    GridDismissTask(EffectPickerDialog pickerDialog)
     {
-        dialog = effectpickerdialog;
+        dialog = pickerDialog;
     }
 
     @Override

@@ -13,12 +13,12 @@ import android.widget.TextView;
 final class OptionAdapter extends BaseAdapter
 {
 
-    public OptionAdapter(OptionPickerDialog optionpickerdialog)
+    public OptionAdapter(OptionPickerDialog pickerDialog)
     {
-        dialog = optionpickerdialog;
-        inflater = (LayoutInflater)optionpickerdialog.context.getSystemService("layout_inflater");
+        dialog = pickerDialog;
+        inflater = (LayoutInflater)pickerDialog.context.getSystemService("layout_inflater");
         // The install state is read once, when the adapter is built.
-        liveWallpaperInstalled = OptionPickerDialog.isLiveWallpaperInstalled(optionpickerdialog.context);
+        liveWallpaperInstalled = OptionPickerDialog.isLiveWallpaperInstalled(pickerDialog.context);
     }
 
     @Override
@@ -28,64 +28,64 @@ final class OptionAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int itemIndex)
     {
         // Rows are identified by position alone; no item object is returned.
         return null;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int itemIndex)
     {
-        return (long)i;
+        return (long)itemIndex;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int itemIndex, View view, ViewGroup parent)
     {
-        OptionViewHolder optionviewholder;
+        OptionViewHolder rowHolder;
         // Recycled rows reuse the holder stored in their tag.
         if(view == null)
         {
-            view = inflater.inflate(2130903057, viewgroup, false);
-            optionviewholder = new OptionViewHolder(dialog, (byte)0);
-            optionviewholder.labelView = (TextView)view.findViewById(2131230850);
-            optionviewholder.selectorView = (ImageView)view.findViewById(2131230852);
-            optionviewholder.iconView = (ImageView)view.findViewById(2131230849);
-            optionviewholder.badgeView = (ImageView)view.findViewById(2131230851);
-            view.setTag(optionviewholder);
+            view = inflater.inflate(2130903057, parent, false);
+            rowHolder = new OptionViewHolder(dialog, (byte)0);
+            rowHolder.labelView = (TextView)view.findViewById(2131230850);
+            rowHolder.selectorView = (ImageView)view.findViewById(2131230852);
+            rowHolder.iconView = (ImageView)view.findViewById(2131230849);
+            rowHolder.badgeView = (ImageView)view.findViewById(2131230851);
+            view.setTag(rowHolder);
         } else
         {
-            optionviewholder = (OptionViewHolder)view.getTag();
+            rowHolder = (OptionViewHolder)view.getTag();
         }
-        optionviewholder.labelView.setText(dialog.items[i]);
+        rowHolder.labelView.setText(dialog.items[itemIndex]);
         if(dialog.mode == 0)
         {
             // The badge shows only on position 3, counted before the shift below.
-            if(i == 3)
-                optionviewholder.badgeView.setVisibility(0);
+            if(itemIndex == 3)
+                rowHolder.badgeView.setVisibility(0);
             else
-                optionviewholder.badgeView.setVisibility(8);
-            optionviewholder.iconView.setVisibility(0);
+                rowHolder.badgeView.setVisibility(8);
+            rowHolder.iconView.setVisibility(0);
             // the first icon belongs to the theme package's entry, which is only listed when installed
             if(!liveWallpaperInstalled)
-                i++;
+                itemIndex++;
             // The index is the shifted position: one icon for each of OptionPickerDialog's seven
             // mode-0 services, plasma last.
-            optionviewholder.iconView.setBackgroundResource((new int[] {
+            rowHolder.iconView.setBackgroundResource((new int[] {
                 2130837795, 2130837728, 2130837730, 2130837780, 2130838111, 2130838112, com.weldator.iosapp.kulauncher.R.drawable.live_wallpaper_plasma
-            })[i]);
-            optionviewholder.labelView.setPadding(0, 5, 0, 0);
+            })[itemIndex]);
+            rowHolder.labelView.setPadding(0, 5, 0, 0);
         }
         // -1 hides the selector. Otherwise the row shows the checked image when its position
         // equals selected.
         if(dialog.selected == -1)
-            optionviewholder.selectorView.setVisibility(8);
+            rowHolder.selectorView.setVisibility(8);
         else
-        if(dialog.selected == i)
-            optionviewholder.selectorView.setBackgroundResource(2130837686);
+        if(dialog.selected == itemIndex)
+            rowHolder.selectorView.setBackgroundResource(2130837686);
         else
-            optionviewholder.selectorView.setBackgroundResource(2130837687);
+            rowHolder.selectorView.setBackgroundResource(2130837687);
         return view;
     }
 

@@ -7,5 +7,5 @@ package com.weldator.iosapp.kulauncher.dialog;
 public interface OptionListener
 {
 
-    public abstract void onOptionSelected(int i, int j);
+    public abstract void onOptionSelected(int dialogMode, int itemIndex);
 }

@@ -37,22 +37,22 @@ public final class OptionPickerDialog extends Dialog implements AdapterView.OnIt
     public int pendingIndex = -1;
 
     // whether the icon start activity of the wallpaper theme package is available
-    static boolean isLiveWallpaperInstalled(Context context1)
+    static boolean isLiveWallpaperInstalled(Context checkContext)
     {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.op.weldator.launchertheme.ioswallpaper", "com.weldator.app.livewallpaper.iconstart.IconStart"));
-        return context1.getPackageManager().queryIntentActivities(intent, 0).size() != 0;
+        return checkContext.getPackageManager().queryIntentActivities(intent, 0).size() != 0;
     }
 
-    public OptionPickerDialog(Context context1, String s, int i, String as[], int j, OptionListener optionlistener)
+    public OptionPickerDialog(Context ownerContext, String titleText, int selectedPosition, String itemTexts[], int dialogMode, OptionListener optionListener)
     {
-        super(context1, 2131623979);
-        context = context1;
-        title = s;
-        selected = i;
-        items = as;
-        mode = j;
-        listener = optionlistener;
+        super(ownerContext, 2131623979);
+        context = ownerContext;
+        title = titleText;
+        selected = selectedPosition;
+        items = itemTexts;
+        mode = dialogMode;
+        listener = optionListener;
     }
 
     @Override
@@ -70,81 +70,81 @@ public final class OptionPickerDialog extends Dialog implements AdapterView.OnIt
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int itemIndex, long itemId)
     {
         if(mode == 0)
         {
             Activity activity = (Activity)context;
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("com.op.weldator.launchertheme.ioswallpaper", "com.weldator.app.livewallpaper.iconstart.IconStart"));
-            boolean flag = activity.getPackageManager().queryIntentActivities(intent, 0).size() != 0;
+            boolean themeInstalled = activity.getPackageManager().queryIntentActivities(intent, 0).size() != 0;
             // without the theme package its entry is not listed, so positions shift by one
-            if(!flag)
-                i++;
-            String s;
+            if(!themeInstalled)
+                itemIndex++;
+            String serviceClass;
             // These are shifted positions 0 to 6. Any other position starts nothing and just
             // dismisses.
-            switch(i)
+            switch(itemIndex)
             {
             case 0:
-                s = "com.op.weldator.launchertheme.ioswallpaper.LiveWallpaperService";
+                serviceClass = "com.op.weldator.launchertheme.ioswallpaper.LiveWallpaperService";
                 break;
             case 1:
-                s = "weldator.lwp.fireflies.FireFliesWallpaperService";
+                serviceClass = "weldator.lwp.fireflies.FireFliesWallpaperService";
                 break;
             case 2:
-                s = "weldator.lwp.flurry.FlurryWallpaperService";
+                serviceClass = "weldator.lwp.flurry.FlurryWallpaperService";
                 break;
             case 3:
-                s = "weldator.lwp.hyperspace.HyperspaceWallpaperService";
+                serviceClass = "weldator.lwp.hyperspace.HyperspaceWallpaperService";
                 break;
             case 4:
-                s = "weldator.lwp.skyrocket.SkyrocketWallpaperService";
+                serviceClass = "weldator.lwp.skyrocket.SkyrocketWallpaperService";
                 break;
             case 5:
-                s = "weldator.lwp.solarwind.SolarWindWallpaperService";
+                serviceClass = "weldator.lwp.solarwind.SolarWindWallpaperService";
                 break;
             case 6:
-                s = "weldator.lwp.plasma.PlasmaWallpaperService";
+                serviceClass = "weldator.lwp.plasma.PlasmaWallpaperService";
                 break;
             default:
-                s = null;
+                serviceClass = null;
                 break;
             }
-            if(s != null)
+            if(serviceClass != null)
                 try
                 {
                     // Every service except the first is resolved in this app's own package. The
                     // first lives in the theme package.
-                    ComponentName componentname = new ComponentName(activity.getPackageName(), s);
-                    ComponentName componentname1 = s.equals("com.op.weldator.launchertheme.ioswallpaper.LiveWallpaperService")
-                            ? new ComponentName("com.op.weldator.launchertheme.ioswallpaper", s) : componentname;
-                    Intent intent2 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                    intent2.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", componentname1);
+                    ComponentName ownComponent = new ComponentName(activity.getPackageName(), serviceClass);
+                    ComponentName serviceComponent = serviceClass.equals("com.op.weldator.launchertheme.ioswallpaper.LiveWallpaperService")
+                            ? new ComponentName("com.op.weldator.launchertheme.ioswallpaper", serviceClass) : ownComponent;
+                    Intent changeIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                    changeIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", serviceComponent);
                     // The request code is the shifted position.
-                    activity.startActivityForResult(intent2, i);
+                    activity.startActivityForResult(changeIntent, itemIndex);
                 }
-                catch(ActivityNotFoundException activitynotfoundexception1)
+                catch(ActivityNotFoundException e)
                 {
                     try
                     {
-                        activity.startActivityForResult(new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER"), i);
+                        activity.startActivityForResult(new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER"), itemIndex);
                     }
-                    catch(ActivityNotFoundException activitynotfoundexception) { }
+                    catch(ActivityNotFoundException ignored) { }
                 }
         } else
         if(mode == 1 || mode == 2 || mode == 4 || mode == 5 || mode == 6 || mode == 7)
         {
             // Tapping the already-selected row returns early and leaves the dialog open.
-            if(selected == i)
+            if(selected == itemIndex)
                 return;
-            selected = i;
+            selected = itemIndex;
             adapter.notifyDataSetChanged();
             if(listener != null)
                 if(mode == 6)
-                    listener.onOptionSelected(pendingIndex, i);
+                    listener.onOptionSelected(pendingIndex, itemIndex);
                 else
-                    listener.onOptionSelected(mode, i);
+                    listener.onOptionSelected(mode, itemIndex);
         }
         (new Handler()).postDelayed(new DismissTask(this), 100L);
     }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 final class OptionViewHolder
 {
 
-    private OptionViewHolder(OptionPickerDialog optionpickerdialog)
+    private OptionViewHolder(OptionPickerDialog pickerDialog)
     {
-        dialog = optionpickerdialog;
+        dialog = pickerDialog;
     }
 
-    OptionViewHolder(OptionPickerDialog optionpickerdialog, byte byte0)
+    OptionViewHolder(OptionPickerDialog pickerDialog, byte unused)
     {
-        this(optionpickerdialog);
+        this(pickerDialog);
     }
 
     final OptionPickerDialog dialog;
