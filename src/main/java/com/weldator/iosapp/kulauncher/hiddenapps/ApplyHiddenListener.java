@@ -36,24 +36,24 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		
-		final AppsToHidden ath = owner;
+		final AppsToHidden screen = owner;
 		// Sorts the selection. A visible item that is not hidden goes to appsToHide, and a visible
 		// hidden item is skipped. A non-visible hidden item goes to appsToShow, and a non-visible
 		// unhidden item is ignored.
 		for (AppItem appInfo : (Vector<AppItem>) owner.selectedApps) {
 			if (appInfo.visible)
 				if (!appInfo.hidden)
-					ath.appsToHide.add(appInfo);
+					screen.appsToHide.add(appInfo);
 				else
 					continue;
 			if (appInfo.hidden)
-				ath.appsToShow.add(appInfo);
+				screen.appsToShow.add(appInfo);
 		}
-		if(ath.appsToHide.size() >0){
-			for(AppItem replaceItem : (Vector<AppItem>) ath.appsToHide){
-				Home home = ath.home;
-				String packageName2 =replaceItem.getPackageName();
-				String className2  = replaceItem.getClassName();
+		if(screen.appsToHide.size() >0){
+			for(AppItem replaceItem : (Vector<AppItem>) screen.appsToHide){
+				Home home = screen.home;
+				String itemPackage =replaceItem.getPackageName();
+				String itemClass  = replaceItem.getClassName();
 				// Stores position -1 for the item before it is taken off the dock and the pages.
 				home.model.setItemPosition(replaceItem, -1);
 				DockBar dockBar = home.dockBar;
@@ -65,7 +65,7 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 					AppItem dockItem = (AppItem) dockBar.icons.get(index);
 					if (dockItem instanceof FolderItem) {
 						FolderItem folder = (FolderItem) dockItem;
-						boolean removed = folder.removeItemsNamed(packageName2, home.drawContext);
+						boolean removed = folder.removeItemsNamed(itemPackage, home.drawContext);
 						dockChanged = removed || dockChanged;
 						if (folder.getCount() == 0) {
 							if (home.currentFolder == folder && home.isFolderOpen()) {
@@ -79,7 +79,7 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 						// that is open is only closed.
 						dockBar.icons.set(kept, dockItem);
 						kept++;
-					} else if (packageName2.equals(dockItem.getPackageName()) && className2.equals(dockItem.getClassName())) {
+					} else if (itemPackage.equals(dockItem.getPackageName()) && itemClass.equals(dockItem.getClassName())) {
 						home.drawContext.releaseFrom(dockItem);
 						dockChanged = true;
 					} else {
@@ -109,7 +109,7 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 				// The first and last children of the page container are never scanned.
 				while (pageIndex < home.pageContainer.getChildCount() - 1) {
 					SpringBoardPage page = home.getPage(pageIndex);
-					if (!page.remove(packageName2, pageIndex, home.model)) {
+					if (!page.remove(itemPackage, pageIndex, home.model)) {
 						pageIndex++;
 						continue;
 					}
@@ -124,22 +124,22 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 				home.dockBar.invalidate();
 			}
 		}
-		if(ath.appsToShow.size() >0){
-			for(AppItem appInfo : (Vector<AppItem>) ath.appsToShow){
-				ath.home.unhideApp(appInfo);
+		if(screen.appsToShow.size() >0){
+			for(AppItem appInfo : (Vector<AppItem>) screen.appsToShow){
+				screen.home.unhideApp(appInfo);
 				
 			}
 		}
         
-        if(ath.appsToHide.size()!=0||ath.appsToShow.size()!=0){
-        	ath.changed = true;
+        if(screen.appsToHide.size()!=0||screen.appsToShow.size()!=0){
+        	screen.changed = true;
         }
         
         // changed is reset only after reloadApps, so a later apply that changes nothing does not
         // reload.
-        ath.selectedApps.clear();
-        ath.appsToHide.clear();
-        ath.appsToShow.clear();
+        screen.selectedApps.clear();
+        screen.appsToHide.clear();
+        screen.appsToShow.clear();
         owner.updateButton();
         if(owner.changed)
         {
