@@ -140,7 +140,7 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 			packageNames = new ArrayList();
 		players.clear();
 		packageNames.clear();
-		String s = MusicPlayerUtils.getSystemPlayerPackage(this);
+		String systemPlayer = MusicPlayerUtils.getSystemPlayerPackage(this);
 		initialIndex = -1;
 		PackageManager packagemanager = getPackageManager();
 		Iterator iterator = packagemanager.queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"),
@@ -152,44 +152,44 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 				break;
 			ResolveInfo resolveinfo = (ResolveInfo) iterator.next();
 			ApplicationInfo applicationinfo = resolveinfo.activityInfo.applicationInfo;
-			String s1 = applicationinfo.packageName;
-			String s2 = resolveinfo.activityInfo.name;
-			if (packageNames.contains(s1))
+			String receiverPackage = applicationinfo.packageName;
+			String receiverClass = resolveinfo.activityInfo.name;
+			if (packageNames.contains(receiverPackage))
 				continue;
-			packageNames.add(s1);
+			packageNames.add(receiverPackage);
 			// A receiver in enabled state 2 keeps its package in packageNames but out of the list.
-			if (packagemanager.getComponentEnabledSetting(new ComponentName(s1, s2)) == 2)
+			if (packagemanager.getComponentEnabledSetting(new ComponentName(receiverPackage, receiverClass)) == 2)
 				continue;
 			PlayerInfo playerinfo = new PlayerInfo();
-			playerinfo.packageName = s1;
+			playerinfo.packageName = receiverPackage;
 			playerinfo.icon = resolveinfo.loadIcon(packagemanager);
 			playerinfo.label = (String) packagemanager.getApplicationLabel(applicationinfo);
 			// The system player package, when found, is kept at index 0.
-			if (((String) s1).equals(s))
+			if (((String) receiverPackage).equals(systemPlayer))
 				players.add(0, playerinfo);
 			else
 				players.add(playerinfo);
 		} while (true);
 		// This call may itself store a default when no package is stored.
-		String s3 = getSelectedPlayerPackage(this);
-		int k = 0;
+		String storedPackage = getSelectedPlayerPackage(this);
+		int playerIndex = 0;
 		do {
-			if (k >= players.size())
+			if (playerIndex >= players.size())
 				break;
-			if (s3.equals(((PlayerInfo) players.get(k)).packageName)) {
-				initialIndex = k;
+			if (storedPackage.equals(((PlayerInfo) players.get(playerIndex)).packageName)) {
+				initialIndex = playerIndex;
 				break;
 			}
-			k++;
+			playerIndex++;
 		} while (true);
 		// With no receivers found, one iconless system-player entry is added, so players is never
 		// empty after loading.
 		if (players.size() == 0) {
-			PlayerInfo playerinfo1 = new PlayerInfo();
-			playerinfo1.packageName = s;
-			playerinfo1.icon = null;
-			playerinfo1.label = getResources().getString(R.string.system_player_label);
-			players.add(playerinfo1);
+			PlayerInfo fallbackPlayer = new PlayerInfo();
+			fallbackPlayer.packageName = systemPlayer;
+			fallbackPlayer.icon = null;
+			fallbackPlayer.label = getResources().getString(R.string.system_player_label);
+			players.add(fallbackPlayer);
 		}
 		// An unlisted stored package falls back to entry 0 and is overwritten; usingDefault makes
 		// the switch run even though the index is unchanged.
@@ -215,12 +215,12 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 	 * it, or "" if that fails.
 	 */
 	public static String getSelectedPlayerPackage(Context context){
-		SharedPreferences pre = context.getSharedPreferences("music_selector", 0);
-		String pkg = pre.getString("music_player", "");
+		SharedPreferences prefs = context.getSharedPreferences("music_selector", 0);
+		String pkg = prefs.getString("music_player", "");
 		if (TextUtils.isEmpty(pkg)){
 			try{
 				List packageNames = new ArrayList();
-				String s = MusicPlayerUtils.getSystemPlayerPackage(context);
+				String systemPlayer = MusicPlayerUtils.getSystemPlayerPackage(context);
 				PackageManager packagemanager = context.getPackageManager();
 				ApplicationInfo applicationinfo = null;
 				Iterator iterator = packagemanager.queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"),
@@ -230,27 +230,27 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 						break;
 					ResolveInfo resolveinfo = (ResolveInfo) iterator.next();
 					applicationinfo = resolveinfo.activityInfo.applicationInfo;
-					String s1 = applicationinfo.packageName;
+					String receiverPackage = applicationinfo.packageName;
 					// The system player package is chosen as soon as it appears.
-					if (s1.equals(s)) {
-						savePlayerPackage(context, s1);
+					if (receiverPackage.equals(systemPlayer)) {
+						savePlayerPackage(context, receiverPackage);
 						return context.getSharedPreferences("music_selector", 0).getString("music_player", "");
 					} else {
 						// Apps without flag bit 1 are taken whatever their receiver state; apps
 						// with it only when the receiver is not in state 2.
 						if ((applicationinfo.flags & 1) == 0)
-							packageNames.add(s1);
+							packageNames.add(receiverPackage);
 						else
-						if (packagemanager.getComponentEnabledSetting(new ComponentName(s1, resolveinfo.activityInfo.name)) != 2) 
-							packageNames.add(s1);
+						if (packagemanager.getComponentEnabledSetting(new ComponentName(receiverPackage, resolveinfo.activityInfo.name)) != 2) 
+							packageNames.add(receiverPackage);
 					}
 				} while (true);
 				// With no candidates, the system player package is stored as the default.
 				if (packageNames.size() == 0)
-					packageNames.add(s);
+					packageNames.add(systemPlayer);
 				savePlayerPackage(context, (String) packageNames.get(0));
-				pre = context.getSharedPreferences("music_selector", 0);
-				pkg = pre.getString("music_player", "");
+				prefs = context.getSharedPreferences("music_selector", 0);
+				pkg = prefs.getString("music_player", "");
 			}catch(Exception e){}
 		}
 		return pkg;

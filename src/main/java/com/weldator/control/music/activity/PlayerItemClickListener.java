@@ -19,9 +19,9 @@ final class PlayerItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		MusicPlayerSelector.savePlayerPackage(selector, ((PlayerInfo) selector.players.get(i)).packageName);
-		selector.selectedIndex = i;
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		MusicPlayerSelector.savePlayerPackage(selector, ((PlayerInfo) selector.players.get(position)).packageName);
+		selector.selectedIndex = position;
 		selector.listAdapter.notifyDataSetChanged();
 		// Clearing the listener blocks further taps while a switch is pending.
 		selector.playerListView.setOnItemClickListener(null);

@@ -24,19 +24,19 @@ final class PlayerListAdapter extends BaseAdapter {
 		return selector.players.size();
 	}
 
-	public final Object getItem(int i) {
+	public final Object getItem(int position) {
 		// Returns null; callers read selector.players directly.
 		return null;
 	}
 	
-	public final long getItemId(int i) {
-		return (long) i;
+	public final long getItemId(int position) {
+		return (long) position;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		
 		PlayerItemHolder playerItemHolder = null;
-		PlayerInfo playerinfo = (PlayerInfo) selector.players.get(i);
+		PlayerInfo playerinfo = (PlayerInfo) selector.players.get(position);
 		// Only new rows look up their children; recycled rows reuse the holder kept in the tag.
 		if (view == null) {
 			view = View.inflate(selector, R.layout.lockscreen_music_player_list_item, null);
@@ -53,7 +53,7 @@ final class PlayerListAdapter extends BaseAdapter {
 		playerItemHolder.nameView.setText(playerinfo.label);
 		// Both branches set visibility, color and bold, so a recycled row never keeps the previous
 		// row's highlight.
-		if (i == selector.selectedIndex) {
+		if (position == selector.selectedIndex) {
 			playerItemHolder.selectedView.setVisibility(View.VISIBLE);
 			playerItemHolder.nameView.setTextColor(0xff438c00);
 			playerItemHolder.nameView.getPaint().setFakeBoldText(true);
