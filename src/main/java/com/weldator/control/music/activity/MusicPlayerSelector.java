@@ -165,7 +165,7 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 			playerinfo.icon = resolveinfo.loadIcon(packagemanager);
 			playerinfo.label = (String) packagemanager.getApplicationLabel(applicationinfo);
 			// The system player package, when found, is kept at index 0.
-			if (((String) receiverPackage).equals(systemPlayer))
+			if (receiverPackage.equals(systemPlayer))
 				players.add(0, playerinfo);
 			else
 				players.add(playerinfo);

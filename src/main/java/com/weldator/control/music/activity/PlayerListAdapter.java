@@ -30,7 +30,7 @@ final class PlayerListAdapter extends BaseAdapter {
 	}
 	
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public final View getView(int position, View view, ViewGroup parent) {

@@ -116,7 +116,7 @@ public final class FlipIconDrawer extends ActionItem
                 phaseElapsed = elapsed - frameStart;
                 break;
             }
-            frameStart += (long)frameDurations[index];
+            frameStart += frameDurations[index];
             index++;
         }
         frame[0] = phase;
@@ -127,7 +127,7 @@ public final class FlipIconDrawer extends ActionItem
         int duration = frame[2];
         System.currentTimeMillis();
         int alpha = drawPaint.getAlpha();
-        int scaledAlpha = (int)((float)alpha * 1.0F);
+        int scaledAlpha = (int)(alpha * 1.0F);
         drawPaint.setAlpha(scaledAlpha);
         if(drawWhole)
         {
@@ -194,7 +194,7 @@ public final class FlipIconDrawer extends ActionItem
                 if(state == 1)
                     angle += 90D;
                 applyFlip(canvas, (float)angle, centerX, centerY, cellInfo.width / 2);
-                textPaint.setTextSize((float)cellInfo.width / 2.5F);
+                textPaint.setTextSize(cellInfo.width / 2.5F);
                 textPaint.setAlpha((int)((1.0D - Math.abs(angle) / 90D) * scaledAlpha));
             } else
             {

@@ -37,7 +37,7 @@ final class OptionAdapter extends BaseAdapter
     @Override
     public final long getItemId(int itemIndex)
     {
-        return (long)itemIndex;
+        return itemIndex;
     }
 
     @Override
