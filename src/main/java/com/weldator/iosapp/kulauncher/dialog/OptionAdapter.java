@@ -63,10 +63,10 @@ final class OptionAdapter extends BaseAdapter
         {
             // The badge shows only on position 3, counted before the shift below.
             if(itemIndex == 3)
-                rowHolder.badgeView.setVisibility(0);
+                rowHolder.badgeView.setVisibility(View.VISIBLE);
             else
-                rowHolder.badgeView.setVisibility(8);
-            rowHolder.iconView.setVisibility(0);
+                rowHolder.badgeView.setVisibility(View.GONE);
+            rowHolder.iconView.setVisibility(View.VISIBLE);
             // the first icon belongs to the theme package's entry, which is only listed when installed
             if(!liveWallpaperInstalled)
                 itemIndex++;
@@ -80,7 +80,7 @@ final class OptionAdapter extends BaseAdapter
         // -1 hides the selector. Otherwise the row shows the checked image when its position
         // equals selected.
         if(dialog.selected == -1)
-            rowHolder.selectorView.setVisibility(8);
+            rowHolder.selectorView.setVisibility(View.GONE);
         else
         if(dialog.selected == itemIndex)
             rowHolder.selectorView.setBackgroundResource(2130837686);
