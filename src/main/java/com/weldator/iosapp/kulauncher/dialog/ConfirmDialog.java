@@ -37,7 +37,7 @@ public final class ConfirmDialog extends Dialog
     protected final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903055, null);
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903055, null);
         ((TextView)view.findViewById(2131230842)).setText(title);
         ((TextView)view.findViewById(2131230843)).setText(message);
         ((Button)view.findViewById(2131230844)).setOnClickListener(this);

@@ -40,7 +40,7 @@ public final class EffectPickerDialog extends Dialog
     protected final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903058, null);
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903058, null);
         ((Button)view.findViewById(2131230855)).setOnClickListener(new GridCloseListener(this));
         String entryNames[] = context.getResources().getStringArray(2131165188);
         // entryIcons and lockedFlags run in parallel with the string array. All three must keep the same order,

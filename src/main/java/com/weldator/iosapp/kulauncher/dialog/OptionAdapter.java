@@ -1,5 +1,6 @@
 package com.weldator.iosapp.kulauncher.dialog;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ final class OptionAdapter extends BaseAdapter
     public OptionAdapter(OptionPickerDialog pickerDialog)
     {
         dialog = pickerDialog;
-        inflater = (LayoutInflater)pickerDialog.context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)pickerDialog.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The install state is read once, when the adapter is built.
         liveWallpaperInstalled = OptionPickerDialog.isLiveWallpaperInstalled(pickerDialog.context);
     }

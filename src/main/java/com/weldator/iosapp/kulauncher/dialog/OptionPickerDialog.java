@@ -59,7 +59,7 @@ public final class OptionPickerDialog extends Dialog implements AdapterView.OnIt
     protected final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903056, null);
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903056, null);
         ((TextView)view.findViewById(2131230846)).setText(title);
         ListView listview = (ListView)view.findViewById(2131230847);
         adapter = new OptionAdapter(this);

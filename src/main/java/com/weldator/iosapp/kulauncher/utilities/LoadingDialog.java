@@ -23,7 +23,7 @@ public final class LoadingDialog {
     private LayoutInflater inflater;
 
     public LoadingDialog(Context dialogContext, String messageText) {
-        this.inflater = ((LayoutInflater)dialogContext.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater)dialogContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.context = dialogContext;
         if (StringUtils.isEmpty(messageText))
             this.message = dialogContext.getString(R.string.app_title);
@@ -45,7 +45,7 @@ public final class LoadingDialog {
     private Dialog createDialog(View view) {
         Dialog dialog = new Dialog(this.context, R.style.loadingdialog);
         dialog.setCancelable(this.cancelable);
-        dialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return dialog;
     }
 
