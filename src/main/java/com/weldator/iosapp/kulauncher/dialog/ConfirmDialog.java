@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.weldator.iosapp.kulauncher.Application;
+import com.weldator.iosapp.kulauncher.R;
 import com.weldator.iosapp.kulauncher.utilities.DatabaseTransferTask;
 
 /**
@@ -21,7 +22,7 @@ public final class ConfirmDialog extends Dialog
 
     public ConfirmDialog(Context ownerContext, String titleText, String messageText, int dialogMode)
     {
-        super(ownerContext, 2131623979);
+        super(ownerContext, R.style.CustomDialog);
         context = null;
         title = null;
         message = null;
@@ -37,11 +38,11 @@ public final class ConfirmDialog extends Dialog
     protected final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903055, null);
-        ((TextView)view.findViewById(2131230842)).setText(title);
-        ((TextView)view.findViewById(2131230843)).setText(message);
-        ((Button)view.findViewById(2131230844)).setOnClickListener(this);
-        ((Button)view.findViewById(2131230845)).setOnClickListener(this);
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.confirm_dialog, null);
+        ((TextView)view.findViewById(R.id.desk_setting_dialog_title)).setText(title);
+        ((TextView)view.findViewById(R.id.desk_setting_dialog_text)).setText(message);
+        ((Button)view.findViewById(R.id.desk_setting_dialog_ok)).setOnClickListener(this);
+        ((Button)view.findViewById(R.id.desk_setting_dialog_cancel)).setOnClickListener(this);
         setContentView(view);
     }
 
@@ -53,7 +54,7 @@ public final class ConfirmDialog extends Dialog
         default:
             break;
 
-        case 2131230844: 
+        case R.id.desk_setting_dialog_ok: 
             // Mode 0 backs up, modes 1 and 3 restore, and mode 2 restores defaults. Other modes
             // start no task but still notify and dismiss.
             if(mode == 0)
@@ -91,7 +92,7 @@ public final class ConfirmDialog extends Dialog
             dismiss();
             break;
 
-        case 2131230845: 
+        case R.id.desk_setting_dialog_cancel: 
             // The second button starts no task. It passes the mode to onChoose and dismisses.
             if(listener != null)
                 listener.onChoose(mode);

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.weldator.iosapp.kulauncher.R;
 import com.weldator.iosapp.kulauncher.activity.EffectActivity;
 import com.weldator.iosapp.kulauncher.activity.Option;
 
@@ -26,7 +27,7 @@ public final class EffectPickerDialog extends Dialog
 
     public EffectPickerDialog(Context ownerContext, int selectedPosition)
     {
-        super(ownerContext, 2131623979);
+        super(ownerContext, R.style.CustomDialog);
         gridView = null;
         adapter = null;
         entries = new ArrayList<>();
@@ -40,9 +41,9 @@ public final class EffectPickerDialog extends Dialog
     protected final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903058, null);
-        ((Button)view.findViewById(2131230855)).setOnClickListener(new GridCloseListener(this));
-        String entryNames[] = context.getResources().getStringArray(2131165188);
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.effect_picker_dialog, null);
+        ((Button)view.findViewById(R.id.desk_transition_dialog_cancel_btn)).setOnClickListener(new GridCloseListener(this));
+        String entryNames[] = context.getResources().getStringArray(R.array.all_page_turning_animation);
         // entryIcons and lockedFlags run in parallel with the string array. All three must keep the same order,
         // and the string array may hold at most 19 entries.
         int entryIcons[] = (new int[] {
@@ -65,7 +66,7 @@ public final class EffectPickerDialog extends Dialog
             }
         }
         adapter = new EffectGridAdapter(this);
-        gridView = (GridView)view.findViewById(2131230854);
+        gridView = (GridView)view.findViewById(R.id.desk_transition_dialog_effect_gridview);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         setContentView(view);

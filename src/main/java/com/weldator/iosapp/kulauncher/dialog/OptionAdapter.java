@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.weldator.iosapp.kulauncher.R;
+
 /**
  * Builds one row per dialog.items entry. In mode 0 each row also gets an icon and a badge.
  */
@@ -48,12 +50,12 @@ final class OptionAdapter extends BaseAdapter
         // Recycled rows reuse the holder stored in their tag.
         if(view == null)
         {
-            view = inflater.inflate(2130903057, parent, false);
+            view = inflater.inflate(R.layout.option_picker_item, parent, false);
             rowHolder = new OptionViewHolder(dialog, (byte)0);
-            rowHolder.labelView = (TextView)view.findViewById(2131230850);
-            rowHolder.selectorView = (ImageView)view.findViewById(2131230852);
-            rowHolder.iconView = (ImageView)view.findViewById(2131230849);
-            rowHolder.badgeView = (ImageView)view.findViewById(2131230851);
+            rowHolder.labelView = (TextView)view.findViewById(R.id.desk_setting_classify_choice_list_item_title);
+            rowHolder.selectorView = (ImageView)view.findViewById(R.id.desk_setting_classify_choice_list_item_gridview);
+            rowHolder.iconView = (ImageView)view.findViewById(R.id.live_wallpaper_icon);
+            rowHolder.badgeView = (ImageView)view.findViewById(R.id.desk_setting_classify_choice_list_item_hot);
             view.setTag(rowHolder);
         } else
         {
@@ -74,7 +76,7 @@ final class OptionAdapter extends BaseAdapter
             // The index is the shifted position: one icon for each of OptionPickerDialog's seven
             // mode-0 services, plasma last.
             rowHolder.iconView.setBackgroundResource((new int[] {
-                2130837795, 2130837728, 2130837730, 2130837780, 2130838111, 2130838112, com.weldator.iosapp.kulauncher.R.drawable.live_wallpaper_plasma
+                2130837795, 2130837728, 2130837730, 2130837780, 2130838111, 2130838112, R.drawable.live_wallpaper_plasma
             })[itemIndex]);
             rowHolder.labelView.setPadding(0, 5, 0, 0);
         }

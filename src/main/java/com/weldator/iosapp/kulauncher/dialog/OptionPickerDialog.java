@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weldator.iosapp.kulauncher.R;
+
 /**
  * A single-choice list dialog. Mode 0 starts a live wallpaper for the tapped row. Modes 1, 2 and 4
  * to 7 report the choice to the listener.
@@ -46,7 +48,7 @@ public final class OptionPickerDialog extends Dialog implements AdapterView.OnIt
 
     public OptionPickerDialog(Context ownerContext, String titleText, int selectedPosition, String itemTexts[], int dialogMode, OptionListener optionListener)
     {
-        super(ownerContext, 2131623979);
+        super(ownerContext, R.style.CustomDialog);
         context = ownerContext;
         title = titleText;
         selected = selectedPosition;
@@ -59,13 +61,13 @@ public final class OptionPickerDialog extends Dialog implements AdapterView.OnIt
     protected final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903056, null);
-        ((TextView)view.findViewById(2131230846)).setText(title);
-        ListView listview = (ListView)view.findViewById(2131230847);
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.option_picker_dialog, null);
+        ((TextView)view.findViewById(R.id.desk_setting_classify_choice_dialog_title)).setText(title);
+        ListView listview = (ListView)view.findViewById(R.id.desk_setting_dialog_classify_choice_dialog_listview);
         adapter = new OptionAdapter(this);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(this);
-        ((Button)view.findViewById(2131230848)).setOnClickListener(new CloseButtonListener(this));
+        ((Button)view.findViewById(R.id.desk_setting_classify_choice_dialog_single_cancel_btn)).setOnClickListener(new CloseButtonListener(this));
         setContentView(view);
     }
 
