@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Camera;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -67,9 +68,8 @@ public final class FlipIconDrawer extends ActionItem
 
     public FlipIconDrawer()
     {
-        // -1 is opaque white as an ARGB int.
-        textPaint.setColor(-1);
-        textPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTextAlign(Paint.Align.CENTER);
         scaleX = 0.75F;
         scaleY = 0.75F;
     }
@@ -305,7 +305,7 @@ public final class FlipIconDrawer extends ActionItem
             }
             // Type 1 is Animation.RELATIVE_TO_SELF, which is why the pivots above are fractions
             // rather than pixels.
-            Animation scaleAnimation = new ScaleAnimation(1.0F, scaleToX, 1.0F, scaleToY, 1, pivotX, 1, pivotY);
+            Animation scaleAnimation = new ScaleAnimation(1.0F, scaleToX, 1.0F, scaleToY, Animation.RELATIVE_TO_SELF, pivotX, Animation.RELATIVE_TO_SELF, pivotY);
             Animation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
             AnimationSet animationSet = new AnimationSet(false);
             animationSet.addAnimation(scaleAnimation);
