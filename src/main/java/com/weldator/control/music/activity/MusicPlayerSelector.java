@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -107,7 +108,7 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 				for (int i = 0; i < packageNames.size(); i++) {
 					String otherPackage = (String) packageNames.get(i);
 					if (!selectedPackage.equals(otherPackage))
-						MediaButtonSender.sendKey(this, 86, otherPackage);
+						MediaButtonSender.sendKey(this, KeyEvent.KEYCODE_MEDIA_STOP, otherPackage);
 				}
 				PackageInfo packageInfo = getPackageManager().getPackageInfo(selectedPackage, PackageManager.GET_SERVICES);
 				if (packageInfo.services != null) {
@@ -157,8 +158,8 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 			if (packageNames.contains(receiverPackage))
 				continue;
 			packageNames.add(receiverPackage);
-			// A receiver in enabled state 2 keeps its package in packageNames but out of the list.
-			if (packagemanager.getComponentEnabledSetting(new ComponentName(receiverPackage, receiverClass)) == 2)
+			// A disabled receiver keeps its package in packageNames but out of the list.
+			if (packagemanager.getComponentEnabledSetting(new ComponentName(receiverPackage, receiverClass)) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
 				continue;
 			PlayerInfo playerinfo = new PlayerInfo();
 			playerinfo.packageName = receiverPackage;
@@ -236,12 +237,12 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 						savePlayerPackage(context, receiverPackage);
 						return context.getSharedPreferences("music_selector", 0).getString("music_player", "");
 					} else {
-						// Apps without flag bit 1 are taken whatever their receiver state; apps
-						// with it only when the receiver is not in state 2.
-						if ((applicationinfo.flags & 1) == 0)
+						// Apps without FLAG_SYSTEM are taken whatever their receiver state; apps
+						// with it only when the receiver is not disabled.
+						if ((applicationinfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
 							packageNames.add(receiverPackage);
 						else
-						if (packagemanager.getComponentEnabledSetting(new ComponentName(receiverPackage, resolveinfo.activityInfo.name)) != 2) 
+						if (packagemanager.getComponentEnabledSetting(new ComponentName(receiverPackage, resolveinfo.activityInfo.name)) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) 
 							packageNames.add(receiverPackage);
 					}
 				} while (true);
