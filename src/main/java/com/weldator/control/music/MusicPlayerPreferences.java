@@ -8,6 +8,6 @@ import android.content.Context;
 public final class MusicPlayerPreferences {
 
 	public static void saveSelectedPlayer(Context context, String packageName) {
-		context.getSharedPreferences("music_control", 0).edit().putString("selected_player", packageName).commit();
+		context.getSharedPreferences("music_control", Context.MODE_PRIVATE).edit().putString("selected_player", packageName).commit();
 	}
 }

@@ -205,7 +205,7 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 	}
 
 	public static void savePlayerPackage(Context context, String name) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("music_selector", 0).edit();
+		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("music_selector", Context.MODE_PRIVATE).edit();
 		editor.putString("music_player", name);
 		// commit writes synchronously, so the reads that follow see the new value.
 		editor.commit();
@@ -216,7 +216,7 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 	 * it, or "" if that fails.
 	 */
 	public static String getSelectedPlayerPackage(Context context){
-		SharedPreferences prefs = context.getSharedPreferences("music_selector", 0);
+		SharedPreferences prefs = context.getSharedPreferences("music_selector", Context.MODE_PRIVATE);
 		String pkg = prefs.getString("music_player", "");
 		if (TextUtils.isEmpty(pkg)){
 			try{
@@ -235,7 +235,7 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 					// The system player package is chosen as soon as it appears.
 					if (receiverPackage.equals(systemPlayer)) {
 						savePlayerPackage(context, receiverPackage);
-						return context.getSharedPreferences("music_selector", 0).getString("music_player", "");
+						return context.getSharedPreferences("music_selector", Context.MODE_PRIVATE).getString("music_player", "");
 					} else {
 						// Apps without FLAG_SYSTEM are taken whatever their receiver state; apps
 						// with it only when the receiver is not disabled.
@@ -250,7 +250,7 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 				if (packageNames.size() == 0)
 					packageNames.add(systemPlayer);
 				savePlayerPackage(context, (String) packageNames.get(0));
-				prefs = context.getSharedPreferences("music_selector", 0);
+				prefs = context.getSharedPreferences("music_selector", Context.MODE_PRIVATE);
 				pkg = prefs.getString("music_player", "");
 			}catch(Exception e){}
 		}
