@@ -205,7 +205,7 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 	}
 
 	public static void savePlayerPackage(Context context, String name) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("music_selector", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("music_selector", Context.MODE_PRIVATE).edit();
 		editor.putString("music_player", name);
 		// commit writes synchronously, so the reads that follow see the new value.
 		editor.commit();
