@@ -1,5 +1,6 @@
 package com.weldator.control.music.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -59,7 +60,7 @@ final class PlayerListAdapter extends BaseAdapter {
 			playerItemHolder.nameView.getPaint().setFakeBoldText(true);
 		} else {
 			playerItemHolder.selectedView.setVisibility(View.GONE);
-			playerItemHolder.nameView.setTextColor(0xff000000);
+			playerItemHolder.nameView.setTextColor(Color.BLACK);
 			playerItemHolder.nameView.getPaint().setFakeBoldText(false);
 		}
 		return view;
