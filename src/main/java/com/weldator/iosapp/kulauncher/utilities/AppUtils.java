@@ -142,8 +142,7 @@ public final class AppUtils {
             return null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray()); // 生成输入流
-        return isBm;
+        return new ByteArrayInputStream(baos.toByteArray()); // 生成输入流
     }
     
     public static String fetchUrl(String urlStr) {
