@@ -59,32 +59,17 @@ public final class ConfirmDialog extends Dialog
             // start no task but still notify and dismiss.
             if(mode == 0)
             {
-                Application launcherApp = Application.getInstance();
-                DatabaseTransferTask transferTask = new DatabaseTransferTask(launcherApp);
-                String operationArgs[] = {
-                    "backupDatabase"
-                };
-                transferTask.execute(operationArgs);
+                new DatabaseTransferTask(Application.getInstance()).execute(new String[] {"backupDatabase"});
             } else
             if(mode != 1 && mode != 3)
             {
                 if(mode == 2)
                 {
-                    Application launcherApp = Application.getInstance();
-                    DatabaseTransferTask transferTask = new DatabaseTransferTask(launcherApp);
-                    String operationArgs[] = {
-                        "defaultDatabase"
-                    };
-                    transferTask.execute(operationArgs);
+                    new DatabaseTransferTask(Application.getInstance()).execute(new String[] {"defaultDatabase"});
                 }
             } else
             {
-                Application launcherApp = Application.getInstance();
-                DatabaseTransferTask transferTask = new DatabaseTransferTask(launcherApp);
-                String operationArgs[] = {
-                    "restroeDatabase"
-                };
-                transferTask.execute(operationArgs);
+                new DatabaseTransferTask(Application.getInstance()).execute(new String[] {"restroeDatabase"});
             }
             // onConfirm runs right after execute returns, not when the task ends.
             if(listener != null)
