@@ -119,7 +119,7 @@ public class CleanMemoryItem extends ActionItem {
     }
 
     @Override
-    public void launch(final Home home, int appWidgetId, boolean firstItem) {
+    public void launch(final Home home, int index, boolean fromDock) {
         bindHome(home);
         MobclickAgent.onEvent(context, "memory_clean");
         // This reading is shown during the spin and passed to the result dialog.

@@ -391,7 +391,7 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 	}
 	
 	@Override
-	public final void launch(Home launcher, int sourceContainer, boolean animated) {
+	public final void launch(Home launcher, int index, boolean fromDock) {
 		bindHome(launcher);
 		switch (intent.getIntExtra("recommendstate", 0)) {
 		case 2:

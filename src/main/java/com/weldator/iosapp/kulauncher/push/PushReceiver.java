@@ -32,9 +32,9 @@ public class PushReceiver extends PushMessageReceiver {
             List oldTags = new ArrayList();
             Iterator iter = tags.iterator();
             while (iter.hasNext()) {
-                String t = (String) iter.next();
-                if (t.startsWith("v") && !t.equals("v" + Application.getVersionName()) && !t.equals(Application.getChannel()))
-                    oldTags.add(t);
+                String tagName = (String) iter.next();
+                if (tagName.startsWith("v") && !tagName.equals("v" + Application.getVersionName()) && !tagName.equals(Application.getChannel()))
+                    oldTags.add(tagName);
             }
             TaskRunner.execute(new DeleteTagsTask(context, oldTags), context);
         }
