@@ -80,7 +80,7 @@ public class CleanMemoryItem extends ActionItem {
         }
         
         if (percentPaint == null) {
-       	 	percentPaint = createPaint(Math.min(layoutInfo.dipToPixels(12.0F),  12.0F * layoutInfo.scale));
+       	 	percentPaint = createPaint(Math.min(layoutInfo.dipToPixels(12.0F), 12.0F * layoutInfo.scale));
             percentPaint.setColor(0xFF12B6EC);
            }
         if (drawPaint != null) {

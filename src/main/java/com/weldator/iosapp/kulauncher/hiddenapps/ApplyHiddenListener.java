@@ -52,8 +52,8 @@ final class ApplyHiddenListener implements DialogInterface.OnClickListener {
 		if(screen.appsToHide.size() >0){
 			for(AppItem replaceItem : (Vector<AppItem>) screen.appsToHide){
 				Home home = screen.home;
-				String itemPackage =replaceItem.getPackageName();
-				String itemClass  = replaceItem.getClassName();
+				String itemPackage = replaceItem.getPackageName();
+				String itemClass = replaceItem.getClassName();
 				// Stores position -1 for the item before it is taken off the dock and the pages.
 				home.model.setItemPosition(replaceItem, -1);
 				DockBar dockBar = home.dockBar;

@@ -69,7 +69,7 @@ public final class DatabaseTransferTask extends AsyncTask {
             }
             case 2: {
                 if (this.operation.equals("backupDatabase")) {
-                    Toast.makeText(home , R.string.backup_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(home, R.string.backup_error, Toast.LENGTH_SHORT).show();
                 } else if (this.operation.equals("restroeDatabase") || this.operation.equals("defaultDatabase")) {
                     Toast.makeText(home, R.string.restroe_error, Toast.LENGTH_SHORT).show();
                 }
