@@ -143,33 +143,33 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 		packageNames.clear();
 		String systemPlayer = MusicPlayerUtils.getSystemPlayerPackage(this);
 		initialIndex = -1;
-		PackageManager packagemanager = getPackageManager();
-		Iterator iterator = packagemanager.queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"),
+		PackageManager packageManager = getPackageManager();
+		Iterator iterator = packageManager.queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"),
 				PackageManager.GET_DISABLED_COMPONENTS).iterator();
 		// Each package counts once, by its first receiver; later receivers of the same package are
 		// skipped even if the first was disabled.
 		do {
 			if (!iterator.hasNext())
 				break;
-			ResolveInfo resolveinfo = (ResolveInfo) iterator.next();
-			ApplicationInfo applicationinfo = resolveinfo.activityInfo.applicationInfo;
-			String receiverPackage = applicationinfo.packageName;
-			String receiverClass = resolveinfo.activityInfo.name;
+			ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+			ApplicationInfo appInfo = resolveInfo.activityInfo.applicationInfo;
+			String receiverPackage = appInfo.packageName;
+			String receiverClass = resolveInfo.activityInfo.name;
 			if (packageNames.contains(receiverPackage))
 				continue;
 			packageNames.add(receiverPackage);
 			// A disabled receiver keeps its package in packageNames but out of the list.
-			if (packagemanager.getComponentEnabledSetting(new ComponentName(receiverPackage, receiverClass)) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
+			if (packageManager.getComponentEnabledSetting(new ComponentName(receiverPackage, receiverClass)) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
 				continue;
-			PlayerInfo playerinfo = new PlayerInfo();
-			playerinfo.packageName = receiverPackage;
-			playerinfo.icon = resolveinfo.loadIcon(packagemanager);
-			playerinfo.label = (String) packagemanager.getApplicationLabel(applicationinfo);
+			PlayerInfo playerInfo = new PlayerInfo();
+			playerInfo.packageName = receiverPackage;
+			playerInfo.icon = resolveInfo.loadIcon(packageManager);
+			playerInfo.label = (String) packageManager.getApplicationLabel(appInfo);
 			// The system player package, when found, is kept at index 0.
 			if (receiverPackage.equals(systemPlayer))
-				players.add(0, playerinfo);
+				players.add(0, playerInfo);
 			else
-				players.add(playerinfo);
+				players.add(playerInfo);
 		} while (true);
 		// This call may itself store a default when no package is stored.
 		String storedPackage = getSelectedPlayerPackage(this);
@@ -222,16 +222,16 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 			try{
 				List packageNames = new ArrayList();
 				String systemPlayer = MusicPlayerUtils.getSystemPlayerPackage(context);
-				PackageManager packagemanager = context.getPackageManager();
-				ApplicationInfo applicationinfo = null;
-				Iterator iterator = packagemanager.queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"),
+				PackageManager packageManager = context.getPackageManager();
+				ApplicationInfo appInfo = null;
+				Iterator iterator = packageManager.queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"),
 						PackageManager.GET_DISABLED_COMPONENTS).iterator();
 				do {
 					if (!iterator.hasNext())
 						break;
-					ResolveInfo resolveinfo = (ResolveInfo) iterator.next();
-					applicationinfo = resolveinfo.activityInfo.applicationInfo;
-					String receiverPackage = applicationinfo.packageName;
+					ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+					appInfo = resolveInfo.activityInfo.applicationInfo;
+					String receiverPackage = appInfo.packageName;
 					// The system player package is chosen as soon as it appears.
 					if (receiverPackage.equals(systemPlayer)) {
 						savePlayerPackage(context, receiverPackage);
@@ -239,10 +239,10 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 					} else {
 						// Apps without FLAG_SYSTEM are taken whatever their receiver state; apps
 						// with it only when the receiver is not disabled.
-						if ((applicationinfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
+						if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
 							packageNames.add(receiverPackage);
 						else
-						if (packagemanager.getComponentEnabledSetting(new ComponentName(receiverPackage, resolveinfo.activityInfo.name)) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) 
+						if (packageManager.getComponentEnabledSetting(new ComponentName(receiverPackage, resolveInfo.activityInfo.name)) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) 
 							packageNames.add(receiverPackage);
 					}
 				} while (true);

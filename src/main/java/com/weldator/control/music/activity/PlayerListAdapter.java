@@ -37,7 +37,7 @@ final class PlayerListAdapter extends BaseAdapter {
 	public final View getView(int position, View view, ViewGroup parent) {
 		
 		PlayerItemHolder playerItemHolder = null;
-		PlayerInfo playerinfo = (PlayerInfo) selector.players.get(position);
+		PlayerInfo playerInfo = (PlayerInfo) selector.players.get(position);
 		// Only new rows look up their children; recycled rows reuse the holder kept in the tag.
 		if (view == null) {
 			view = View.inflate(selector, R.layout.lockscreen_music_player_list_item, null);
@@ -50,8 +50,8 @@ final class PlayerListAdapter extends BaseAdapter {
 			playerItemHolder = (PlayerItemHolder) view.getTag();
 		}
 		// The fallback system-player entry has a null icon, which leaves the row with no image.
-		playerItemHolder.iconView.setImageDrawable(playerinfo.icon);
-		playerItemHolder.nameView.setText(playerinfo.label);
+		playerItemHolder.iconView.setImageDrawable(playerInfo.icon);
+		playerItemHolder.nameView.setText(playerInfo.label);
 		// Both branches set visibility, color and bold, so a recycled row never keeps the previous
 		// row's highlight.
 		if (position == selector.selectedIndex) {

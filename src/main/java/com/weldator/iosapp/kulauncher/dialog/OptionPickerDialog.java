@@ -63,10 +63,10 @@ public final class OptionPickerDialog extends Dialog implements AdapterView.OnIt
         super.onCreate(bundle);
         View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.option_picker_dialog, null);
         ((TextView)view.findViewById(R.id.desk_setting_classify_choice_dialog_title)).setText(title);
-        ListView listview = (ListView)view.findViewById(R.id.desk_setting_dialog_classify_choice_dialog_listview);
+        ListView listView = (ListView)view.findViewById(R.id.desk_setting_dialog_classify_choice_dialog_listview);
         adapter = new OptionAdapter(this);
-        listview.setAdapter(adapter);
-        listview.setOnItemClickListener(this);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
         ((Button)view.findViewById(R.id.desk_setting_classify_choice_dialog_single_cancel_btn)).setOnClickListener(new CloseButtonListener(this));
         setContentView(view);
     }
