@@ -239,7 +239,7 @@ public class RecommendItem extends ActionItem implements ItemMarker {
 						circlePath.addCircle(icon.getWidth()/2, icon.getHeight()/2, radius * revealFraction, Path.Direction.CCW);
 						layer.clipPath(circlePath, Region.Op.INTERSECT);
 					}
-					layerCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+					layerCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 					
 					if(downloadState!=DownloadState.FINISHED)
 						layerCanvas.drawColor(0xC2000000);

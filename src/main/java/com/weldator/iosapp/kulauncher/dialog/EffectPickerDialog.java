@@ -59,7 +59,7 @@ public final class EffectPickerDialog extends Dialog
         for(int j = 0; j < entryNames.length; j++)
         {
             // this entry is only offered from API level 14 on
-            if(!api14Entry.equals(entryNames[j]) || Build.VERSION.SDK_INT >= 14)
+            if(!api14Entry.equals(entryNames[j]) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 Option option = new Option(entryNames[j], entryIcons[j], lockedFlags[j]);
                 entries.add(option);
