@@ -53,8 +53,8 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 		playerListView = (ListView) findViewById(R.id.music_player_list);
 		backButton = (ImageView) findViewById(R.id.music_back_button);
 		backButton.setOnClickListener(this);		
-		MusicPlayerSelector.this.players = new ArrayList();
-		MusicPlayerSelector.this.packageNames = new ArrayList();		
+		players = new ArrayList();
+		packageNames = new ArrayList();		
 		loadPlayers();
 		listAdapter = new PlayerListAdapter(this);
 		playerListView.setAdapter(listAdapter);

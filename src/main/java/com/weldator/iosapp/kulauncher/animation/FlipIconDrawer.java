@@ -352,7 +352,7 @@ public final class FlipIconDrawer extends ActionItem
         flipCamera.getMatrix(flipMatrix);
         flipCamera.restore();
         flipMatrix.preTranslate(-x, -y);
-        flipMatrix.postTranslate(x * 1, y * 1);
+        flipMatrix.postTranslate(x, y);
         canvas.concat(flipMatrix);
     }
 
