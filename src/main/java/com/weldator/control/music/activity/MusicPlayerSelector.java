@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -52,8 +53,8 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 		playerListView = (ListView) findViewById(R.id.music_player_list);
 		backButton = (ImageView) findViewById(R.id.music_back_button);
 		backButton.setOnClickListener(this);		
-		MusicPlayerSelector.this.players = new ArrayList();
-		MusicPlayerSelector.this.packageNames = new ArrayList();		
+		players = new ArrayList();
+		packageNames = new ArrayList();		
 		loadPlayers();
 		listAdapter = new PlayerListAdapter(this);
 		playerListView.setAdapter(listAdapter);
@@ -107,7 +108,7 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 				for (int i = 0; i < packageNames.size(); i++) {
 					String otherPackage = (String) packageNames.get(i);
 					if (!selectedPackage.equals(otherPackage))
-						MediaButtonSender.sendKey(this, 86, otherPackage);
+						MediaButtonSender.sendKey(this, KeyEvent.KEYCODE_MEDIA_STOP, otherPackage);
 				}
 				PackageInfo packageInfo = getPackageManager().getPackageInfo(selectedPackage, PackageManager.GET_SERVICES);
 				if (packageInfo.services != null) {
@@ -140,56 +141,56 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 			packageNames = new ArrayList();
 		players.clear();
 		packageNames.clear();
-		String s = MusicPlayerUtils.getSystemPlayerPackage(this);
+		String systemPlayer = MusicPlayerUtils.getSystemPlayerPackage(this);
 		initialIndex = -1;
-		PackageManager packagemanager = getPackageManager();
-		Iterator iterator = packagemanager.queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"),
+		PackageManager packageManager = getPackageManager();
+		Iterator iterator = packageManager.queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"),
 				PackageManager.GET_DISABLED_COMPONENTS).iterator();
 		// Each package counts once, by its first receiver; later receivers of the same package are
 		// skipped even if the first was disabled.
 		do {
 			if (!iterator.hasNext())
 				break;
-			ResolveInfo resolveinfo = (ResolveInfo) iterator.next();
-			ApplicationInfo applicationinfo = resolveinfo.activityInfo.applicationInfo;
-			String s1 = applicationinfo.packageName;
-			String s2 = resolveinfo.activityInfo.name;
-			if (packageNames.contains(s1))
+			ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+			ApplicationInfo appInfo = resolveInfo.activityInfo.applicationInfo;
+			String receiverPackage = appInfo.packageName;
+			String receiverClass = resolveInfo.activityInfo.name;
+			if (packageNames.contains(receiverPackage))
 				continue;
-			packageNames.add(s1);
-			// A receiver in enabled state 2 keeps its package in packageNames but out of the list.
-			if (packagemanager.getComponentEnabledSetting(new ComponentName(s1, s2)) == 2)
+			packageNames.add(receiverPackage);
+			// A disabled receiver keeps its package in packageNames but out of the list.
+			if (packageManager.getComponentEnabledSetting(new ComponentName(receiverPackage, receiverClass)) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
 				continue;
-			PlayerInfo playerinfo = new PlayerInfo();
-			playerinfo.packageName = s1;
-			playerinfo.icon = resolveinfo.loadIcon(packagemanager);
-			playerinfo.label = (String) packagemanager.getApplicationLabel(applicationinfo);
+			PlayerInfo playerInfo = new PlayerInfo();
+			playerInfo.packageName = receiverPackage;
+			playerInfo.icon = resolveInfo.loadIcon(packageManager);
+			playerInfo.label = (String) packageManager.getApplicationLabel(appInfo);
 			// The system player package, when found, is kept at index 0.
-			if (((String) s1).equals(s))
-				players.add(0, playerinfo);
+			if (receiverPackage.equals(systemPlayer))
+				players.add(0, playerInfo);
 			else
-				players.add(playerinfo);
+				players.add(playerInfo);
 		} while (true);
 		// This call may itself store a default when no package is stored.
-		String s3 = getSelectedPlayerPackage(this);
-		int k = 0;
+		String storedPackage = getSelectedPlayerPackage(this);
+		int playerIndex = 0;
 		do {
-			if (k >= players.size())
+			if (playerIndex >= players.size())
 				break;
-			if (s3.equals(((PlayerInfo) players.get(k)).packageName)) {
-				initialIndex = k;
+			if (storedPackage.equals(((PlayerInfo) players.get(playerIndex)).packageName)) {
+				initialIndex = playerIndex;
 				break;
 			}
-			k++;
+			playerIndex++;
 		} while (true);
 		// With no receivers found, one iconless system-player entry is added, so players is never
 		// empty after loading.
 		if (players.size() == 0) {
-			PlayerInfo playerinfo1 = new PlayerInfo();
-			playerinfo1.packageName = s;
-			playerinfo1.icon = null;
-			playerinfo1.label = getResources().getString(R.string.system_player_label);
-			players.add(playerinfo1);
+			PlayerInfo fallbackPlayer = new PlayerInfo();
+			fallbackPlayer.packageName = systemPlayer;
+			fallbackPlayer.icon = null;
+			fallbackPlayer.label = getResources().getString(R.string.system_player_label);
+			players.add(fallbackPlayer);
 		}
 		// An unlisted stored package falls back to entry 0 and is overwritten; usingDefault makes
 		// the switch run even though the index is unchanged.
@@ -204,7 +205,7 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 	}
 
 	public static void savePlayerPackage(Context context, String name) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("music_selector", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("music_selector", Context.MODE_PRIVATE).edit();
 		editor.putString("music_player", name);
 		// commit writes synchronously, so the reads that follow see the new value.
 		editor.commit();
@@ -215,42 +216,42 @@ public class MusicPlayerSelector extends Activity implements View.OnClickListene
 	 * it, or "" if that fails.
 	 */
 	public static String getSelectedPlayerPackage(Context context){
-		SharedPreferences pre = context.getSharedPreferences("music_selector", 0);
-		String pkg = pre.getString("music_player", "");
+		SharedPreferences prefs = context.getSharedPreferences("music_selector", Context.MODE_PRIVATE);
+		String pkg = prefs.getString("music_player", "");
 		if (TextUtils.isEmpty(pkg)){
 			try{
 				List packageNames = new ArrayList();
-				String s = MusicPlayerUtils.getSystemPlayerPackage(context);
-				PackageManager packagemanager = context.getPackageManager();
-				ApplicationInfo applicationinfo = null;
-				Iterator iterator = packagemanager.queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"),
+				String systemPlayer = MusicPlayerUtils.getSystemPlayerPackage(context);
+				PackageManager packageManager = context.getPackageManager();
+				ApplicationInfo appInfo = null;
+				Iterator iterator = packageManager.queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"),
 						PackageManager.GET_DISABLED_COMPONENTS).iterator();
 				do {
 					if (!iterator.hasNext())
 						break;
-					ResolveInfo resolveinfo = (ResolveInfo) iterator.next();
-					applicationinfo = resolveinfo.activityInfo.applicationInfo;
-					String s1 = applicationinfo.packageName;
+					ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+					appInfo = resolveInfo.activityInfo.applicationInfo;
+					String receiverPackage = appInfo.packageName;
 					// The system player package is chosen as soon as it appears.
-					if (s1.equals(s)) {
-						savePlayerPackage(context, s1);
-						return context.getSharedPreferences("music_selector", 0).getString("music_player", "");
+					if (receiverPackage.equals(systemPlayer)) {
+						savePlayerPackage(context, receiverPackage);
+						return context.getSharedPreferences("music_selector", Context.MODE_PRIVATE).getString("music_player", "");
 					} else {
-						// Apps without flag bit 1 are taken whatever their receiver state; apps
-						// with it only when the receiver is not in state 2.
-						if ((applicationinfo.flags & 1) == 0)
-							packageNames.add(s1);
+						// Apps without FLAG_SYSTEM are taken whatever their receiver state; apps
+						// with it only when the receiver is not disabled.
+						if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
+							packageNames.add(receiverPackage);
 						else
-						if (packagemanager.getComponentEnabledSetting(new ComponentName(s1, resolveinfo.activityInfo.name)) != 2) 
-							packageNames.add(s1);
+						if (packageManager.getComponentEnabledSetting(new ComponentName(receiverPackage, resolveInfo.activityInfo.name)) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) 
+							packageNames.add(receiverPackage);
 					}
 				} while (true);
 				// With no candidates, the system player package is stored as the default.
 				if (packageNames.size() == 0)
-					packageNames.add(s);
+					packageNames.add(systemPlayer);
 				savePlayerPackage(context, (String) packageNames.get(0));
-				pre = context.getSharedPreferences("music_selector", 0);
-				pkg = pre.getString("music_player", "");
+				prefs = context.getSharedPreferences("music_selector", Context.MODE_PRIVATE);
+				pkg = prefs.getString("music_player", "");
 			}catch(Exception e){}
 		}
 		return pkg;

@@ -1,5 +1,6 @@
 package com.weldator.control.music.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -24,19 +25,19 @@ final class PlayerListAdapter extends BaseAdapter {
 		return selector.players.size();
 	}
 
-	public final Object getItem(int i) {
+	public final Object getItem(int position) {
 		// Returns null; callers read selector.players directly.
 		return null;
 	}
 	
-	public final long getItemId(int i) {
-		return (long) i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		
 		PlayerItemHolder playerItemHolder = null;
-		PlayerInfo playerinfo = (PlayerInfo) selector.players.get(i);
+		PlayerInfo playerInfo = (PlayerInfo) selector.players.get(position);
 		// Only new rows look up their children; recycled rows reuse the holder kept in the tag.
 		if (view == null) {
 			view = View.inflate(selector, R.layout.lockscreen_music_player_list_item, null);
@@ -49,17 +50,17 @@ final class PlayerListAdapter extends BaseAdapter {
 			playerItemHolder = (PlayerItemHolder) view.getTag();
 		}
 		// The fallback system-player entry has a null icon, which leaves the row with no image.
-		playerItemHolder.iconView.setImageDrawable(playerinfo.icon);
-		playerItemHolder.nameView.setText(playerinfo.label);
+		playerItemHolder.iconView.setImageDrawable(playerInfo.icon);
+		playerItemHolder.nameView.setText(playerInfo.label);
 		// Both branches set visibility, color and bold, so a recycled row never keeps the previous
 		// row's highlight.
-		if (i == selector.selectedIndex) {
+		if (position == selector.selectedIndex) {
 			playerItemHolder.selectedView.setVisibility(View.VISIBLE);
 			playerItemHolder.nameView.setTextColor(0xff438c00);
 			playerItemHolder.nameView.getPaint().setFakeBoldText(true);
 		} else {
 			playerItemHolder.selectedView.setVisibility(View.GONE);
-			playerItemHolder.nameView.setTextColor(0xff000000);
+			playerItemHolder.nameView.setTextColor(Color.BLACK);
 			playerItemHolder.nameView.getPaint().setFakeBoldText(false);
 		}
 		return view;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.weldator.iosapp.kulauncher.Application;
+import com.weldator.iosapp.kulauncher.R;
 import com.weldator.iosapp.kulauncher.utilities.DatabaseTransferTask;
 
 /**
@@ -19,29 +20,29 @@ public final class ConfirmDialog extends Dialog
     implements android.view.View.OnClickListener
 {
 
-    public ConfirmDialog(Context context1, String s, String s1, int i)
+    public ConfirmDialog(Context ownerContext, String titleText, String messageText, int dialogMode)
     {
-        super(context1, 2131623979);
+        super(ownerContext, R.style.CustomDialog);
         context = null;
         title = null;
         message = null;
         mode = -1;
         listener = null;
-        context = context1;
-        title = s;
-        message = s1;
-        mode = i;
+        context = ownerContext;
+        title = titleText;
+        message = messageText;
+        mode = dialogMode;
     }
 
     @Override
     protected final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903055, null);
-        ((TextView)view.findViewById(2131230842)).setText(title);
-        ((TextView)view.findViewById(2131230843)).setText(message);
-        ((Button)view.findViewById(2131230844)).setOnClickListener(this);
-        ((Button)view.findViewById(2131230845)).setOnClickListener(this);
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.confirm_dialog, null);
+        ((TextView)view.findViewById(R.id.desk_setting_dialog_title)).setText(title);
+        ((TextView)view.findViewById(R.id.desk_setting_dialog_text)).setText(message);
+        ((Button)view.findViewById(R.id.desk_setting_dialog_ok)).setOnClickListener(this);
+        ((Button)view.findViewById(R.id.desk_setting_dialog_cancel)).setOnClickListener(this);
         setContentView(view);
     }
 
@@ -53,37 +54,22 @@ public final class ConfirmDialog extends Dialog
         default:
             break;
 
-        case 2131230844: 
+        case R.id.desk_setting_dialog_ok: 
             // Mode 0 backs up, modes 1 and 3 restore, and mode 2 restores defaults. Other modes
             // start no task but still notify and dismiss.
             if(mode == 0)
             {
-                Application application2 = Application.getInstance();
-                DatabaseTransferTask databasetransfertask3 = new DatabaseTransferTask(application2);
-                String as2[] = {
-                    "backupDatabase"
-                };
-                databasetransfertask3.execute(as2);
+                new DatabaseTransferTask(Application.getInstance()).execute(new String[] {"backupDatabase"});
             } else
             if(mode != 1 && mode != 3)
             {
                 if(mode == 2)
                 {
-                    Application application = Application.getInstance();
-                    DatabaseTransferTask databasetransfertask4 = new DatabaseTransferTask(application);
-                    String as[] = {
-                        "defaultDatabase"
-                    };
-                    databasetransfertask4.execute(as);
+                    new DatabaseTransferTask(Application.getInstance()).execute(new String[] {"defaultDatabase"});
                 }
             } else
             {
-                Application application1 = Application.getInstance();
-                DatabaseTransferTask databasetransfertask1 = new DatabaseTransferTask(application1);
-                String as1[] = {
-                    "restroeDatabase"
-                };
-                databasetransfertask1.execute(as1);
+                new DatabaseTransferTask(Application.getInstance()).execute(new String[] {"restroeDatabase"});
             }
             // onConfirm runs right after execute returns, not when the task ends.
             if(listener != null)
@@ -91,7 +77,7 @@ public final class ConfirmDialog extends Dialog
             dismiss();
             break;
 
-        case 2131230845: 
+        case R.id.desk_setting_dialog_cancel: 
             // The second button starts no task. It passes the mode to onChoose and dismisses.
             if(listener != null)
                 listener.onChoose(mode);

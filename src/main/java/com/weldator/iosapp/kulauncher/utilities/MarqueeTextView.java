@@ -27,16 +27,16 @@ public class MarqueeTextView extends TextView implements Runnable{
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if(!textMeasured){
-			getTextWidth();
+			measureTextWidth();
 			textMeasured = true;
 		}
 	}
 	
-	private void getTextWidth(){
-		String s = getText().toString();
-		if(s == null)textWidth = 0;
+	private void measureTextWidth(){
+		String text = getText().toString();
+		if(text == null)textWidth = 0;
 		else{
-			textWidth = (int)getPaint().measureText(s);
+			textWidth = (int)getPaint().measureText(text);
 		}
 	}
 	
@@ -44,8 +44,8 @@ public class MarqueeTextView extends TextView implements Runnable{
     	circleTimes = time;
     }
     
-    public void setSpeed(int _speed){
-    	speed = _speed;
+    public void setSpeed(int newSpeed){
+    	speed = newSpeed;
     }
 
 	@Override

@@ -6,10 +6,10 @@ import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 /**
  * Callback handed to the spin animator. It only asks the item to redraw.
  */
-final class RotationEndListener implements AnimatorUpdateListener {
+final class RotationUpdateListener implements AnimatorUpdateListener {
 
-    RotationEndListener(CleanMemoryItem paramCleanMemoryItem) {
-        item = paramCleanMemoryItem;
+    RotationUpdateListener(CleanMemoryItem cleanItem) {
+        item = cleanItem;
     }
 
     final CleanMemoryItem item;
