@@ -65,14 +65,23 @@ public final class RecommendServer {
 
 	/**
 	 * Lets the recommendations' worker (one thread for the whole test run) finish its task and drops
-	 * what is queued, so that no task of a test runs while Robolectric is between tests.
+	 * what is queued, and lets the download service's worker run what a test queued, so that no task
+	 * of a test runs while Robolectric is between tests.
 	 */
 	public static void quietWorker() {
 		android.os.Handler worker = RecommendManager.handler;
-		if (worker == null) {
-			return;
+		if (worker != null) {
+			worker.removeCallbacksAndMessages(null);
+			drain(worker);
 		}
-		worker.removeCallbacksAndMessages(null);
+		worker = org.robolectric.util.ReflectionHelpers.getStaticField(
+				com.weldator.recommend.download.service.DownloadService.class, "workerHandler");
+		if (worker != null) {
+			drain(worker);
+		}
+	}
+
+	private static void drain(android.os.Handler worker) {
 		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
 		worker.post(new Runnable() {
 			public void run() {
