@@ -34,7 +34,7 @@ public final class WallpaperChooserDialog extends BottomDialog {
 		this(context, (byte) 0);
 	}
 
-	public WallpaperChooserDialog(Context context, byte byte0) {
+	public WallpaperChooserDialog(Context context, byte unused) {
 		super(context, R.style.Theme_Transparent);
 		pendingKey = "";
 		// -1 means no mode is set. It selects the general preview title and is stored as 255 on

@@ -14,7 +14,7 @@ final class AirplaneReceiver extends BroadcastReceiver {
         this.owner = owner;
     }
 
-    AirplaneReceiver(AirplaneModeTool owner, byte b) {
+    AirplaneReceiver(AirplaneModeTool owner, byte unused) {
         this(owner);
     }
 
