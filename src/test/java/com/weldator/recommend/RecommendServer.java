@@ -81,6 +81,12 @@ public final class RecommendServer {
 		}
 	}
 
+	/** Forgets the packages that a test marked installed or failed, which the process keeps. */
+	public static void forgetMarkedPackages() {
+		RecommendLoader.clearInstalledPackages();
+		RecommendLoader.clearFailedPackages();
+	}
+
 	private static void drain(android.os.Handler worker) {
 		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
 		worker.post(new Runnable() {

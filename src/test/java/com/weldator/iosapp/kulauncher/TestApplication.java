@@ -11,8 +11,8 @@ import org.robolectric.TestLifecycleApplication;
 /**
  * The tests' application: the server settings point at this machine (a port where nothing answers)
  * until a test's stand-in server sets them, so that no test calls the addresses the code names;
- * after each test the recommendations' worker is quiet, the torch controller is gone and no
- * animation of the test is left running.
+ * after each test the recommendations' worker is quiet, the packages it marked are forgotten, the
+ * torch controller is gone and no animation of the test is left running.
  */
 public class TestApplication extends Application implements TestLifecycleApplication {
     @Override
@@ -35,6 +35,7 @@ public class TestApplication extends Application implements TestLifecycleApplica
     @Override
     public void afterTest(Method method) {
         RecommendServer.quietWorker();
+        RecommendServer.forgetMarkedPackages();
         // the torch controller outlives the service; each test's application makes its own
         BackgroundService.torchController = null;
         // the animations live on the main thread, which outlives each test's looper queue; one left
