@@ -12,7 +12,7 @@ import org.robolectric.TestLifecycleApplication;
  * The tests' application: the server settings point at this machine (a port where nothing answers)
  * until a test's stand-in server sets them, so that no test calls the addresses the code names;
  * after each test the recommendations' worker is quiet, the packages it marked are forgotten, the
- * torch controller is gone and no animation of the test is left running.
+ * torch and lock icon controllers are gone and no animation of the test is left running.
  */
 public class TestApplication extends Application implements TestLifecycleApplication {
     @Override
@@ -38,6 +38,9 @@ public class TestApplication extends Application implements TestLifecycleApplica
         RecommendServer.forgetMarkedPackages();
         // the torch controller outlives the service; each test's application makes its own
         BackgroundService.torchController = null;
+        // so does the one-touch lock icon's controller, which holds the test's application
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.weldator.lockscreen.LockScreenController.class,
+                "instance", null);
         // the animations live on the main thread, which outlives each test's looper queue; one left
         // running would keep the next test's animations from getting their frames
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
