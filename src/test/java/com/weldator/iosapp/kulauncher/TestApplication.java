@@ -12,7 +12,8 @@ import org.robolectric.TestLifecycleApplication;
  * The tests' application: the server settings point at this machine (a port where nothing answers)
  * until a test's stand-in server sets them, so that no test calls the addresses the code names;
  * after each test the recommendations' worker is quiet, the packages it marked are forgotten, the
- * torch and lock icon controllers are gone and no animation of the test is left running.
+ * torch and lock icon controllers, the applied theme and the shake listener are gone and no
+ * animation of the test is left running.
  */
 public class TestApplication extends Application implements TestLifecycleApplication {
     @Override
@@ -38,9 +39,13 @@ public class TestApplication extends Application implements TestLifecycleApplica
         RecommendServer.forgetMarkedPackages();
         // the torch controller outlives the service; each test's application makes its own
         BackgroundService.torchController = null;
-        // so does the one-touch lock icon's controller, which holds the test's application
+        // the applied theme and the one-touch lock icon are kept for the process, with the test's
+        // application; the shake listener stays registered with it
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.weldator.iosapp.common.settings.SettingsManager.class,
+                "instance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.weldator.lockscreen.LockScreenController.class,
                 "instance", null);
+        com.weldator.iosapp.lockscreen.service.ShakeUnlockListener.stop();
         // the animations live on the main thread, which outlives each test's looper queue; one left
         // running would keep the next test's animations from getting their frames
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
