@@ -22,6 +22,12 @@ public class TestApplication extends Application implements TestLifecycleApplica
                 .putString("recommend_server_url", "http://127.0.0.1:1/recommend/")
                 .putString("conf_oneword_url", "http://127.0.0.1:1/oneword/")
                 .putString("conf_counter_url", "http://127.0.0.1:1/counter").commit();
+        // ku3d, the scenes' native library, loads in one class loader of the JVM only: the tests
+        // with native graphics run in a sandbox of their own, and go without scenes
+        if (org.robolectric.config.ConfigurationRegistry.get(org.robolectric.annotation.GraphicsMode.Mode.class)
+                == org.robolectric.annotation.GraphicsMode.Mode.NATIVE) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(Application.class, "ku3dState", 0);
+        }
         super.onCreate();
     }
 
